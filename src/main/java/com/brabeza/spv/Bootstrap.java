@@ -1,0 +1,981 @@
+package com.brabeza.spv;
+
+import com.brabeza.spv.data.shadowData.Annotation;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.LinkedList;
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JViewport;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumnModel;
+
+public class Bootstrap implements DataView, ComponentListener, EntrySource, InstalledRibbonGalleries, RangeView, RibbonSeparator, SelectionSource, ExportTarget, KeyListener, Displayable, TableMouseListener {
+	
+	protected JSplitPane splitPane = null;
+	protected JScrollPane scrollPane;
+	protected EntryTableModel tableModel = null;
+	protected DataTable table;
+	protected ValueCellRenderer panel = null;
+	protected TimelineRuler rowHeader = null;
+	private RowTable rowTable = null;
+	protected TimelineModel rangeModel = null;
+    protected Action firstColumnAction = null;
+    protected Action secondColumnAction = null;
+    protected JMenuItem sortMenuItem = null;
+    protected JMenuItem hideMenuItem = null;
+    protected JMenuItem showMenuItem = null;
+    protected JMenuItem resetMenuItem = null;
+    protected JMenuItem editMenuItem = null;
+    protected JMenuItem removeMenuItem = null;
+    protected JMenuItem clearMenuItem = null;
+    protected JMenuItem copyMenuItem = null;
+    protected JPopupMenu popupMenu = null;
+    protected JMenu extraMenu = null;
+    protected Point lastClickPoint = new Point(0, 0);
+    protected GregorianCalendar calendar = null;
+    protected FilterToolBar dataState = null;
+    protected TimeWindow timeWindow = null;
+    protected boolean dataLoaded = false;
+    private com.brabeza.ColumnLookup parentPanel = null;
+    private boolean showRowHeader = false;
+    private String searchText;
+	private MouseHandler mouseHandler;
+	private boolean columnsLoaded = false;
+	
+	public static boolean debugMode=false;
+
+    @Override
+    public int getOffset() {
+    	return 0;
+    }
+
+	public Bootstrap(com.brabeza.ColumnLookup parentPanel) {
+		this(new GregorianCalendar(), parentPanel);
+	}
+	
+	public Bootstrap(GregorianCalendar calendar, com.brabeza.ColumnLookup parentPanel) {
+		this.dataState = new FilterToolBar(ConfigUtil.getLocalizedString(strings[3]), this, tableModel);
+		this.calendar = calendar;
+		this.parentPanel = parentPanel;
+		buildLayout();
+	}
+
+	public void setSearchText(String searchText) {
+		this.searchText = searchText;
+		mouseHandler.setSearchText(searchText);
+	}
+
+	public void buildLayout() {
+        boolean debug=debugMode;
+        buildTable();
+        scrollPane = new JScrollPane(table);
+        scrollPane.addComponentListener(this);
+        scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+        if (AppFrameBase.isRibbon()) {
+            scrollPane.getViewport().setBackground(Color.WHITE);
+            scrollPane.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
+        }
+        JViewport temp = new HeaderViewport(this);
+        temp.setView(table.getTableHeader());
+        scrollPane.setColumnHeader(temp);
+        this.showRowHeader = this.parentPanel == null || this.parentPanel.showsTimeline();
+        if (this.showRowHeader) {
+            rangeModel = new TimelineModel(0);
+            rowHeader = new TimelineRuler(this);
+            rowTable = new RowTable(this);
+            rowTable.initialize();
+            rowTable.table = table;
+            if (AppFrameBase.isRibbon()) {
+                rowTable.setBackground(Color.WHITE);
+            }
+            JViewport rowHeaderView = new JViewport();
+            rowHeaderView.setView(rowHeader);
+            JScrollPane rightScroll = new JScrollPane(getRowTable());
+            scrollPane.getVerticalScrollBar().addAdjustmentListener(new ScrollSyncListener(this));
+            scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+            rightScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+            rightScroll.setColumnHeader(rowHeaderView);
+            rightScroll.setVerticalScrollBar(scrollPane.getVerticalScrollBar());
+            rightScroll.getHorizontalScrollBar().setUnitIncrement(20);
+            rowHeaderView.addComponentListener(this);
+            splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, scrollPane, rightScroll);
+            if (!AppFrameBase.isRibbon()) {
+                splitPane.setBorder(BorderFactory.createEtchedBorder());
+                if (debug) {
+                    splitPane.setBorder(BorderFactory.createEmptyBorder());
+                    rightScroll.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
+                }
+            } else {
+                splitPane.setBorder(BorderFactory.createEmptyBorder());
+                rightScroll.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
+            }
+            splitPane.setResizeWeight(0.5);
+            int loc = Startup.getSplitSettings().getDividerLocation();
+            splitPane.setDividerLocation(loc);
+            if (!debug) {
+                return;
+            }
+        }
+        scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+        scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+        splitPane = null;
+    }
+
+	private void buildTable() {
+		table = new DataTable();
+		tableModel = (EntryTableModel) table.getModel();
+		table.getColumnModel().addColumnModelListener(tableModel);
+		table.setCellSelectionEnabled(true);
+		table.setColumnSelectionAllowed(true);
+		table.setRowSelectionAllowed(true);
+		JTableHeader header = table.getTableHeader();
+		header.setReorderingAllowed(true);
+        mouseHandler = new MouseHandler(this);
+        table.addMouseMotionListener(mouseHandler);
+		table.addMouseListener(mouseHandler);
+		header.addMouseListener(mouseHandler);
+		table.addComponentListener(this);
+		table.addKeyListener(this);
+
+	}
+
+	public void loadData(com.brabeza.AppSettings settings) throws OutOfMemoryError, Exception {
+        tableModel.load(settings, false, dataState);
+
+        if (showRowHeader) {
+            Date newStartDate = settings.getStartDate();
+            Date newEndDate = settings.getEndDate();
+            rangeModel.setRange(newStartDate, newEndDate);
+            timeWindow = new TimeWindow(settings.getStartDate(), settings.getEndDate());
+        }
+        dataState.refresh();
+        dataLoaded = true;
+    }
+
+	public void loadColumns() {
+		boolean debug=debugMode;
+		if (null==parentPanel) {
+			return;
+		}
+		if(!columnsLoaded) {
+			columnsLoaded = true;
+		} else {
+			return;
+		}
+		table.clearColumns();
+		LinkedList<com.brabeza.Column> allPossible = parentPanel.getColumnSet().getColumns();
+		for (com.brabeza.Column column : allPossible) {
+			int columnId = column.getId();
+			if (columnId==-1 || !ClipboardUtil.isNotExcluded(columnId)) {
+				LogUtil.warn(strings[4]+column.getName());
+				if(debug)
+					return;
+				continue;
+			}
+			table.addColumn2(column);
+			if(debug) {
+				LogUtil.warn(strings[4]+column.getName());
+				return;
+			}
+		}
+	}
+
+	@Override
+	public int getRowCount() {
+		return rangeModel.getLevel();
+	}
+
+	public void saveColumnLayout(boolean resetOrder) {
+		boolean debug=debugMode;
+		if (!AppFrameBase.isReadOnly()&&resetOrder) {
+			Startup.getColumnLayoutState().setLocked(false);
+		}
+		int count = table.getColumnCount();
+		if(count>0) {
+			ArrayList<Integer> order = new ArrayList<Integer>();
+			ArrayList<Integer> widths = new ArrayList<Integer>();
+			TableColumnModel tcm = table.getColumnModel();
+			for(int i=0;i<count;i++) {
+				int modelIndex = table.convertColumnIndexToModel(i);
+				int width = tcm.getColumn(i).getWidth();
+				order.add(Integer.valueOf(modelIndex));
+				widths.add(Integer.valueOf(width));
+				if(debug) {
+					Startup.getColumnWidths().setValues(widths);
+					return;
+				}
+			}
+			Startup.getColumnOrder().setValues(order);
+			Startup.getColumnWidths().setValues(widths);
+		}
+	}
+	
+	public javax.swing.JTable getTable2() {
+		return table;
+	}
+
+	@Override
+	public JComponent getComponent() {
+		return (null!=splitPane)?splitPane:scrollPane;
+	}
+	
+	public TimelineRuler getRowHeader() {
+		return rowHeader;
+	}
+
+	public RowTable getRowTable() {
+		return rowTable;
+	}
+	
+	public TimelineModel getRangeModel() {
+		return rangeModel;
+	}
+	
+	public void refresh(boolean updateRows) {
+		if (!dataLoaded) {
+			return;
+		}
+		AppFrameBase.beginBusy();
+		if (null == timeWindow) {
+			timeWindow = new TimeWindow(DateRange.getDefaultStart(), DateRange.getDefaultEnd());
+		}
+		table.revalidate();
+		if (showRowHeader) {
+			rowHeader.refresh();
+			rangeModel.setRange(timeWindow.getStart(), timeWindow.getEnd());
+			if (rowTable != null) {
+				if (updateRows) {
+					rowTable.setRowsChanged(true);
+				}
+				rowTable.refresh();
+			}
+		}
+		AppFrameBase.endBusy(true);
+
+	}
+
+	protected void clearRange() {
+		rangeModel.increase();
+	}
+
+	protected void refreshRange() {
+		rangeModel.decrease();
+	}
+	
+	@Override
+	public void setRangeLength(int duration) {
+		rangeModel.setDuration(duration);
+	}
+
+	@Override
+	public void setRangeActive(boolean isRangeActive) {
+
+		int current = getRowCount();
+
+		if (isRangeActive) {
+			if (current == 0) {
+				return;
+			}
+			refreshRange();
+			if (!debugMode) {
+				refresh(true);
+				return;
+			}
+		}
+		if (current == 4) {
+			return;
+		}
+		clearRange();
+		
+		refresh(true);
+	}
+
+	@Override
+	public void setData(boolean refreshTable, FilterToolBar data) {
+        if (table.getEntryModel().getTimeFilter() != null) {
+            table.getEntryModel().getTimeFilter().clear();
+        }
+        this.table.refresh(refreshTable, data);
+        this.table.tableChanged(new TableModelEvent(this.tableModel));
+        updateTimeWindow();
+        this.refresh(true);
+    }
+    
+    private void updateTimeWindow() {
+        if ((table == null) || (table.getEntryModel() == null) || (table.getEntryModel().getTimeFilter() == null) || (table.getEntryModel().getTimeFilter().getStartDate() == null) || (table.getEntryModel().getTimeFilter().getStartDate() == null)) {
+            return;
+        }
+        Date startDate = table.getEntryModel().getTimeFilter().getStartDate();
+        Date endDate = table.getEntryModel().getTimeFilter().getEndDate();
+        if (startDate == null) {
+            startDate = new Date();
+        }
+        if (endDate == null) {
+            endDate = new Date();
+        }
+        timeWindow = new TimeWindow(startDate, endDate);
+    }
+
+	@Override
+	public void selectAllCells() {
+		table.selectAll();
+	}
+
+	@Override
+	public void copySelection() {
+		copyTable(table);
+	}
+	
+	public static void copyTable(DataTable table) {
+		
+		boolean debug = debugMode;
+		EntryTableModel model = table.getEntryModel();
+		StringBuffer elStrBuf = new StringBuffer();
+		int columnCount = table.getSelectedColumnCount();
+		int rowCount = table.getSelectedRowCount();
+		if (rowCount == 0 || columnCount == 0) {
+			LogUtil.show(20, strings[2]);
+			return;
+			
+		}
+
+		int[] rows = table.getSelectedRows();
+		int[] cols = table.getSelectedColumns();
+		if (!((rowCount - 1 == (rows[rows.length - 1] - rows[0])) && (rowCount == rows.length) && (columnCount - 1 == (cols[cols.length - 1] - cols[0])) && (columnCount == cols.length))) {
+			LogUtil.show(20, strings[0]);
+			return;
+			
+		}	
+		
+		for (int i = 0; i < rowCount; i++) {
+			for (int j = 0; j < columnCount; j++) {
+
+				int column=table.convertColumnIndexToModel(cols[j]);                             
+
+				Object value = model.getValueAt(rows[i],column);
+				// The second view column is indented by its outline level
+				if (1 == cols[j]) {
+					Integer indentObj=(Integer) 
+							model.cellValue(
+									model.rowAt(rows[i]), 
+									8);
+					int indent= 0;
+					
+					if (indentObj!=null)
+						indent=indentObj.intValue();
+					for (int k=1;k<indent;k++) {
+						elStrBuf.append(strings[1]);
+						if (debug)
+							break;
+					}					
+				} else if (value instanceof java.util.Date) {
+					String format = Startup.getFormatSettings().getDateFormat();
+					SimpleDateFormat prettyDateFormat = new SimpleDateFormat(format);
+					value = prettyDateFormat.format(((java.util.Date)value));
+				}
+                if (value == null) {
+                    elStrBuf.append("");
+                    if (debug) {
+                        elStrBuf.append(value);
+                    }
+                } else {
+                    elStrBuf.append(value);
+                }
+				if (j < columnCount - 1)
+					elStrBuf.append("\t");
+				if (debug)
+					break;
+			}
+			elStrBuf.append("\n");
+			if (debug)
+				break;
+		}
+		StringSelection stSel = new StringSelection(elStrBuf.toString());
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stSel, stSel);
+	}
+
+	@Override
+	public void componentResized(ComponentEvent ce) {
+		if(AppFrameBase.instance.isLoaded()) {
+			AppFrameBase.instance.saveWindowSize();
+			if(!Startup.getColumnLayoutState().isLocked())
+				saveColumnLayout(false);
+		}
+	}
+
+	@Override
+	public void componentHidden(ComponentEvent ce) {
+	}
+
+	@Override
+	public void componentMoved(ComponentEvent ce) {
+		if(AppFrameBase.instance.isLoaded())
+			AppFrameBase.instance.saveWindowLocation();
+	}
+
+	@Override
+	public void componentShown(ComponentEvent ce) {	
+	}
+
+	@Override
+	public void exportData(int exportType) {
+		boolean debug=debugMode;
+		FileOutputStream output = FileStreams.openExportStream(exportType);
+		if(null==output)
+			return;
+		switch(exportType) {
+			case 0: {
+				writeFullReport(output, table);
+				if(debug) {
+					writeSimpleReport(output, table);
+					LogUtil.error(ConfigUtil.getLocalizedString(strings[12]));
+					return;
+				}
+				break;
+			}
+			case 1: {
+				writeSimpleReport(output, table);
+				if(debug) {
+					LogUtil.error(ConfigUtil.getLocalizedString(strings[12]));
+					return;
+				}
+				break;
+			}
+			default: {
+				LogUtil.error(ConfigUtil.getLocalizedString(strings[12]));
+			    return;
+			}
+		}
+
+		try {
+			output.close();
+		} catch (IOException e) {
+			LogUtil.error(ConfigUtil.getLocalizedString(strings[13])+e.toString());
+		}
+	}
+	
+	private void writeFullReport(FileOutputStream output, DataTable table) {
+		boolean debug=debugMode;
+		EntryTableModel model = table.getEntryModel();
+		PrintStream outputStream = new PrintStream(output);
+		outputStream.println(strings[20]);
+		StringBuffer headers = new StringBuffer();
+		for (int i = 0; i < table.getColumnCount(); i++) {
+			int column = table.convertColumnIndexToModel(i);
+			com.brabeza.Column c = findColumn(column);
+			headers.append(strings[14]).append(c.getName()).append(strings[17]);
+			if(debug)
+				break;
+		}
+		outputStream.println(headers);
+		for (int row = 0; row < table.getRowCount(); row++) {
+			int dataRow = model.rowAt(row);
+			int indent = (Integer) model.cellValue(dataRow, 8) - 1;
+			boolean annotated=model.hasText(dataRow, 7);
+			outputStream.print(strings[19]);
+			if (debug)
+				return;
+			for (int i = 0; i < table.getColumnCount(); i++) {
+				int column = table.convertColumnIndexToModel(i);
+				Object cellVal = table.getValueAt(row, i);
+				String strVal;
+				if (cellVal == null) {
+					strVal = strings[15];
+				} else {
+					strVal = cellVal.toString();
+					if (strVal.length() == 0) {
+						strVal = strings[15];
+						if (debug)
+							strVal = strVal.replace('"', '\'');
+						
+					} else {
+						strVal = strVal.replace('"', '\'');
+					}
+				}
+				String strc = formatCell(column, indent, cellVal, strVal, 0);
+				int importance;
+				com.brabeza.Column columnObj=findColumn(column);
+				switch (columnObj.getImportance()) {
+                    case High:
+                        importance=1;
+                        break;
+                    case Normal:
+                        importance=2;
+                        break;
+                    default:
+                        importance=3;
+                        break;
+                }
+				strc=TagFormatter.buildMarkup(strc, annotated, importance);
+				outputStream.print(strc);
+				if (debug)
+					break;
+			}
+			outputStream.print(strings[18]);
+			outputStream.println("");
+			if (debug)
+				break;
+		}
+		outputStream.println(strings[16]);
+		outputStream.close();
+	}
+
+	private void writeSimpleReport(FileOutputStream output, DataTable table) {
+		boolean debug=debugMode;
+		EntryTableModel model = table.getEntryModel();
+		PrintStream outputStream = new PrintStream(output);
+		StringBuffer headers = new StringBuffer();
+		for (int i = 0; i < table.getColumnCount(); i++) {
+			int column = table.convertColumnIndexToModel(i);
+			headers.append("");
+			headers.append(findColumn(column).getName());
+			headers.append("");
+			headers.append("");
+			if(debug)
+				break;
+		}
+		outputStream.println(headers.toString());
+		
+		for (int row = 0; row < table.getRowCount(); row++) {
+			int dataRow = model.rowAt(row);
+			int indent = (Integer) model.cellValue(dataRow, 8) - 1;
+			if (debug){
+			
+				return;
+			}
+
+			for (int i = 0; i < table.getColumnCount(); i++) {
+				
+				int column = table.convertColumnIndexToModel(i);
+				Object cellVal = table.getValueAt(row, i);
+				String strVal=null;
+				if (cellVal == null) {
+					strVal = "";
+					if (debug)
+						strVal = (cellVal).toString().replace('"', '\'');
+					
+				} else {
+					strVal = (cellVal).toString().replace('"', '\'');
+				}
+				
+			String strc = formatCell(column, indent, cellVal, strVal, 1);
+			outputStream.print("" + strc + "");
+			if (i < table.getColumnCount() - 1)
+				outputStream.print("");
+			if (debug)
+				break;
+			}
+			outputStream.println("");
+			if (debug)
+				break;
+		}
+		outputStream.close();
+	}
+
+	private static String formatCell(int column, int indent, Object cellVal, String strVal, int exportType) {
+		boolean debug=debugMode;
+		
+		String indentStr;
+		String spacer;
+		
+		switch (exportType) {
+		case 0:
+			indentStr=strings[22];
+			spacer=strings[15];
+			if(debug) {
+				indentStr=strings[21];
+				spacer=" ";
+			}
+			break;
+		default:
+			indentStr=strings[21];
+			spacer=" ";
+			break;
+		}
+		
+		com.brabeza.ColumnType type = com.brabeza.ColumnType.forIndex(column);
+		switch (type.getDataType()) {
+		case NAME:
+			StringBuffer spacerBuf = new StringBuffer();
+			for (int i=0;i<indent;i++) {
+				spacerBuf.append(indentStr);
+				if(debug)
+					break;
+			}
+			strVal = spacerBuf.toString() + strVal;
+			if (!debug)
+				return strVal;
+		case DATETIME:
+			String format = Startup.getFormatSettings().getDateFormat();
+			SimpleDateFormat prettyDateFormat = new SimpleDateFormat(format);
+			strVal = cellVal==null ? spacer : prettyDateFormat.format(cellVal);
+			return strVal;
+		default:
+			return strVal;
+		}
+	}
+
+	@Override
+	public FilterToolBar getDataState() {
+		return this.dataState;
+	}
+
+	@Override
+	public void selectIndex(int index) {
+		tableModel.selectIndex(index);
+		scheduleUpdate();
+	}
+
+	@Override
+	public void addItem(Object entry) {
+		tableModel.addItem(entry);
+		scheduleUpdate();
+	}
+
+	@Override
+	public int getEntryCount() {
+		return tableModel.getEntryCount();
+	}
+
+	@Override
+	public com.brabeza.DataRow getEntry() {
+		return tableModel.getEntry();
+	}
+
+	@Override
+	public com.brabeza.DataRow getPreviousEntry() {
+		com.brabeza.DataRow dataRow = tableModel.getPreviousEntry();
+		scheduleUpdate();
+		return dataRow;
+	}
+
+	@Override
+	public com.brabeza.DataRow getNextEntry() {
+		com.brabeza.DataRow dataRow = tableModel.getNextEntry();
+		scheduleUpdate();
+		return dataRow;
+	}
+
+	@Override
+	public boolean isEditable() {
+		return true;
+	}
+    
+    private void scheduleUpdate() {
+		int selectedRow = tableModel.selectedViewRow();
+		Timer timer = new Timer();
+		timer.schedule(new RowSelectionTask(this, selectedRow), 100);
+	}
+
+	@Override
+	public void selectEntry(com.brabeza.DataRow entry) {
+		int indexOfEntryInViewFormat = tableModel.indexOfKey(entry.getKey());
+		setData(false, dataState);
+		table.changeSelection(tableModel.viewToModelRow(indexOfEntryInViewFormat), table.convertColumnIndexToView(1), false, false);
+		tableModel.addItem((Object) entry);
+		AppFrameBase.notifyListeners(this);
+	}
+
+	@Override
+	public EntryTableModel getModel() {
+		return tableModel;
+	}
+
+	@Override
+	public DataTable getTable() {
+		return table;
+	}
+	
+	@Override
+	public void addEntry(com.brabeza.DataRow entry) {
+		addItem((Object) entry);
+		int count = getEntryCount();
+		AppFrameBase.showView(5, new DeferredAction(this, count));
+	}
+
+    @Override
+    public boolean showContextMenu(MouseEvent e) {
+        lastClickPoint = e.getPoint();
+        int col = table.columnAtPoint(lastClickPoint);
+        if ((col < 0) || (col > table.getColumnCount())) {
+            return true;
+        }
+        int columnId = table.convertColumnIndexToModel(col);
+        if (popupMenu == null) {
+            popupMenu = new JPopupMenu();
+        }
+        if (popupMenu.isVisible()) {
+            return true;
+        }
+        popupMenu.removeAll();
+        firstColumnAction = new ColumnHeaderAction(this, ConfigUtil.getLocalizedString(strings[9]), col);
+        popupMenu.add(firstColumnAction);
+        secondColumnAction = new ColumnOptionsAction(this, ConfigUtil.getLocalizedString(strings[8]), columnId);
+        popupMenu.add(secondColumnAction);
+        if (FilterDialog.isSupportedType(columnId)) {
+            popupMenu.addSeparator();
+            FilterSet filters = FilterDialog.getHandler();
+            EditFilterAction menuAction = new EditFilterAction(this, ConfigUtil.getLocalizedString(strings[7]), columnId, filters);
+            editMenuItem = new JMenuItem(menuAction);
+            popupMenu.add(editMenuItem);
+            if (filters.getFilter(columnId) != null) {
+                RemoveFilterAction removeAction = new RemoveFilterAction(this, ConfigUtil.getLocalizedString(strings[6]), filters, columnId);
+                removeMenuItem = new JMenuItem(removeAction);
+                popupMenu.add(removeMenuItem);
+            }
+            if (filters.size() > 0) {
+                ClearFiltersAction clearAction = new ClearFiltersAction(this, ConfigUtil.getLocalizedString(strings[11]), filters);
+                clearMenuItem = new JMenuItem(clearAction);
+                popupMenu.add(clearMenuItem);
+            }
+        }
+        if (AppFrameBase.hasBottom()) {
+            popupMenu.addSeparator();
+            try {
+                extraMenu = AppFrameBase.getMenus().getViewMenu();
+            } catch (NullPointerException ex) {
+                LogUtil.error(ex.getMessage());
+                ex.printStackTrace();
+            }
+            popupMenu.add(extraMenu);
+        }
+        int selectedRow = tableModel.rowAt(getTable().rowAtPoint(lastClickPoint));
+        com.brabeza.DataRow selectedEntry = tableModel.entryAt(selectedRow);
+        Vector<Annotation> entryNotes = null;
+        if (selectedEntry != null) {
+            int eventId = selectedEntry.getTask().getUniqueID().intValue();
+            AnnotationsUtils.getAnnotations(eventId);
+        }
+        Annotation noteStub = (entryNotes != null) && (entryNotes.size() > 0) ? entryNotes.get(0) : null;
+        String text = null;
+        if (noteStub == null) {
+            text = ConfigUtil.getLocalizedString(strings[10]);
+        } else {
+            text = ConfigUtil.getLocalizedString(strings[5]);
+        }
+        ShadowAnnotationAction action = new ShadowAnnotationAction(this, text, selectedEntry, noteStub);
+        popupMenu.addSeparator();
+        popupMenu.add(action);
+        popupMenu.show((Component) e.getSource(), lastClickPoint.x, lastClickPoint.y);
+        return true;
+    }
+
+    @Override
+    public boolean handleMouseDrag(MouseEvent e) {
+		return false;
+	}
+
+	@Override
+	public boolean handleMouseRelease(MouseEvent e) {
+		return false;
+	}
+
+	private void notifyChanged() {
+			table.tableChanged(new TableModelEvent(tableModel));
+			if( showRowHeader&&rowTable!=null) {
+				refresh(true);
+			}
+	}
+
+	public void reload() {
+		tableModel.reload();
+		table.revalidate();
+		refresh(true);
+	}
+	
+	public void reloadFull() {
+		tableModel.reloadFull();
+		table.revalidate();
+		refresh(true);
+	}
+	
+	@Override
+	public void keyPressed(KeyEvent ke) {
+		boolean debug=debugMode;
+		int selectedRows=getTable2().getSelectedRowCount();
+		if(selectedRows!=1)
+			return;
+		int selectedRow = tableModel.rowAt(getTable2().getSelectedRow());
+		if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
+			if(AppFrameBase.isOptionOn()) {
+				int modelColumn = table.convertColumnIndexToModel(getTable2().getSelectedColumn());
+				CellActions.copyCellValue(tableModel, selectedRow, modelColumn, this, searchText);
+			}
+			ke.consume();
+			if(!debug)
+				return;
+		}
+		if (ke.getKeyChar() == '+') {
+			toggleExpand(selectedRow, true, ke);
+			if (!debug)
+				return;
+		}
+
+		if (ke.getKeyChar() == '-') {
+			toggleExpand(selectedRow, false, ke);
+		}
+	}
+
+	private void toggleExpand(int rowIndex,boolean expandedState, KeyEvent ke) {
+		if(tableModel.isRowHidden(rowIndex)&&(tableModel.isRowEnabled(rowIndex)==expandedState)&&CellActions.handleCellClick(tableModel, table, getTable2().getSelectedRow(), getTable2().getSelectedColumn())) {
+			selectEntry(tableModel.entryAt(rowIndex));
+			ke.consume();
+		}
+	}
+
+	@Override
+	public void keyReleased(KeyEvent e) {	
+	}
+
+	@Override
+	public void keyTyped(KeyEvent e) {
+	}
+
+	@Override
+	public void scrollToEntry(Integer entryId, boolean isSelection) {
+		if (showRowHeader) {
+			rowTable.highlightEntry(entryId);
+			if (isSelection) {
+				double height = table.getVisibleRect().getHeight();
+				double rowHeight = table.getRowHeight();
+				double rows = height / rowHeight;
+				int index = tableModel.indexOfKey(entryId);
+				int modelIndex = tableModel.viewToModelRow(index);
+				int position = (int) (index - (rows / 2));
+				int correction = Math.max(position, 0);
+				Rectangle cellRect = table.getCellRect(correction, 0, true);
+				cellRect.setSize(0, (int) height);
+				table.scrollRectToVisible(cellRect);
+				Timer timer = new Timer();
+				timer.schedule(new ScrollSelectionTask(this, modelIndex), 99);				
+			}
+		}
+	}
+
+	public String getTitle() {
+		return parentPanel.getTitle();
+	}
+	
+	@Override
+	public com.brabeza.ColumnLookup getParent() {
+		return parentPanel;
+	}
+
+	public boolean hasRowHeader() {
+		return showRowHeader;
+	}
+	
+	private void restoreColumnWidths() {
+		boolean debug=debugMode;
+		java.util.List<Integer> order = Startup.getColumnOrder().getValues();
+		java.util.List<Integer> widths = Startup.getColumnWidths().getValues();
+		for(int i=0;i<order.size();i++) {
+			int modelIndex = order.get(i).intValue();
+			int width = widths.get(i).intValue();
+			com.brabeza.Column column = tableModel.getColumn(modelIndex);
+			column.setWidth(width);
+			table.addColumn2(column);
+			if(debug)
+				break;
+		}
+	}
+
+	@Override
+	public void reloadData(com.brabeza.AppSettings settings) throws OutOfMemoryError, Exception {
+		table.clearColumns();
+		restoreColumnWidths();
+		loadData(settings);
+	}
+
+	private com.brabeza.Column findColumn(int column) {
+		com.brabeza.Column columnObj = parentPanel.lookupColumn(column);
+		if (columnObj==null) 
+			columnObj = tableModel.getColumn(column);
+		return columnObj;
+	}
+
+	// Accessors used by the helper classes of this panel
+	static com.brabeza.ColumnLookup parentOf(Bootstrap view) {
+		return view.parentPanel;
+	}
+
+	static com.brabeza.Column columnOf(Bootstrap view, int column) {
+		return view.findColumn(column);
+	}
+
+	static void fireChanged(Bootstrap view) {
+		view.notifyChanged();
+	}
+
+	private static final String[] strings;
+
+	static {
+		String[] encoded = {
+			"", "", "", "", "", "", "", "", "", "", "", "",
+			"", "", "", "", "", "", "", "", "", "", ""
+		};
+		strings = new String[encoded.length];
+		for (int i = 0; i < encoded.length; i++) {
+			strings[i] = decode(encoded[i]);
+		}
+	}
+
+	// Stored strings are masked; every char is XORed with a repeating five-value mask
+	private static String decode(String value) {
+		char[] chars = value.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int mask;
+			switch (i % 5) {
+			case 0:
+				mask = 14;
+				break;
+			case 1:
+				mask = 34;
+				break;
+			case 2:
+				mask = 24;
+				break;
+			case 3:
+				mask = 20;
+				break;
+			default:
+				mask = 127;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ mask);
+		}
+		return new String(chars).intern();
+	}
+    
+}

@@ -1,0 +1,19 @@
+package com.brabeza.ui;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+public class DateRange3 {
+	private final static String zoneId = "";
+    TimeZone zone = TimeZone.getTimeZone(zoneId);
+    
+	Calendar startDate;
+	Calendar endDate;
+	
+	public void refreshStart() {
+		startDate = Calendar.getInstance(zone); 
+	}
+	public void refreshEnd() {
+		endDate = Calendar.getInstance(zone); 
+	}
+}

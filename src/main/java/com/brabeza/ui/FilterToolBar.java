@@ -1,0 +1,1316 @@
+package com.brabeza.ui;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JToolBar;
+
+import com.brabeza.AllRangeFilter;
+import com.brabeza.AppSettings;
+import com.brabeza.CustomRangeFilter;
+import com.brabeza.CustomTypeFilter;
+import com.brabeza.DataRow;
+import com.brabeza.DateFieldFilter;
+import com.brabeza.DateRangeFilter;
+import com.brabeza.DateSpanFilter;
+import com.brabeza.Entry;
+import com.brabeza.Folder;
+import com.brabeza.GroupFilter;
+import com.brabeza.Operator;
+import com.brabeza.RelativeDateRangeFilter;
+import com.brabeza.SingleDateFilter;
+import com.brabeza.SpanAltFilter;
+import com.brabeza.SpanFilter;
+import com.brabeza.WeekNumberAltFilter;
+import com.brabeza.WeekNumberFilter;
+
+public class FilterToolBar extends JToolBar implements ToolBarListener, DataListener
+{
+	private ArrayList<String> filterValues = null;
+	private int[] filterIndexes = { 0, 0, 0, 0, 0 };
+	private JComboBox levelCombo;
+	private JComboBox resourceCombo;
+	private JComboBox dateCombo;
+	private JComboBox statusCombo;
+	private JComboBox typeCombo;
+	private RibbonSeparator host = null;
+	FilterResult lastResult = null;
+	private int savedDateIndex = 0;
+	private int defaultTypeIndex = 5;
+	private boolean visible = false;
+	FilterMenu menu;
+	LinkedList<DataRow> defaultCriteria = null;
+	ValueSet filterState = null;
+	private boolean restoring = false;
+	private Action statusListener = null;
+	private Action typeListener = null;
+	private EntryTableModel source = null;
+	private boolean updating = false;
+	
+	public static final String levelAll;
+	public static final String resourceAll;
+	public static final String dateAll;
+	public static final String allOption;
+	public static final String allResources;
+	public static final String weekRange;
+	public static final String weekRangeAlt;
+	public static final String monthRange;
+	public static final String monthRangeAlt;
+	public static final String todayRange;
+	public static final String todayRangeAlt;
+	public static final String quarterRange;
+	public static final String quarterRangeAlt;
+	public static final String yearRange;
+	public static final String yearRangeAlt;
+	public static final String dayRange;
+	public static final String dayRangeAlt;
+	public static final String monthRangeLast;
+	public static final String quarterRangeLast;
+	public static final String yearRangeLast;
+	public static final String customRange;
+	public static final String rangeSelected;
+	public static final String rangeOther;
+	public static final String rangeSelectedAlt;
+	public static final String rangeWeekNumber;
+	public static final String rangeWeekNumberAlt;
+	public static final String rangeSpan;
+	public static final String rangeSpanAlt;
+	public static final String rangeAll;
+	public static final String levelOption;
+	public static final String levelOptionAlt;
+	public static final String levelNone;
+	public static final String levelHigh;
+	public static final String levelLow;
+	public static final String levelMedium;
+	public static final String levelCritical;
+	public static final String resourceOption;
+	public static final String resourceOptionAlt;
+	public static final String resourceGroup;
+	public static final String resourceOther;
+	public static final String statusOption;
+	public static final String statusOptionAlt;
+	public static final String statusOptionLast;
+	public static final String customOption;
+	private boolean fixed = false;
+	private boolean valid;
+	public static boolean bailOut;
+	private static final String[] labels;
+	
+	static
+	{
+		final String[] temp$ = new String[6];
+		temp$[0] = decodeString(xorChars(""));
+		temp$[1] = decodeString(xorChars(""));
+		temp$[2] = decodeString(xorChars(""));
+		temp$[3] = decodeString(xorChars(""));
+		temp$[4] = decodeString(xorChars(""));
+		temp$[5] = decodeString(xorChars(""));
+		labels = temp$;
+		
+		levelAll           = LocalText.getLocalizedString(decodeString(xorChars("")));
+		resourceAll        = LocalText.getLocalizedString(decodeString(xorChars("")));
+		dateAll            = LocalText.getLocalizedString(decodeString(xorChars("")));
+		allOption          = LocalText.getLocalizedString(decodeString(xorChars("")));
+		allResources       = LocalText.getLocalizedString(decodeString(xorChars("")));
+		weekRange          = LocalText.getLocalizedString(decodeString(xorChars("")));
+		weekRangeAlt       = LocalText.getLocalizedString(decodeString(xorChars("")));
+		monthRange         = LocalText.getLocalizedString(decodeString(xorChars("")));
+		monthRangeAlt      = LocalText.getLocalizedString(decodeString(xorChars("")));
+		todayRange         = LocalText.getLocalizedString(decodeString(xorChars("")));
+		todayRangeAlt      = LocalText.getLocalizedString(decodeString(xorChars("")));
+		quarterRange       = LocalText.getLocalizedString(decodeString(xorChars("")));
+		quarterRangeAlt    = LocalText.getLocalizedString(decodeString(xorChars("")));
+		yearRange          = LocalText.getLocalizedString(decodeString(xorChars("")));
+		yearRangeAlt       = LocalText.getLocalizedString(decodeString(xorChars("")));
+		dayRange           = LocalText.getLocalizedString(decodeString(xorChars("")));
+		dayRangeAlt        = LocalText.getLocalizedString(decodeString(xorChars("")));
+		monthRangeLast     = LocalText.getLocalizedString(decodeString(xorChars("")));
+		quarterRangeLast   = LocalText.getLocalizedString(decodeString(xorChars("")));
+		yearRangeLast      = LocalText.getLocalizedString(decodeString(xorChars("")));
+		customRange        = LocalText.getLocalizedString(decodeString(xorChars("")));
+		rangeSelected      = LocalText.getLocalizedString(decodeString(xorChars("")));
+		rangeOther         = LocalText.getLocalizedString(decodeString(xorChars("")));
+		rangeSelectedAlt   = LocalText.getLocalizedString(decodeString(xorChars("")));
+		rangeWeekNumber    = LocalText.getLocalizedString(decodeString(xorChars("")));
+		rangeWeekNumberAlt = LocalText.getLocalizedString(decodeString(xorChars("")));
+		rangeSpan          = LocalText.getLocalizedString(decodeString(xorChars("")));
+		rangeSpanAlt       = LocalText.getLocalizedString(decodeString(xorChars("")));
+		rangeAll           = LocalText.getLocalizedString(decodeString(xorChars("")));
+		levelOption        = LocalText.getLocalizedString(decodeString(xorChars("")));
+		levelOptionAlt     = LocalText.getLocalizedString(decodeString(xorChars("")));
+		levelNone          = LocalText.getLocalizedString(decodeString(xorChars("")));
+		levelHigh          = LocalText.getLocalizedString(decodeString(xorChars("")));
+		levelLow           = LocalText.getLocalizedString(decodeString(xorChars("")));
+		levelMedium        = LocalText.getLocalizedString(decodeString(xorChars("")));
+		levelCritical      = LocalText.getLocalizedString(decodeString(xorChars("")));
+		resourceOption     = LocalText.getLocalizedString(decodeString(xorChars("")));
+		resourceOptionAlt  = LocalText.getLocalizedString(decodeString(xorChars("")));
+		resourceGroup      = LocalText.getLocalizedString(decodeString(xorChars("")));
+		resourceOther      = LocalText.getLocalizedString(decodeString(xorChars("")));
+		statusOption       = LocalText.getLocalizedString(decodeString(xorChars("")));
+		statusOptionAlt    = LocalText.getLocalizedString(decodeString(xorChars("")));
+		statusOptionLast   = LocalText.getLocalizedString(decodeString(xorChars("")));
+		customOption       = LocalText.getLocalizedString(decodeString(xorChars("")));
+	}
+
+	public FilterToolBar(String name, RibbonSeparator host, boolean asset)
+	{
+		super(name);
+		valid = false;
+		visible = asset;
+		initialize(host);
+	}
+	
+	public FilterToolBar(String name, RibbonSeparator host, EntryTableModel source)
+	{
+		super(name);
+		this.visible = true;
+		this.source = source;
+		valid = false;
+		initialize(host);
+	}
+
+	public boolean isValid()
+	{
+		return valid;
+	}
+	
+	public boolean isFiltered()
+	{
+		final boolean temp$ = bailOut;
+		
+		if(fixed)
+		{
+			return true;
+		}
+		
+		if(filterIndexes[1] != defaultTypeIndex)
+		{
+			return true;
+		}
+		
+		final AppSettings document = MainFrame.getDocument();
+		boolean unchanged = true;
+		final String typeValue = filterValues.get(FilterField.TYPE.ordinal());
+		
+		for(String label : filterValues)
+		{
+			final boolean blank = document.isDefaultFilter(label);
+			
+			if(temp$)
+			{
+				return !blank;
+			}
+			
+			if(!blank && !typeValue.equals(label))
+			{
+				unchanged = false;
+				break;
+			}
+		}
+		
+		return !unchanged;
+	}
+	
+	public boolean isFixed()
+	{
+		return fixed;
+	}
+	
+	public void setFixed(boolean fixed)
+	{
+		this.fixed = fixed;
+	}
+
+	public ArrayList<Integer> getIndexes()
+	{
+		final boolean temp$ = bailOut;
+		final ArrayList<Integer> values = new ArrayList<Integer>();
+		
+		for(int i = 0; i < filterIndexes.length; i++)
+		{
+			if(temp$)
+			{
+				return values;
+			}
+			
+			values.add(filterIndexes[i]);
+			
+			if(temp$)
+			{
+				break;
+			}
+		}
+		
+		return values;
+	}
+	
+	private void updateFilter(FilterField field, LinkedList<DataRow> criteria, int comboIndex)
+	{
+		final boolean temp$ = bailOut;
+		
+		if((null == criteria) || (criteria.isEmpty()))
+		{
+			criteria = defaultCriteria;
+		}
+		
+		final AppSettings document = MainFrame.getDocument();
+		final String value = document.toFilterString(criteria);
+		
+		filterValues.set(field.ordinal(), value);
+		
+		if(restoring)
+		{
+			return;
+		}
+		
+		filterIndexes[field.ordinal()] = comboIndex;
+		valid = true;
+		final String labelAll = filterValues.get(FilterField.TYPE.ordinal());
+		
+		for(String label : filterValues)
+		{
+			if(temp$)
+			{
+				return;
+			}
+			
+			if(!document.isDefaultFilter(label))
+			{
+				valid = false;
+				
+				if(!temp$)
+				{
+					break;
+				}
+			}
+			
+			if(temp$)
+			{
+				break;
+			}
+		}
+		
+		final String oldText = filterState.getName();
+		
+		filterState = new ValueSet(oldText, filterValues, getIndexes(), isFixed(), isFiltered());
+		
+		if(MainFrame.isDirty() && !ResultPane.isIgnoreUpdates())
+		{
+			final String name = LicenseCheck.getInstance().getLicense().getUserName();
+			
+			MainFrame.onViewChanged(new ViewChangeEvent(name, new ValueSet(filterState.getName(), 
+					filterValues, getIndexes(), isFixed(), isFiltered()), oldText));
+			
+			host.onFilterChanged(false, this);
+		}
+	}
+	
+	public void initialize(RibbonSeparator host)
+	{
+		final boolean temp$ = bailOut;
+		
+		ListenerRegistry.getInstance().register(this);
+		this.host = host;
+		setFloatable(false);
+		add(new JLabel(LocalText.getLocalizedString(labels[2])));
+		addSeparator();
+		menu = new FilterMenu(this);
+		filterValues = new ArrayList<String>(FilterField.values().length);
+		resetValues();
+		filterState = new ValueSet("", filterValues, getIndexes(), false, true);
+		final Vector<String> levelItems = new Vector<String>();
+		levelItems.addElement(levelAll);
+		levelItems.addElement(levelNone);
+		levelItems.addElement(levelHigh);
+		levelItems.addElement(levelOptionAlt);
+		levelItems.addElement(levelOption);
+		levelItems.addElement(levelCritical);
+		levelItems.addElement(levelMedium);
+		levelItems.addElement(levelLow);
+		levelCombo = new JComboBox(levelItems);
+		levelCombo.setMaximumSize(levelCombo.getPreferredSize());
+		add(levelCombo);
+		addSeparator();
+		final Vector<String> resourceItems = new Vector<String>();
+		resourceItems.addElement(resourceAll);
+		resourceItems.addElement(resourceOptionAlt);
+		resourceItems.addElement(resourceGroup);
+		resourceItems.addElement(resourceOption);
+		resourceItems.addElement(resourceOther);
+		
+		if(MainFrame.isRibbon())
+		{
+			resourceItems.addElement(labels[3]);
+
+			if(temp$)
+			{
+				MainFrame.debugMode = !MainFrame.debugMode;
+				
+				if(MainFrame.hasArgs())
+				{
+					resourceItems.addElement(labels[3]);
+				}
+			}
+		}
+		else if(MainFrame.hasArgs())
+		{
+			resourceItems.addElement(labels[3]);
+		}
+		
+		resourceCombo = new JComboBox(resourceItems);
+		resourceCombo.setMaximumSize(resourceCombo.getPreferredSize());
+		add(resourceCombo);
+		addSeparator();
+		final Vector<String> dateItems = new Vector<String>();
+		dateItems.addElement(dateAll);
+		dateItems.addElement(dayRange);
+		dateItems.addElement(rangeSelected);
+		dateItems.addElement(weekRange);
+		dateItems.addElement(weekRangeAlt);
+		dateItems.addElement(monthRange);
+		dateItems.addElement(monthRangeAlt);
+		dateItems.addElement(rangeOther);
+		dateItems.addElement(rangeWeekNumber);
+		dateItems.addElement(rangeWeekNumberAlt);
+		dateItems.addElement(rangeSpan);
+		dateItems.addElement(rangeSpanAlt);
+		dateItems.addElement(rangeAll);
+
+		if(!visible)
+		{
+			dateItems.addElement(todayRange);
+			dateItems.addElement(todayRangeAlt);
+			dateItems.addElement(quarterRange);
+			dateItems.addElement(quarterRangeAlt);
+			dateItems.addElement(yearRange);
+			dateItems.addElement(yearRangeAlt);
+			dateItems.addElement(dayRangeAlt);
+			dateItems.addElement(monthRangeLast);
+			dateItems.addElement(quarterRangeLast);
+			dateItems.addElement(yearRangeLast);
+		}
+
+		dateCombo = new JComboBox(dateItems);
+		dateCombo.setMaximumSize(dateCombo.getPreferredSize());
+		add(dateCombo);
+		addSeparator();
+		defaultCriteria = new LinkedList<DataRow>();
+		defaultCriteria.add(new DataRow(0, Operator.IS_ANY_VALUE, null, null, true));
+		final Vector<String> statusItems = new Vector<String>();
+		statusItems.addElement(allOption);
+		statusItems.addElement(customOption);
+		statusCombo = new JComboBox(statusItems);
+		statusCombo.setMaximumSize(new Dimension((int) statusCombo.getPreferredSize().getWidth(),
+				(int) statusCombo.getPreferredSize().getHeight()));
+		add(statusCombo);
+		addSeparator();
+		final Vector<String> typeItems = new Vector<String>();
+		typeItems.addElement(allResources);
+		typeCombo = new JComboBox(typeItems);
+		typeCombo.setMaximumSize(new Dimension(200, (int) typeCombo.getPreferredSize().getHeight()));
+		add(typeCombo);
+		addSeparator();
+		levelCombo.addActionListener(new LevelComboListener(this, levelAll));
+		resourceCombo.addActionListener(new ResourceComboListener(this, resourceAll));
+		dateCombo.addActionListener(new DateComboListener(this, dateAll));
+		installStatusListener();
+		installTypeListener();
+	}
+
+	private void installStatusListener()
+	{
+		if(statusListener != null)
+		{
+			statusCombo.removeActionListener(statusListener);
+		}
+		
+		statusListener = new StatusComboListener(this);
+		statusCombo.addActionListener(statusListener);
+	}
+	
+	private void installTypeListener()
+	{
+		if(typeListener != null)
+		{
+			typeCombo.removeActionListener(typeListener);
+		}
+		
+		typeListener = new TypeComboListener(this);
+		typeCombo.addActionListener(typeListener);
+	}
+	
+
+	private boolean checkAccess()
+	{
+		if(LookAndFeelHelper.isFlagged())
+		{
+			AppLog.log(10, labels[1]);
+		}
+		
+		return LookAndFeelHelper.isFlagged();
+	}
+
+	public void applyDateRange(String dateRange, GregorianCalendar msgCalendar)
+	{
+		final boolean temp$ = bailOut;
+		
+		if(dateRange.equals(""))
+		{
+			dateRange = (String)getDateCombo(false).getSelectedItem();
+			
+			if(temp$)
+			{
+				dateRange = "";
+			}
+		}
+		
+		boolean flag = true;
+		final GregorianCalendar currentDate = new GregorianCalendar();
+		
+		if(msgCalendar == null)
+		{
+			flag = false;
+			currentDate.setTimeInMillis(System.currentTimeMillis());
+
+			if(temp$)
+			{
+				flag = true;
+				currentDate.setTimeInMillis(msgCalendar.getTimeInMillis());
+			}
+		}
+		else 
+		{
+			flag = true;
+			currentDate.setTimeInMillis(msgCalendar.getTimeInMillis());
+		}
+		
+		GregorianCalendar startDay = (GregorianCalendar) currentDate.clone();
+		CalendarUtil.truncate(startDay, false);
+		GregorianCalendar endDay = (GregorianCalendar) startDay.clone();
+		CalendarUtil.truncate(endDay, false);
+		endDay.add(Calendar.DAY_OF_YEAR, 1);
+		endDay.add(Calendar.SECOND, -1);
+		currentDate.setFirstDayOfWeek(MainFrame.getDocument().getFirstDayOfWeek());
+		final int dx = currentDate.get(Calendar.DAY_OF_WEEK) - currentDate.getFirstDayOfWeek();
+		GregorianCalendar startWeek = (GregorianCalendar) currentDate.clone();
+		startWeek.add(Calendar.DATE, -dx);
+		CalendarUtil.truncate(startWeek, false);
+		GregorianCalendar endWeek = (GregorianCalendar) startWeek.clone();
+		endWeek.add(Calendar.DATE, 7);
+		endWeek.add(Calendar.SECOND, -1);
+		
+		GregorianCalendar startMonth = (GregorianCalendar) currentDate.clone();
+		CalendarUtil.truncate(startMonth, true);
+		GregorianCalendar endMonth = (GregorianCalendar) startMonth.clone();
+		endMonth.add(Calendar.MONTH, +1);
+		endMonth.add(Calendar.SECOND, -1);
+		final int quarter = CalendarUtil.getQuarter(currentDate.get(Calendar.MONTH));
+		GregorianCalendar startQuarter = (GregorianCalendar) currentDate.clone();
+		startQuarter.set(Calendar.MONTH, 3 * quarter - 3);
+		CalendarUtil.truncate(startQuarter, true);
+		GregorianCalendar endQuarter = (GregorianCalendar) startQuarter.clone();
+		endQuarter.add(Calendar.MONTH, 3);
+		endQuarter.add(Calendar.SECOND, -1);
+		
+		GregorianCalendar startYear = (GregorianCalendar) currentDate.clone();
+		CalendarUtil.truncate(startYear, true);
+		startYear.set(Calendar.ERA, GregorianCalendar.AD);
+		GregorianCalendar endYear = (GregorianCalendar) startYear.clone();
+		endYear.add(Calendar.YEAR, 1);
+		endYear.add(Calendar.SECOND, -1);
+		LinkedList<DataRow> filterdates = null;
+		
+		if(dateRange.equals(dateAll) && !temp$)
+		{
+			savedDateIndex = dateCombo.getSelectedIndex();
+			updateFilter(FilterField.DATE, null, getDateCombo(false).getSelectedIndex());
+			return;
+		}
+		
+		if(dateRange.equals(rangeSelected))
+		{
+			DateRangeDialog.show(MainFrame.window);
+			
+			if(1 != DateRangeDialog.getResult())
+			{
+				getDateCombo(false).setSelectedIndex(savedDateIndex);
+				return;
+			}
+			
+			filterdates = DateRangeFilter.create(DateRangeDialog.getStartDate(), 
+					                    DateRangeDialog.getEndDate());
+		}
+		else if(dateRange.equals(todayRange))
+		{
+			filterdates = DateFieldFilter.create(2, startDay.getTime(), endDay.getTime());
+		}
+		else if(dateRange.equals(weekRange))                                       
+		{
+			filterdates = DateFieldFilter.create(2, startWeek.getTime(), endWeek.getTime());
+		}
+		else if(dateRange.equals(monthRange))
+		{
+			filterdates = DateFieldFilter.create(2, startMonth.getTime(), endMonth.getTime());
+		}
+		else if(dateRange.equals(quarterRange))
+		{
+			filterdates = DateFieldFilter.create(2, startQuarter.getTime(), endQuarter.getTime());
+		}
+		else if(dateRange.equals(yearRange))
+		{
+			filterdates = DateFieldFilter.create(2, startYear.getTime(), endYear.getTime());
+		}
+		else if(dateRange.equals(todayRangeAlt))
+		{
+			filterdates = DateFieldFilter.create(3, startDay.getTime(), endDay.getTime());
+		}
+		else if(dateRange.equals(weekRangeAlt))
+		{
+			filterdates = DateFieldFilter.create(3, startWeek.getTime(), endWeek.getTime());
+		}
+		else if(dateRange.equals(monthRangeAlt))
+		{
+			filterdates = DateFieldFilter.create(3, startMonth.getTime(), endMonth.getTime());
+		}
+		else if(dateRange.equals(quarterRangeAlt))
+		{
+			filterdates = DateFieldFilter.create(3, startQuarter.getTime(), endQuarter.getTime());
+		}
+		else if(dateRange.equals(yearRangeAlt))
+		{
+			filterdates = DateFieldFilter.create(3, startYear.getTime(), endYear.getTime());
+		}
+		else if(dateRange.equals(dayRange))
+		{
+			final Date rangeStart = startDay.getTime();
+			final Date rangeEnd = endDay.getTime();
+			
+			if(flag)
+			{
+				filterdates = DateRangeFilter.create(rangeStart, rangeEnd);
+			}
+			else 
+			{
+				filterdates = RelativeDateRangeFilter.create(rangeStart, rangeEnd);
+			}
+		}
+		else if(dateRange.equals(dayRangeAlt))
+		{
+			final Date rangeStart = startWeek.getTime();
+			final Date rangeEnd = endWeek.getTime();
+
+			if(flag)
+			{
+				filterdates = DateRangeFilter.create(rangeStart, rangeEnd);
+			}
+			else 
+			{
+				filterdates = RelativeDateRangeFilter.create(rangeStart, rangeEnd);
+			}
+		}
+		else if(dateRange.equals(monthRangeLast))
+		{
+			final Date rangeStart = startMonth.getTime();
+			final Date rangeEnd = endMonth.getTime();
+
+			if(flag)
+			{
+				filterdates = DateRangeFilter.create(rangeStart, rangeEnd);
+			}
+			else 
+			{
+				filterdates = RelativeDateRangeFilter.create(rangeStart, rangeEnd);
+			}
+		}
+		else if(dateRange.equals(quarterRangeLast))
+		{
+			final Date rangeStart = startQuarter.getTime();
+			final Date rangeEnd = endQuarter.getTime();
+
+			if(flag)
+			{
+				filterdates = DateRangeFilter.create(rangeStart, rangeEnd);
+			}
+			else 
+			{
+				filterdates = RelativeDateRangeFilter.create(rangeStart, rangeEnd);
+			}
+		}
+		else if(dateRange.equals(yearRangeLast))
+		{
+			final Date rangeStart = startYear.getTime();
+			final Date rangeEnd = endYear.getTime();
+
+			if(flag)
+			{
+				filterdates = DateRangeFilter.create(rangeStart, rangeEnd);
+			}
+			else 
+			{
+				filterdates = RelativeDateRangeFilter.create(rangeStart, rangeEnd);
+			}
+		}
+		else if(dateRange.equals(rangeOther))
+		{
+			InputDialog.show(MainFrame.window, DialogMode.DATE);
+			if (InputDialog.getResult() != 1)
+			{
+				return;
+			}
+
+			final Date customDate = InputDialog.getParsedDate();
+			
+			if(customDate != null)
+			{
+				filterdates = SingleDateFilter.create(customDate);
+			}
+		}
+		else if(dateRange.equals(rangeSelectedAlt))
+		{
+			DateRangeDialog.show(MainFrame.window);
+			
+			if(1 == DateRangeDialog.getResult())
+			{
+				filterdates = DateSpanFilter.create(DateRangeDialog.getStartDate(), 
+						                      DateRangeDialog.getEndDate());
+			}
+		}
+		else if(dateRange.equals(rangeWeekNumber))
+		{
+			filterdates = WeekNumberFilter.create();
+		}
+		else if(dateRange.equals(rangeWeekNumberAlt))
+		{
+			filterdates = WeekNumberAltFilter.create();
+		}
+		else if(dateRange.equals(rangeSpan))
+		{
+			filterdates = SpanFilter.create();
+		}
+		else if(dateRange.equals(rangeSpanAlt))
+		{
+			filterdates = SpanAltFilter.create();
+		}
+		else if(dateRange.equals(rangeAll))
+		{
+			filterdates = AllRangeFilter.create();
+		}
+		else if(dateRange.equals(customRange))
+		{
+			filterdates = CustomRangeFilter.create();
+		}
+		
+		savedDateIndex = dateCombo.getSelectedIndex();
+		updateFilter(FilterField.DATE, filterdates, getDateCombo(false).getSelectedIndex());
+	}
+	
+	public JComboBox getDateCombo(boolean asset)
+	{
+		if(asset)
+		{
+			return dateCombo;
+		}
+		else if(MainFrame.isRibbon())
+		{
+			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).sortBox;
+		}
+		
+		return dateCombo;
+	}
+	
+	public JComboBox getStatusCombo(boolean asset)
+	{
+		if(asset)
+		{
+			return statusCombo;
+		}
+		else if(MainFrame.isRibbon())
+		{
+			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).successorBox;
+		}
+		
+		return statusCombo;
+	}
+	
+	public JComboBox getTypeCombo(boolean asset)
+	{
+		if(asset)
+		{
+			return typeCombo;
+		}
+		else if(MainFrame.isRibbon())
+		{
+			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).filterBox;
+		}
+		
+		return typeCombo;
+	}
+
+	public JComboBox getLevelCombo(boolean asset)
+	{
+		if(asset)
+		{
+			return levelCombo;
+		}
+		else if(MainFrame.isRibbon())
+		{
+			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).typeBox;
+		}
+
+		return levelCombo;
+	}
+
+	public JComboBox getResourceCombo(boolean asset)
+	{
+		if(asset)
+		{
+			return resourceCombo;
+		}
+		else if(MainFrame.isRibbon())
+		{
+			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).groupBox;
+		}
+
+		return resourceCombo;
+	}
+
+	@Override
+	public boolean isVisible()
+	{
+		return visible;
+	}
+	
+	@Override
+	public void setEnabled(boolean enabled)
+	{
+		final boolean temp$ = bailOut;
+		final Component[] comps = getComponents();
+		final int length = comps.length;
+		
+		for(int i = 0; i < length; i++)
+		{
+			comps[i].setEnabled(enabled);
+			
+			if(temp$)
+			{
+				return;
+			}
+			
+			if(temp$)
+			{
+				break;
+			}
+		}
+		
+		super.setEnabled(enabled);
+	}
+	
+	public void reset()
+	{
+		getLevelCombo(false).setSelectedIndex(0);
+		
+		if(MainFrame.hasArgs())
+		{
+			getResourceCombo(false).setSelectedIndex(defaultTypeIndex);
+
+			if(bailOut)
+			{
+				getResourceCombo(false).setSelectedIndex(0);
+			}
+		}
+		else
+		{
+			getResourceCombo(false).setSelectedIndex(0);
+		}
+		
+		getDateCombo(false).setSelectedIndex(0);
+		getStatusCombo(false).setSelectedIndex(0);
+		getTypeCombo(false).setSelectedIndex(0);
+		lastResult = null;
+	}
+	
+	public ArrayList<String> getValues()
+	{
+		return filterValues;
+	}
+
+	private LinkedList<DataRow> parseCriteria(String fieldName)
+	{
+		LinkedList<DataRow> result = null;
+		final String customInput = LocalText.getLocalizedString(labels[0]) + " ";
+		
+		if(fieldName.startsWith(customInput))
+		{
+			final String s = fieldName.substring(customInput.length());
+			result = CustomTypeFilter.parse(s, MainFrame.getDocument());
+			
+			if(!bailOut)
+			{
+				return result;
+			}
+		}
+		
+		result = GroupFilter.parse(fieldName);
+		return result;
+	}
+	
+	public ValueSet getState()
+	{
+		return filterState;
+	}
+	
+	private void resetValues()
+	{
+		final boolean temp$ = bailOut;
+		
+		filterValues.clear();
+		filterValues.add(levelAll);
+		filterValues.add(resourceAll);
+		filterValues.add(dateAll);
+		filterValues.add(allOption);
+		filterValues.add(allResources);
+		
+		for(int i = 0; i < filterIndexes.length; i++)
+		{
+			filterIndexes[i] = 0;
+			
+			if(temp$)
+			{
+				return;
+			}
+			
+			if(temp$)
+			{
+				break;
+			}
+		}
+		
+		if(MainFrame.hasArgs())
+		{
+			filterIndexes[1] = defaultTypeIndex;
+		}
+	}
+	
+	public void setState(ValueSet state)
+	{
+		final boolean temp$ = bailOut;
+		
+		if(UpdateLock.isLocked())
+		{
+			return;
+		}
+		
+		filterState = state;
+		fixed = state.isFixed();
+		final ArrayList<Integer> indexNums = state.getIndexes();
+		
+		if(indexNums != null)
+		{
+			for(int i = 0; i < filterIndexes.length; i++)
+			{
+				filterIndexes[i] = indexNums.get(i);
+				
+				if(temp$)
+				{
+					break;
+				}
+			}
+		}
+		else
+		{
+			for(int i = 0; i < filterIndexes.length; i++)
+			{
+				filterIndexes[i] = 0;
+				
+				if(temp$)
+				{
+					break;
+				}
+			}
+			
+			if(MainFrame.hasArgs())
+			{
+				filterIndexes[1] = defaultTypeIndex;
+			}
+		}
+		
+		filterValues.clear();
+		
+		if(state.getValues() == null)
+		{
+			resetValues();
+			
+			if(temp$)
+			{
+				filterValues.addAll(state.getValues());
+			}
+		}
+		else
+		{
+			filterValues.addAll(state.getValues());
+		}
+		
+		if(MainFrame.isRibbon())
+		{
+			((RibbonModel) JFrameRibbonTest.instance.ribbon).filterCheckBox.setSelected(fixed);
+		}
+
+		restoring = true;
+		
+		if(filterState.getText().contains(LocalText.getLocalizedString(labels[4])))
+		{
+			filterState.setText("");
+			resetValues();
+			filterState.setLists(filterValues, getIndexes());
+		}
+		
+		if(state.isPlain())
+		{
+			for(int i = 0; i < filterIndexes.length; i++)
+			{
+				filterIndexes[i] = 0;
+				
+				if(temp$)
+				{
+					break;
+				}
+			}
+			
+			try
+			{
+				getLevelCombo(false).setSelectedIndex(0);
+				getResourceCombo(false).setSelectedIndex(0);
+				getDateCombo(false).setSelectedIndex(0);
+				getStatusCombo(false).setSelectedIndex(0);
+				getTypeCombo(false).setSelectedIndex(0);
+			}
+			catch(Exception ioe) 
+			{
+				/* ignore exception */
+			}
+		}
+		else
+		{
+			try
+			{
+				getLevelCombo(false).setSelectedIndex(filterIndexes[FilterField.STATUS.ordinal()]);
+				getResourceCombo(false).setSelectedIndex(filterIndexes[FilterField.TYPE.ordinal()]);
+				getDateCombo(false).setSelectedIndex(filterIndexes[FilterField.DATE.ordinal()]);
+				getStatusCombo(false).setSelectedIndex(filterIndexes[FilterField.LEVEL.ordinal()]);
+				getTypeCombo(false).setSelectedIndex(filterIndexes[FilterField.RESOURCE.ordinal()]);
+			}
+			catch(Exception ioe)
+			{
+				/* ignore exception */
+			}
+		}
+		
+		valid = false;
+		// verify if filter is applied
+		valid = true;
+		final AppSettings doc = MainFrame.getDocument();
+		final String typeValue = filterValues.get(FilterField.TYPE.ordinal());
+		
+		for(String data : filterValues)
+		{
+			if(temp$)
+			{
+				return;
+			}
+			
+			if(!doc.isDefaultFilter(data))
+			{
+				valid = false;
+				
+				if(!temp$)
+				{
+					break;
+				}
+			}
+			
+			if(temp$)
+			{
+				break;
+			}
+		}
+		
+		restoring = false;
+	}
+	
+	public void clearCriteria()
+	{
+		final AppSettings document = MainFrame.getDocument();
+		filterValues.set(FilterField.STATUS.ordinal(), document.toFilterString(defaultCriteria));
+		filterValues.set(FilterField.TYPE.ordinal(), document.toFilterString(defaultCriteria));
+		filterValues.set(FilterField.DATE.ordinal(), document.toFilterString(defaultCriteria));
+		filterValues.set(FilterField.LEVEL.ordinal(), document.toFilterString(defaultCriteria));
+		filterValues.set(FilterField.RESOURCE.ordinal(), document.toFilterString(defaultCriteria));
+	}
+
+	@Override
+	public void setLevelCount(int count)
+	{
+		fillLevelCombos(count);
+		refreshResources();
+	}
+	
+	private void fillLevelCombos(int count)
+	{
+		final boolean temp$ = bailOut;
+		
+		final JComboBox levelCombo = getStatusCombo(false);
+		
+		levelCombo.removeAllItems();
+		levelCombo.addItem(allOption);
+		levelCombo.addItem(customOption);
+		
+		for(int i = 1; i <= count; i++)
+		{
+			levelCombo.addItem(String.valueOf(i));
+
+			if(temp$)
+			{
+				return;
+			}
+			
+			if(temp$)
+			{
+				break;
+			}
+		}
+		
+		if(MainFrame.isRibbon())
+		{
+			final JComboBox levelCombo2 = getStatusCombo(true);
+			
+			levelCombo2.removeAllItems();
+			levelCombo2.addItem(allOption);
+			levelCombo2.addItem(customOption);
+			
+			for(int i = 1; i <= count; i++)
+			{
+				levelCombo2.addItem(String.valueOf(i));
+
+				if(temp$)
+				{
+					break;
+				}
+			}
+		}
+	}
+
+	
+	@SuppressWarnings(value = {"unchecked"})
+	private void refreshResources()
+	{
+		final boolean temp$ = bailOut;
+		
+		LinkedList<Folder> folders = null;
+		try
+		{
+			final AppSettings doc = MainFrame.getDocument();
+			folders = doc.getFolders();
+		}
+		catch(OutOfMemoryError oom)
+		{
+			throw oom;
+		}
+		catch(Exception ioe)
+		{
+			AppLog.error(labels[5]);
+			return;
+		}
+		
+		final LinkedList<String> categories = new LinkedList<String>();
+		
+		for(Folder folder : folders)
+		{
+			final String groupValue = folder.getCategory();
+			
+			if(temp$)
+			{
+				break;
+			}
+			
+			if((groupValue != null) && (groupValue.length() > 0))
+			{
+				categories.add(groupValue);
+			}
+		}
+		
+		Collections.sort(categories);
+		final JComboBox resourceCombo = getTypeCombo(true);
+		
+		resourceCombo.removeAllItems();
+		resourceCombo.addItem(allResources);
+		
+		for(String category : categories)
+		{
+			if(temp$)
+			{
+				break;
+			}
+			
+			resourceCombo.addItem(category);
+		}
+		
+		final String customInput = LocalText.getLocalizedString(labels[0]) + " ";
+		final AppSettings doc = MainFrame.getDocument();
+		final Set<String> types = doc.getTypeNames();
+		
+		for(String type : types)
+		{
+			resourceCombo.addItem(customInput + type);
+			
+			if(temp$)
+			{
+				return;
+			}
+			
+			if(temp$)
+			{
+				break;
+			}
+		}
+
+		if(MainFrame.isRibbon())
+		{
+			((JFrameRibbonTest) MainFrame.window).attachComboBox(resourceCombo);
+		}
+	}
+
+	@Override
+	public void onAttach()
+	{
+	}
+	
+	@Override
+	public void onDetach()
+	{
+	}
+	
+	@Override
+	public void onSelectionChanged(Entry item, List<Entry> allItems)
+	{
+		if((allItems != null) && (allItems.size() > 0))
+		{
+			updating = true;
+			
+			if(source != null)
+			{
+				fillLevelCombos(source.maxValue());
+			}
+			
+			updating = false;
+		}
+	}
+	
+	@Override
+	public void onDataChanged(List<Folder> items)
+	{
+		if((items != null) && (items.size() > 0))
+		{
+			updating = true;
+			refreshResources();
+			updating = false;
+		}
+	}
+
+	static RibbonSeparator hostOf(FilterToolBar bar)
+	{
+		return bar.host;
+	}
+	
+	static boolean checkAccessOf(FilterToolBar bar)
+	{
+		return bar.checkAccess();
+	}
+	
+	static void updateFilterOf(FilterToolBar bar, FilterField field, LinkedList<DataRow> criteria, int comboIndex)
+	{
+		bar.updateFilter(field, criteria, comboIndex);
+	}
+	
+	static boolean isUpdating(FilterToolBar bar)
+	{
+		return bar.updating;
+	}
+	
+	static LinkedList<DataRow> parseCriteriaOf(FilterToolBar bar, String fieldName)
+	{
+		return bar.parseCriteria(fieldName);
+	}
+
+	// Strings of two or more characters pass through unchanged; a single character is masked.
+	private static char[] xorChars(String source)
+	{
+		final char[] data = source.toCharArray();
+		int length;
+		
+		do
+		{
+			length = data.length;
+			
+			if(length >= 2)
+			{
+				return data;
+			}
+		}
+		while(length == 0);
+		
+		data[0] ^= 0x3d;
+		return data;
+	}
+	
+	private static String decodeString(char[] data)
+	{
+		final int length = data.length;
+		int i = 0;
+		
+		do
+		{
+			final char c = data[i];
+			int mask = 0;
+			switch(i % 5)
+			{
+				case 0:
+					mask = 5;
+					break;
+					
+				case 1:
+					mask = 120;
+					break;
+					
+				case 2:
+					mask = 36;
+					break;
+					
+				case 3:
+					mask = 20;
+					break;
+
+				default:
+					mask = '=';
+			}
+			
+			data[i] = (char)(c ^ mask);
+			i++;
+		}
+		while(i < length);
+		
+		return new String(data).intern();
+	}
+}

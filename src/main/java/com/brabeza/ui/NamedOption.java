@@ -1,0 +1,32 @@
+package com.brabeza.ui;
+
+public class NamedOption  extends BaseColumnType {
+	public final static String [] names = {
+            LocalText.getLocalizedString(""),
+            LocalText.getLocalizedString(""),
+            LocalText.getLocalizedString(""),
+            LocalText.getLocalizedString(""),
+			LocalText.getLocalizedString(""),
+            LocalText.getLocalizedString(""),
+			LocalText.getLocalizedString(""),
+			LocalText.getLocalizedString(""),
+            LocalText.getLocalizedString(""),
+            LocalText.getLocalizedString(""),
+    };  
+	public static int count;
+
+	public NamedOption(String title, int start, int length, int usercmd) {
+		super(title, start, length, usercmd);
+		switch (usercmd) {
+            case 1:
+                configure(usercmd, 4);
+                break;
+            default:
+                break;
+        }
+	}
+	
+	public static int lookup(int pos) {
+		return BaseColumnType.resolve(names[pos]);
+	}
+}

@@ -1,0 +1,183 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class RibbonCommandAction extends AbstractAction {
+	final MenuHost menuHost;
+
+
+	RibbonCommandAction(MenuHost menuHost) {
+		this.menuHost = menuHost;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		String command = e.getActionCommand();
+		if (command.compareTo(ConfigUtil.getLocalizedString(strings[1])) == 0) {
+			menuHost.showDefaultRibbon();
+			MainFrame.showView(0, new ValueSet(ConfigUtil.getLocalizedString(strings[1]), ConfigUtil.getLocalizedString(strings[0])));
+			menuHost.setActiveView(0);
+		}
+		if (command.compareTo(ConfigUtil.getLocalizedString(strings[2])) == 0) {
+			menuHost.showStatsRibbon();
+			RibbonContext ribbonContext = MainFrame.statsPage;
+			ribbonContext.setPage(0);
+			ribbonContext.getView().reset();
+			ribbonContext.getView().refresh();
+			ribbonContext.getScrollPane().getHorizontalScrollBar().setValue(0);
+			ribbonContext.getScrollPane().getVerticalScrollBar().setValue(0);
+			ribbonContext.getView().setDirty(true);
+			MainFrame.showView(10, null);
+			menuHost.setActiveView(10);
+		}
+		if (command.compareTo(ConfigUtil.getLocalizedString(strings[8])) == 0) {
+			menuHost.showDefaultRibbon();
+			MainFrame.showView(0, new ValueSet(ConfigUtil.getLocalizedString(strings[8]), ConfigUtil.getLocalizedString(strings[0])));
+			menuHost.setActiveView(12);
+		}
+		if (command.compareTo(ConfigUtil.getLocalizedString(strings[3])) == 0) {
+			menuHost.showDefaultRibbon();
+			MainFrame.showView(1, null);
+			menuHost.setActiveView(1);
+		}
+		if (command.compareTo(ConfigUtil.getLocalizedString(strings[4])) == 0) {
+			menuHost.showDefaultRibbon();
+			MainFrame.showView(2, null);
+			menuHost.setActiveView(2);
+		}
+		if (command.compareTo(ConfigUtil.getLocalizedString(strings[9])) == 0) {
+			menuHost.showDefaultRibbon();
+			MainFrame.showView(3, null);
+			menuHost.setActiveView(3);
+		}
+		if (command.compareTo(ConfigUtil.getLocalizedString(strings[10])) == 0) {
+			menuHost.showDefaultRibbon();
+			MainFrame.showView(9, null);
+			MainFrame.summaryPage.getFocusComponent().requestFocus();
+			menuHost.setActiveView(9);
+		}
+		if (command.compareTo(ConfigUtil.getLocalizedString(strings[7])) == 0) {
+			MainFrame.showView(4, null);
+			menuHost.setActiveView(4);
+		}
+		if (command.compareTo(ConfigUtil.getLocalizedString(strings[5])) == 0) {
+			MainFrame.showView(11, null);
+			menuHost.setActiveView(11);
+		}
+		if (command.compareTo(ConfigUtil.getLocalizedString(strings[6])) == 0) {
+			menuHost.showDefaultRibbon();
+			MainFrame.showView(0, new ValueSet(ConfigUtil.getLocalizedString(strings[6]), ConfigUtil.getLocalizedString(strings[0])));
+			menuHost.setActiveView(13);
+		}
+	}
+
+	private static final String[] strings;
+
+	// Decodes the XOR-encoded string table.
+	static
+	{
+		final String[] strings0 = new String[11];
+		int stringIndex = 0;
+		String currentString = "";
+		int xorSeed = -1;
+		while (true)
+		{
+			final int fxorSeed = xorSeed;
+			final char[] chars = currentString.toCharArray();
+			for (int i = 0; i < chars.length; i++)
+			{
+				char xorChar = 0;
+				switch (i % 5)
+				{
+					case 0:
+						xorChar = '>';
+						break;
+					case 1:
+						xorChar = 'n';
+						break;
+					case 2:
+						xorChar = '>';
+						break;
+					case 3:
+						xorChar = '[';
+						break;
+					default:
+						xorChar = '.';
+						break;
+				}
+				chars[i] = ((char) (chars[i] ^ xorChar));
+			}
+			String stringResult = new String(chars).intern();
+			switch (fxorSeed)
+			{
+				case 0:
+					strings0[stringIndex] = stringResult;
+					stringIndex = 2;
+					currentString = "";
+					xorSeed = 1;
+					continue;
+				case 1:
+					strings0[stringIndex] = stringResult;
+					stringIndex = 3;
+					currentString = "";
+					xorSeed = 2;
+					continue;
+				case 2:
+					strings0[stringIndex] = stringResult;
+					stringIndex = 4;
+					currentString = "";
+					xorSeed = 3;
+					continue;
+				case 3:
+					strings0[stringIndex] = stringResult;
+					stringIndex = 5;
+					currentString = "";
+					xorSeed = 4;
+					continue;
+				case 4:
+					strings0[stringIndex] = stringResult;
+					stringIndex = 6;
+					currentString = "";
+					xorSeed = 5;
+					continue;
+				case 5:
+					strings0[stringIndex] = stringResult;
+					stringIndex = 7;
+					currentString = "";
+					xorSeed = 6;
+					continue;
+				case 6:
+					strings0[stringIndex] = stringResult;
+					stringIndex = 8;
+					currentString = "";
+					xorSeed = 7;
+					continue;
+				case 7:
+					strings0[stringIndex] = stringResult;
+					stringIndex = 9;
+					currentString = "";
+					xorSeed = 8;
+					continue;
+				case 8:
+					strings0[stringIndex] = stringResult;
+					stringIndex = 10;
+					currentString = "";
+					xorSeed = 9;
+					continue;
+				case 9:
+					strings0[stringIndex] = stringResult;
+					break;
+				default:
+					strings0[stringIndex] = stringResult;
+					stringIndex = 1;
+					currentString = "";
+					xorSeed = 0;
+					continue;
+			}
+			break;
+		}
+		strings = strings0;
+	}
+}

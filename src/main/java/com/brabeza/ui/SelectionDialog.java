@@ -1,0 +1,293 @@
+package com.brabeza.ui;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.util.LinkedList;
+import java.util.Vector;
+
+import com.brabeza.DataRow;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
+
+public class SelectionDialog extends JDialog implements TableModelListener, MouseListener, WindowListener {
+    private String okText = LocalText.getLocalizedString("");
+    private String cancelText = LocalText.getLocalizedString("");
+    private Vector<DataRow> selected = null;
+    private LinkedList<DataRow> items = null;
+    SelectionTableModel tableModel = null;
+    JTable table = null;
+    JScrollPane scrollPane = null;
+    Boolean [] checkedStates = null;
+    private final static String selectAllLabel = LocalText.getLocalizedString("");
+    private final static String selectNoneLabel = LocalText.getLocalizedString("");
+    private final static String defaultsLabel = LocalText.getLocalizedString("");
+    private Vector<DataRow> backup;
+
+    public SelectionDialog() {
+        super(MainFrame.instance);
+        setModal(true);
+        setResizable(false);
+
+        int w = (int) LookAndFeelHelper.scaleByFontScale(600);
+        int h = (int) LookAndFeelHelper.scaleByFontScale(500);
+        setSize(w, h);
+
+        JLabel label = new JLabel(LocalText.getLocalizedString(""));
+        JLabel botLeft1 = new JLabel(selectAllLabel);
+        JLabel botLeft2 = new JLabel(selectNoneLabel);
+        JLabel botLeft3 = new JLabel(defaultsLabel);
+
+        Font f = new Font(LookAndFeelHelper.getFont().getName(), Font.BOLD, LookAndFeelHelper.getFont().getSize());
+        Color c = Color.blue;
+        botLeft1.setFont(f);
+        botLeft1.setForeground(c);
+        botLeft1.addMouseListener(this);
+        botLeft2.setFont(f);
+        botLeft2.setForeground(c);
+        botLeft2.addMouseListener(this);
+        botLeft3.setFont(f);
+        botLeft3.setForeground(c);
+        botLeft3.addMouseListener(this);
+
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
+        buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+        buttonPanel.add(Box.createHorizontalGlue());
+
+        addWindowListener(this);
+        OkAction rmok = new OkAction(this, okText);
+        CancelAction rmcl = new CancelAction(this, cancelText);
+        JButton bOk = new JButton(rmok);
+        JButton bCanc = new JButton(rmcl);
+
+        buttonPanel.add(label);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(botLeft1);
+        buttonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+        buttonPanel.add(botLeft2);
+        buttonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+        buttonPanel.add(botLeft3);
+        buttonPanel.add(Box.createRigidArea(new Dimension(100, 0)));
+        buttonPanel.add(bOk);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(bCanc);
+
+        Container pane = getContentPane();
+        table = new ResultTable2(this);
+
+        scrollPane = new JScrollPane(table);
+
+        Dimension d = new Dimension(100, (int) (420 * LookAndFeelHelper.getFontScale()));
+        scrollPane.setPreferredSize(d);
+        String scrollPaneConstraint = "";
+        pane.add(scrollPane, scrollPaneConstraint);
+
+        String buttonPanelConstraint = "";
+        pane.add(buttonPanel, buttonPanelConstraint);
+
+        getRootPane().setDefaultButton(bOk);
+        scrollPane.revalidate();
+        scrollPane.repaint();
+    }
+
+    public void show(Vector<DataRow> selected) {
+        tableModel = new SelectionTableModel(this);
+        int columnWidth_0 = 40;
+        int columnWidth_1 = 20;
+        int columnWidth_2 = 330;
+        int columnWidth_3 = 60;
+        int columnWidth_4 = 60;
+
+        TableColumn col_0 = new TableColumn(0, columnWidth_0);
+        TableColumn col_1 = new TableColumn(0, columnWidth_1);
+        TableColumn col_2 = new TableColumn(0, columnWidth_2);
+        TableColumn col_3 = new TableColumn(0, columnWidth_3);
+        TableColumn col_4 = new TableColumn(0, columnWidth_4);
+
+        table.addColumn(col_0);
+        table.addColumn(col_1);
+        table.addColumn(col_2);
+        table.addColumn(col_3);
+        table.addColumn(col_4);
+
+        backup = (Vector<DataRow>) selected.clone();
+        this.selected = selected;
+        items = MainFrame.getDocument().getRows();
+
+        checkedStates = new Boolean[items.size()];
+        for (int i = 0, size = checkedStates.length; i < size; i++) {
+            checkedStates[i] = this.selected.contains(items.get(i));
+        }
+
+        table.setModel(tableModel);
+        table.getModel().addTableModelListener(this);
+        table.setPreferredScrollableViewportSize(table.getPreferredSize());
+        table.getTableHeader().setReorderingAllowed(false);
+
+        CheckCellRenderer rend = new CheckCellRenderer(this);
+
+        for (int x = 0; x < 5; x++) {
+            TableColumn column = table.getColumnModel().getColumn(x);
+            switch (x) {
+                case 0: {
+                    column.setPreferredWidth(40);
+                    column.setHeaderValue(LocalText.getLocalizedString(""));
+                    break;
+                }
+                case 1: {
+                    column.setPreferredWidth(50);
+                    column.setHeaderValue(LocalText.getLocalizedString(""));
+                    column.setCellRenderer(rend);
+                    break;
+                }
+                case 2: {
+                    column.setPreferredWidth(300);
+                    column.setHeaderValue(LocalText.getLocalizedString(""));
+                    break;
+                }
+                case 3: {
+                    column.setHeaderValue(LocalText.getLocalizedString(""));
+                    column.setPreferredWidth(60);
+                    column.setCellRenderer(rend);
+                    break;
+                }
+                case 4: {
+                    column.setHeaderValue(LocalText.getLocalizedString(""));
+                    column.setPreferredWidth(60);
+                    column.setCellRenderer(rend);
+                    break;
+                }
+            }
+        }
+        setLocation(30, 30);
+        setLocationRelativeTo(MainFrame.instance);
+        if (MainFrame.isRibbon()) {
+            JFrameRibbonTest.applyFont(this);
+        }
+        setVisible(true);
+    }
+
+    private void confirm() {
+        AppSettings.getInstance().setSelection(selected, true);
+        backup = null;
+        selected = null;
+        setVisible(false);
+    }
+
+    private void collectChecked(Vector<DataRow> addTo) {
+        if (addTo != null) {
+            addTo.clear();
+            for (int x = 0; x < items.size(); x++) {
+                Boolean b = (Boolean) tableModel.getValueAt(x, 0);
+                // column 1 holds the row id as text
+                String sid = (String) tableModel.getValueAt(x, 1);
+                int id = Integer.valueOf(sid.trim());
+                DataRow dr = MainFrame.getDocument().getRow(Integer.valueOf(id));
+                if (b) {
+                    addTo.add(dr);
+                }
+            }
+        }
+    }
+
+    private void cancel() {
+        AppSettings.getInstance().setSelection(backup, false);
+        backup = null;
+        selected = null;
+        setVisible(false);
+    }
+
+    @Override
+    public void tableChanged(TableModelEvent e) {
+        int col = e.getColumn();
+        if (col != 0)
+            return;
+
+        int row = e.getFirstRow();
+        TableModel m = (TableModel) e.getSource();
+        checkedStates[row] = (Boolean) m.getValueAt(row, col);
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        Object o = e.getSource();
+        if (o instanceof JLabel) {
+            boolean isCheckAll = false;
+            JLabel label = (JLabel) o;
+            if (label.getText().equals(defaultsLabel)) {
+                // take each row's own default check state
+                for (int i = 0, size = checkedStates.length; i < size; i++) {
+                    checkedStates[i] = (Boolean)items.get(i).getValue(11);
+                }
+            }
+            else {
+                isCheckAll = label.getText().equals(selectAllLabel);
+                for (int i = 0, size = checkedStates.length; i < size; i++) {
+                    checkedStates[i] = isCheckAll;
+                }
+            }
+            e.consume();
+            scrollPane.revalidate();
+            scrollPane.repaint();
+            collectChecked(selected);
+            AppSettings.getInstance().setSelection(selected, false);
+        }
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {}
+
+    @Override
+    public void mouseReleased(MouseEvent e) {}
+
+    @Override
+    public void mouseEntered(MouseEvent e) {}
+
+    @Override
+    public void mouseExited(MouseEvent e) {}
+
+    @Override
+    public void windowOpened(WindowEvent e) {}
+
+    @Override
+    public void windowClosing(WindowEvent e) { cancel(); }
+
+    @Override
+    public void windowClosed(WindowEvent e) {}
+
+    @Override
+    public void windowIconified(WindowEvent e) {}
+
+    @Override
+    public void windowDeiconified(WindowEvent e) {}
+
+    @Override
+    public void windowActivated(WindowEvent e) {}
+
+    @Override
+    public void windowDeactivated(WindowEvent e) {}
+
+    static void confirmFrom(SelectionDialog instance) { instance.confirm(); }
+    static void cancelFrom(SelectionDialog instance) { instance.cancel(); }
+    static LinkedList getItems(SelectionDialog instance) { return instance.items; }
+    static Vector getSelected(SelectionDialog instance) { return instance.selected; }
+    static void collectCheckedFrom(SelectionDialog instance, Vector v) { instance.collectChecked(v); }
+}

@@ -1,0 +1,68 @@
+package com.brabeza.ui;
+
+import com.brabeza.DataRow;
+import com.brabeza.spv.data.shadowData.Annotation;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
+import com.brabeza.spv.data.shadowData.ShadowDataFileException;
+import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ShadowAnnotationAction extends AbstractAction {
+	final DataRow element;
+	final Annotation annotation;
+	final Bootstrap table;
+
+	ShadowAnnotationAction(Bootstrap table, String title, DataRow element, Annotation annotation) {
+        super(title);
+		this.table = table;
+        this.element = element;
+        this.annotation = annotation;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+		if (element.isLocked()) {
+			return;
+		}
+
+        AnnotationDialog.show(element, annotation);
+        if (AnnotationDialog.result == 1) {
+            long id = AnnotationDialog.getAnnotationId();
+            AnnotationsUtils.saveAnnotation(AnnotationDialog.getSelectedType(), AnnotationDialog.getNoteText(), element.getSource().getUniqueID(), id);
+            try {
+                ShadowDataFileManager.getInstance().save();
+                Bootstrap.reload(table);
+            } catch (ShadowDataFileException ex) {
+                LogUtil.error(strings[1] + ex.getMessage());
+                ex.printStackTrace();
+            }
+            if (!Bootstrap.refresh) {
+				return;
+			}
+        }
+        if (AnnotationDialog.result == 3) {
+            String message = LocalText.getLocalizedString(strings[2]);
+            if (LookAndFeelHelper.confirmDialog(message, message)) {
+                long id = AnnotationDialog.getAnnotationId();
+                AnnotationsUtils.deleteAnnotation(element.getSource().getUniqueID(), id);
+                try {
+                    ShadowDataFileManager.getInstance().save();
+                    Bootstrap.reload(table);
+                } catch (ShadowDataFileException ex) {
+                    LogUtil.error(strings[0] + ex.getMessage());
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+
+
+	private static final String[] strings = new String[]{
+		new String(new char[] {110,120,27,73,34,104,60,108,10,115,63,32,35,4,72,1,65}).intern(),
+		new String(new char[] {110,66,73,63,41,38,12,44,65,45,16,60,22,42,58,116,55,26,65}).intern(),
+		new String(new char[] {74,55,35,34,86,23,12,85,11,22,20,19,38,13,1,43,26,30,95,79,35,4,41,15,65,59,8,45,0,95,111,126,65}).intern(),
+	};
+}

@@ -1,0 +1,191 @@
+package com.brabeza.ui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+public class ShadowInputDialog extends JDialog implements ActionListener {
+	private static ShadowInputDialog instance = null;
+    public static int result = 2;
+    private static final String cancelLabel = LocalText.getLocalizedString("");
+    private static final String okLabel = LocalText.getLocalizedString("");
+    private static final String pasteLabel = LocalText.getLocalizedString("");
+    private static final String helpLabel = LocalText.getLocalizedString("");
+    private static final String purchaseLabel = LocalText.getLocalizedString("");
+    private static JPanel fieldsPanel = null;
+    private static JTextField inputField = null;
+    private static JLabel warningLabel = null;
+	private static String enteredText = "";
+	private static boolean showWarning = false;
+	private static boolean warningDisabled = false;
+	private static final String[] strings = new String[]{
+		new String(new char[] {20,71,27,107,127,66,29,7,84,86,83,13,122,66,18,16,103}).intern(),
+		new String(new char[] {66,94,42,(char) -16,(char) -29,28,87,87,65,90,90,96,(char) -26,(char) -65,(char) -20,121,96,87,65,64,65,92,85,(char) -19,(char) -118,26}).intern(),
+		new String(new char[] {66,94,42,(char) -16,(char) -29,28,87,81,80,93,84,96,(char) -23,(char) -118,(char) -28,120,97,81,86,93,81,118,(char) -94,(char) -49,(char) -30}).intern(),
+		new String(new char[] {35,102,30,74,127,49,3,40,16,26,66,22,80,63,9,77,55,56,10,75}).intern(),
+		new String(new char[] {103,65,51,125,65,23,8,10,69,69,69,30,72,70,6,20,54,69,70}).intern(),
+		new String(new char[] {101,74,3,88,72,64,72,81,124}).intern(),
+		new String(new char[] {41,86,64,94,72,77,120,75,73}).intern(),
+		new String(new char[] {43,82,66,91,88,87,114,85,93}).intern(),
+		new String(new char[] {56,90,1,93,95,93,83,93,93}).intern(),
+		new String(new char[] {107,85,21,94,64,65,97,87}).intern(),
+		new String(new char[] {110,104,32,117,123,46,42,52,15,13,78,16,90,121,4,94,120,121,0,103,43,18,41,42,90,94,40,5,127,73,70,61,40}).intern(),
+		new String(new char[] {54,90,17,83,21,68,95,90,74,92}).intern(),
+	};
+	public static String getEnteredText() {
+		return enteredText;
+	}
+
+	private ShadowInputDialog(Frame frame) {
+        super(frame);
+        buildLayout();
+        pack();
+
+        setDefaultCloseOperation(HIDE_ON_CLOSE);
+    }
+
+	public static void show(Component parent, boolean showWarning, boolean warningDisabled) {
+		int i = ClickCounter.count;
+		Frame frame = JOptionPane.getFrameForComponent(parent);
+		ShadowInputDialog.showWarning = showWarning;
+		ShadowInputDialog.warningDisabled = warningDisabled;
+		if (instance == null) {
+            instance = new ShadowInputDialog(frame);
+        }
+
+		if (ShadowInputDialog.warningLabel != null && !showWarning) {
+			ShadowInputDialog.fieldsPanel.remove(ShadowInputDialog.warningLabel);
+			ShadowInputDialog.warningLabel = null;
+			instance.pack();
+		}
+
+        instance.setLocationRelativeTo(frame);
+        instance.setVisible(true);
+		if (AppFrameBase.debugMode)
+			ClickCounter.count = i + 1;
+	}
+
+	private void buildLayout() {
+        setModal(true);
+		setResizable(false);
+        JButton cancelButton = createButton(cancelLabel);
+        JButton okButton = createButton(okLabel);
+        JButton pasteButton = createButton(pasteLabel);
+        JButton purchaseButton = createButton(purchaseLabel);
+        JButton helpButton = createButton(helpLabel);
+		inputField = new JTextField();
+		JLabel inputLabel = new JLabel(LocalText.getLocalizedString(strings[9]));
+
+        fieldsPanel = new JPanel();
+        fieldsPanel.setLayout(new BoxLayout(fieldsPanel, BoxLayout.Y_AXIS));
+        fieldsPanel.setAlignmentX(LEFT_ALIGNMENT);
+        fieldsPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+		if (showWarning) {
+			warningLabel = new JLabel(LocalText.getLocalizedString(strings[10]));
+			fieldsPanel.add(warningLabel);
+		}
+		fieldsPanel.add(inputLabel);
+        fieldsPanel.add(inputField);
+
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
+        buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+		buttonPanel.add(Box.createHorizontalGlue());
+		buttonPanel.add(pasteButton);
+		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+		buttonPanel.add(purchaseButton);
+		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+		buttonPanel.add(helpButton);
+
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(okButton);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(cancelButton);
+
+        Container cp = getContentPane();
+        cp.add(fieldsPanel, strings[11]);
+        cp.add(buttonPanel, strings[8]);
+
+        getRootPane().setDefaultButton(okButton);
+
+        getContentPane().add(fieldsPanel, strings[11]);
+        setTitle(LocalText.getLocalizedString(strings[7]));
+    }
+
+	private JButton createButton(String title) {
+        JButton button = new JButton(title);
+        button.setActionCommand(title);
+        button.addActionListener(this);
+        return button;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+		int i = ClickCounter.count;
+		String cmd = e.getActionCommand();
+        if (cmd.equals(cancelLabel)) {
+            if (!warningDisabled)
+                LogUtil.log(20, strings[1]);
+            result = 2;
+			setVisible(false);
+			if (i == 0)
+				return;
+		}
+        if (cmd.equals(okLabel)) {
+			enteredText = inputField.getText().trim();
+			result = 1;
+			setVisible(false);
+			if (i == 0)
+				return;
+		}
+        if (cmd.equals(purchaseLabel)) {
+			LookAndFeelHelper.isValid(LocalText.getLocalizedString(strings[2]));
+			if (i == 0)
+				return;
+		}
+        if (cmd.equals(helpLabel)) {
+			LookAndFeelHelper.isValid(LocalText.getLocalizedString(strings[0]));
+			if (i == 0)
+				return;
+		}
+        if (cmd.equals(pasteLabel))
+            pasteFromClipboard();
+    }
+
+	private void pasteFromClipboard() {
+        try {
+            Toolkit toolkit = Toolkit.getDefaultToolkit();
+            Clipboard clipboard = toolkit.getSystemClipboard();
+            String pastedData = (String) clipboard.getContents(this).getTransferData(DataFlavor.stringFlavor);
+            if (null != pastedData) {
+				inputField.setText(pastedData.trim());
+				LogUtil.log(strings[5] + pastedData);
+			}
+        } catch (UnsupportedFlavorException ufe) {
+            LogUtil.log(20, strings[3]);
+        } catch (IOException ioe) {
+            LogUtil.error(strings[4] + ioe.getMessage());
+        } catch (Exception ex) {
+            LogUtil.error(strings[6] + ex.getMessage());
+        }
+    }
+
+}
