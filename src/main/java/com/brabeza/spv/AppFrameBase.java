@@ -1,5 +1,6 @@
 package com.brabeza.spv;
 
+import com.brabeza.ui.Settings;
 import com.brabeza.AppSettings;
 import com.brabeza.CellValue;
 import com.brabeza.ColumnLookup;
@@ -735,7 +736,7 @@ public class AppFrameBase extends JFrame {
 
 		if (currentView.getView() instanceof SelectionHandler) {
 			SelectionHandler sh = (SelectionHandler)currentView.getView();
-			if (Startup.getSyncSelection().isEnabled()) {
+			if (Settings.getSyncSelection().isEnabled()) {
 				sh.syncSelection();
 			}
 			Object data = newView.getData();
@@ -821,7 +822,7 @@ public class AppFrameBase extends JFrame {
 		menuBuilder.backItem.setEnabled(LicenseCheck.canGoBack());
 		menuBuilder.forwardItem.setEnabled(LicenseCheck.canGoForward());
 
-		Startup.getLastView().setValue(currentView.getView().getViewId());
+		Settings.getLastView().setValue(currentView.getView().getViewId());
 		if (isRibbon()) {
 			JFrameRibbonTest.updateEnabledState();
 		}
@@ -885,10 +886,10 @@ public class AppFrameBase extends JFrame {
 	}
 
 	protected void restoreWindowBounds(){		
-		Double w = Startup.getWindowWidth().getValue();
-		Double h = Startup.getWindowHeight().getValue();
-		Double x = Startup.getWindowX().getValue();
-		Double y = Startup.getWindowY().getValue();
+		Double w = Settings.getWindowWidth().getValue();
+		Double h = Settings.getWindowHeight().getValue();
+		Double x = Settings.getWindowX().getValue();
+		Double y = Settings.getWindowY().getValue();
 
 		setSize(w.intValue(), h.intValue());
 		setLocation(x.intValue(), y.intValue());
@@ -896,15 +897,15 @@ public class AppFrameBase extends JFrame {
 
 	public void saveWindowLocation() {
 		Rectangle b = getBounds();
-		Startup.getWindowX().setValue(b.getX());
-		Startup.getWindowY().setValue(b.getY());
+		Settings.getWindowX().setValue(b.getX());
+		Settings.getWindowY().setValue(b.getY());
 	}
 
 	public void saveWindowSize() {		
 		int flag = ConfigUtil.flag;
 		Rectangle b = getBounds();
-		Startup.getWindowHeight().setValue(b.getHeight());
-		Startup.getWindowWidth().setValue(b.getWidth());
+		Settings.getWindowHeight().setValue(b.getHeight());
+		Settings.getWindowWidth().setValue(b.getWidth());
 
         for (SelectionHandler handler : pageList) {
             if (handler.getTitle().equals(ConfigUtil.getLocalizedString(strings[3]))) {
@@ -913,7 +914,7 @@ public class AppFrameBase extends JFrame {
                 JSplitPane splitPane = (JSplitPane) page;
                 int loc = splitPane.getDividerLocation();
                 if (loc > 0) {
-                    Startup.getDividerLocation().setValue(loc);
+                    Settings.getDividerLocation().setValue(loc);
                 }
                 if (flag == 0) return;
             }
@@ -1506,7 +1507,7 @@ public class AppFrameBase extends JFrame {
 				//do not update recent on opened files
 			} else {
 				RecentPaths.add(filePath);
-				Startup.getRecentFiles().add(filePath);
+				Settings.getRecentFiles().add(filePath);
 			}
             menuBuilder.refreshFileMenu();
             menuBuilder.refreshEditMenu();
@@ -1710,7 +1711,7 @@ public class AppFrameBase extends JFrame {
 
 	public static int getCopyCount() {
 		int n = 1;
-		if (Startup.getSyncSelection().isEnabled()){
+		if (Settings.getSyncSelection().isEnabled()){
 			SelectionHandler sh = getCurrentPage();
 			if (sh != null) {
 				ColumnLookup field = sh.getColumnLookup();
@@ -1736,7 +1737,7 @@ public class AppFrameBase extends JFrame {
 	}
 
 	public static void detachCurrentPage(){
-		if (currentView.getView() != null && currentView.getView() instanceof SelectionHandler && !Startup.getSyncSelection().isEnabled()) {
+		if (currentView.getView() != null && currentView.getView() instanceof SelectionHandler && !Settings.getSyncSelection().isEnabled()) {
 			SelectionHandler sh = (SelectionHandler)currentView.getView();
 			sh.setSyncSelection(false);
 		}

@@ -1,5 +1,6 @@
 package com.brabeza.spv;
 
+import com.brabeza.ui.Settings;
 import com.brabeza.spv.data.shadowData.Annotation;
 import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 
@@ -141,7 +142,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
                 rightScroll.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
             }
             splitPane.setResizeWeight(0.5);
-            int loc = Startup.getSplitSettings().getDividerLocation();
+            int loc = Settings.getSplitSettings().getDividerLocation();
             splitPane.setDividerLocation(loc);
             if (!debug) {
                 return;
@@ -219,7 +220,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 	public void saveColumnLayout(boolean resetOrder) {
 		boolean debug=debugMode;
 		if (!AppFrameBase.isReadOnly()&&resetOrder) {
-			Startup.getColumnLayoutState().setLocked(false);
+			Settings.getColumnLayoutState().setLocked(false);
 		}
 		int count = table.getColumnCount();
 		if(count>0) {
@@ -232,12 +233,12 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 				order.add(Integer.valueOf(modelIndex));
 				widths.add(Integer.valueOf(width));
 				if(debug) {
-					Startup.getColumnWidths().setValues(widths);
+					Settings.getColumnWidths().setValues(widths);
 					return;
 				}
 			}
-			Startup.getColumnOrder().setValues(order);
-			Startup.getColumnWidths().setValues(widths);
+			Settings.getColumnOrder().setValues(order);
+			Settings.getColumnWidths().setValues(widths);
 		}
 	}
 	
@@ -400,7 +401,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 							break;
 					}					
 				} else if (value instanceof java.util.Date) {
-					String format = Startup.getFormatSettings().getDateFormat();
+					String format = Settings.getFormatSettings().getDateFormat();
 					SimpleDateFormat prettyDateFormat = new SimpleDateFormat(format);
 					value = prettyDateFormat.format(((java.util.Date)value));
 				}
@@ -429,7 +430,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 	public void componentResized(ComponentEvent ce) {
 		if(AppFrameBase.instance.isLoaded()) {
 			AppFrameBase.instance.saveWindowSize();
-			if(!Startup.getColumnLayoutState().isLocked())
+			if(!Settings.getColumnLayoutState().isLocked())
 				saveColumnLayout(false);
 		}
 	}
@@ -637,7 +638,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 			if (!debug)
 				return strVal;
 		case DATETIME:
-			String format = Startup.getFormatSettings().getDateFormat();
+			String format = Settings.getFormatSettings().getDateFormat();
 			SimpleDateFormat prettyDateFormat = new SimpleDateFormat(format);
 			strVal = cellVal==null ? spacer : prettyDateFormat.format(cellVal);
 			return strVal;
@@ -898,8 +899,8 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 	
 	private void restoreColumnWidths() {
 		boolean debug=debugMode;
-		java.util.List<Integer> order = Startup.getColumnOrder().getValues();
-		java.util.List<Integer> widths = Startup.getColumnWidths().getValues();
+		java.util.List<Integer> order = Settings.getColumnOrder().getValues();
+		java.util.List<Integer> widths = Settings.getColumnWidths().getValues();
 		for(int i=0;i<order.size();i++) {
 			int modelIndex = order.get(i).intValue();
 			int width = widths.get(i).intValue();

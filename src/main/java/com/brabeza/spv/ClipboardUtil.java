@@ -1,5 +1,6 @@
 package com.brabeza.spv;
 
+import com.brabeza.ui.Settings;
 import com.brabeza.AppSettings;
 import com.brabeza.SaveException;
 
@@ -685,11 +686,11 @@ public class ClipboardUtil implements SettingsListener {
     }
 
     public static String getResourcesDir() {
-        return MainFrame.getSearchText() + strings[82];
+        return AppFrameBase.getSearchText() + strings[82];
     }
 
     public static String getImagesDir() {
-        return MainFrame.getSearchText() + strings[56];
+        return AppFrameBase.getSearchText() + strings[56];
     }
 
     public static String getDocsDir() {
@@ -697,7 +698,7 @@ public class ClipboardUtil implements SettingsListener {
     }
 
     public static String getDataDir() {
-        return MainFrame.getSearchText() + strings[53];
+        return AppFrameBase.getSearchText() + strings[53];
     }
 
     public static String buildLocalePath() {
@@ -835,16 +836,16 @@ public class ClipboardUtil implements SettingsListener {
             if (ConfigUtil.flag == 0) {
                 if (!opion.hasExtension(sp))
                     sp += opion.getExtension();
-                if (MainFrame.getDocument() != null) {
-                    MainFrame.beginBusy();
+                if (AppFrameBase.getDocument() != null) {
+                    AppFrameBase.beginBusy();
                     try {
-                        MainFrame.beginBusy();
-                        MainFrame.getDocument().saveTo(sp);
+                        AppFrameBase.beginBusy();
+                        AppFrameBase.getDocument().saveTo(sp);
                         LogUtil.status(ConfigUtil.translate(strings[84]) + sp);
                     } catch (SaveException e) {
                         LogUtil.display(30, ConfigUtil.translate(strings[83]));
                     }
-                    MainFrame.endBusy(true);
+                    AppFrameBase.endBusy(true);
                 }
             }
         }
@@ -967,7 +968,7 @@ public class ClipboardUtil implements SettingsListener {
         System.setProperty(strings[72], strings[76]);
         if (getSystemFlag() == 0) {
             try {
-                UIManager.setLookAndFeel(MainFrame.getLookAndFeel());
+                UIManager.setLookAndFeel(AppFrameBase.getLookAndFeel());
                 String lf = readLocaleFile();
                 localeChoice:
                 {
@@ -1114,11 +1115,11 @@ public class ClipboardUtil implements SettingsListener {
     }
 
     public static boolean confirmDialog(String text, String title) {
-        return JOptionPane.showOptionDialog(MainFrame.instance, text, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION;
+        return JOptionPane.showOptionDialog(AppFrameBase.instance, text, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION;
     }
 
     public static Image getAppIcon() {
-        if (MainFrame.isRibbon())
+        if (AppFrameBase.isRibbon())
             return new ImageIcon(getResourcesDir() + strings[54]).getImage();
         else
             return new ImageIcon(getResourcesDir() + strings[55]).getImage();

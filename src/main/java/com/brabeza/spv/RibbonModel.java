@@ -116,32 +116,32 @@ public class RibbonModel extends JPanel
     private static final String[] strings;
 
     private void setButtonIcons() {
-        buttonA1.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[119]));
-        buttonA2.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[114]));
-        buttonA3.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[118]));
-        buttonB1.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[123]));
-        buttonB2.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[111]));
-        buttonB3.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[112]));
-        buttonC1.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[125]));
-        buttonC2.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[124]));
-        buttonC3.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[119]));
-        buttonD1.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[115]));
-        buttonD2.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[117]));
-        buttonF1.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[121]));
-        buttonF2.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[120]));
-        buttonF3.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[116]));
-        buttonG1.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[122]));
-        buttonG2.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[110]));
-        expandButton.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[126]));
-        buttonH2.setIcon(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[113]));
+        buttonA1.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[119]));
+        buttonA2.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[114]));
+        buttonA3.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[118]));
+        buttonB1.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[123]));
+        buttonB2.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[111]));
+        buttonB3.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[112]));
+        buttonC1.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[125]));
+        buttonC2.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[124]));
+        buttonC3.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[119]));
+        buttonD1.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[115]));
+        buttonD2.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[117]));
+        buttonF1.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[121]));
+        buttonF2.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[120]));
+        buttonF3.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[116]));
+        buttonG1.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[122]));
+        buttonG2.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[110]));
+        expandButton.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[126]));
+        buttonH2.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + strings[113]));
     }
 
     private void setButtonTexts() {
-        String anyText = LocalText.getLocalizedString(strings[103]);
+        String anyText = ConfigUtil.getLocalizedString(strings[103]);
         String[] predecessorItems = {
-            LocalText.getLocalizedString(strings[94]) + strings[93] + LocalText.getLocalizedString(strings[104]),
-            LocalText.getLocalizedString(strings[94]) + strings[93] + LocalText.getLocalizedString(strings[107]),
-            LocalText.getLocalizedString(strings[104]) + strings[93] + LocalText.getLocalizedString(strings[84])};
+            ConfigUtil.getLocalizedString(strings[94]) + strings[93] + ConfigUtil.getLocalizedString(strings[104]),
+            ConfigUtil.getLocalizedString(strings[94]) + strings[93] + ConfigUtil.getLocalizedString(strings[107]),
+            ConfigUtil.getLocalizedString(strings[104]) + strings[93] + ConfigUtil.getLocalizedString(strings[84])};
         predecessorBox.setModel(new DefaultComboBoxModel<>(predecessorItems));
 
         String[] dateItems = {
@@ -174,7 +174,7 @@ public class RibbonModel extends JPanel
         };
         typeBox.setModel(new DefaultComboBoxModel<>(levelItems));
         String[] resourceItems;
-        if (MainFrame.hasArgs()) {
+        if (AppFrameBase.hasArgs()) {
             resourceItems = new String[]{anyText, FilterToolBar.resourceOptionAlt, FilterToolBar.resourceGroup, FilterToolBar.resourceOption, FilterToolBar.resourceOther, strings[83]};
             if (AbstractRibbonPanel.flowFlag) {
                 resourceItems = new String[]{anyText, FilterToolBar.resourceOptionAlt, FilterToolBar.resourceGroup, FilterToolBar.resourceOption, FilterToolBar.resourceOther};
@@ -184,67 +184,67 @@ public class RibbonModel extends JPanel
         }
         groupBox.setModel(new DefaultComboBoxModel<>(resourceItems));
 
-        String text1 = LocalText.getLocalizedString(strings[90]);
+        String text1 = ConfigUtil.getLocalizedString(strings[90]);
         buttonC3.setText(text1 + strings[98]);
-        String text2 = LocalText.getLocalizedString(strings[70]);
+        String text2 = ConfigUtil.getLocalizedString(strings[70]);
         groupFourLabel.setText(text2);
-        String text3 = LocalText.getLocalizedString(strings[89]);
+        String text3 = ConfigUtil.getLocalizedString(strings[89]);
         expandButton.setText(text3);
-        String text4 = LocalText.getLocalizedString(strings[86]);
+        String text4 = ConfigUtil.getLocalizedString(strings[86]);
         buttonH2.setText(" " + text4);
-        String text5 = LocalText.getLocalizedString(strings[73]);
+        String text5 = ConfigUtil.getLocalizedString(strings[73]);
         groupFiveLabel.setText(text5);
-        String text6 = LocalText.getLocalizedString(strings[75]);
+        String text6 = ConfigUtil.getLocalizedString(strings[75]);
         groupSixLabel.setText(text6);
-        String text7 = LocalText.getLocalizedString(strings[80]);
+        String text7 = ConfigUtil.getLocalizedString(strings[80]);
         buttonA1.setText(text7);
-        String text8 = LocalText.getLocalizedString(strings[79]);
+        String text8 = ConfigUtil.getLocalizedString(strings[79]);
         buttonA2.setText(text8);
-        String text9 = LocalText.getLocalizedString(strings[101]);
+        String text9 = ConfigUtil.getLocalizedString(strings[101]);
         buttonA3.setText(text9);
-        String text10 = LocalText.getLocalizedString(strings[108]);
+        String text10 = ConfigUtil.getLocalizedString(strings[108]);
         buttonB1.setText(text10);
-        String text11 = LocalText.getLocalizedString(strings[109]);
+        String text11 = ConfigUtil.getLocalizedString(strings[109]);
         buttonB2.setText(text11);
-        String text12 = LocalText.getLocalizedString(strings[99]);
+        String text12 = ConfigUtil.getLocalizedString(strings[99]);
         buttonB3.setText(text12);
-        String text13 = LocalText.getLocalizedString(strings[91]);
+        String text13 = ConfigUtil.getLocalizedString(strings[91]);
         buttonC1.setText(text13);
-        String text14 = LocalText.getLocalizedString(strings[92]);
+        String text14 = ConfigUtil.getLocalizedString(strings[92]);
         buttonC2.setText(text14);
-        String text15 = LocalText.getLocalizedString(strings[65]);
+        String text15 = ConfigUtil.getLocalizedString(strings[65]);
         groupOneLabel.setText(text15);
-        String text16 = LocalText.getLocalizedString(strings[81]);
+        String text16 = ConfigUtil.getLocalizedString(strings[81]);
         buttonD1.setText(text16);
-        String text17 = LocalText.getLocalizedString(strings[97]);
+        String text17 = ConfigUtil.getLocalizedString(strings[97]);
         buttonD2.setText(text17);
-        String text18 = LocalText.getLocalizedString(strings[71]);
+        String text18 = ConfigUtil.getLocalizedString(strings[71]);
         groupTwoLabel.setText(text18);
-        String text19 = LocalText.getLocalizedString(strings[105]);
+        String text19 = ConfigUtil.getLocalizedString(strings[105]);
         buttonF1.setText(text19);
-        String text20 = LocalText.getLocalizedString(strings[102]);
+        String text20 = ConfigUtil.getLocalizedString(strings[102]);
         buttonF2.setText(text20);
-        String text21 = LocalText.getLocalizedString(strings[67]);
+        String text21 = ConfigUtil.getLocalizedString(strings[67]);
         buttonF3.setText(text21 + strings[98]);
-        String text22 = LocalText.getLocalizedString(strings[67]);
+        String text22 = ConfigUtil.getLocalizedString(strings[67]);
         groupThreeLabel.setText(text22);
-        String text23 = LocalText.getLocalizedString(strings[78]);
+        String text23 = ConfigUtil.getLocalizedString(strings[78]);
         buttonG1.setText(text23);
-        String text24 = LocalText.getLocalizedString(strings[95]);
+        String text24 = ConfigUtil.getLocalizedString(strings[95]);
         buttonG2.setText(text24);
-        String text25 = LocalText.getLocalizedString(strings[82]);
+        String text25 = ConfigUtil.getLocalizedString(strings[82]);
         helpButton.setText(text25);
-        String text26 = LocalText.getLocalizedString(strings[100]);
+        String text26 = ConfigUtil.getLocalizedString(strings[100]);
         predecessorLabel.setText(text26 + "");
-        String text27 = LocalText.getLocalizedString(strings[96]);
+        String text27 = ConfigUtil.getLocalizedString(strings[96]);
         sortLabel.setText(text27 + "");
-        String text28 = LocalText.getLocalizedString(strings[106]);
+        String text28 = ConfigUtil.getLocalizedString(strings[106]);
         filterLabel.setText(text28 + "");
-        String text29 = LocalText.getLocalizedString(strings[87]);
+        String text29 = ConfigUtil.getLocalizedString(strings[87]);
         successorLabel.setText(text29 + "");
-        String text30 = LocalText.getLocalizedString(strings[88]);
+        String text30 = ConfigUtil.getLocalizedString(strings[88]);
         typeLabel.setText(text30 + "");
-        String text31 = LocalText.getLocalizedString(strings[85]);
+        String text31 = ConfigUtil.getLocalizedString(strings[85]);
         groupLabel.setText(text31 + "");
 
     }
@@ -263,7 +263,7 @@ public class RibbonModel extends JPanel
         // On Windows the locale-specific widening is skipped unless the flow flag is set
         layoutAdjustments:
         {
-            if (LookAndFeelHelper.isWindowsOs()) {
+            if (ClipboardUtil.isWindowsOs()) {
                 Dimension size1 = this.groupOne.getPreferredSize();
                 this.groupOne.setPreferredSize(new Dimension(size1.width + 10, size1.height));
                 size = this.groupThree.getPreferredSize().width + 15;
@@ -279,9 +279,9 @@ public class RibbonModel extends JPanel
                 if (!flowFlag) {
                     break layoutAdjustments;
                 }
-                MainFrame.debugMode = !MainFrame.debugMode;
+                AppFrameBase.debugMode = !AppFrameBase.debugMode;
             }
-            if (!LocalText.isDefaultLocale()) {
+            if (!ConfigUtil.isDefaultLocale()) {
                 this.groupOneButtons.remove(this.groupOneColumnB);
                 this.groupOneButtons.remove(this.groupOneColumnC);
                 this.groupFourButtons.remove(helpButton);
@@ -313,12 +313,12 @@ public class RibbonModel extends JPanel
 
 
 
-        ((AbstractRibbonPanel)this.groupOne).setPopup(new RibbonDropdownPopup(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[76]), LocalText.getLocalizedString(strings[65])));
-        ((AbstractRibbonPanel)this.groupThree).setPopup(new RibbonDropdownPopup(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[66]), LocalText.getLocalizedString(strings[67])));
-        ((AbstractRibbonPanel)this.groupSix).setPopup(new RibbonDropdownPopup(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[74]), LocalText.getLocalizedString(strings[75])));
-        ((AbstractRibbonPanel)this.groupFour).setPopup(new RibbonDropdownPopup(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[68]), LocalText.getLocalizedString(strings[70])));
-        ((AbstractRibbonPanel)this.groupFive).setPopup(new RibbonDropdownPopup(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[72]), LocalText.getLocalizedString(strings[73])));
-        ((AbstractRibbonPanel)this.groupTwo).setPopup(new RibbonDropdownPopup(new ImageIcon(LookAndFeelHelper.getImagesDir() + strings[69]), LocalText.getLocalizedString(strings[71])));
+        ((AbstractRibbonPanel)this.groupOne).setPopup(new RibbonDropdownPopup(new ImageIcon(ClipboardUtil.getImagesDir() + strings[76]), ConfigUtil.getLocalizedString(strings[65])));
+        ((AbstractRibbonPanel)this.groupThree).setPopup(new RibbonDropdownPopup(new ImageIcon(ClipboardUtil.getImagesDir() + strings[66]), ConfigUtil.getLocalizedString(strings[67])));
+        ((AbstractRibbonPanel)this.groupSix).setPopup(new RibbonDropdownPopup(new ImageIcon(ClipboardUtil.getImagesDir() + strings[74]), ConfigUtil.getLocalizedString(strings[75])));
+        ((AbstractRibbonPanel)this.groupFour).setPopup(new RibbonDropdownPopup(new ImageIcon(ClipboardUtil.getImagesDir() + strings[68]), ConfigUtil.getLocalizedString(strings[70])));
+        ((AbstractRibbonPanel)this.groupFive).setPopup(new RibbonDropdownPopup(new ImageIcon(ClipboardUtil.getImagesDir() + strings[72]), ConfigUtil.getLocalizedString(strings[73])));
+        ((AbstractRibbonPanel)this.groupTwo).setPopup(new RibbonDropdownPopup(new ImageIcon(ClipboardUtil.getImagesDir() + strings[69]), ConfigUtil.getLocalizedString(strings[71])));
 
         this.tabPanels.add(this.groupOne);
         this.tabPanels.add(this.groupThree);
@@ -336,15 +336,15 @@ public class RibbonModel extends JPanel
         JFrameRibbonTest.applyFont(this);
 
         setLayout(new RibbonLayout());
-        helpButton.setToolTipText(LocalText.getLocalizedString(strings[77]));
+        helpButton.setToolTipText(ConfigUtil.getLocalizedString(strings[77]));
     }
 
     public void refreshGroupBox() {
         boolean flowFlag = AbstractRibbonPanel.flowFlag;
 
-        String anyText = LocalText.getLocalizedString(strings[103]);
+        String anyText = ConfigUtil.getLocalizedString(strings[103]);
         String[] groupItems;
-        if (MainFrame.hasArgs()) {
+        if (AppFrameBase.hasArgs()) {
             groupItems = new String[]{anyText, FilterToolBar.resourceOptionAlt, FilterToolBar.resourceGroup, FilterToolBar.resourceOption, FilterToolBar.resourceOther, strings[83]};
             if (flowFlag) {
                 groupItems = new String[]{anyText, FilterToolBar.resourceOptionAlt, FilterToolBar.resourceGroup, FilterToolBar.resourceOption, FilterToolBar.resourceOther};
@@ -354,9 +354,9 @@ public class RibbonModel extends JPanel
         }
         groupBox.setModel(new DefaultComboBoxModel<>(groupItems));
 
-        if (MainFrame.hasArgs()) {
+        if (AppFrameBase.hasArgs()) {
             groupBox.setSelectedIndex(5);
-            filterCheckBox.setSelected(MainFrame.isRibbonActive());
+            filterCheckBox.setSelected(AppFrameBase.isRibbonActive());
             if (!flowFlag) {
                 return;
             }
@@ -1093,19 +1093,19 @@ public class RibbonModel extends JPanel
     }
 
     private void onToolAction(ActionEvent evt) {
-        MainFrame.getMenus().handleToolAction(evt);
+        AppFrameBase.getMenus().handleToolAction(evt);
     }
 
     private void onCommandAction(ActionEvent evt) {
         boolean flowFlag = AbstractRibbonPanel.flowFlag;
         if (evt.getSource().equals(buttonA1)) {
-            MainFrame.showView(0, null);
+            AppFrameBase.showView(0, null);
             if(!flowFlag) {
                 return;
             }
         }
         if (evt.getSource().equals(buttonA2)) {
-            MainFrame.showView(11, null);
+            AppFrameBase.showView(11, null);
             if(!flowFlag) {
                 return;
             }
@@ -1117,31 +1117,31 @@ public class RibbonModel extends JPanel
             }
         }
         if(evt.getSource().equals(buttonB1)) {
-            MainFrame.showView(1, null);
+            AppFrameBase.showView(1, null);
             if(!flowFlag) {
                 return;
             }
         }
         if(evt.getSource().equals(buttonB2)) {
-            MainFrame.showView(2, null);
+            AppFrameBase.showView(2, null);
             if(!flowFlag) {
                 return;
             }
         }
          if(evt.getSource().equals(buttonC1)) {
-            MainFrame.showView(3, null);
+            AppFrameBase.showView(3, null);
             if(!flowFlag) {
                 return;
             }
         }
          if(evt.getSource().equals(buttonC2)) {
-            MainFrame.showView(4, null);
+            AppFrameBase.showView(4, null);
              if(!flowFlag) {
                  return;
              }
         }
         if(evt.getSource().equals(buttonB3)) {
-            MainFrame.showView(9, null);
+            AppFrameBase.showView(9, null);
             if(!flowFlag) {
                 return;
             }
@@ -1166,7 +1166,7 @@ public class RibbonModel extends JPanel
     }
 
     private void onSecondaryAction(ActionEvent evt) {
-        MainFrame.getMenus().handleSecondaryAction(evt);
+        AppFrameBase.getMenus().handleSecondaryAction(evt);
     }
 
     private void onViewToggle(ActionEvent evt) {
@@ -1174,17 +1174,17 @@ public class RibbonModel extends JPanel
             if(!this.radioOne.isSelected()) {
                 this.radioOne.setSelected(true);
             }
-            MainFrame.getMenus().secondViewItem.setSelected(false);
-            MainFrame.getMenus().firstViewItem.setSelected(true);
-            MainFrame.getMenus().firstViewItem.getAction().actionPerformed(evt);
+            AppFrameBase.getMenus().secondViewItem.setSelected(false);
+            AppFrameBase.getMenus().firstViewItem.setSelected(true);
+            AppFrameBase.getMenus().firstViewItem.getAction().actionPerformed(evt);
             if (!AbstractRibbonPanel.flowFlag) return;
         }
         if(!this.radioTwo.isSelected()) {
             this.radioTwo.setSelected(true);
         }
-        MainFrame.getMenus().firstViewItem.setSelected(false);
-        MainFrame.getMenus().secondViewItem.setSelected(true);
-        MainFrame.getMenus().secondViewItem.getAction().actionPerformed(evt);
+        AppFrameBase.getMenus().firstViewItem.setSelected(false);
+        AppFrameBase.getMenus().secondViewItem.setSelected(true);
+        AppFrameBase.getMenus().secondViewItem.getAction().actionPerformed(evt);
 
     }
 
@@ -1209,7 +1209,7 @@ public class RibbonModel extends JPanel
     }
 
     private void onTaskAction(ActionEvent evt) {
-        MainFrame.getMenus().handleTaskAction(evt);
+        AppFrameBase.getMenus().handleTaskAction(evt);
     }
 
     public void populateFilterBox(JComboBox box) {
@@ -1227,7 +1227,7 @@ public class RibbonModel extends JPanel
 
     private void syncFilterBox(ActionEvent evt) {
         JComboBox combo;
-        SelectionSource source = MainFrame.currentView.getSelectionSource();
+        SelectionSource source = AppFrameBase.currentView.getSelectionSource();
         if(source == null) {
             return;
         }
@@ -1270,11 +1270,11 @@ public class RibbonModel extends JPanel
 
     private void onNavigateAction(ActionEvent evt) {
         if(evt.getSource().equals(this.buttonD1)) {
-            MainFrame.getMenus().firstNavigationItem.getAction().actionPerformed(evt);
+            AppFrameBase.getMenus().firstNavigationItem.getAction().actionPerformed(evt);
             if (!AbstractRibbonPanel.flowFlag) return;
         }
         if(evt.getSource().equals(this.buttonD2)) {
-            MainFrame.getMenus().secondNavigationItem.getAction().actionPerformed(evt);
+            AppFrameBase.getMenus().secondNavigationItem.getAction().actionPerformed(evt);
         }
     }
 
@@ -1334,7 +1334,7 @@ public class RibbonModel extends JPanel
     }
 
     private void onFilterChanged(ActionEvent evt) {
-        SelectionSource source = MainFrame.currentView.getSelectionSource();
+        SelectionSource source = AppFrameBase.currentView.getSelectionSource();
         if(source == null) {
             return;
         }

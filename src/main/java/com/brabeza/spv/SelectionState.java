@@ -41,7 +41,7 @@ public class SelectionState extends JDialog implements ActionListener {
     private static final String[] strings;
 
     public SelectionState() throws HeadlessException {
-        super(MainFrame.instance);
+        super(AppFrameBase.instance);
         setModal(true);
         setResizable(false);
         buildUi();
@@ -171,7 +171,7 @@ public class SelectionState extends JDialog implements ActionListener {
         }
         instance.setOwner(owner);
         instance.setAnnotation(editedAnnotation);
-        Frame f = JOptionPane.getFrameForComponent(MainFrame.instance);
+        Frame f = JOptionPane.getFrameForComponent(AppFrameBase.instance);
         instance.setLocationRelativeTo(f);
         instance.setVisible(true);
     }

@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -197,17 +200,17 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, SelectionS
         try {
             state = LoadPhase.STARTING;
             refreshColumns(startTable);
-            startTable.getEntryModel().load(MainFrame.getDocument(), true, null);
+            startTable.getEntryModel().load(AppFrameBase.getDocument(), true, null);
             startRow.applyDateRange(first, cal);
 
             state = LoadPhase.ENDING;
             refreshColumns(endTable);
-            endTable.getEntryModel().load(MainFrame.getDocument(), true, null);
+            endTable.getEntryModel().load(AppFrameBase.getDocument(), true, null);
             endRow.applyDateRange(second, cal);
 
             state = LoadPhase.IN_PROGRESS;
             refreshColumns(progressTable);
-            progressTable.getEntryModel().load(MainFrame.getDocument(), true, null);
+            progressTable.getEntryModel().load(AppFrameBase.getDocument(), true, null);
             progressRow.applyDateRange(third, cal);
 
             state = LoadPhase.NONE;
@@ -263,7 +266,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, SelectionS
     @Override
     public void applyFilter(DataRow row) {
         controller.select(row);
-        MainFrame.showView(5, new DeferredAction(controller, controller.getSelection()));
+        AppFrameBase.showView(5, new DeferredAction(controller, controller.getSelection()));
     }
 
     @Override
@@ -284,28 +287,28 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, SelectionS
         calendar.setTime(date);
         currentTable().refresh(scrollToRow, row);
         currentTable().tableChanged(new TableModelEvent(currentTable().getModel()));
-        if (debugFlag != 0) MainFrame.debugMode = !MainFrame.debugMode;
+        if (debugFlag != 0) AppFrameBase.debugMode = !AppFrameBase.debugMode;
     }
 
     @Override
     public boolean showWaitCursor(MouseEvent e) {
-        instance.setCursor(MainFrame.defaultCursor);
+        instance.setCursor(AppFrameBase.defaultCursor);
         return true;
     }
 
     @Override
     public boolean updateCursor(MouseEvent e) {
         int debugFlag = CalendarPanel.debugFlag;
-        if (MainFrame.isModifierActive(e)) {
+        if (AppFrameBase.isModifierActive(e)) {
             Point p = e.getPoint();
             int col = currentTable().convertColumnIndexToModel(currentTable().columnAtPoint(p));
             ColumnType columnType = ColumnType.forIndex(col);
             if (com.brabeza.Column.isClickable(columnType.getCode())) {
-                setCursor(MainFrame.waitCursor);
+                setCursor(AppFrameBase.waitCursor);
                 if (debugFlag == 0) return true;
             }
 
-            setCursor(MainFrame.defaultCursor);
+            setCursor(AppFrameBase.defaultCursor);
         }
         return true;
     }
@@ -324,7 +327,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, SelectionS
     }
 
     private int computeHeight() {
-        return MainFrame.instance.getHeight() / 3;
+        return AppFrameBase.instance.getHeight() / 3;
     }
 
     private static void rebuildToolbar() {

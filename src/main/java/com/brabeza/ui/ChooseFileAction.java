@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -15,16 +17,16 @@ owner = host;
 public void actionPerformed(ActionEvent e) {
 String command = e.getActionCommand();
 if (command.equals(actionCommand)) {
-MainFrame.pendingPath = ((JFileChooser) e.getSource()).getSelectedFile().getAbsolutePath();
-MainFrame.pendingPath = owner.dialog.validatePathWithWarning(MainFrame.pendingPath);
-if (MainFrame.pendingPath == null) {
-MainFrame.timer.schedule(new DelayedTask(owner.dialog), 100);
+AppFrameBase.pendingPath = ((JFileChooser) e.getSource()).getSelectedFile().getAbsolutePath();
+AppFrameBase.pendingPath = owner.dialog.validatePathWithWarning(AppFrameBase.pendingPath);
+if (AppFrameBase.pendingPath == null) {
+AppFrameBase.timer.schedule(new DelayedTask(owner.dialog), 100);
 }
 if (ConfigUtil.flag == 0) {
 return;
 }
 }
-MainFrame.pendingPath = "";
+AppFrameBase.pendingPath = "";
 }
 // Decodes an XOR-masked string constant.
 private static String decode(String s) {

@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -102,8 +105,8 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
     	}
     	
     	
-        cancelCommand    = LocalText.getLocalizedString(decodeChars(toDecodedChars("")));
-        okCommand        = LocalText.getLocalizedString(decodeChars(toDecodedChars("")));
+        cancelCommand    = ConfigUtil.getLocalizedString(decodeChars(toDecodedChars("")));
+        okCommand        = ConfigUtil.getLocalizedString(decodeChars(toDecodedChars("")));
     }
 
 
@@ -123,7 +126,7 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
         // Make the dialog box a bit wider for visual appeal
         setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
-        setTitle(LocalText.getLocalizedString(strings[3]));
+        setTitle(ConfigUtil.getLocalizedString(strings[3]));
     }
 
     /**
@@ -141,7 +144,7 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
         fillColumnList(columnSource);
 
         // Show modal in the center of the app
-        Frame frame = JOptionPane.getFrameForComponent(MainFrame.instance);
+        Frame frame = JOptionPane.getFrameForComponent(AppFrameBase.instance);
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
     }
@@ -171,7 +174,7 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
                 name = column.getDisplayName();
             }
 
-            if (!excludedNames.contains(name) && LookAndFeelHelper.isNotExcluded(i)) {
+            if (!excludedNames.contains(name) && ClipboardUtil.isNotExcluded(i)) {
                 set.add(name);
                 indexByName.put(name, i);
             }
@@ -190,15 +193,15 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
     private void buildUi() {
         columnCombo = new JComboBox();
 
-        JButton cancelButton = LookAndFeelHelper.createButton(cancelCommand, this);
-        JButton okButton = LookAndFeelHelper.createButton(okCommand, this);
+        JButton cancelButton = ClipboardUtil.createButton(cancelCommand, this);
+        JButton okButton = ClipboardUtil.createButton(okCommand, this);
 
         // Panel on the dialog box
         panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-		JLabel columnLabel = new JLabel(LocalText.getLocalizedString(strings[2]));
+		JLabel columnLabel = new JLabel(ConfigUtil.getLocalizedString(strings[2]));
 		columnLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		columnCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
 

@@ -1,10 +1,11 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ConfigUtil;
 public class ColumnId extends BaseColumnType {
     public static final String[] columnNames = new String[] {
-        Localizer.getLocalizedString(decode("")),
-        Localizer.getLocalizedString(decode("")),
-        Localizer.getLocalizedString(decode(""))
+        ConfigUtil.getLocalizedString(decode("")),
+        ConfigUtil.getLocalizedString(decode("")),
+        ConfigUtil.getLocalizedString(decode(""))
     };
 
     // strings are stored XOR-encoded

@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -294,7 +297,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Selec
     }
 
     private static boolean hasDescription() {
-        return MainFrame.getDocument().getDescription().length() != 0;
+        return AppFrameBase.getDocument().getDescription().length() != 0;
     }
 
     private static void showPopupMenu(MouseEvent e) {
@@ -347,7 +350,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Selec
         buttons:
         {
             if (project.canNavigate()) {
-                if (MainFrame.currentView.getActiveView().getViewType() == 10) {
+                if (AppFrameBase.currentView.getActiveView().getViewType() == 10) {
                     forwardButton.setEnabled(false);
                     backButton.setEnabled(false);
                     if (!refreshFlag) break buttons;
@@ -461,7 +464,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Selec
         if (null != info) {
             ViewInfo trackerInfo = new ViewInfo(info.getViewId(), info.getTitle(), info.getSettings(),
                     wrapper, info.getState());
-            MainFrame.onViewChanged(trackerInfo);
+            AppFrameBase.onViewChanged(trackerInfo);
         }
     }
 
@@ -659,7 +662,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Selec
                 Controller.resourceTable.rowAtPoint(e.getPoint()), 3);
         Vector<Object> rows = new Vector<>();
         rows.add(key);
-        MainFrame.showView(2, rows);
+        AppFrameBase.showView(2, rows);
     }
 
     private static void handlePredecessorClick(MouseEvent e) {
@@ -679,12 +682,12 @@ public class Controller extends SpacedPanel implements TableModelListener, Selec
     }
 
     private static void selectActivity(Integer key) {
-        EntryTableModel model = MainFrame.getCurrentPage().getEntries();
+        EntryTableModel model = AppFrameBase.getCurrentPage().getEntries();
         int rowIndex = model.indexOf(key);
         if (rowIndex > -1) {
             DataRow activity = model.getRow(rowIndex);
-            if (MainFrame.currentView.getActiveView().getViewType() == 10) {
-                RibbonContext ribbonView = (RibbonContext) MainFrame.currentView.getActiveView();
+            if (AppFrameBase.currentView.getActiveView().getViewType() == 10) {
+                RibbonContext ribbonView = (RibbonContext) AppFrameBase.currentView.getActiveView();
                 if (ribbonView.getCanvas().itemMap.containsKey(activity)) {
                     RibbonItem rc = (RibbonItem) ribbonView.getCanvas().itemMap.get(activity);
                     Rectangle viewRect = ribbonView.getCanvas().getVisibleRect();

@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
@@ -34,7 +36,7 @@ public class CopyTable extends JTable implements MouseListener {
         setModel(model);
         
         setRowHeight(19);
-        setGridColor(LookAndFeelHelper.defaultBackground);
+        setGridColor(ClipboardUtil.defaultBackground);
         setBorder(BorderFactory.createLineBorder(Color.GRAY, 1));
         setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         setCellSelectionEnabled(true);
@@ -73,7 +75,7 @@ public class CopyTable extends JTable implements MouseListener {
         int[] colsselected = getSelectedColumns();
         // only a contiguous block of cells can be copied
         if (!((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] && numrows == rowsselected.length) && (numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] && numcols == colsselected.length))) {
-            AppLog.log(20, warning);
+            LogUtil.log(20, warning);
             return;
         }
         for (int i = 0; i < numrows; i++) {

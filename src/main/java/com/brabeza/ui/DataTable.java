@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -134,7 +137,7 @@ public class DataTable extends JTable {
 				model.resetFlags();
 			}
 			ValueSet result = filterBar.getState();
-			boolean searchPossible = Startup.getInstance().isSearchEnabled();
+			boolean searchPossible = Settings.getInstance().isSearchEnabled();
 			if ( result.hasRowIds() && searchPossible==true ) {
 				for(int i=0; i<model.entryCount(); i++) {
 					DataRow entry = model.entryAt(i);

@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -42,7 +45,7 @@ public class DateDialog extends JDialog implements ActionListener {
 	private static final String[] strings;
 
 	public DateDialog() throws HeadlessException {
-		super(MainFrame.instance);
+		super(AppFrameBase.instance);
 		setModal(true);
 		setResizable(false);
 
@@ -135,7 +138,7 @@ public class DateDialog extends JDialog implements ActionListener {
 		}
 		if (command.equals(cancelCommand)) {
 			if (!isValidDate()) {
-				JOptionPane.showMessageDialog(MainFrame.instance, errorMessage);
+				JOptionPane.showMessageDialog(AppFrameBase.instance, errorMessage);
 				return;
 			}
 			result = 1;
@@ -162,7 +165,7 @@ public class DateDialog extends JDialog implements ActionListener {
 		instance.titleLabel.setText(title);
 		String dateStr = date == null ? "" : dateFormat.format(date);
 		dateField.setText(dateStr);
-		Frame frame = JOptionPane.getFrameForComponent(MainFrame.instance);
+		Frame frame = JOptionPane.getFrameForComponent(AppFrameBase.instance);
 		instance.setLocationRelativeTo(frame);
 		instance.setVisible(true);
 	}

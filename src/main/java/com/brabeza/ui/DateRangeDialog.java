@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -117,7 +120,7 @@ public class DateRangeDialog extends JDialog implements ActionListener
         setSize(240, 140);
         setResizable(false);
         getRootPane().setDefaultButton(okButton);
-        if (MainFrame.debugMode) FilterToolBar.bailOut = !bailOut;
+        if (AppFrameBase.debugMode) FilterToolBar.bailOut = !bailOut;
     }
 
     private JButton createButton(String label) {
@@ -153,7 +156,7 @@ public class DateRangeDialog extends JDialog implements ActionListener
             dateFormat.parse(date);
             return true;
         } catch (ParseException e) {
-            AppLog.showError(invalidDateMessage);
+            LogUtil.showError(invalidDateMessage);
             endField.setText("");
             startField.setText("");
         }
@@ -168,7 +171,7 @@ public class DateRangeDialog extends JDialog implements ActionListener
             if (start.compareTo(end) <= 0) {
                 return true;
             }
-            AppLog.showError(rangeOrderMessage);
+            LogUtil.showError(rangeOrderMessage);
             endField.setText("");
             startField.setText("");
         } catch (Exception e) {
@@ -184,7 +187,7 @@ public class DateRangeDialog extends JDialog implements ActionListener
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        AppLog.logError(strings[0]);
+        LogUtil.logError(strings[0]);
         return null;
     }
 
@@ -194,7 +197,7 @@ public class DateRangeDialog extends JDialog implements ActionListener
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        AppLog.logError(strings[8]);
+        LogUtil.logError(strings[8]);
         return null;
     }
 

@@ -1,5 +1,9 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Color;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -53,8 +57,8 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
             decoded[index] = decode(toChars(""));
         }
         strings = decoded;
-        trueLabel = LocalText.getLocalizedString(decode(toChars("")));
-        falseLabel = LocalText.getLocalizedString(decode(toChars("")));
+        trueLabel = ConfigUtil.getLocalizedString(decode(toChars("")));
+        falseLabel = ConfigUtil.getLocalizedString(decode(toChars("")));
         entries = null;
     }
 
@@ -133,8 +137,8 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
             }
 
             // account for display scaling
-            if (LookAndFeelHelper.getSystemFlag() == 1) {
-                width = (int) LookAndFeelHelper.scaleByFontScale(width);
+            if (ClipboardUtil.getSystemFlag() == 1) {
+                width = (int) ClipboardUtil.scaleByFontScale(width);
             }
 
             Column col = new Column(i, align, width);
@@ -251,8 +255,8 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
         Object val;
 
         if (column >= 230) {
-           String err = LocalText.getLocalizedString(strings[10]);
-            AppLog.error(err);
+           String err = ConfigUtil.getLocalizedString(strings[10]);
+            LogUtil.error(err);
             return "";
         }
         ColumnType type = ColumnType.forIndex(column);
@@ -305,28 +309,28 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
                     return "";
                 switch(kind) {
                     case FIELD_KIND_NONE:
-                        val = LocalText.getLocalizedString(strings[2]);
+                        val = ConfigUtil.getLocalizedString(strings[2]);
                         break;
                     case FIELD_KIND_BOOK:
-                        val = LocalText.getLocalizedString(strings[14]);
+                        val = ConfigUtil.getLocalizedString(strings[14]);
                         break;
                     case FIELD_KIND_PAPER:
-                        val = LocalText.getLocalizedString(strings[12]);
+                        val = ConfigUtil.getLocalizedString(strings[12]);
                         break;
                     case FIELD_KIND_YOUTUBE:
-                        val = LocalText.getLocalizedString(strings[3]);
+                        val = ConfigUtil.getLocalizedString(strings[3]);
                         break;
                     case FIELD_KIND_MP4:
-                        val = LocalText.getLocalizedString(strings[9]);
+                        val = ConfigUtil.getLocalizedString(strings[9]);
                         break;
                     case FIELD_KIND_DOC:
-                        val = LocalText.getLocalizedString(strings[5]);
+                        val = ConfigUtil.getLocalizedString(strings[5]);
                         break;
                     case FIELD_KIND_SHORTCUT:
-                        val = LocalText.getLocalizedString(strings[11]);
+                        val = ConfigUtil.getLocalizedString(strings[11]);
                         break;
                     case FIELD_KIND_OTHER:
-                        val = LocalText.getLocalizedString(strings[13]);
+                        val = ConfigUtil.getLocalizedString(strings[13]);
                         break;
                     default:
                         val = "";
@@ -336,13 +340,13 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
                 DisplayKind disp = (DisplayKind)dataRow.getValue(column);
                 switch(disp) {
                     case DISPLAY_KIND_GRID:
-                        val = LocalText.getLocalizedString(strings[7]);
+                        val = ConfigUtil.getLocalizedString(strings[7]);
                         break;
                     case DISPLAY_KIND_TREE:
-                        val = LocalText.getLocalizedString(strings[8]);
+                        val = ConfigUtil.getLocalizedString(strings[8]);
                         break;
                     default:
-                        val = LocalText.getLocalizedString(strings[4]);
+                        val = ConfigUtil.getLocalizedString(strings[4]);
                         break;
                 }
                 return val;
@@ -352,10 +356,10 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
                 StateKind state = (StateKind)dataRow.getValue(column);
                 switch(state) {
                     case RECORD_STATE_ACTIVE:
-                        val = LocalText.getLocalizedString(strings[0]);
+                        val = ConfigUtil.getLocalizedString(strings[0]);
                         break;
                     default:
-                        val = LocalText.getLocalizedString(strings[6]);
+                        val = ConfigUtil.getLocalizedString(strings[6]);
                         break;
                 }
                 return val;
@@ -437,7 +441,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
                 String text = "";
                 for(Object o : sources) {
                     Integer id = (Integer)o;
-                    DataRow row = MainFrame.getDocument().getEntry(id);
+                    DataRow row = AppFrameBase.getDocument().getEntry(id);
                     if(null != row)  {
                         text = text + row.getValue(0);
                         text = text + "";
@@ -456,7 +460,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
 
     /**
      *
-     * Checks whether the text in a cell is accepted by LocalText.isAffirmative.
+     * Checks whether the text in a cell is accepted by ConfigUtil.isAffirmative.
      *
      * @param row - row number as it was added to the model
      * @param column - the column type the text must be contained in.
@@ -471,9 +475,9 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
                 setVal = (String)val;
         }
         catch (ClassCastException cce) {
-            AppLog.error(strings[19] + val);
+            LogUtil.error(strings[19] + val);
         }
-        return (null != setVal && LocalText.isAffirmative(setVal));
+        return (null != setVal && ConfigUtil.isAffirmative(setVal));
     }
 
 
@@ -536,7 +540,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
             rebuildIndex();
 
         } catch (Exception re) {
-            AppLog.error(strings[16] + re.getMessage());
+            LogUtil.error(strings[16] + re.getMessage());
             re.printStackTrace();
             return;
         }
@@ -634,7 +638,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
                return ref;
        }
        catch (IndexOutOfBoundsException e) {
-           AppLog.error(strings[17] + row + strings[18] + entries.size());
+           LogUtil.error(strings[17] + row + strings[18] + entries.size());
            e.printStackTrace();
        }
         return null;
@@ -752,7 +756,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
                 currentIndex = idx;
                 return;
             }
-            AppLog.warning(strings[15]);
+            LogUtil.warning(strings[15]);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Vector;
@@ -61,7 +62,7 @@ public class EntryTableModel2 extends AbstractTableModel
 	      for (final Iterator en = entries.iterator(); en.hasNext();)
 	      {
 		     	final Integer entryKey = (Integer) en.next();
-		     	final DataRow entry = MainFrame.getDocument().getEntry(entryKey);
+		     	final DataRow entry = AppFrameBase.getDocument().getEntry(entryKey);
 		     	if (stop)
 	      	   return;
 		     	if (null!=entry)

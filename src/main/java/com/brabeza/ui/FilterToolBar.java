@@ -1,5 +1,9 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.util.ArrayList;
@@ -119,50 +123,50 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		temp$[5] = decodeString(xorChars(""));
 		labels = temp$;
 		
-		levelAll           = LocalText.getLocalizedString(decodeString(xorChars("")));
-		resourceAll        = LocalText.getLocalizedString(decodeString(xorChars("")));
-		dateAll            = LocalText.getLocalizedString(decodeString(xorChars("")));
-		allOption          = LocalText.getLocalizedString(decodeString(xorChars("")));
-		allResources       = LocalText.getLocalizedString(decodeString(xorChars("")));
-		weekRange          = LocalText.getLocalizedString(decodeString(xorChars("")));
-		weekRangeAlt       = LocalText.getLocalizedString(decodeString(xorChars("")));
-		monthRange         = LocalText.getLocalizedString(decodeString(xorChars("")));
-		monthRangeAlt      = LocalText.getLocalizedString(decodeString(xorChars("")));
-		todayRange         = LocalText.getLocalizedString(decodeString(xorChars("")));
-		todayRangeAlt      = LocalText.getLocalizedString(decodeString(xorChars("")));
-		quarterRange       = LocalText.getLocalizedString(decodeString(xorChars("")));
-		quarterRangeAlt    = LocalText.getLocalizedString(decodeString(xorChars("")));
-		yearRange          = LocalText.getLocalizedString(decodeString(xorChars("")));
-		yearRangeAlt       = LocalText.getLocalizedString(decodeString(xorChars("")));
-		dayRange           = LocalText.getLocalizedString(decodeString(xorChars("")));
-		dayRangeAlt        = LocalText.getLocalizedString(decodeString(xorChars("")));
-		monthRangeLast     = LocalText.getLocalizedString(decodeString(xorChars("")));
-		quarterRangeLast   = LocalText.getLocalizedString(decodeString(xorChars("")));
-		yearRangeLast      = LocalText.getLocalizedString(decodeString(xorChars("")));
-		customRange        = LocalText.getLocalizedString(decodeString(xorChars("")));
-		rangeSelected      = LocalText.getLocalizedString(decodeString(xorChars("")));
-		rangeOther         = LocalText.getLocalizedString(decodeString(xorChars("")));
-		rangeSelectedAlt   = LocalText.getLocalizedString(decodeString(xorChars("")));
-		rangeWeekNumber    = LocalText.getLocalizedString(decodeString(xorChars("")));
-		rangeWeekNumberAlt = LocalText.getLocalizedString(decodeString(xorChars("")));
-		rangeSpan          = LocalText.getLocalizedString(decodeString(xorChars("")));
-		rangeSpanAlt       = LocalText.getLocalizedString(decodeString(xorChars("")));
-		rangeAll           = LocalText.getLocalizedString(decodeString(xorChars("")));
-		levelOption        = LocalText.getLocalizedString(decodeString(xorChars("")));
-		levelOptionAlt     = LocalText.getLocalizedString(decodeString(xorChars("")));
-		levelNone          = LocalText.getLocalizedString(decodeString(xorChars("")));
-		levelHigh          = LocalText.getLocalizedString(decodeString(xorChars("")));
-		levelLow           = LocalText.getLocalizedString(decodeString(xorChars("")));
-		levelMedium        = LocalText.getLocalizedString(decodeString(xorChars("")));
-		levelCritical      = LocalText.getLocalizedString(decodeString(xorChars("")));
-		resourceOption     = LocalText.getLocalizedString(decodeString(xorChars("")));
-		resourceOptionAlt  = LocalText.getLocalizedString(decodeString(xorChars("")));
-		resourceGroup      = LocalText.getLocalizedString(decodeString(xorChars("")));
-		resourceOther      = LocalText.getLocalizedString(decodeString(xorChars("")));
-		statusOption       = LocalText.getLocalizedString(decodeString(xorChars("")));
-		statusOptionAlt    = LocalText.getLocalizedString(decodeString(xorChars("")));
-		statusOptionLast   = LocalText.getLocalizedString(decodeString(xorChars("")));
-		customOption       = LocalText.getLocalizedString(decodeString(xorChars("")));
+		levelAll           = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		resourceAll        = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		dateAll            = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		allOption          = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		allResources       = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		weekRange          = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		weekRangeAlt       = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		monthRange         = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		monthRangeAlt      = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		todayRange         = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		todayRangeAlt      = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		quarterRange       = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		quarterRangeAlt    = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		yearRange          = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		yearRangeAlt       = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		dayRange           = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		dayRangeAlt        = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		monthRangeLast     = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		quarterRangeLast   = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		yearRangeLast      = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		customRange        = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		rangeSelected      = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		rangeOther         = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		rangeSelectedAlt   = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		rangeWeekNumber    = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		rangeWeekNumberAlt = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		rangeSpan          = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		rangeSpanAlt       = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		rangeAll           = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		levelOption        = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		levelOptionAlt     = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		levelNone          = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		levelHigh          = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		levelLow           = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		levelMedium        = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		levelCritical      = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		resourceOption     = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		resourceOptionAlt  = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		resourceGroup      = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		resourceOther      = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		statusOption       = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		statusOptionAlt    = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		statusOptionLast   = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+		customOption       = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
 	}
 
 	public FilterToolBar(String name, RibbonSeparator host, boolean asset)
@@ -201,7 +205,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 			return true;
 		}
 		
-		final AppSettings document = MainFrame.getDocument();
+		final AppSettings document = AppFrameBase.getDocument();
 		boolean unchanged = true;
 		final String typeValue = filterValues.get(FilterField.TYPE.ordinal());
 		
@@ -266,7 +270,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 			criteria = defaultCriteria;
 		}
 		
-		final AppSettings document = MainFrame.getDocument();
+		final AppSettings document = AppFrameBase.getDocument();
 		final String value = document.toFilterString(criteria);
 		
 		filterValues.set(field.ordinal(), value);
@@ -307,11 +311,11 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		
 		filterState = new ValueSet(oldText, filterValues, getIndexes(), isFixed(), isFiltered());
 		
-		if(MainFrame.isDirty() && !ResultPane.isIgnoreUpdates())
+		if(AppFrameBase.isDirty() && !ResultPane.isIgnoreUpdates())
 		{
 			final String name = LicenseCheck.getInstance().getLicense().getUserName();
 			
-			MainFrame.onViewChanged(new ViewChangeEvent(name, new ValueSet(filterState.getName(), 
+			AppFrameBase.onViewChanged(new ViewChangeEvent(name, new ValueSet(filterState.getName(), 
 					filterValues, getIndexes(), isFixed(), isFiltered()), oldText));
 			
 			host.onFilterChanged(false, this);
@@ -325,7 +329,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		ListenerRegistry.getInstance().register(this);
 		this.host = host;
 		setFloatable(false);
-		add(new JLabel(LocalText.getLocalizedString(labels[2])));
+		add(new JLabel(ConfigUtil.getLocalizedString(labels[2])));
 		addSeparator();
 		menu = new FilterMenu(this);
 		filterValues = new ArrayList<String>(FilterField.values().length);
@@ -351,21 +355,21 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		resourceItems.addElement(resourceOption);
 		resourceItems.addElement(resourceOther);
 		
-		if(MainFrame.isRibbon())
+		if(AppFrameBase.isRibbon())
 		{
 			resourceItems.addElement(labels[3]);
 
 			if(temp$)
 			{
-				MainFrame.debugMode = !MainFrame.debugMode;
+				AppFrameBase.debugMode = !AppFrameBase.debugMode;
 				
-				if(MainFrame.hasArgs())
+				if(AppFrameBase.hasArgs())
 				{
 					resourceItems.addElement(labels[3]);
 				}
 			}
 		}
-		else if(MainFrame.hasArgs())
+		else if(AppFrameBase.hasArgs())
 		{
 			resourceItems.addElement(labels[3]);
 		}
@@ -455,12 +459,12 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 
 	private boolean checkAccess()
 	{
-		if(LookAndFeelHelper.isFlagged())
+		if(ClipboardUtil.isFlagged())
 		{
-			AppLog.log(10, labels[1]);
+			LogUtil.log(10, labels[1]);
 		}
 		
-		return LookAndFeelHelper.isFlagged();
+		return ClipboardUtil.isFlagged();
 	}
 
 	public void applyDateRange(String dateRange, GregorianCalendar msgCalendar)
@@ -503,7 +507,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		CalendarUtil.truncate(endDay, false);
 		endDay.add(Calendar.DAY_OF_YEAR, 1);
 		endDay.add(Calendar.SECOND, -1);
-		currentDate.setFirstDayOfWeek(MainFrame.getDocument().getFirstDayOfWeek());
+		currentDate.setFirstDayOfWeek(AppFrameBase.getDocument().getFirstDayOfWeek());
 		final int dx = currentDate.get(Calendar.DAY_OF_WEEK) - currentDate.getFirstDayOfWeek();
 		GregorianCalendar startWeek = (GregorianCalendar) currentDate.clone();
 		startWeek.add(Calendar.DATE, -dx);
@@ -542,7 +546,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		
 		if(dateRange.equals(rangeSelected))
 		{
-			DateRangeDialog.show(MainFrame.window);
+			DateRangeDialog.show(AppFrameBase.window);
 			
 			if(1 != DateRangeDialog.getResult())
 			{
@@ -665,7 +669,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		}
 		else if(dateRange.equals(rangeOther))
 		{
-			InputDialog.show(MainFrame.window, DialogMode.DATE);
+			InputDialog.show(AppFrameBase.window, DialogMode.DATE);
 			if (InputDialog.getResult() != 1)
 			{
 				return;
@@ -680,7 +684,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		}
 		else if(dateRange.equals(rangeSelectedAlt))
 		{
-			DateRangeDialog.show(MainFrame.window);
+			DateRangeDialog.show(AppFrameBase.window);
 			
 			if(1 == DateRangeDialog.getResult())
 			{
@@ -723,7 +727,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		{
 			return dateCombo;
 		}
-		else if(MainFrame.isRibbon())
+		else if(AppFrameBase.isRibbon())
 		{
 			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).sortBox;
 		}
@@ -737,7 +741,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		{
 			return statusCombo;
 		}
-		else if(MainFrame.isRibbon())
+		else if(AppFrameBase.isRibbon())
 		{
 			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).successorBox;
 		}
@@ -751,7 +755,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		{
 			return typeCombo;
 		}
-		else if(MainFrame.isRibbon())
+		else if(AppFrameBase.isRibbon())
 		{
 			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).filterBox;
 		}
@@ -765,7 +769,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		{
 			return levelCombo;
 		}
-		else if(MainFrame.isRibbon())
+		else if(AppFrameBase.isRibbon())
 		{
 			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).typeBox;
 		}
@@ -779,7 +783,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		{
 			return resourceCombo;
 		}
-		else if(MainFrame.isRibbon())
+		else if(AppFrameBase.isRibbon())
 		{
 			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).groupBox;
 		}
@@ -822,7 +826,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 	{
 		getLevelCombo(false).setSelectedIndex(0);
 		
-		if(MainFrame.hasArgs())
+		if(AppFrameBase.hasArgs())
 		{
 			getResourceCombo(false).setSelectedIndex(defaultTypeIndex);
 
@@ -850,12 +854,12 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 	private LinkedList<DataRow> parseCriteria(String fieldName)
 	{
 		LinkedList<DataRow> result = null;
-		final String customInput = LocalText.getLocalizedString(labels[0]) + " ";
+		final String customInput = ConfigUtil.getLocalizedString(labels[0]) + " ";
 		
 		if(fieldName.startsWith(customInput))
 		{
 			final String s = fieldName.substring(customInput.length());
-			result = CustomTypeFilter.parse(s, MainFrame.getDocument());
+			result = CustomTypeFilter.parse(s, AppFrameBase.getDocument());
 			
 			if(!bailOut)
 			{
@@ -898,7 +902,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 			}
 		}
 		
-		if(MainFrame.hasArgs())
+		if(AppFrameBase.hasArgs())
 		{
 			filterIndexes[1] = defaultTypeIndex;
 		}
@@ -941,7 +945,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 				}
 			}
 			
-			if(MainFrame.hasArgs())
+			if(AppFrameBase.hasArgs())
 			{
 				filterIndexes[1] = defaultTypeIndex;
 			}
@@ -963,14 +967,14 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 			filterValues.addAll(state.getValues());
 		}
 		
-		if(MainFrame.isRibbon())
+		if(AppFrameBase.isRibbon())
 		{
 			((RibbonModel) JFrameRibbonTest.instance.ribbon).filterCheckBox.setSelected(fixed);
 		}
 
 		restoring = true;
 		
-		if(filterState.getText().contains(LocalText.getLocalizedString(labels[4])))
+		if(filterState.getText().contains(ConfigUtil.getLocalizedString(labels[4])))
 		{
 			filterState.setText("");
 			resetValues();
@@ -1021,7 +1025,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		valid = false;
 		// verify if filter is applied
 		valid = true;
-		final AppSettings doc = MainFrame.getDocument();
+		final AppSettings doc = AppFrameBase.getDocument();
 		final String typeValue = filterValues.get(FilterField.TYPE.ordinal());
 		
 		for(String data : filterValues)
@@ -1052,7 +1056,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 	
 	public void clearCriteria()
 	{
-		final AppSettings document = MainFrame.getDocument();
+		final AppSettings document = AppFrameBase.getDocument();
 		filterValues.set(FilterField.STATUS.ordinal(), document.toFilterString(defaultCriteria));
 		filterValues.set(FilterField.TYPE.ordinal(), document.toFilterString(defaultCriteria));
 		filterValues.set(FilterField.DATE.ordinal(), document.toFilterString(defaultCriteria));
@@ -1092,7 +1096,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 			}
 		}
 		
-		if(MainFrame.isRibbon())
+		if(AppFrameBase.isRibbon())
 		{
 			final JComboBox levelCombo2 = getStatusCombo(true);
 			
@@ -1121,7 +1125,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		LinkedList<Folder> folders = null;
 		try
 		{
-			final AppSettings doc = MainFrame.getDocument();
+			final AppSettings doc = AppFrameBase.getDocument();
 			folders = doc.getFolders();
 		}
 		catch(OutOfMemoryError oom)
@@ -1130,7 +1134,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		}
 		catch(Exception ioe)
 		{
-			AppLog.error(labels[5]);
+			LogUtil.error(labels[5]);
 			return;
 		}
 		
@@ -1167,8 +1171,8 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 			resourceCombo.addItem(category);
 		}
 		
-		final String customInput = LocalText.getLocalizedString(labels[0]) + " ";
-		final AppSettings doc = MainFrame.getDocument();
+		final String customInput = ConfigUtil.getLocalizedString(labels[0]) + " ";
+		final AppSettings doc = AppFrameBase.getDocument();
 		final Set<String> types = doc.getTypeNames();
 		
 		for(String type : types)
@@ -1186,9 +1190,9 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 			}
 		}
 
-		if(MainFrame.isRibbon())
+		if(AppFrameBase.isRibbon())
 		{
-			((JFrameRibbonTest) MainFrame.window).attachComboBox(resourceCombo);
+			((JFrameRibbonTest) AppFrameBase.window).attachComboBox(resourceCombo);
 		}
 	}
 

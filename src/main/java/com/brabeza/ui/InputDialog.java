@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -83,7 +85,7 @@ public class InputDialog extends JDialog implements ActionListener {
             case AMOUNT: {
                 dialog.setTitle(ConfigUtil.getLocalizedString(labels[1]));
                 inputField.setInputVerifier(new NumberInputVerifier());
-                final NumberFormat numberFormat = MainFrame.getDocument().getNumberFormat();
+                final NumberFormat numberFormat = AppFrameBase.getDocument().getNumberFormat();
                 String decimalSeparator = "";
                 if (numberFormat != null) {
                     decimalSeparator = numberFormat.format(1.0).substring(0,1);

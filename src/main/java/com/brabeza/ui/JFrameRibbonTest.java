@@ -1,5 +1,9 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -496,7 +500,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 		
 		ClipboardUtil.initialize();
 
-		Startup.init();
+		Settings.init();
 		new Initializer();
 		
 		if(ClipboardUtil.getPlatformMode() == 0) {

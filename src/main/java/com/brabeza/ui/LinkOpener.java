@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.LogUtil;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +16,7 @@ public class LinkOpener {
         try {
             uri = new URI(uri_text);
         } catch (URISyntaxException use) {
-            AppLog.log(getClass().getName() + strings[0] + use.getMessage(), Level.SEVERE);
+            LogUtil.log(getClass().getName() + strings[0] + use.getMessage(), Level.SEVERE);
         }
         return uri;
     }
@@ -27,7 +28,7 @@ public class LinkOpener {
             desktop.browse(uri);
         } catch (IOException ioe) {
             ok = false;
-            AppLog.log(getClass().getName() + strings[1] + ioe.getMessage(), Level.SEVERE);
+            LogUtil.log(getClass().getName() + strings[1] + ioe.getMessage(), Level.SEVERE);
         }
         return ok;
     }
@@ -39,7 +40,7 @@ public class LinkOpener {
             desktop.open(file);
         } catch (IOException ioe) {
             ok = false;
-            AppLog.log(getClass().getName() + strings[1] + ioe.getMessage(), Level.SEVERE);
+            LogUtil.log(getClass().getName() + strings[1] + ioe.getMessage(), Level.SEVERE);
         }
         return ok;
     }

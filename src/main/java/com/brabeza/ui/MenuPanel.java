@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
@@ -280,46 +283,46 @@ public class MenuPanel extends AbstractRibbonPanel {
 
     private void dispatchMiddle(final ActionEvent event)
     {
-        if(MainFrame.getMenus().middleMenuItem != null)
+        if(AppFrameBase.getMenus().middleMenuItem != null)
         {
-            MainFrame.getMenus().middleMenuItem.getActionListeners()[0].actionPerformed(event);
+            AppFrameBase.getMenus().middleMenuItem.getActionListeners()[0].actionPerformed(event);
         }
     }
 
     private void dispatchTop(final ActionEvent event)
     {
-        if(MainFrame.getMenus().topMenuItem != null)
+        if(AppFrameBase.getMenus().topMenuItem != null)
         {
-            MainFrame.getMenus().topMenuItem.getActionListeners()[0].actionPerformed(event);
+            AppFrameBase.getMenus().topMenuItem.getActionListeners()[0].actionPerformed(event);
         }
     }
 
     private void dispatchBottom(final ActionEvent event)
     {
-        if(MainFrame.getMenus().bottomMenuItem != null)
+        if(AppFrameBase.getMenus().bottomMenuItem != null)
         {
-            MainFrame.getMenus().bottomMenuItem.getAction().actionPerformed(event);
+            AppFrameBase.getMenus().bottomMenuItem.getAction().actionPerformed(event);
         }
     }
 
     private void dispatchHeader(final ActionEvent event)
     {
-        MainFrame.getMenus().headerMenuItem.getAction().actionPerformed(event);
+        AppFrameBase.getMenus().headerMenuItem.getAction().actionPerformed(event);
     }
 
     private void dispatchSecondary(final ActionEvent event)
     {
-        if(MainFrame.getMenus().secondaryMenuItem != null)
+        if(AppFrameBase.getMenus().secondaryMenuItem != null)
         {
-            MainFrame.getMenus().secondaryMenuItem.getAction().actionPerformed(event);
+            AppFrameBase.getMenus().secondaryMenuItem.getAction().actionPerformed(event);
         }
     }
 
     private void dispatchClose(final ActionEvent event)
     {
-        if(MainFrame.getMenus().closeMenuItem != null)
+        if(AppFrameBase.getMenus().closeMenuItem != null)
         {
-            MainFrame.getMenus().closeMenuItem.getAction().actionPerformed(event);
+            AppFrameBase.getMenus().closeMenuItem.getAction().actionPerformed(event);
         }
     }
 

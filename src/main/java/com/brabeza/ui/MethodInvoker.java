@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.LogUtil;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.logging.Level;
@@ -22,7 +24,7 @@ public class MethodInvoker {
         try {
             clazz = Class.forName(labels[4]);
         } catch (ClassNotFoundException cnfe) {
-            AppLog.log(getClass().getName() + labels[5] +
+            LogUtil.log(getClass().getName() + labels[5] +
                     cnfe.getMessage(), Level.SEVERE);
         } 
         return clazz;
@@ -33,7 +35,7 @@ public class MethodInvoker {
         try {
             method = clazz.getDeclaredMethod(name, String.class);
         } catch (NoSuchMethodException nsme) {
-            AppLog.log(getClass().getName() + labels[1] + nsme.getMessage(), Level.SEVERE);
+            LogUtil.log(getClass().getName() + labels[1] + nsme.getMessage(), Level.SEVERE);
         }
         return method;
     }
@@ -46,17 +48,17 @@ public class MethodInvoker {
                 method.invoke(null, new Object[] {arg});
                 return true;
             } catch (IllegalAccessException iae) {
-                AppLog.log(getClass().getName() + labels[3] + iae.getMessage(), Level.SEVERE);
+                LogUtil.log(getClass().getName() + labels[3] + iae.getMessage(), Level.SEVERE);
                 return false;
             } catch (InvocationTargetException ite) {
-                AppLog.log(getClass().getName() + labels[3] + ite.getMessage(), Level.SEVERE);
+                LogUtil.log(getClass().getName() + labels[3] + ite.getMessage(), Level.SEVERE);
                 if (loopLimit == 0) {
                     return false;
                 }
-                MainFrame.debugMode = !MainFrame.debugMode;
+                AppFrameBase.debugMode = !AppFrameBase.debugMode;
             }
         }
-        AppLog.log(getClass().getName() + labels[2], Level.SEVERE);
+        LogUtil.log(getClass().getName() + labels[2], Level.SEVERE);
         return false;
     }
 

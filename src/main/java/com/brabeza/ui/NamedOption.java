@@ -1,17 +1,18 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ConfigUtil;
 public class NamedOption  extends BaseColumnType {
 	public final static String [] names = {
-            LocalText.getLocalizedString(""),
-            LocalText.getLocalizedString(""),
-            LocalText.getLocalizedString(""),
-            LocalText.getLocalizedString(""),
-			LocalText.getLocalizedString(""),
-            LocalText.getLocalizedString(""),
-			LocalText.getLocalizedString(""),
-			LocalText.getLocalizedString(""),
-            LocalText.getLocalizedString(""),
-            LocalText.getLocalizedString(""),
+            ConfigUtil.getLocalizedString(""),
+            ConfigUtil.getLocalizedString(""),
+            ConfigUtil.getLocalizedString(""),
+            ConfigUtil.getLocalizedString(""),
+			ConfigUtil.getLocalizedString(""),
+            ConfigUtil.getLocalizedString(""),
+			ConfigUtil.getLocalizedString(""),
+			ConfigUtil.getLocalizedString(""),
+            ConfigUtil.getLocalizedString(""),
+            ConfigUtil.getLocalizedString(""),
     };  
 	public static int count;
 

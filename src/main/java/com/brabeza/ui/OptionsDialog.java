@@ -1,5 +1,9 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -522,7 +526,7 @@ public class OptionsDialog extends JDialog
         alignValue = Settings.getAlign().getValue(); // alignment
         dateEnabledValue = Settings.getDateEnabled().getValue(); // date enabled
         
-        AppSettings docSettings = MainFrame.getDocument();
+        AppSettings docSettings = AppFrameBase.getDocument();
         
         if(dateEnabledValue && (docSettings != null) && (docSettings.getDateValue() != null))
         {

@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ConfigUtil;
 public class PluginInfo extends BaseOptions {
 
 	private static final String[] strings;
@@ -88,7 +89,7 @@ public class PluginInfo extends BaseOptions {
 
 	@Override
 	public String getDescription() {
-		return LocalText.getLocalizedString(strings[1]);
+		return ConfigUtil.getLocalizedString(strings[1]);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -111,7 +113,7 @@ public class PrintSettingsPanel extends JPanel {
 		boolean flag1 = debugFlag;
 		this.host = host;
 		initPaperSizes();
-		pageSettings = MainFrame.getOptions();
+		pageSettings = AppFrameBase.getOptions();
 		Box verticalBox = Box.createVerticalBox();
 		JPanel customMarginsPanel = new JPanel();
 
@@ -143,7 +145,7 @@ public class PrintSettingsPanel extends JPanel {
 				}
 				k++;
 			} while (!flag1);
-			MainFrame.debugMode = !MainFrame.debugMode;
+			AppFrameBase.debugMode = !AppFrameBase.debugMode;
 		}
 		PrinterComboBox printerCombo = new PrinterComboBox(this, s, null);
 
@@ -232,18 +234,18 @@ public class PrintSettingsPanel extends JPanel {
 		verticalBox2.add(horizontalBox3);
 		verticalBox2.add(Box.createVerticalStrut(4));
 		Box horizontalBox4 = Box.createHorizontalBox();
-		JLabel jlabel1 = new JLabel(LocalText.getLocalizedString(stringTable[24]), 2);
+		JLabel jlabel1 = new JLabel(ConfigUtil.getLocalizedString(stringTable[24]), 2);
 
 		horizontalBox4.add(jlabel1);
 		horizontalBox4.add(Box.createHorizontalStrut(8));
 		int unitMode = pageSettings.getUnitMode();
 		ButtonGroup buttonGroup2 = new ButtonGroup();
 
-		inchRadio = new JRadioButton(LocalText.getLocalizedString(stringTable[4]));
+		inchRadio = new JRadioButton(ConfigUtil.getLocalizedString(stringTable[4]));
 		if (unitMode == 1) {
 			inchRadio.setSelected(true);
 		}
-		metricRadio = new JRadioButton(LocalText.getLocalizedString(stringTable[38]));
+		metricRadio = new JRadioButton(ConfigUtil.getLocalizedString(stringTable[38]));
 		if (unitMode == 0) {
 			metricRadio.setSelected(true);
 		}
@@ -260,7 +262,7 @@ public class PrintSettingsPanel extends JPanel {
 		verticalBox2.add(horizontalBox4);
 		verticalBox2.add(Box.createVerticalStrut(4));
 		Box horizontalBox5 = Box.createHorizontalBox();
-		JLabel jlabel2 = new JLabel(LocalText.getLocalizedString(stringTable[14]), 2);
+		JLabel jlabel2 = new JLabel(ConfigUtil.getLocalizedString(stringTable[14]), 2);
 
 		jlabel2.setAlignmentY(1.0F);
 		horizontalBox5.add(jlabel2);
@@ -290,7 +292,7 @@ public class PrintSettingsPanel extends JPanel {
 		leftMarginField.setText(decimalFormat.format(leftMarginInches));
 		leftMarginField.setInputVerifier(marginSizeVerifier);
 		verticalBox3.add(leftMarginField);
-		JLabel jlabel3 = new JLabel(LocalText.getLocalizedString(stringTable[25]), 2);
+		JLabel jlabel3 = new JLabel(ConfigUtil.getLocalizedString(stringTable[25]), 2);
 		Font font = jlabel3.getFont();
 		Font font1 = new Font(font.getName(), font.getStyle(), font.getSize() - 2);
 
@@ -305,7 +307,7 @@ public class PrintSettingsPanel extends JPanel {
 		rightMarginField.setText(decimalFormat.format(rightMarginInches));
 		rightMarginField.setInputVerifier(marginSizeVerifier);
 		verticalBox4.add(rightMarginField);
-		JLabel jlabel4 = new JLabel(LocalText.getLocalizedString(stringTable[15]), 2);
+		JLabel jlabel4 = new JLabel(ConfigUtil.getLocalizedString(stringTable[15]), 2);
 
 		jlabel4.setFont(font1);
 		verticalBox4.add(jlabel4);
@@ -319,7 +321,7 @@ public class PrintSettingsPanel extends JPanel {
 		topMarginField.setInputVerifier(marginSizeVerifier);
 		verticalBox5.add(topMarginField);
 		JLabel jlabel5 =
-				new JLabel(LocalText.getLocalizedString(stringTable[21]), 2);
+				new JLabel(ConfigUtil.getLocalizedString(stringTable[21]), 2);
 
 		jlabel5.setFont(font1);
 		verticalBox5.add(jlabel5);
@@ -333,7 +335,7 @@ public class PrintSettingsPanel extends JPanel {
 		bottomMarginField.setInputVerifier(marginSizeVerifier);
 		verticalBox6.add(bottomMarginField);
 		JLabel jlabel6 =
-				new JLabel(LocalText.getLocalizedString(stringTable[42]), 2);
+				new JLabel(ConfigUtil.getLocalizedString(stringTable[42]), 2);
 
 		jlabel6.setFont(font1);
 		verticalBox6.add(jlabel6);
@@ -344,17 +346,17 @@ public class PrintSettingsPanel extends JPanel {
 		int pointsPerInch = pageSettings.getFitPagesTall();
 		int percentScale = pageSettings.getFitPagesWide();
 		boolean usePercentScale =
-				scaleMode.equals(LocalText.getLocalizedString(stringTable[13]));
+				scaleMode.equals(ConfigUtil.getLocalizedString(stringTable[13]));
 		int scalePercent = pageSettings.getScalePercent();
 		ButtonGroup buttonGroup3 = new ButtonGroup();
 		Box horizontalBox6 = Box.createHorizontalBox();
 
-		horizontalBox6.add(new JLabel(LocalText.getLocalizedString(stringTable[35]), 2));
+		horizontalBox6.add(new JLabel(ConfigUtil.getLocalizedString(stringTable[35]), 2));
 		horizontalBox6.add(Box.createHorizontalGlue());
 		verticalBox2.add(horizontalBox6);
 		Box horizontalBox7 = Box.createHorizontalBox();
 
-		percentRadio = new JRadioButton(LocalText.getLocalizedString(stringTable[13]));
+		percentRadio = new JRadioButton(ConfigUtil.getLocalizedString(stringTable[13]));
 		horizontalBox7.add(percentRadio);
 		horizontalBox7.add(Box.createHorizontalStrut(4));
 		percentRadio.setSelected(usePercentScale);
@@ -371,7 +373,7 @@ public class PrintSettingsPanel extends JPanel {
 		verticalBox2.add(Box.createVerticalStrut(4));
 		Box horizontalBox8 = Box.createHorizontalBox();
 
-		fitRadio = new JRadioButton(LocalText.getLocalizedString(stringTable[27]));
+		fitRadio = new JRadioButton(ConfigUtil.getLocalizedString(stringTable[27]));
 		fitRadio.setSelected(!usePercentScale);
 		horizontalBox8.add(fitRadio);
 		horizontalBox8.add(Box.createHorizontalStrut(4));
@@ -382,10 +384,10 @@ public class PrintSettingsPanel extends JPanel {
 		scaleField.setInputVerifier(positiveIntegerVerifier);
 		horizontalBox8.add(scaleField);
 		horizontalBox8.add(Box.createHorizontalStrut(4));
-		horizontalBox8.add(new JLabel(LocalText.getLocalizedString(stringTable[37]), 2));
+		horizontalBox8.add(new JLabel(ConfigUtil.getLocalizedString(stringTable[37]), 2));
 		horizontalBox8.add(Box.createHorizontalStrut(4));
 		String scaleModeNames[] = {
-				LocalText.getLocalizedString(stringTable[17]), LocalText.getLocalizedString(stringTable[19])
+				ConfigUtil.getLocalizedString(stringTable[17]), ConfigUtil.getLocalizedString(stringTable[19])
 		};
 
 		scaleModeCombo = new JComboBox(scaleModeNames);
@@ -436,7 +438,7 @@ public class PrintSettingsPanel extends JPanel {
 		boolean option1On = pageSettings.isFirstOptionEnabled();
 		Box horizontalBox11 = Box.createHorizontalBox();
 
-		option1Check = new JCheckBox(LocalText.getLocalizedString(stringTable[29]));
+		option1Check = new JCheckBox(ConfigUtil.getLocalizedString(stringTable[29]));
 		option1Check.setSelected(option1On);
 		horizontalBox11.add(option1Check);
 		horizontalBox11.add(Box.createHorizontalGlue());
@@ -448,7 +450,7 @@ public class PrintSettingsPanel extends JPanel {
 		boolean option2On = pageSettings.isSecondOptionEnabled();
 		Box horizontalBox12 = Box.createHorizontalBox();
 
-		option2Check = new JCheckBox(LocalText.getLocalizedString(stringTable[22]));
+		option2Check = new JCheckBox(ConfigUtil.getLocalizedString(stringTable[22]));
 		option2Check.setSelected(option2On);
 		horizontalBox12.add(option2Check);
 		horizontalBox12.add(Box.createHorizontalGlue());
@@ -464,7 +466,7 @@ public class PrintSettingsPanel extends JPanel {
 		horizontalBox13.add(new JLabel(stringTable[43], 2));
 		horizontalBox13.add(Box.createHorizontalStrut(4));
 		String orientationLabels[] = {
-				LocalText.getLocalizedString(stringTable[33]), LocalText.getLocalizedString(stringTable[28])
+				ConfigUtil.getLocalizedString(stringTable[33]), ConfigUtil.getLocalizedString(stringTable[28])
 		};
 
 		orientationCombo = new JComboBox(orientationLabels);
@@ -474,7 +476,7 @@ public class PrintSettingsPanel extends JPanel {
 		OrientationListener orientationListener = new OrientationListener(this);
 
 		orientationCombo.addActionListener(orientationListener);
-		horizontalBox13.add(new JLabel(LocalText.getLocalizedString(stringTable[34]), 2));
+		horizontalBox13.add(new JLabel(ConfigUtil.getLocalizedString(stringTable[34]), 2));
 		horizontalBox13.add(Box.createHorizontalGlue());
 		verticalBox2.add(horizontalBox13);
 		verticalBox2.add(Box.createVerticalGlue());
@@ -506,7 +508,7 @@ public class PrintSettingsPanel extends JPanel {
 		pageSettings.setImageableY(topMarginPt);
 		pageSettings.setImageableWidth(pageWidthPt - leftMarginPt - rightMarginPt);
 		pageSettings.setImageableHeight(pageHeightPt - topMarginPt - bottomMarginPt);
-		MainFrame.cache.invalidate();
+		AppFrameBase.cache.invalidate();
 	}
 
 	private void applyScale() {
@@ -516,10 +518,10 @@ public class PrintSettingsPanel extends JPanel {
 			i = 1;
 		}
 		percentRadio.setSelected(true);
-		pageSettings.setScaleMode(LocalText.getLocalizedString(
+		pageSettings.setScaleMode(ConfigUtil.getLocalizedString(
 				stringTable[13]));
 		pageSettings.setScalePercent(i);
-		MainFrame.cache.invalidate();
+		AppFrameBase.cache.invalidate();
 	}
 
 
@@ -567,7 +569,7 @@ public class PrintSettingsPanel extends JPanel {
 			pageSettings.setScaleMode(stringTable[45]);
 			pageSettings.setFitPagesWide(inputValue);
 		}
-		MainFrame.cache.invalidate();
+		AppFrameBase.cache.invalidate();
 	}
 
 	private void onMarginModeChanged(ActionEvent actionevent) {
@@ -592,7 +594,7 @@ public class PrintSettingsPanel extends JPanel {
 		int currentUnit = pageSettings.getUnitMode();
 		int newUnit = 0;
 
-		if (actionCommand.compareTo(LocalText.getLocalizedString(stringTable[4])) == 0) {
+		if (actionCommand.compareTo(ConfigUtil.getLocalizedString(stringTable[4])) == 0) {
 			newUnit = 1;
 			if (debugFlag) {
 				newUnit = 0;
@@ -600,7 +602,7 @@ public class PrintSettingsPanel extends JPanel {
 		}
 		if (newUnit != currentUnit) {
 			pageSettings.setUnitMode(newUnit);
-			MainFrame.cache.invalidate();
+			AppFrameBase.cache.invalidate();
 		}
 	}
 
@@ -726,8 +728,8 @@ public class PrintSettingsPanel extends JPanel {
 		pageSettings.setImageableHeight(printableHeight * 72D);
 		pageSettings.setImageableWidth(printableWidth * 72D);
 
-		if (MainFrame.cache != null) {
-			MainFrame.cache.invalidate();
+		if (AppFrameBase.cache != null) {
+			AppFrameBase.cache.invalidate();
 		}
 	}
 

@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
@@ -96,7 +99,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
                 int width = modelIndexes.get(i);
                 String columnName = ColumnType.codes[modelIndex];
                 TableColumn column = new TableColumn(modelIndex, width, renderer, null);
-                column.setHeaderRenderer(MainFrame.instance.getTableRenderer());
+                column.setHeaderRenderer(AppFrameBase.instance.getTableRenderer());
                 column.setHeaderValue(columnName);
                 column.setIdentifier(columnName);
                 addColumn(column);
@@ -147,7 +150,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
                 return;
             }
         }
-        if (MainFrame.isModifierActive(event) && event.getButton() == MouseEvent.BUTTON1) {
+        if (AppFrameBase.isModifierActive(event) && event.getButton() == MouseEvent.BUTTON1) {
             handleCellAction(viewColumnIndex, row, rowIndex);
         }
     }
@@ -158,18 +161,18 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
             case 1:
                 if (row instanceof DataRow) {
                     select(row);
-                    MainFrame.showView(5, new DeferredAction(this, getIndex()));
+                    AppFrameBase.showView(5, new DeferredAction(this, getIndex()));
                     return;
                 }
                 if (row instanceof CellValue) {
                     String json = ((CellValue) row).getValue();
-                    MainFrame.showView(2, json);
+                    AppFrameBase.showView(2, json);
                 }
                 break;
             case 2:
                 Date eventDate = (Date)model.getValueAt(rowIndex, viewColumnIndex);
                 DateRange2 range = new DateRange2(eventDate, DatePart.DAY);
-                MainFrame.showView(6, range);
+                AppFrameBase.showView(6, range);
         }
     }
 
@@ -181,7 +184,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
                 model.toggleExpanded(dataRow.getKey());
                 changeSelection(rowIndex, 1, false, false);
                 model.select(model.rowAt(rowIndex));
-                MainFrame.notifyListeners((HasRecordNavigator) this);
+                AppFrameBase.notifyListeners((HasRecordNavigator) this);
                 revalidate();
                 repaint();
             }
@@ -197,7 +200,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
 
     @Override
     public void mouseExited(MouseEvent mouseEvent) {
-        MainFrame.endBusy(true);
+        AppFrameBase.endBusy(true);
     }
 
     @Override
@@ -215,18 +218,18 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
 
     @Override
     public void mouseMoved(MouseEvent event) {
-        if (MainFrame.isModifierActive(event)) {
+        if (AppFrameBase.isModifierActive(event)) {
             try {
                 int modelColumn = convertColumnIndexToModel(columnAtPoint(event.getPoint()));
                 int columnType = ColumnType.getCodeValue(modelColumn);
                 if (BaseColumnType.isClickable(columnType)) {
-                    MainFrame.resetCursor();
+                    AppFrameBase.resetCursor();
                     return;
                 }
             } catch (Exception ex) {
                 // pointer outside any column
             }
-            MainFrame.endBusy(true);
+            AppFrameBase.endBusy(true);
         }
     }
 
@@ -331,7 +334,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
         int keyCode = event.getKeyCode();
         char keyChar = event.getKeyChar();
         boolean expandOrCollapse = keyChar == '+' || keyChar == '-';
-        if (MainFrame.isOptionOn() && (keyCode == 10 || expandOrCollapse)) {
+        if (AppFrameBase.isOptionOn() && (keyCode == 10 || expandOrCollapse)) {
             int rowIndex = getSelectedRow();
             int columnIndex = getSelectedColumn();
             int modelColumn = convertColumnIndexToModel(columnIndex);

@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -129,7 +132,7 @@ public class ResultPane extends JEditorPane
         }
         title = titleBuf.toString().trim();
         this.addHyperlinkListener(this);
-        if (MainFrame.isRibbon()) {
+        if (AppFrameBase.isRibbon()) {
         	renderTable(mode);
         } 
         else {
@@ -141,7 +144,7 @@ public class ResultPane extends JEditorPane
         this.page = state.getPage();
         this.sortColumn = state.getSortColumn();
         this.results = state.getResults();
-        if (MainFrame.isRibbon()) {
+        if (AppFrameBase.isRibbon()) {
             return renderTable(state.getMode());
         }
         return renderSummary(state.getMode());
@@ -160,12 +163,12 @@ public class ResultPane extends JEditorPane
         repBuf.append(htmlStart());
         repBuf.append(strings[57]);
         repBuf.append(strings[61]);
-        repBuf.append(LocalText.getLocalizedString(strings[47]));
+        repBuf.append(ConfigUtil.getLocalizedString(strings[47]));
         repBuf.append(strings[49]);
         repBuf.append(results.size() + "\n");
         repBuf.append(strings[41]);
         repBuf.append(strings[54]);
-        repBuf.append(LocalText.getLocalizedString(strings[25])).append(" ");
+        repBuf.append(ConfigUtil.getLocalizedString(strings[25])).append(" ");
         repBuf.append(strings[50]).append(title).append(strings[55]);
         repBuf.append(strings[43]);
         repBuf.append(buildColumnMenu());
@@ -174,7 +177,7 @@ public class ResultPane extends JEditorPane
         headBuf.append(strings[51]);
         headBuf.append(strings[53]);
         headBuf.append(strings[42]);
-        LinkedList folders = MainFrame.getSelection().getItems();
+        LinkedList folders = AppFrameBase.getSelection().getItems();
         if (null != folders) {
             for (Iterator iter = folders.iterator(); iter.hasNext();) {
             	String folder = (String)iter.next();
@@ -299,7 +302,7 @@ public class ResultPane extends JEditorPane
         repBuf.append(buildColumnMenuPlain());
         repBuf.append(strings[34]);
         repBuf.append(strings[20]);
-        repBuf.append(LocalText.getLocalizedString(strings[25])).append(" ").append(strings[29]).append(title).append(strings[26]).append(strings[30]);
+        repBuf.append(ConfigUtil.getLocalizedString(strings[25])).append(" ").append(strings[29]).append(title).append(strings[26]).append(strings[30]);
         for (Iterator iter = results.iterator(); iter.hasNext();) {
             ResultRow row = (ResultRow)iter.next();
         	ResultItem item = row.getItem();
@@ -352,7 +355,7 @@ public class ResultPane extends JEditorPane
         repBuf.append(strings[34]);
         
         StringBuffer headBuf = new StringBuffer(strings[28]);
-        LinkedList folders = MainFrame.getSelection().getItems(); 
+        LinkedList folders = AppFrameBase.getSelection().getItems(); 
         if (null != folders) {
             Iterator iter = folders.iterator();
             while (iter.hasNext()) {
@@ -403,7 +406,7 @@ public class ResultPane extends JEditorPane
 		buf.append(strings[86]);
 		buf.append(strings[57]);
 		buf.append(strings[78]);
-        String first = LocalText.getLocalizedString(strings[87]);
+        String first = ConfigUtil.getLocalizedString(strings[87]);
     	if (page > 1) {
     		buf.append(strings[68]);
     		first = linkTag(first, strings[35], "");
@@ -425,7 +428,7 @@ public class ResultPane extends JEditorPane
 		buf.append(strings[57]);
 		buf.append(strings[78]);
 		buf.append(strings[68]);
-        String prev = strings[81] + LocalText.getLocalizedString(strings[72]);
+        String prev = strings[81] + ConfigUtil.getLocalizedString(strings[72]);
 		if (page > 1) {
 			buf.append(strings[68]);
 			prev = linkTag(prev, strings[35], String.valueOf(page - 1));
@@ -442,15 +445,15 @@ public class ResultPane extends JEditorPane
 		buf.append(strings[41]);
 		buf.append(strings[67]);
 		buf.append(strings[74]);
-		buf.append(LocalText.getLocalizedString(strings[70])); 
+		buf.append(ConfigUtil.getLocalizedString(strings[70])); 
 		buf.append(strings[73]);
 		buf.append(String.valueOf((page - 1) * 10 + 1));
 		buf.append(strings[73]);
-		buf.append(LocalText.getLocalizedString(strings[80]));
+		buf.append(ConfigUtil.getLocalizedString(strings[80]));
 		buf.append(strings[73]);
 		buf.append(String.valueOf(Math.min(page * 10, pageCount)));
 		buf.append(strings[73]);
-		buf.append(LocalText.getLocalizedString(strings[79]));
+		buf.append(ConfigUtil.getLocalizedString(strings[79]));
 		buf.append(strings[73]);
 		buf.append(String.valueOf(pageCount));
 		buf.append(strings[73]);
@@ -462,7 +465,7 @@ public class ResultPane extends JEditorPane
 		buf.append(strings[57]);
 		buf.append(strings[78]);
 		buf.append(strings[68]);
-        String next = LocalText.getLocalizedString(strings[76]) + strings[88];
+        String next = ConfigUtil.getLocalizedString(strings[76]) + strings[88];
         if (page < pages) {
         	buf.append(strings[68]);
         	next = linkTag(next, strings[35], String.valueOf(page + 1));	
@@ -483,7 +486,7 @@ public class ResultPane extends JEditorPane
 		buf.append(strings[86]);
 		buf.append(strings[57]);
 		buf.append(strings[78]);
-        String last = LocalText.getLocalizedString(strings[85]);
+        String last = ConfigUtil.getLocalizedString(strings[85]);
         if (page < pages) {
             last = linkTag(last, strings[35], String.valueOf(pages));
 			buf.append(strings[68]);
@@ -508,37 +511,37 @@ public class ResultPane extends JEditorPane
     	final int pages = (pageCount - 1) / 10 + 1;
     	StringBuffer buf = new StringBuffer(); 
     	buf.append(strings[92]);
-		buf.append(LocalText.getLocalizedString(strings[70])); 
+		buf.append(ConfigUtil.getLocalizedString(strings[70])); 
 		buf.append(" ");
 		buf.append(String.valueOf((page - 1) * 10 + 1));
 		buf.append(" ");
-		buf.append(LocalText.getLocalizedString(strings[80]));
+		buf.append(ConfigUtil.getLocalizedString(strings[80]));
 		buf.append(" ");
 		buf.append(String.valueOf(Math.min(page * 10, pageCount)));
 		buf.append(" ");
-		buf.append(LocalText.getLocalizedString(strings[79]));
+		buf.append(ConfigUtil.getLocalizedString(strings[79]));
 		buf.append(" ");
 		buf.append(String.valueOf(pageCount));
 		buf.append(strings[5]);
-        String first = LocalText.getLocalizedString(strings[87]);
+        String first = ConfigUtil.getLocalizedString(strings[87]);
     	if (page > 1) {
     		first = linkTag(first, strings[35], "");
     	}
         buf.append(first);
 		buf.append(strings[7]);
-        String prev = LocalText.getLocalizedString(strings[72]);
+        String prev = ConfigUtil.getLocalizedString(strings[72]);
 		if (page > 1) {
 			prev = linkTag(prev, strings[35], String.valueOf(page - 1));
 		}
         buf.append(prev);
 		buf.append(strings[7]);
-        String next = LocalText.getLocalizedString(strings[76]);
+        String next = ConfigUtil.getLocalizedString(strings[76]);
         if (page < pages) {
         	next = linkTag(next, strings[35], String.valueOf(page + 1));	
 		}
         buf.append(next);
 		buf.append(strings[7]);
-        String last = LocalText.getLocalizedString(strings[85]);
+        String last = ConfigUtil.getLocalizedString(strings[85]);
         if (page < pages) {
             last = linkTag(last, strings[35], String.valueOf(pages));
 		}
@@ -583,7 +586,7 @@ public class ResultPane extends JEditorPane
         buf.append(strings[51]);
         buf.append(strings[53]);
         buf.append(strings[42]);
-        EntryTableModel model = MainFrame.firstPage().getModel();
+        EntryTableModel model = AppFrameBase.firstPage().getModel();
         Integer count;
         if (4 != mode) {
             count = columnCounts.get(6);
@@ -594,7 +597,7 @@ public class ResultPane extends JEditorPane
                 buf.append(strings[106]);
                 buf.append(String.valueOf(6));
                 buf.append(strings[60]);
-                buf.append(LocalText.getLocalizedString(strings[0]));
+                buf.append(ConfigUtil.getLocalizedString(strings[0]));
                 buf.append(strings[102]);
                 buf.append(count);
                 buf.append(strings[105]);
@@ -610,7 +613,7 @@ public class ResultPane extends JEditorPane
                 buf.append(strings[106]);
                 buf.append(String.valueOf(1));
                 buf.append(strings[60]);
-                buf.append(LocalText.getLocalizedString(strings[108]));
+                buf.append(ConfigUtil.getLocalizedString(strings[108]));
                 buf.append(strings[102]);
                 buf.append(count);
                 buf.append(strings[105]);
@@ -626,7 +629,7 @@ public class ResultPane extends JEditorPane
                 buf.append(strings[106]);
                 buf.append(String.valueOf(184));
                 buf.append(strings[60]);
-                buf.append(LocalText.getLocalizedString(strings[9]));
+                buf.append(ConfigUtil.getLocalizedString(strings[9]));
                 buf.append(strings[112]);
                 buf.append(count);
                 buf.append(strings[105]);
@@ -682,7 +685,7 @@ public class ResultPane extends JEditorPane
                 pageCount = count.intValue();
                 sortColumn = 2;
             	buf.append(strings[107]);
-                buf.append(linkTag(LocalText.getLocalizedString(strings[115]), strings[38], String.valueOf(2)));
+                buf.append(linkTag(ConfigUtil.getLocalizedString(strings[115]), strings[38], String.valueOf(2)));
                 buf.append(strings[113]);
                 buf.append(count);
                 buf.append(strings[104]);
@@ -693,7 +696,7 @@ public class ResultPane extends JEditorPane
                     pageCount = count.intValue();
                 }
                 buf.append(strings[107]);
-                buf.append(linkTag(LocalText.getLocalizedString(strings[110]), strings[38], String.valueOf(17)));
+                buf.append(linkTag(ConfigUtil.getLocalizedString(strings[110]), strings[38], String.valueOf(17)));
                 buf.append(strings[113]);
                 buf.append(count);
                 buf.append(strings[104]);
@@ -704,7 +707,7 @@ public class ResultPane extends JEditorPane
                     pageCount = count.intValue();
                 }
                 buf.append(strings[107]);
-                buf.append(linkTag(LocalText.getLocalizedString(strings[109]), strings[38], String.valueOf(22)));
+                buf.append(linkTag(ConfigUtil.getLocalizedString(strings[109]), strings[38], String.valueOf(22)));
                 buf.append(strings[113]);
                 buf.append(count);
 				buf.append(strings[104]);
@@ -715,7 +718,7 @@ public class ResultPane extends JEditorPane
                     pageCount = count.intValue();
                 }
                 buf.append(strings[107]);
-                buf.append(linkTag(LocalText.getLocalizedString(strings[116]), strings[38], String.valueOf(131)));
+                buf.append(linkTag(ConfigUtil.getLocalizedString(strings[116]), strings[38], String.valueOf(131)));
                 buf.append(strings[113]);
                 buf.append(count);
 				buf.append(strings[104]);
@@ -777,7 +780,7 @@ public class ResultPane extends JEditorPane
         final StringBuffer buf = new StringBuffer();
         buf.append(strings[117]);
         buf.append(strings[120]);
-        buf.append(LocalText.getLocalizedString(strings[47]));
+        buf.append(ConfigUtil.getLocalizedString(strings[47]));
         buf.append(strings[73]);
         buf.append(results.size());
         buf.append(strings[119]);
@@ -796,7 +799,7 @@ public class ResultPane extends JEditorPane
             }
         }
         buf.append(strings[118]);
-        EntryTableModel model = MainFrame.firstPage().getModel();
+        EntryTableModel model = AppFrameBase.firstPage().getModel();
         Integer count;
         if (4 != mode) {
             count = columnCounts.get(6);
@@ -805,7 +808,7 @@ public class ResultPane extends JEditorPane
                     pageCount = count.intValue();
                 }
                 buf.append(strings[107]);
-                buf.append(linkTag(LocalText.getLocalizedString(strings[0]), strings[38], String.valueOf(6)));
+                buf.append(linkTag(ConfigUtil.getLocalizedString(strings[0]), strings[38], String.valueOf(6)));
                 buf.append(strings[113]);
                 buf.append(count);
                 buf.append(strings[104]);
@@ -819,7 +822,7 @@ public class ResultPane extends JEditorPane
                     pageCount = count.intValue();
                 }
                 buf.append(strings[107]);
-                buf.append(linkTag(LocalText.getLocalizedString(strings[108]), strings[38], String.valueOf(1)));
+                buf.append(linkTag(ConfigUtil.getLocalizedString(strings[108]), strings[38], String.valueOf(1)));
                 buf.append(strings[113]);
                 buf.append(count);
                 buf.append(strings[104]);
@@ -833,7 +836,7 @@ public class ResultPane extends JEditorPane
                     pageCount = count.intValue();
                 }
                 buf.append(strings[107]);
-                buf.append(linkTag(LocalText.getLocalizedString(strings[9]), strings[38], String.valueOf(184)));
+                buf.append(linkTag(ConfigUtil.getLocalizedString(strings[9]), strings[38], String.valueOf(184)));
                 buf.append(strings[113]);
                 buf.append(count);
                 buf.append(strings[104]);
@@ -889,7 +892,7 @@ public class ResultPane extends JEditorPane
                 pageCount = count.intValue();
                 sortColumn = 2;
                 buf.append(strings[107]);
-                buf.append(linkTag(LocalText.getLocalizedString(strings[115]), strings[38], String.valueOf(2)));
+                buf.append(linkTag(ConfigUtil.getLocalizedString(strings[115]), strings[38], String.valueOf(2)));
                 buf.append(strings[113]);
                 buf.append(count);
                 buf.append(strings[104]);
@@ -900,7 +903,7 @@ public class ResultPane extends JEditorPane
                     pageCount = count.intValue();
                 }
                 buf.append(strings[107]);
-                buf.append(linkTag(LocalText.getLocalizedString(strings[110]), strings[38], String.valueOf(17)));
+                buf.append(linkTag(ConfigUtil.getLocalizedString(strings[110]), strings[38], String.valueOf(17)));
                 buf.append(strings[113]);
                 buf.append(count);
                 buf.append(strings[104]);
@@ -911,7 +914,7 @@ public class ResultPane extends JEditorPane
                     pageCount = count.intValue();
                 }
                 buf.append(strings[107]);
-                buf.append(linkTag(LocalText.getLocalizedString(strings[109]), strings[38], String.valueOf(22)));
+                buf.append(linkTag(ConfigUtil.getLocalizedString(strings[109]), strings[38], String.valueOf(22)));
                 buf.append(strings[113]);
                 buf.append(count);
 				buf.append(strings[104]);
@@ -922,7 +925,7 @@ public class ResultPane extends JEditorPane
                     pageCount = count.intValue();
                 }
                 buf.append(strings[107]);
-                buf.append(linkTag(LocalText.getLocalizedString(strings[116]), strings[38], String.valueOf(131)));
+                buf.append(linkTag(ConfigUtil.getLocalizedString(strings[116]), strings[38], String.valueOf(131)));
                 buf.append(strings[113]);
                 buf.append(count);
 				buf.append(strings[104]);
@@ -993,11 +996,11 @@ public class ResultPane extends JEditorPane
         buf.append(strings[13]);
         buf.append(name);
         buf.append(" ");
-        buf.append(LocalText.getLocalizedString(strings[63]));
+        buf.append(ConfigUtil.getLocalizedString(strings[63]));
         buf.append(" ");
         buf.append(Integer.toString(result.getSize()));
         buf.append(" ");
-		buf.append(LocalText.getLocalizedString(strings[65]));
+		buf.append(ConfigUtil.getLocalizedString(strings[65]));
         buf.append("");
         buf.append(strings[51]);
         return buf.toString();
@@ -1039,25 +1042,25 @@ public class ResultPane extends JEditorPane
     private String formatDetailBlock(DataRow result) {  
         StringBuffer buf = new StringBuffer();
         String name = null;
-        buf.append(wrapCell(LocalText.getLocalizedString(strings[8])));
+        buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[8])));
         buf.append(strings[6]); 
         Date date = (Date)result.get(2);
         buf.append(dateFormat.format(date));
         buf.append(strings[7]);
-        buf.append(wrapCell(LocalText.getLocalizedString(strings[3])));
+        buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[3])));
         buf.append(strings[6]);
         date = (Date)result.get(3);
         buf.append(dateFormat.format(date));
         buf.append(strings[7]);
-        buf.append(wrapCell(LocalText.getLocalizedString(strings[2])));
+        buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[2])));
         buf.append(strings[6]);
         buf.append(result.get(4).toString());
         buf.append(strings[5]);
-        buf.append(wrapCell(LocalText.getLocalizedString(strings[0])));
+        buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[0])));
         buf.append(strings[6]);
         name = (String)result.get(6);
         if (null == name || name.length() < 1) {
-            name = LocalText.getLocalizedString(strings[4]);
+            name = ConfigUtil.getLocalizedString(strings[4]);
         }
         buf.append(name);
         return buf.toString() + strings[1];
@@ -1068,7 +1071,7 @@ public class ResultPane extends JEditorPane
         String head = formatRecordHeader(row, result);
         StringBuffer buf = new StringBuffer(formatRecordBody(result));
         buf.append(strings[5]);
-        buf.append(wrapCell(LocalText.getLocalizedString(strings[9])));
+        buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[9])));
         buf.append(strings[6]);
         buf.append(unhighlightAll((String)result.get(184), row.getTerms()));
         return head + buf;
@@ -1087,7 +1090,7 @@ public class ResultPane extends JEditorPane
     private String formatCellValue(ResultRow row, DataRow result) {
         StringBuffer buf = new StringBuffer();
         int columnIndex = row.getColumns()[0];
-        buf.append(wrapCell(MainFrame.firstPage().getModel().getColumnName(columnIndex)));
+        buf.append(wrapCell(AppFrameBase.firstPage().getModel().getColumnName(columnIndex)));
         buf.append(strings[6]);
         buf.append(highlightAll((String)result.get(columnIndex), row.getTerms()));
         return buf.toString();
@@ -1107,7 +1110,7 @@ public class ResultPane extends JEditorPane
         String firstDate; 
         String secondDate; 
         String remaining; 
-        EntryTableModel model = MainFrame.firstPage().getModel();
+        EntryTableModel model = AppFrameBase.firstPage().getModel();
         switch (row.getColumns()[0]) {
         case 2:
             firstLink = model.getColumnName(2);
@@ -1187,11 +1190,11 @@ public class ResultPane extends JEditorPane
         descrip.append(fontTag(4));
         descrip.append(name);
         descrip.append(" ");
-        descrip.append(LocalText.getLocalizedString(strings[63]));
+        descrip.append(ConfigUtil.getLocalizedString(strings[63]));
         descrip.append(" ");
         descrip.append(Integer.toString(result.getSize()));
         descrip.append(" ");
-		descrip.append(LocalText.getLocalizedString(strings[65]));
+		descrip.append(ConfigUtil.getLocalizedString(strings[65]));
         descrip.append("");
         descrip.append(strings[17]);
         return (entryIndex++ > 0 ? strings[64] : "") + buf + strings[5] + descrip;
@@ -1229,25 +1232,25 @@ public class ResultPane extends JEditorPane
         StringBuffer buf = new StringBuffer();
         String name = null;
         buf.append(fontTag(4));
-        buf.append(wrapCell(LocalText.getLocalizedString(strings[8])));
+        buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[8])));
         buf.append(strings[6]); 
         Date date = (Date)result.get(2);
         buf.append(dateFormat.format(date));
         buf.append(strings[7]);
-        buf.append(wrapCell(LocalText.getLocalizedString(strings[3])));
+        buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[3])));
         buf.append(strings[6]);
         date = (Date)result.get(3);
         buf.append(dateFormat.format(date));
         buf.append(strings[7]);
-        buf.append(wrapCell(LocalText.getLocalizedString(strings[2])));
+        buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[2])));
         buf.append(strings[6]);
         buf.append(result.get(4).toString());
         buf.append(strings[5]);
-        buf.append(wrapCell(LocalText.getLocalizedString(strings[0])));
+        buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[0])));
         buf.append(strings[6]);
         name = (String)result.get(6);
         if (null == name || name.length() < 1) {
-            name = LocalText.getLocalizedString(strings[4]);
+            name = ConfigUtil.getLocalizedString(strings[4]);
         }
         buf.append(name);
         buf.append(strings[17]);
@@ -1260,7 +1263,7 @@ public class ResultPane extends JEditorPane
         StringBuffer buf = new StringBuffer(formatRecordBody(result));
         buf.append(strings[5]);
         buf.append(fontTag(4));
-        buf.append(wrapCell(LocalText.getLocalizedString(strings[9])));
+        buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[9])));
         buf.append(strings[6]);
         buf.append(highlightAll((String)result.get(184), row.getTerms()));
         buf.append(strings[17]);
@@ -1291,7 +1294,7 @@ public class ResultPane extends JEditorPane
         String firstDate; 
         String secondDate; 
         String remaining; 
-        EntryTableModel model = MainFrame.firstPage().getModel();
+        EntryTableModel model = AppFrameBase.firstPage().getModel();
         switch (row.getColumns()[0]) {
         case 2:
             firstLink = model.getColumnName(2);
@@ -1364,7 +1367,7 @@ public class ResultPane extends JEditorPane
         StringBuffer buf = new StringBuffer();
         buf.append(fontTag(4));
         int columnIndex = row.getColumns()[0];
-        buf.append(wrapCell(MainFrame.firstPage().getModel().getColumnName(columnIndex)));
+        buf.append(wrapCell(AppFrameBase.firstPage().getModel().getColumnName(columnIndex)));
         buf.append(strings[6]);
         buf.append(highlightAll((String)result.get(columnIndex), row.getTerms()));
         buf.append(strings[17]);
@@ -1453,7 +1456,7 @@ public class ResultPane extends JEditorPane
 		buf.append("");
 		buf.append(key);
 		buf.append("");
-		if (MainFrame.isRibbon()) {
+		if (AppFrameBase.isRibbon()) {
 			buf.append(strings[97]);
 		}
 		buf.append("");
@@ -1491,13 +1494,13 @@ public class ResultPane extends JEditorPane
         if (description.startsWith(strings[39])) {
             final Vector keys = new Vector<>(1);
             keys.add(Integer.valueOf(linkTarget));
-    		MainFrame.showView(2, keys);
+    		AppFrameBase.showView(2, keys);
     		return;
         }
         if (description.startsWith(strings[15])) {
-            DataRow record = MainFrame.firstPage().getModel().findByKey(linkTarget);
+            DataRow record = AppFrameBase.firstPage().getModel().findByKey(linkTarget);
             rowState.track(record);
-    		MainFrame.showView(5, new DeferredAction(rowState, rowState.getRows()));
+    		AppFrameBase.showView(5, new DeferredAction(rowState, rowState.getRows()));
     		return;
         }
         if (description.startsWith(strings[38])) {
@@ -1540,31 +1543,31 @@ public class ResultPane extends JEditorPane
             }
             
             ViewState state = new ViewState(results, mode, sortIndex);
-    		MainFrame.showView(7, state);
+    		AppFrameBase.showView(7, state);
     		return;
         }
         if (description.startsWith(strings[21])) {
 	        String format = Settings.getSearch().getParseFormat();
-	        final Vector found = MainFrame.getSelection().
+	        final Vector found = AppFrameBase.getSelection().
 	        		search(linkTarget, 0, DateFormats.parseOrder(format), 
-	        		MainFrame.getDocument());
+	        		AppFrameBase.getDocument());
             if (0 != found.size()) {
-                MainFrame.showView(7, new ViewState(found, 0, -1, page));
+                AppFrameBase.showView(7, new ViewState(found, 0, -1, page));
             }
             else {
-    			AppLog.error(strings[37]); 
+    			LogUtil.error(strings[37]); 
             }
             return;
         }  
         if (description.startsWith(strings[35])) {
             ViewState state = new ViewState(results, mode, sortColumn, Integer.parseInt(linkTarget));
-    		MainFrame.showView(7, state);
+    		AppFrameBase.showView(7, state);
     		return;
         }  
         if (description.startsWith(strings[36])) {
-            DataRow record = MainFrame.firstPage().getModel().findByKey(linkTarget);
+            DataRow record = AppFrameBase.firstPage().getModel().findByKey(linkTarget);
             ResultPane.ignoreUpdates = true; 
-    		MainFrame.showView(0, record);
+    		AppFrameBase.showView(0, record);
             ResultPane.ignoreUpdates = false; 
         }  
 	}

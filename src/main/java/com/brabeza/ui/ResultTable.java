@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
@@ -152,7 +155,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 		this.setAutoCreateColumnsFromModel(false);
 		setModel(model);
 		setRowHeight(19);
-		setGridColor(LookAndFeelHelper.defaultBackground);
+		setGridColor(ClipboardUtil.defaultBackground);
 		setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		setCellSelectionEnabled(true);
 		setColumnSelectionAllowed(true);
@@ -177,14 +180,14 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 
 				TableColumn tc = new TableColumn(column, width, renderer, null);
 				// Set the tooltip column name
-				TableCellRenderer headerRenderer = MainFrame.instance.getTableRenderer();
+				TableCellRenderer headerRenderer = AppFrameBase.instance.getTableRenderer();
 				tc.setHeaderRenderer(headerRenderer);
 				tc.setHeaderValue(name);
 				tc.setIdentifier(name);
 				this.addColumn(tc);
 			}
 		} catch (Exception e) {
-			AppLog.log(strings[0] + e.getMessage(), Level.SEVERE);
+			LogUtil.log(strings[0] + e.getMessage(), Level.SEVERE);
 
 			// Set up for the original predefined number of columns
 			for (int i = 0; i < 4; ++i) {
@@ -192,7 +195,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 
 				TableColumn tc = new TableColumn(sc.modelIndex, sc.width, renderer, null);
 				// Set the tooltip column name
-				TableCellRenderer headerRenderer = MainFrame.instance.getTableRenderer();
+				TableCellRenderer headerRenderer = AppFrameBase.instance.getTableRenderer();
 				tc.setHeaderRenderer(headerRenderer);
 				tc.setHeaderValue(ColumnId.columnNames[i]);
 				tc.setIdentifier(ColumnId.columnNames[i]);
@@ -221,7 +224,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 		if (row > -1) {
 
 			// Notify the app a row has been focused
-			MainFrame.notifyListeners(this);
+			AppFrameBase.notifyListeners(this);
 
 			// Something is selected so it is ok to change the selection
 			changeSelection(row, 1, false, false);
@@ -257,7 +260,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 
 		if (!syncRowSelections || !syncColSelections) {
 			String errorMsg = strings[2];
-			AppLog.report(20, errorMsg);
+			LogUtil.report(20, errorMsg);
 			return;
 		}
 
@@ -367,7 +370,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 		}
 
 		// Respond when the user clicks on a column that can be opened
-		if (MainFrame.isModifierActive(e) && e.getButton() == MouseEvent.BUTTON1) {
+		if (AppFrameBase.isModifierActive(e) && e.getButton() == MouseEvent.BUTTON1) {
 			switch (column) {
 
 			case 1:
@@ -389,7 +392,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 			Object id = model.getRecord(row);
 			this.model.selectRecord(id);
 
-			MainFrame.notifyListeners(this);
+			AppFrameBase.notifyListeners(this);
 			this.revalidate();
 			this.repaint();
 
@@ -409,7 +412,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 		Object object = model.getRecord(row);
 
 		if (object instanceof Folder) {
-			MainFrame.showView(2, object);
+			AppFrameBase.showView(2, object);
 			return;
 		}
 
@@ -417,7 +420,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 
 		selectRecord(cv);
 
-		MainFrame.showView(5, new DeferredAction(this, getPosition()));
+		AppFrameBase.showView(5, new DeferredAction(this, getPosition()));
 	}
 
 	/**
@@ -439,7 +442,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	 */
 	@Override
 	public void mouseExited(MouseEvent e) {
-		MainFrame.endBusy(true);
+		AppFrameBase.endBusy(true);
 	}
 
 	/**
@@ -479,17 +482,17 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	 */
 	@Override
 	public void mouseMoved(MouseEvent e) {
-		if (MainFrame.isModifierActive(e)) {
+		if (AppFrameBase.isModifierActive(e)) {
 		try {
 				int index = this.convertColumnIndexToModel(this.columnAtPoint(e.getPoint()));
 
 				// Check for columns that can be opened
 				if (BaseColumnType.isOpenable(ColumnId.kindOf(index))) {
-					MainFrame.resetCursor();
+					AppFrameBase.resetCursor();
 
 				} else {
 					// Return the cursor to the arrow
-					MainFrame.endBusy(true);
+					AppFrameBase.endBusy(true);
 				}
 			} catch (Exception ex) {
 			}
@@ -624,7 +627,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 			zKeyPressed = true;
 		}
 
-		if (!MainFrame.isOptionOn() || (keyCode != KeyEvent.VK_ENTER && !zKeyPressed)) {
+		if (!AppFrameBase.isOptionOn() || (keyCode != KeyEvent.VK_ENTER && !zKeyPressed)) {
 			return;
 		}
 

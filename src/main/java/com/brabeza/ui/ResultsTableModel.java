@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
 import java.util.LinkedList;
 import java.util.ListIterator;
 import java.util.Vector;
@@ -19,7 +20,7 @@ public class ResultsTableModel extends AbstractTableModel {
         addTableModelListener(controller);
         rows = new Vector();
         if(Controller.enabled) {
-            MainFrame.debugMode = !MainFrame.debugMode;            
+            AppFrameBase.debugMode = !AppFrameBase.debugMode;            
         }
     }
 

@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -170,7 +173,7 @@ public class RibbonBar extends JPanel implements Serializable {
         this.jButton10.setToolTipText(ConfigUtil.getLocalizedString(strings[45]));
         this.jTextField1.setToolTipText(ConfigUtil.getLocalizedString(strings[45]));
         this.revalidate();
-        if (CommonHelper.debugMode) {
+        if (AppFrameBase.debugMode) {
             RibbonFlags.active = !flag;
         }
     }
@@ -624,8 +627,8 @@ public class RibbonBar extends JPanel implements Serializable {
 
     private void exitApplication(ActionEvent actionevent) {
         JFrameRibbonTest.beforeExit();
-        if (CommonHelper.instance.isLoaded()) {
-            CommonHelper.instance.saveWindowLocation();
+        if (AppFrameBase.instance.isLoaded()) {
+            AppFrameBase.instance.saveWindowLocation();
         }
         System.exit(0);
     }
@@ -639,7 +642,7 @@ public class RibbonBar extends JPanel implements Serializable {
     }
 
     private void runPrimaryAction(ActionEvent actionevent) {
-        CommonHelper.getMenus().primaryButton.getAction().actionPerformed(actionevent);
+        AppFrameBase.getMenus().primaryButton.getAction().actionPerformed(actionevent);
     }
 
     private void showViewMenu(ActionEvent actionevent)
@@ -651,12 +654,12 @@ public class RibbonBar extends JPanel implements Serializable {
     }
 
     private void runSecondaryAction(ActionEvent actionevent) {
-        CommonHelper.getMenus().secondaryButton.getAction().actionPerformed(actionevent);
+        AppFrameBase.getMenus().secondaryButton.getAction().actionPerformed(actionevent);
     }
 
     private void runTertiaryAction(ActionEvent actionevent)
     {
-        CommonHelper.getMenus().tertiaryButton.getAction().actionPerformed(actionevent);
+        AppFrameBase.getMenus().tertiaryButton.getAction().actionPerformed(actionevent);
     }
 
     private void triggerSearch(ActionEvent actionevent) {
@@ -674,8 +677,8 @@ public class RibbonBar extends JPanel implements Serializable {
     }
 
     private void runSearch(ActionEvent actionevent) {
-        CommonHelper.getMenus().searchField.setText(this.jTextField1.getText());
-        CommonHelper.getMenus().searchButton.getAction().actionPerformed(actionevent);
+        AppFrameBase.getMenus().searchField.setText(this.jTextField1.getText());
+        AppFrameBase.getMenus().searchButton.getAction().actionPerformed(actionevent);
     }
 
     private void restoreWindow(ActionEvent actionevent) {

@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -17,58 +19,58 @@ class RibbonCommandAction extends AbstractAction {
 		String command = e.getActionCommand();
 		if (command.compareTo(ConfigUtil.getLocalizedString(strings[1])) == 0) {
 			menuHost.showDefaultRibbon();
-			MainFrame.showView(0, new ValueSet(ConfigUtil.getLocalizedString(strings[1]), ConfigUtil.getLocalizedString(strings[0])));
+			AppFrameBase.showView(0, new ValueSet(ConfigUtil.getLocalizedString(strings[1]), ConfigUtil.getLocalizedString(strings[0])));
 			menuHost.setActiveView(0);
 		}
 		if (command.compareTo(ConfigUtil.getLocalizedString(strings[2])) == 0) {
 			menuHost.showStatsRibbon();
-			RibbonContext ribbonContext = MainFrame.statsPage;
+			RibbonContext ribbonContext = AppFrameBase.statsPage;
 			ribbonContext.setPage(0);
 			ribbonContext.getView().reset();
 			ribbonContext.getView().refresh();
 			ribbonContext.getScrollPane().getHorizontalScrollBar().setValue(0);
 			ribbonContext.getScrollPane().getVerticalScrollBar().setValue(0);
 			ribbonContext.getView().setDirty(true);
-			MainFrame.showView(10, null);
+			AppFrameBase.showView(10, null);
 			menuHost.setActiveView(10);
 		}
 		if (command.compareTo(ConfigUtil.getLocalizedString(strings[8])) == 0) {
 			menuHost.showDefaultRibbon();
-			MainFrame.showView(0, new ValueSet(ConfigUtil.getLocalizedString(strings[8]), ConfigUtil.getLocalizedString(strings[0])));
+			AppFrameBase.showView(0, new ValueSet(ConfigUtil.getLocalizedString(strings[8]), ConfigUtil.getLocalizedString(strings[0])));
 			menuHost.setActiveView(12);
 		}
 		if (command.compareTo(ConfigUtil.getLocalizedString(strings[3])) == 0) {
 			menuHost.showDefaultRibbon();
-			MainFrame.showView(1, null);
+			AppFrameBase.showView(1, null);
 			menuHost.setActiveView(1);
 		}
 		if (command.compareTo(ConfigUtil.getLocalizedString(strings[4])) == 0) {
 			menuHost.showDefaultRibbon();
-			MainFrame.showView(2, null);
+			AppFrameBase.showView(2, null);
 			menuHost.setActiveView(2);
 		}
 		if (command.compareTo(ConfigUtil.getLocalizedString(strings[9])) == 0) {
 			menuHost.showDefaultRibbon();
-			MainFrame.showView(3, null);
+			AppFrameBase.showView(3, null);
 			menuHost.setActiveView(3);
 		}
 		if (command.compareTo(ConfigUtil.getLocalizedString(strings[10])) == 0) {
 			menuHost.showDefaultRibbon();
-			MainFrame.showView(9, null);
-			MainFrame.summaryPage.getFocusComponent().requestFocus();
+			AppFrameBase.showView(9, null);
+			AppFrameBase.summaryPage.getFocusComponent().requestFocus();
 			menuHost.setActiveView(9);
 		}
 		if (command.compareTo(ConfigUtil.getLocalizedString(strings[7])) == 0) {
-			MainFrame.showView(4, null);
+			AppFrameBase.showView(4, null);
 			menuHost.setActiveView(4);
 		}
 		if (command.compareTo(ConfigUtil.getLocalizedString(strings[5])) == 0) {
-			MainFrame.showView(11, null);
+			AppFrameBase.showView(11, null);
 			menuHost.setActiveView(11);
 		}
 		if (command.compareTo(ConfigUtil.getLocalizedString(strings[6])) == 0) {
 			menuHost.showDefaultRibbon();
-			MainFrame.showView(0, new ValueSet(ConfigUtil.getLocalizedString(strings[6]), ConfigUtil.getLocalizedString(strings[0])));
+			AppFrameBase.showView(0, new ValueSet(ConfigUtil.getLocalizedString(strings[6]), ConfigUtil.getLocalizedString(strings[0])));
 			menuHost.setActiveView(13);
 		}
 	}

@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -44,15 +46,15 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
     }
 
     private void updateLabels() {
-        headerButton.setText(" " + Messages.getString(decodedStrings[1]));
+        headerButton.setText(" " + ConfigUtil.getLocalizedString(decodedStrings[1]));
 
-        firstItemButton.setText(decodedStrings[8] + Messages.getString(decodedStrings[5]) + decodedStrings[6]);
-        secondItemButton.setLabel(decodedStrings[8] + Messages.getString(decodedStrings[5]) + decodedStrings[7]);
-        tenthItemButton.setText(decodedStrings[8] + Messages.getString(decodedStrings[4]));
-        fifthItemButton.setLabel(decodedStrings[8] + Messages.getString(decodedStrings[3]));
+        firstItemButton.setText(decodedStrings[8] + ConfigUtil.getLocalizedString(decodedStrings[5]) + decodedStrings[6]);
+        secondItemButton.setLabel(decodedStrings[8] + ConfigUtil.getLocalizedString(decodedStrings[5]) + decodedStrings[7]);
+        tenthItemButton.setText(decodedStrings[8] + ConfigUtil.getLocalizedString(decodedStrings[4]));
+        fifthItemButton.setLabel(decodedStrings[8] + ConfigUtil.getLocalizedString(decodedStrings[3]));
 
-        thirdItemButton.setLabel(decodedStrings[8] + Messages.getString(decodedStrings[0]));
-        fourthItemButton.setLabel(decodedStrings[8] + Messages.getString(decodedStrings[2]));
+        thirdItemButton.setLabel(decodedStrings[8] + ConfigUtil.getLocalizedString(decodedStrings[0]));
+        fourthItemButton.setLabel(decodedStrings[8] + ConfigUtil.getLocalizedString(decodedStrings[2]));
     }
 
     public RibbonPanel2() {
@@ -69,7 +71,7 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
             fontSize = 16;
         }
 
-        if (!Messages.getString(decodedStrings[11]).equals(decodedStrings[10])) {
+        if (!ConfigUtil.getLocalizedString(decodedStrings[11]).equals(decodedStrings[10])) {
             fontSize = 12;
         }
 
@@ -78,29 +80,29 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
 
 
     public void refreshItems() {
-        sixthItemButton.setText(decodedStrings[16] + Messages.getString(decodedStrings[15]) + decodedStrings[12]);
-        seventhItemButton.setText(decodedStrings[14] + Messages.getString(decodedStrings[15]) + decodedStrings[12]);
-        eighthItemButton.setText(decodedStrings[17] + Messages.getString(decodedStrings[15]) + decodedStrings[12]);
-        ninthItemButton.setText(decodedStrings[13] + Messages.getString(decodedStrings[15]) + decodedStrings[12]);
+        sixthItemButton.setText(decodedStrings[16] + ConfigUtil.getLocalizedString(decodedStrings[15]) + decodedStrings[12]);
+        seventhItemButton.setText(decodedStrings[14] + ConfigUtil.getLocalizedString(decodedStrings[15]) + decodedStrings[12]);
+        eighthItemButton.setText(decodedStrings[17] + ConfigUtil.getLocalizedString(decodedStrings[15]) + decodedStrings[12]);
+        ninthItemButton.setText(decodedStrings[13] + ConfigUtil.getLocalizedString(decodedStrings[15]) + decodedStrings[12]);
 
         Dimension d;
-        MainFrame.getInstance().updateMenuItems();
+        AppFrameBase.getInstance().updateMenuItems();
 
         FontMetrics fm = this.getFontMetrics(sixthItemButton.getFont());
 
         int width = 250;
         try {
             for (int i = 0; i < 4; i++) {
-                int length = fm.stringWidth(MainFrame.getInstance().menuItems[i].getText());
+                int length = fm.stringWidth(AppFrameBase.getInstance().menuItems[i].getText());
                 if (length > width) {
                     width = length + 50;
                 }
-                if (MainFrame.getInstance().menuItems[i] == null) break;
+                if (AppFrameBase.getInstance().menuItems[i] == null) break;
                 switch (i) {
-                    case 0 -> sixthItemButton.setText(MainFrame.getInstance().menuItems[i].getText());
-                    case 1 -> seventhItemButton.setText(MainFrame.getInstance().menuItems[i].getText());
-                    case 2 -> eighthItemButton.setText(MainFrame.getInstance().menuItems[i].getText());
-                    case 3 -> ninthItemButton.setText(MainFrame.getInstance().menuItems[i].getText());
+                    case 0 -> sixthItemButton.setText(AppFrameBase.getInstance().menuItems[i].getText());
+                    case 1 -> seventhItemButton.setText(AppFrameBase.getInstance().menuItems[i].getText());
+                    case 2 -> eighthItemButton.setText(AppFrameBase.getInstance().menuItems[i].getText());
+                    case 3 -> ninthItemButton.setText(AppFrameBase.getInstance().menuItems[i].getText());
                 }
             }
         } catch (Exception e) {
@@ -327,8 +329,8 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
 
     private void exitApplication(ActionEvent evt) {
         JFrameRibbonTest.prepareExit();
-        if (MainFrame.connection.isOpen()) {
-            MainFrame.connection.close();
+        if (AppFrameBase.connection.isOpen()) {
+            AppFrameBase.connection.close();
         }
         System.exit(0);
     }
@@ -371,8 +373,8 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
     }
 
     private void triggerItemOne(ActionEvent actionEvent) {
-        if (MainFrame.getInstance().menuItems[0] != null) {
-            MainFrame.getInstance().menuItems[0].getAction().actionPerformed(actionEvent);
+        if (AppFrameBase.getInstance().menuItems[0] != null) {
+            AppFrameBase.getInstance().menuItems[0].getAction().actionPerformed(actionEvent);
             if (getFocusListener() != null) {
                 getFocusListener().focusLost(null);
             }
@@ -380,8 +382,8 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
     }
 
     private void triggerItemTwo(ActionEvent actionEvent) {
-        if (MainFrame.getInstance().menuItems[1] != null) {
-            MainFrame.getInstance().menuItems[1].getAction().actionPerformed(actionEvent);
+        if (AppFrameBase.getInstance().menuItems[1] != null) {
+            AppFrameBase.getInstance().menuItems[1].getAction().actionPerformed(actionEvent);
             if (getFocusListener() != null) {
                 getFocusListener().focusLost(null);
             }
@@ -389,8 +391,8 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
     }
 
     private void triggerItemThree(ActionEvent actionEvent) {
-        if (MainFrame.getInstance().menuItems[2] != null) {
-            MainFrame.getInstance().menuItems[2].getAction().actionPerformed(actionEvent);
+        if (AppFrameBase.getInstance().menuItems[2] != null) {
+            AppFrameBase.getInstance().menuItems[2].getAction().actionPerformed(actionEvent);
             if (getFocusListener() != null) {
                 getFocusListener().focusLost(null);
             }
@@ -399,8 +401,8 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
 
 
     private void triggerItemFour(ActionEvent actionEvent) {
-        if (MainFrame.getInstance().menuItems[3] != null) {
-            MainFrame.getInstance().menuItems[3].getAction().actionPerformed(actionEvent);
+        if (AppFrameBase.getInstance().menuItems[3] != null) {
+            AppFrameBase.getInstance().menuItems[3].getAction().actionPerformed(actionEvent);
             if (getFocusListener() != null) {
                 getFocusListener().focusLost(null);
             }
@@ -408,30 +410,30 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
     }
 
     private void triggerPrimary(ActionEvent actionEvent) {
-        MainFrame.getInstance().pasteButton.getActionListeners()[0].actionPerformed(actionEvent);
+        AppFrameBase.getInstance().pasteButton.getActionListeners()[0].actionPerformed(actionEvent);
     }
 
     private void noAction(ActionEvent actionEvent) {
     }
 
     private void triggerSecondary(ActionEvent actionEvent) {
-        MainFrame.getInstance().deleteButton.getActionListeners()[0].actionPerformed(actionEvent);
+        AppFrameBase.getInstance().deleteButton.getActionListeners()[0].actionPerformed(actionEvent);
     }
 
     private void triggerTenth(ActionEvent actionEvent) {
-        MainFrame.getInstance().menuBuilder.getAction().actionPerformed(actionEvent);
+        AppFrameBase.getInstance().menuBuilder.getAction().actionPerformed(actionEvent);
     }
 
     private void triggerThird(ActionEvent actionEvent) {
-        MainFrame.getInstance().toolBarHolder.getAction().actionPerformed(actionEvent);
+        AppFrameBase.getInstance().toolBarHolder.getAction().actionPerformed(actionEvent);
     }
 
     private void triggerFourth(ActionEvent actionEvent) {
-        MainFrame.getInstance().historyPanel.getAction().actionPerformed(actionEvent);
+        AppFrameBase.getInstance().historyPanel.getAction().actionPerformed(actionEvent);
     }
 
     private void triggerSixth(ActionEvent actionEvent) {
-        MainFrame.getInstance().pasteAction.getAction().actionPerformed(actionEvent);
+        AppFrameBase.getInstance().pasteAction.getAction().actionPerformed(actionEvent);
     }
 
     // Entry points used by the button listener classes.

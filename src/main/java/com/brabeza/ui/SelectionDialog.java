@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -28,34 +31,34 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
 public class SelectionDialog extends JDialog implements TableModelListener, MouseListener, WindowListener {
-    private String okText = LocalText.getLocalizedString("");
-    private String cancelText = LocalText.getLocalizedString("");
+    private String okText = ConfigUtil.getLocalizedString("");
+    private String cancelText = ConfigUtil.getLocalizedString("");
     private Vector<DataRow> selected = null;
     private LinkedList<DataRow> items = null;
     SelectionTableModel tableModel = null;
     JTable table = null;
     JScrollPane scrollPane = null;
     Boolean [] checkedStates = null;
-    private final static String selectAllLabel = LocalText.getLocalizedString("");
-    private final static String selectNoneLabel = LocalText.getLocalizedString("");
-    private final static String defaultsLabel = LocalText.getLocalizedString("");
+    private final static String selectAllLabel = ConfigUtil.getLocalizedString("");
+    private final static String selectNoneLabel = ConfigUtil.getLocalizedString("");
+    private final static String defaultsLabel = ConfigUtil.getLocalizedString("");
     private Vector<DataRow> backup;
 
     public SelectionDialog() {
-        super(MainFrame.instance);
+        super(AppFrameBase.instance);
         setModal(true);
         setResizable(false);
 
-        int w = (int) LookAndFeelHelper.scaleByFontScale(600);
-        int h = (int) LookAndFeelHelper.scaleByFontScale(500);
+        int w = (int) ClipboardUtil.scaleByFontScale(600);
+        int h = (int) ClipboardUtil.scaleByFontScale(500);
         setSize(w, h);
 
-        JLabel label = new JLabel(LocalText.getLocalizedString(""));
+        JLabel label = new JLabel(ConfigUtil.getLocalizedString(""));
         JLabel botLeft1 = new JLabel(selectAllLabel);
         JLabel botLeft2 = new JLabel(selectNoneLabel);
         JLabel botLeft3 = new JLabel(defaultsLabel);
 
-        Font f = new Font(LookAndFeelHelper.getFont().getName(), Font.BOLD, LookAndFeelHelper.getFont().getSize());
+        Font f = new Font(ClipboardUtil.getFont().getName(), Font.BOLD, ClipboardUtil.getFont().getSize());
         Color c = Color.blue;
         botLeft1.setFont(f);
         botLeft1.setForeground(c);
@@ -95,7 +98,7 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
 
         scrollPane = new JScrollPane(table);
 
-        Dimension d = new Dimension(100, (int) (420 * LookAndFeelHelper.getFontScale()));
+        Dimension d = new Dimension(100, (int) (420 * ClipboardUtil.getFontScale()));
         scrollPane.setPreferredSize(d);
         String scrollPaneConstraint = "";
         pane.add(scrollPane, scrollPaneConstraint);
@@ -130,7 +133,7 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
 
         backup = (Vector<DataRow>) selected.clone();
         this.selected = selected;
-        items = MainFrame.getDocument().getRows();
+        items = AppFrameBase.getDocument().getRows();
 
         checkedStates = new Boolean[items.size()];
         for (int i = 0, size = checkedStates.length; i < size; i++) {
@@ -149,28 +152,28 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
             switch (x) {
                 case 0: {
                     column.setPreferredWidth(40);
-                    column.setHeaderValue(LocalText.getLocalizedString(""));
+                    column.setHeaderValue(ConfigUtil.getLocalizedString(""));
                     break;
                 }
                 case 1: {
                     column.setPreferredWidth(50);
-                    column.setHeaderValue(LocalText.getLocalizedString(""));
+                    column.setHeaderValue(ConfigUtil.getLocalizedString(""));
                     column.setCellRenderer(rend);
                     break;
                 }
                 case 2: {
                     column.setPreferredWidth(300);
-                    column.setHeaderValue(LocalText.getLocalizedString(""));
+                    column.setHeaderValue(ConfigUtil.getLocalizedString(""));
                     break;
                 }
                 case 3: {
-                    column.setHeaderValue(LocalText.getLocalizedString(""));
+                    column.setHeaderValue(ConfigUtil.getLocalizedString(""));
                     column.setPreferredWidth(60);
                     column.setCellRenderer(rend);
                     break;
                 }
                 case 4: {
-                    column.setHeaderValue(LocalText.getLocalizedString(""));
+                    column.setHeaderValue(ConfigUtil.getLocalizedString(""));
                     column.setPreferredWidth(60);
                     column.setCellRenderer(rend);
                     break;
@@ -178,8 +181,8 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
             }
         }
         setLocation(30, 30);
-        setLocationRelativeTo(MainFrame.instance);
-        if (MainFrame.isRibbon()) {
+        setLocationRelativeTo(AppFrameBase.instance);
+        if (AppFrameBase.isRibbon()) {
             JFrameRibbonTest.applyFont(this);
         }
         setVisible(true);
@@ -200,7 +203,7 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
                 // column 1 holds the row id as text
                 String sid = (String) tableModel.getValueAt(x, 1);
                 int id = Integer.valueOf(sid.trim());
-                DataRow dr = MainFrame.getDocument().getRow(Integer.valueOf(id));
+                DataRow dr = AppFrameBase.getDocument().getRow(Integer.valueOf(id));
                 if (b) {
                     addTo.add(dr);
                 }

@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LogUtil;
 import com.brabeza.DataRow;
 import com.brabeza.spv.data.shadowData.Annotation;
 import com.brabeza.spv.data.shadowData.AnnotationsUtils;
@@ -44,8 +47,8 @@ class ShadowAnnotationAction extends AbstractAction {
 			}
         }
         if (AnnotationDialog.result == 3) {
-            String message = LocalText.getLocalizedString(strings[2]);
-            if (LookAndFeelHelper.confirmDialog(message, message)) {
+            String message = ConfigUtil.getLocalizedString(strings[2]);
+            if (ClipboardUtil.confirmDialog(message, message)) {
                 long id = AnnotationDialog.getAnnotationId();
                 AnnotationsUtils.deleteAnnotation(element.getSource().getUniqueID(), id);
                 try {

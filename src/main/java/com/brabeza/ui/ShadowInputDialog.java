@@ -1,5 +1,9 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -25,11 +29,11 @@ import javax.swing.JTextField;
 public class ShadowInputDialog extends JDialog implements ActionListener {
 	private static ShadowInputDialog instance = null;
     public static int result = 2;
-    private static final String cancelLabel = LocalText.getLocalizedString("");
-    private static final String okLabel = LocalText.getLocalizedString("");
-    private static final String pasteLabel = LocalText.getLocalizedString("");
-    private static final String helpLabel = LocalText.getLocalizedString("");
-    private static final String purchaseLabel = LocalText.getLocalizedString("");
+    private static final String cancelLabel = ConfigUtil.getLocalizedString("");
+    private static final String okLabel = ConfigUtil.getLocalizedString("");
+    private static final String pasteLabel = ConfigUtil.getLocalizedString("");
+    private static final String helpLabel = ConfigUtil.getLocalizedString("");
+    private static final String purchaseLabel = ConfigUtil.getLocalizedString("");
     private static JPanel fieldsPanel = null;
     private static JTextField inputField = null;
     private static JLabel warningLabel = null;
@@ -92,14 +96,14 @@ public class ShadowInputDialog extends JDialog implements ActionListener {
         JButton purchaseButton = createButton(purchaseLabel);
         JButton helpButton = createButton(helpLabel);
 		inputField = new JTextField();
-		JLabel inputLabel = new JLabel(LocalText.getLocalizedString(strings[9]));
+		JLabel inputLabel = new JLabel(ConfigUtil.getLocalizedString(strings[9]));
 
         fieldsPanel = new JPanel();
         fieldsPanel.setLayout(new BoxLayout(fieldsPanel, BoxLayout.Y_AXIS));
         fieldsPanel.setAlignmentX(LEFT_ALIGNMENT);
         fieldsPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		if (showWarning) {
-			warningLabel = new JLabel(LocalText.getLocalizedString(strings[10]));
+			warningLabel = new JLabel(ConfigUtil.getLocalizedString(strings[10]));
 			fieldsPanel.add(warningLabel);
 		}
 		fieldsPanel.add(inputLabel);
@@ -127,7 +131,7 @@ public class ShadowInputDialog extends JDialog implements ActionListener {
         getRootPane().setDefaultButton(okButton);
 
         getContentPane().add(fieldsPanel, strings[11]);
-        setTitle(LocalText.getLocalizedString(strings[7]));
+        setTitle(ConfigUtil.getLocalizedString(strings[7]));
     }
 
 	private JButton createButton(String title) {
@@ -157,12 +161,12 @@ public class ShadowInputDialog extends JDialog implements ActionListener {
 				return;
 		}
         if (cmd.equals(purchaseLabel)) {
-			LookAndFeelHelper.isValid(LocalText.getLocalizedString(strings[2]));
+			ClipboardUtil.isValid(ConfigUtil.getLocalizedString(strings[2]));
 			if (i == 0)
 				return;
 		}
         if (cmd.equals(helpLabel)) {
-			LookAndFeelHelper.isValid(LocalText.getLocalizedString(strings[0]));
+			ClipboardUtil.isValid(ConfigUtil.getLocalizedString(strings[0]));
 			if (i == 0)
 				return;
 		}

@@ -1,9 +1,10 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ConfigUtil;
 public class ShadowTypeOptions extends BaseOptions {
 	@Override
 	public String getDescription() {
-		return LocalText.getLocalizedString(strings[0]);
+		return ConfigUtil.getLocalizedString(strings[0]);
 	}
 
 	public ShadowTypeOptions() {

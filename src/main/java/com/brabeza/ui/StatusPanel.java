@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -193,7 +194,7 @@ public class StatusPanel extends RibbonItem {
 
         if(flag)
         {
-            MainFrame.debugMode = !MainFrame.debugMode;
+            AppFrameBase.debugMode = !AppFrameBase.debugMode;
         }
     }
 

@@ -1,5 +1,9 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
@@ -53,7 +57,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 		table.setAutoCreateColumnsFromModel(false);
 		table.setModel(tableModel);
 		table.setRowHeight(19);
-		table.setGridColor(LookAndFeelHelper.defaultBackground);
+		table.setGridColor(ClipboardUtil.defaultBackground);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		table.setCellSelectionEnabled(true); // select individual cells
 		table.setColumnSelectionAllowed(true);
@@ -72,20 +76,20 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 			    int viewOrder = (Integer) orders.get(columnIndex);
 			    int columnWidth = (Integer) widths.get(columnIndex);
 			    currentColumn = new TableColumn(viewOrder,columnWidth,cellHandler,null);
-			    currentColumn.setHeaderRenderer(MainFrame.instance.getHeaderRenderer());
+			    currentColumn.setHeaderRenderer(AppFrameBase.instance.getHeaderRenderer());
 				  table.addColumn(currentColumn);
 			    if (stop)
 			      break layout;
 				}
 			} catch (Exception e)
 			{
-				AppLog.log(strings[8]+e.getMessage(),Level.SEVERE);
+				LogUtil.log(strings[8]+e.getMessage(),Level.SEVERE);
 				// fall back to the default column layout
 				for (int index=0; index<10; index++)
 				{
 					NamedOption option = tableModel.getOption(index);
 					currentColumn=new TableColumn(option.modelIndex,option.width,cellHandler,null);
-					currentColumn.setHeaderRenderer(MainFrame.instance.getHeaderRenderer());
+					currentColumn.setHeaderRenderer(AppFrameBase.instance.getHeaderRenderer());
 					currentColumn.setHeaderValue(NamedOption.names[index]);
 					currentColumn.setIdentifier(NamedOption.names[index]);
 					table.addColumn(currentColumn);
@@ -152,7 +156,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 		int rowCount = table.getSelectedRowCount();
 		if (0==rowCount || 0==colCount)
 		{
-			AppLog.report(20, strings[9]);
+			LogUtil.report(20, strings[9]);
 			return;
 		}
 		
@@ -160,7 +164,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 		final int[] cols = table.getSelectedColumns();
 		if (!((rowCount-1==rows[rows.length-1]-rows[0]&&rowCount==rows.length) && (colCount-1==cols[cols.length-1]-cols[0]&&colCount==cols.length)))
 		{
-			AppLog.report(20, strings[10]);
+			LogUtil.report(20, strings[10]);
 			return;
 		}
 		
@@ -233,13 +237,13 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 			  writeText(outputStream);
 			  if (stop)
 			  {
-				  AppLog.error(LocalText.getLocalizedString(strings[11]));
+				  LogUtil.error(ConfigUtil.getLocalizedString(strings[11]));
 				  return;
 			  }
 		  	break;
 		  }
 		default:
-			AppLog.error(LocalText.getLocalizedString(strings[11]));
+			LogUtil.error(ConfigUtil.getLocalizedString(strings[11]));
 			return;
 		}
 		try
@@ -247,7 +251,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 			  outputStream.close();
 		} catch (final IOException e)
 		{
-			AppLog.error(LocalText.getLocalizedString(strings[12])+e.toString());
+			LogUtil.error(ConfigUtil.getLocalizedString(strings[12])+e.toString());
 		}
 	}
 
@@ -364,13 +368,13 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 			return;
 		final Folder folder=tableModel.getFolder(row);
 		if (null!=folder)
-			MainFrame.showView(2, folder);
+			AppFrameBase.showView(2, folder);
 	}
 
 	@Override
 	public void mouseMoved(final MouseEvent e)
 	{
-	  if (MainFrame.isModifierActive(e))
+	  if (AppFrameBase.isModifierActive(e))
 			try
 			{
 				final Point p=e.getPoint();
@@ -378,11 +382,11 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 				final NamedOption option=NamedOption.lookup(columnIndex);
 				if (BaseColumnType.accepts(option))
 				{
-					MainFrame.resetCursor();
+					AppFrameBase.resetCursor();
 					if (NamedOption.count==0)
 						return;
 				}
-	    	MainFrame.endBusy(true);
+	    	AppFrameBase.endBusy(true);
 			} catch (Exception exception)
 			{
 			}
@@ -403,7 +407,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 	@Override
 	public void mouseExited(final MouseEvent e)
 	{
-		MainFrame.endBusy(true);
+		AppFrameBase.endBusy(true);
 	}
 	@Override
 	public void mousePressed(final MouseEvent e)
@@ -419,7 +423,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 	public void keyPressed(final KeyEvent e)
 	{
 		final int keyCode=e.getKeyCode();
-		if (MainFrame.isOptionOn()&&keyCode==KeyEvent.VK_ENTER)
+		if (AppFrameBase.isOptionOn()&&keyCode==KeyEvent.VK_ENTER)
 		{
 			TablePanel.openRow(table.getSelectedRow(), table.getSelectedColumn());
 		  e.consume();

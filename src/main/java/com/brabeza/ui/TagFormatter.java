@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
 public class TagFormatter {
     public static int toggleCount;
     private static final String[] strings;
@@ -58,7 +59,7 @@ public class TagFormatter {
                 stringbuffer.append(strings[5]);
                 return stringbuffer.toString();
             }
-            MainFrame.debugMode = !MainFrame.debugMode;
+            AppFrameBase.debugMode = !AppFrameBase.debugMode;
             // falls through
         case 3:
             stringbuffer.append(strings[4]);
@@ -89,7 +90,7 @@ public class TagFormatter {
         stringbuffer.append(text);
         stringbuffer.append(strings[0]);
         String result = stringbuffer.toString();
-        if (MainFrame.debugMode)
+        if (AppFrameBase.debugMode)
             toggleCount = count + 1;
         return result;
     }

@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -95,7 +98,7 @@ public class TimelinePanel extends JPanel {
         yearFormat = new SimpleDateFormat(strings[3]);
         labelFont = new Font(ClipboardUtil.getFont().getName(), 0, 10);
         setDoubleBuffered(false);
-        if (MainFrame.debugMode)
+        if (AppFrameBase.debugMode)
             ResultTableModel.flag = !flag;
     }
 

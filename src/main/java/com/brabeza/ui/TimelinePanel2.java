@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -58,7 +60,7 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
     private int topMargin;
     private ChartHost host;
     private Vector<MarkerHitBox> hitBoxes;
-    private static final Image markerImage = Toolkit.getDefaultToolkit().getImage(LookAndFeelHelper.getResourcesDir() + xorString(xorChars("")));
+    private static final Image markerImage = Toolkit.getDefaultToolkit().getImage(ClipboardUtil.getResourcesDir() + xorString(xorChars("")));
 
     public TimelinePanel2(int width, int height, int topMargin, ChartHost host) {
         this.topMargin = topMargin;
@@ -527,7 +529,7 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
         for (MarkerHitBox box : hitBoxes) {
             if (box.getBounds().contains(event.getPoint())) {
                 StringBuffer msg = new StringBuffer();
-                msg.append(strings[4]).append(LocalText.getLocalizedString(strings[0])).append(strings[1]);
+                msg.append(strings[4]).append(ConfigUtil.getLocalizedString(strings[0])).append(strings[1]);
                 for (Object item : box.getRecords()) {
                     DatedRecord rec = (DatedRecord) item;
                     msg.append(strings[3])

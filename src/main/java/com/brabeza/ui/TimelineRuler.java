@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -29,8 +32,8 @@ public class TimelineRuler extends JPanel {
 
     Font labelFont = null;
 
-    final String dayInitials = LocalText.getLocalizedString(strings[3]);
-    final String monthInitials = LocalText.getLocalizedString(strings[1]);
+    final String dayInitials = ConfigUtil.getLocalizedString(strings[3]);
+    final String monthInitials = ConfigUtil.getLocalizedString(strings[1]);
 
     private static final String[] strings;
 
@@ -138,7 +141,7 @@ public class TimelineRuler extends JPanel {
 
     public TimelineRuler(SelectionHandler controller) {
         final boolean f = SelectionHandler.flag;
-        if (MainFrame.isRibbon() && !f) {
+        if (AppFrameBase.isRibbon() && !f) {
             backgroundColor = new Color(223, 227, 232);
             gridColor = new Color(120, 120, 120);
             textColor = Color.BLACK;
@@ -153,13 +156,13 @@ public class TimelineRuler extends JPanel {
         quarterFormat = new SimpleDateFormat(strings[4]);
         yearFormat = new SimpleDateFormat(strings[2]);
 
-        labelFont = new Font(LookAndFeelHelper.getFont().getName(), Font.PLAIN, 10);
+        labelFont = new Font(ClipboardUtil.getFont().getName(), Font.PLAIN, 10);
 
         this.controller = controller;
         model = controller.getModel();
 
         setDoubleBuffered(false);
-        if (MainFrame.flowFlag) {
+        if (AppFrameBase.flowFlag) {
             SelectionHandler.flag = !f;
         }
     }
@@ -370,7 +373,7 @@ public class TimelineRuler extends JPanel {
                     if (x <= width) {
                         tempCalendar.setTime(date);
                         int quarter = CalendarUtil.quarterOf(tempCalendar.get(Calendar.MONTH));
-                        String label = LocalText.describeCount(quarter, tempCalendar.get(Calendar.YEAR));
+                        String label = ConfigUtil.describeCount(quarter, tempCalendar.get(Calendar.YEAR));
                         g2D.setPaint(textColor);
                         g2D.drawString(label, x + 2.0f, y - 2);
                         g2D.setPaint(gridColor);

@@ -1,5 +1,9 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -75,8 +79,8 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
     private static JLabel hintOne = null;
     private static JLabel hintTwo = null;
 
-    private final static Dimension fieldWidth = new Dimension((int) LookAndFeelHelper.scaleByFontScale(180f), 22);
-    private final static Dimension buttonWidth = new Dimension((int) LookAndFeelHelper.scaleByFontScale(60f), 22);
+    private final static Dimension fieldWidth = new Dimension((int) ClipboardUtil.scaleByFontScale(180f), 22);
+    private final static Dimension buttonWidth = new Dimension((int) ClipboardUtil.scaleByFontScale(60f), 22);
     private final static Dimension spacerSize = new Dimension(0, 3);
 
     public ValuationPanel(Dimension vertical, int lrpad, int tbpad) {
@@ -98,13 +102,13 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
         inputRow = new SpacedPanel(rowSize, 0);
         actionRow = new SpacedPanel(rowSize, 0);
         titleRow = new SpacedPanel(rowSize, 0);
-        okButton = LookAndFeelHelper.createButton(okCommand, this);
+        okButton = ClipboardUtil.createButton(okCommand, this);
         buttonBar = new SpacedPanel(rowSize, 0);
         buttonBar.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         ResetAction toggle = new ResetAction(this, resetLabel);
         toggleButton = new JButton(toggle);
-        helpButton = LookAndFeelHelper.createButton(helpCommand, this);
-        resetButton = LookAndFeelHelper.createButton(resetCommand, this);
+        helpButton = ClipboardUtil.createButton(helpCommand, this);
+        resetButton = ClipboardUtil.createButton(resetCommand, this);
         mode = 0;
         refresh();
         buttonBar.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -180,7 +184,7 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
 
     private Date parseDate(String input) {
         if (null == input || input.length() == 0) {
-            AppLog.error(LocalText.getLocalizedString(strings[18]));
+            LogUtil.error(ConfigUtil.getLocalizedString(strings[18]));
             return null;
         }
         SimpleDateFormat sdf = DateFormats.getDateFormat();
@@ -188,7 +192,7 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
         try {
             return sdf.parse(input);
         } catch (ParseException e) {
-            AppLog.error(LocalText.getLocalizedString(strings[18]));
+            LogUtil.error(ConfigUtil.getLocalizedString(strings[18]));
             return null;
         }
     }
@@ -200,22 +204,22 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
 
     public static void checkSetup() {
         if (Settings.getInstance().isIncomplete() || Settings.getInstance().getValue().equals("")) {
-            AppLog.log(20, strings[21]);
-            OptionsDialog.open(MainFrame.instance, 3);
+            LogUtil.log(20, strings[21]);
+            OptionsDialog.open(AppFrameBase.instance, 3);
         }
     }
 
     private static void layoutTitle() {
         panelOne.removeAll();
-        titleRow.addText(LocalText.getLocalizedString(strings[12]));
+        titleRow.addText(ConfigUtil.getLocalizedString(strings[12]));
         titleRow.addFiller();
         Font descFont = titleRow.getFont();
         Font titleFont = new Font(descFont.getName(), Font.BOLD, descFont.getSize());
-        String title = MainFrame.getDocument().getTitle();
+        String title = AppFrameBase.getDocument().getTitle();
         FixedLabel titleLabel = new FixedLabel(title, fieldWidth, titleFont);
         titleRow.addFixedLabel(titleLabel);
         Font font = new Font(descFont.getName(), Font.ITALIC, descFont.getSize());
-        FixedLabel displayLabel = new FixedLabel(LocalText.getLocalizedString(strings[2]), fieldWidth, font);
+        FixedLabel displayLabel = new FixedLabel(ConfigUtil.getLocalizedString(strings[2]), fieldWidth, font);
         descRow.addFixedLabel(displayLabel);
         JRadioButton radioOne = modeRow.addRadioButton(modeOneCommand, false);
         JRadioButton radioTwo = fieldRow.addRadioButton(modeTwoCommand, false);
@@ -230,29 +234,29 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
         panelOne.add(modeRow);
         panelOne.add(fieldRow);
         panelOne.add(inputRow);
-        okButton.setText(LocalText.getLocalizedString(strings[11]));
+        okButton.setText(ConfigUtil.getLocalizedString(strings[11]));
         buttonBar.add(resetButton);
         instance.add(panelOne);
     }
 
     private static void layoutStart() {
         SpacedPanel panel = panelTwo;
-        descRow.addText(LocalText.getLocalizedString(strings[0]));
-        descRow.add(LookAndFeelHelper.horizontalSpacer());
+        descRow.addText(ConfigUtil.getLocalizedString(strings[0]));
+        descRow.add(ClipboardUtil.horizontalSpacer());
         descRow.add(startField);
-        descRow.add(LookAndFeelHelper.horizontalSpacer());
+        descRow.add(ClipboardUtil.horizontalSpacer());
         descRow.addText(buildDateHint());
-        modeRow.addText(LocalText.getLocalizedString(strings[2]));
-        JRadioButton left = fieldRow.addRadioButton(LocalText.getLocalizedString(strings[1]), false);
-        fieldRow.add(LookAndFeelHelper.horizontalSpacer());
+        modeRow.addText(ConfigUtil.getLocalizedString(strings[2]));
+        JRadioButton left = fieldRow.addRadioButton(ConfigUtil.getLocalizedString(strings[1]), false);
+        fieldRow.add(ClipboardUtil.horizontalSpacer());
         amountField = fieldRow.addAmountField("", 0, 32767, 3);
-        fieldRow.add(LookAndFeelHelper.horizontalSpacer());
+        fieldRow.add(ClipboardUtil.horizontalSpacer());
         unitCombo = fieldRow.addComboBox(unitList, unitTwo);
-        JRadioButton right = inputRow.addRadioButton(LocalText.getLocalizedString(strings[3]), false);
+        JRadioButton right = inputRow.addRadioButton(ConfigUtil.getLocalizedString(strings[3]), false);
         amountField2 = new AmountField("", 6);
-        inputRow.add(LookAndFeelHelper.horizontalSpacer());
+        inputRow.add(ClipboardUtil.horizontalSpacer());
         inputRow.add(amountField2);
-        inputRow.add(LookAndFeelHelper.horizontalSpacer());
+        inputRow.add(ClipboardUtil.horizontalSpacer());
         inputRow.add(hintTwo);
         modeGroup = new ButtonGroup();
         modeGroup.add(left);
@@ -271,26 +275,26 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
     }
 
     private static void layoutMiddle() {
-        descRow.addText(LocalText.getLocalizedString(strings[15]));
-        descRow.add(LookAndFeelHelper.horizontalSpacer());
+        descRow.addText(ConfigUtil.getLocalizedString(strings[15]));
+        descRow.add(ClipboardUtil.horizontalSpacer());
         descRow.add(startField);
-        descRow.add(LookAndFeelHelper.horizontalSpacer());
+        descRow.add(ClipboardUtil.horizontalSpacer());
         descRow.add(hintOne);
-        modeRow.addText(LocalText.getLocalizedString(strings[2]));
-        JRadioButton left = fieldRow.addRadioButton(LocalText.getLocalizedString(strings[6]), false);
-        fieldRow.add(LookAndFeelHelper.horizontalSpacer());
+        modeRow.addText(ConfigUtil.getLocalizedString(strings[2]));
+        JRadioButton left = fieldRow.addRadioButton(ConfigUtil.getLocalizedString(strings[6]), false);
+        fieldRow.add(ClipboardUtil.horizontalSpacer());
         amountField = fieldRow.addAmountField("", 0, 100, 10);
-        fieldRow.add(LookAndFeelHelper.horizontalSpacer());
-        fieldRow.addText(LocalText.getLocalizedString(strings[13]));
-        JRadioButton right = inputRow.addRadioButton(LocalText.getLocalizedString(strings[16]), false);
-        inputRow.add(LookAndFeelHelper.horizontalSpacer());
+        fieldRow.add(ClipboardUtil.horizontalSpacer());
+        fieldRow.addText(ConfigUtil.getLocalizedString(strings[13]));
+        JRadioButton right = inputRow.addRadioButton(ConfigUtil.getLocalizedString(strings[16]), false);
+        inputRow.add(ClipboardUtil.horizontalSpacer());
         amountField2 = inputRow.addAmountField("", 0, 32767, 10);
-        inputRow.add(LookAndFeelHelper.horizontalSpacer());
-        inputRow.addText(LocalText.getLocalizedString(strings[17]));
-        inputRow.add(LookAndFeelHelper.horizontalSpacer());
+        inputRow.add(ClipboardUtil.horizontalSpacer());
+        inputRow.addText(ConfigUtil.getLocalizedString(strings[17]));
+        inputRow.add(ClipboardUtil.horizontalSpacer());
         unitCombo = inputRow.addComboBox(unitList, unitTwo);
-        inputRow.add(LookAndFeelHelper.horizontalSpacer());
-        inputRow.addText(LocalText.getLocalizedString(strings[14]));
+        inputRow.add(ClipboardUtil.horizontalSpacer());
+        inputRow.addText(ConfigUtil.getLocalizedString(strings[14]));
         modeGroup = new ButtonGroup();
         modeGroup.add(left);
         modeGroup.add(right);
@@ -308,21 +312,21 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
     }
 
     private static void layoutEnd() {
-        descRow.addText(LocalText.getLocalizedString(strings[15]));
-        descRow.add(LookAndFeelHelper.horizontalSpacer());
+        descRow.addText(ConfigUtil.getLocalizedString(strings[15]));
+        descRow.add(ClipboardUtil.horizontalSpacer());
         descRow.add(startField);
-        descRow.add(LookAndFeelHelper.horizontalSpacer());
+        descRow.add(ClipboardUtil.horizontalSpacer());
         descRow.add(hintOne);
-        modeRow.addText(LocalText.getLocalizedString(strings[2]));
-        JRadioButton left = fieldRow.addRadioButton(LocalText.getLocalizedString(strings[7]), false);
-        fieldRow.add(LookAndFeelHelper.horizontalSpacer());
+        modeRow.addText(ConfigUtil.getLocalizedString(strings[2]));
+        JRadioButton left = fieldRow.addRadioButton(ConfigUtil.getLocalizedString(strings[7]), false);
+        fieldRow.add(ClipboardUtil.horizontalSpacer());
         fieldRow.add(endField);
-        fieldRow.add(LookAndFeelHelper.horizontalSpacer());
+        fieldRow.add(ClipboardUtil.horizontalSpacer());
         fieldRow.add(hintTwo);
-        JRadioButton right = inputRow.addRadioButton(LocalText.getLocalizedString(strings[23]), false);
-        inputRow.add(LookAndFeelHelper.horizontalSpacer());
+        JRadioButton right = inputRow.addRadioButton(ConfigUtil.getLocalizedString(strings[23]), false);
+        inputRow.add(ClipboardUtil.horizontalSpacer());
         amountField2 = inputRow.addAmountField("", 0, 32767, 10);
-        inputRow.add(LookAndFeelHelper.horizontalSpacer());
+        inputRow.add(ClipboardUtil.horizontalSpacer());
         unitCombo = inputRow.addComboBox(unitList, unitTwo);
         modeGroup = new ButtonGroup();
         modeGroup.add(left);
@@ -371,7 +375,7 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
         if (null != buttonModel) {
             selection = buttonModel.getActionCommand();
         } else {
-            AppLog.warning(strings[8]);
+            LogUtil.warning(strings[8]);
             return false;
         }
         if (null == selection) {
@@ -388,17 +392,17 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
         switch (mode) {
             case 1:
                 record.setStartDate(startDate);
-                if (selection.equals(LocalText.getLocalizedString(strings[1]))) {
+                if (selection.equals(ConfigUtil.getLocalizedString(strings[1]))) {
                     recurrence = unitCombo.getSelectedIndex();
                     Period period = Period.getInstance(recurrence);
                     input = amountField.getText();
                     if (input.length() == 0) {
-                        AppLog.warning(strings[5]);
+                        LogUtil.warning(strings[5]);
                         amountField.requestFocusInWindow();
                         return false;
                     }
                     double amount = Integer.parseInt(input);
-                    record.setDuration(new Duration(amount, period, MainFrame.getDocument()));
+                    record.setDuration(new Duration(amount, period, AppFrameBase.getDocument()));
                     if (b == 0) {
                         break;
                     }
@@ -416,10 +420,10 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
 
             case 2:
                 record.setBaseDate(startDate);
-                if (selection.equals(LocalText.getLocalizedString(strings[6]))) {
+                if (selection.equals(ConfigUtil.getLocalizedString(strings[6]))) {
                     input = amountField.getText();
                     if (input.length() == 0) {
-                        AppLog.warning(strings[9]);
+                        LogUtil.warning(strings[9]);
                         amountField.requestFocusInWindow();
                         return false;
                     }
@@ -433,19 +437,19 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
                 Period period = Period.getInstance(recurrence);
                 input = amountField2.getText();
                 if (input.length() == 0) {
-                    AppLog.warning(strings[5]);
+                    LogUtil.warning(strings[5]);
                     amountField2.requestFocusInWindow();
                     return false;
                 }
                 double durin = Double.parseDouble(input);
-                record.setBaseDuration(new Duration(durin, period, MainFrame.getDocument()));
+                record.setBaseDuration(new Duration(durin, period, AppFrameBase.getDocument()));
                 if (b == 0) {
                     break;
                 }
 
             case 3:
                 record.setBaseDate(startDate);
-                if (selection.equals(LocalText.getLocalizedString(strings[7]))) {
+                if (selection.equals(ConfigUtil.getLocalizedString(strings[7]))) {
                     String value = endField.getText();
                     Date endDate = parseDate(value);
                     if (null == endDate) {
@@ -461,12 +465,12 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
                 period = Period.getInstance(recurrence);
                 String durin2 = amountField2.getText();
                 if (durin2.length() == 0) {
-                    AppLog.warning(strings[4]);
+                    LogUtil.warning(strings[4]);
                     amountField2.requestFocusInWindow();
                     return false;
                 }
                 double offset = Double.parseDouble(durin2);
-                record.setOtherDuration(new Duration(offset, period, MainFrame.getDocument()));
+                record.setOtherDuration(new Duration(offset, period, AppFrameBase.getDocument()));
                 break;
 
             default:
@@ -474,18 +478,18 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
         }
         ArrayList errors = record.validate(currentRow);
         if (errors.isEmpty()) {
-            AppLog.message(10, LocalText.getLocalizedString(strings[10]) + " " + record.describe());
+            LogUtil.message(10, ConfigUtil.getLocalizedString(strings[10]) + " " + record.describe());
             clearResetText();
             return true;
         }
-        AppLog.message(10, (String) errors.get(0));
+        LogUtil.message(10, (String) errors.get(0));
         return false;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         int b = controlFlag;
-        MainFrame.beginBusy();
+        AppFrameBase.beginBusy();
         String command = e.getActionCommand();
         String selected = null;
         if (command.equals(okCommand)) {
@@ -528,21 +532,21 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
                 }
             }
             if (b == 0) {
-                MainFrame.endBusyForce();
+                AppFrameBase.endBusyForce();
                 return;
             }
         }
         if (command.equals(resetCommand)) {
             showMode(0);
             if (b == 0) {
-                MainFrame.endBusyForce();
+                AppFrameBase.endBusyForce();
                 return;
             }
         }
         if (command.equals(helpCommand)) {
-            LookAndFeelHelper.isValid(LookAndFeelHelper.buildLocalePath() + (strings[22]));
+            ClipboardUtil.isValid(ClipboardUtil.buildLocalePath() + (strings[22]));
         }
-        MainFrame.endBusyForce();
+        AppFrameBase.endBusyForce();
     }
 
     private static void rebuildButtons() {
@@ -635,19 +639,19 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
             decodeString(xorChars(""))
         };
         stage = 2;
-        modeOneCommand = LocalText.getLocalizedString(decodeString(xorChars("")));
-        modeTwoCommand = LocalText.getLocalizedString(decodeString(xorChars("")));
-        modeThreeCommand = LocalText.getLocalizedString(decodeString(xorChars("")));
-        resetCommand = LocalText.getLocalizedString(decodeString(xorChars("")));
-        okCommand = LocalText.getLocalizedString(decodeString(xorChars("")));
-        helpCommand = LocalText.getLocalizedString(decodeString(xorChars("")));
-        unitOne = LocalText.getLocalizedString(decodeString(xorChars("")));
-        unitTwo = LocalText.getLocalizedString(decodeString(xorChars("")));
-        unitThree = LocalText.getLocalizedString(decodeString(xorChars("")));
-        unitFour = LocalText.getLocalizedString(decodeString(xorChars("")));
-        unitFive = LocalText.getLocalizedString(decodeString(xorChars("")));
-        resetLabel = LocalText.getLocalizedString(decodeString(xorChars("")));
-        stopLabel = LocalText.getLocalizedString(decodeString(xorChars("")));
+        modeOneCommand = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+        modeTwoCommand = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+        modeThreeCommand = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+        resetCommand = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+        okCommand = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+        helpCommand = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+        unitOne = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+        unitTwo = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+        unitThree = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+        unitFour = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+        unitFive = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+        resetLabel = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+        stopLabel = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
         unitList = new Vector<>();
         unitList.add(unitOne);
         unitList.add(unitTwo);

@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
 import com.brabeza.CellStyle;
 import com.brabeza.ColumnLookup;
 import com.brabeza.ColumnType;
@@ -297,14 +300,14 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 				Object rowDate = model.cellValue(row, 3);
 				if (rowDate instanceof Date)
 					dateString = DateFormats.formatCurrent((Date)rowDate);
-				ttipBuffer.append(LocalText.getLocalizedString(stringTable[2])).
+				ttipBuffer.append(ConfigUtil.getLocalizedString(stringTable[2])).
 					append(" ").append(dateString).append("");
 			}
 			if (null != annotationReference && null != annotationDate) {
 				panel.add(dateLabel);
-				appendPart(ttipBuffer, LocalText.getLocalizedString(stringTable[9]) + " "
+				appendPart(ttipBuffer, ConfigUtil.getLocalizedString(stringTable[9]) + " "
 						+ "" + annotationReference + "" + " "
-						+ LocalText.getLocalizedString(stringTable[1]) + " "
+						+ ConfigUtil.getLocalizedString(stringTable[1]) + " "
 						+ DateFormats.formatCurrent(annotationDate)
 						+ "");
 			}
@@ -315,7 +318,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 				if (noteBuffer.length() == 200) noteBuffer.append(stringTable[8]);
 				int newlineIndex = noteBuffer.indexOf("\n");
 				if (newlineIndex > -1) noteBuffer.deleteCharAt(newlineIndex);
-				noteBuffer.insert(0, LocalText.getLocalizedString(stringTable[10])
+				noteBuffer.insert(0, ConfigUtil.getLocalizedString(stringTable[10])
 						+ 
 						stringTable[7]
 						+ 
@@ -325,15 +328,15 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 			}
 			if (null != validityText && validityText.length() > 0) {
 				panel.add(validityLabel);
-				appendPart(ttipBuffer, LocalText.getLocalizedString(stringTable[0]) + 
+				appendPart(ttipBuffer, ConfigUtil.getLocalizedString(stringTable[0]) + 
 						stringTable[7] + validityText);
 			}
 			if (entry.getFlag() == Boolean.TRUE) {
 				panel.add(flagLabel);
-				appendPart(ttipBuffer, LocalText.getLocalizedString(stringTable[5]) + " " + "" + entry.getFlagText() + "");
+				appendPart(ttipBuffer, ConfigUtil.getLocalizedString(stringTable[5]) + " " + "" + entry.getFlagText() + "");
 			}
 			if (null != ann) {
-				appendPart(ttipBuffer, LocalText.getLocalizedString(stringTable[11]) +
+				appendPart(ttipBuffer, ConfigUtil.getLocalizedString(stringTable[11]) +
 						stringTable[7] + 
 						(ann.getText() != null ? ann.getText() : ""));
 				JLabel annLabel = 
