@@ -418,7 +418,7 @@ public class AppFrameBase extends JFrame {
 
 		try {
 			if (isRibbon()) {
-				((RibbonModel)JFrameRibbonTest.ribbon.ribbonModel).pageMenuButton.setEnabled(false);
+				((RibbonModel)JFrameRibbonTest.ribbon.ribbonModel).buttonC3.setEnabled(false);
 			}
 		} catch (Exception e) {
 		}
@@ -502,7 +502,7 @@ public class AppFrameBase extends JFrame {
 
 		try {
 			if (menuCount > 0 && isRibbon()) {
-				((RibbonModel)JFrameRibbonTest.ribbon.ribbonModel).pageMenuButton.setEnabled(true);				
+				((RibbonModel)JFrameRibbonTest.ribbon.ribbonModel).buttonC3.setEnabled(true);				
 			}
 		} catch (Exception e) {
 		}
@@ -535,18 +535,18 @@ public class AppFrameBase extends JFrame {
 
 			try {
 				if (isRibbon()) {
-					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).openButton);
+					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).buttonA1);
 	
-					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).previousButton);
-					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).saveButton);
+					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).buttonA2);
+					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).buttonA3);
 
-					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).copyButton);
-					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).pasteButton);
+					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).buttonB1);
+					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).buttonB2);
 
-					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).deleteButton);
-					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).homeButton);
-					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).openButton);
-					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).redoButton);
+					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).buttonC1);
+					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).buttonC3);
+					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).buttonB3);
+					disabledComponents.add(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).buttonC2);
 				}
 			} catch (Exception e) {
 			}
@@ -1314,7 +1314,7 @@ public class AppFrameBase extends JFrame {
 				SelectionHandler selectionHandler = new SelectionHandler(field);
 				selectionHandler.getModel().reset();
 				pageList.add(selectionHandler);
-				selectionHandler.applySettings(document.getSettings());
+				selectionHandler.applySettings(document);
                 if (flag != 0) {
                     break;
                 }
@@ -1500,7 +1500,7 @@ public class AppFrameBase extends JFrame {
 
 			if (isRibbon()){
 				JFrameRibbonTest j = (JFrameRibbonTest)this;
-				JFrameRibbonTest.ribbon.fileMenu.exportButton.setEnabled(document.canExport());
+				JFrameRibbonTest.ribbon.file.tenthItemButton.setEnabled(document.canExport());
 			}
 
 			if (!openedFiles.isEmpty()) {
@@ -1627,7 +1627,7 @@ public class AppFrameBase extends JFrame {
 			ListIterator<CellValue> iter = (ListIterator<CellValue>) filtered.iterator();
             while (iter.hasNext()) {
                 CellValue cell = iter.next();
-                Integer index = cell.getFolder().getId();
+                Integer index = cell.getRecord().getId();
                 if (flag != 0) break;
                 if (!dataList.contains(index)) {
                     dataList.add(index);

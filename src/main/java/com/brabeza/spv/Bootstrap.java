@@ -41,7 +41,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 
-public class Bootstrap implements DataView, ComponentListener, EntrySource, InstalledRibbonGalleries, RangeView, RibbonSeparator, SelectionSource, ExportTarget, KeyListener, Displayable, TableMouseListener {
+public class Bootstrap implements DataView, ComponentListener, EntrySource, RibbonTab, RangeView, RibbonSeparator, RibbonComponent, RibbonGallery, KeyListener, Displayable, TableMouseListener {
 	
 	protected JSplitPane splitPane = null;
 	protected JScrollPane scrollPane;
@@ -77,7 +77,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 	public static boolean debugMode=false;
 
     @Override
-    public int getOffset() {
+    public int getViewId() {
     	return 0;
     }
 
@@ -142,7 +142,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
                 rightScroll.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
             }
             splitPane.setResizeWeight(0.5);
-            int loc = Settings.getSplitSettings().getDividerLocation();
+            int loc = Settings.getDividerLocation().getValue();
             splitPane.setDividerLocation(loc);
             if (!debug) {
                 return;
@@ -195,7 +195,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 			return;
 		}
 		table.clearColumns();
-		LinkedList<com.brabeza.Column> allPossible = parentPanel.getColumnSet().getColumns();
+		LinkedList<com.brabeza.Column> allPossible = parentPanel.getColumns();
 		for (com.brabeza.Column column : allPossible) {
 			int columnId = column.getId();
 			if (columnId==-1 || !ClipboardUtil.isNotExcluded(columnId)) {
@@ -220,7 +220,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 	public void saveColumnLayout(boolean resetOrder) {
 		boolean debug=debugMode;
 		if (!AppFrameBase.isReadOnly()&&resetOrder) {
-			Settings.getColumnLayoutState().setLocked(false);
+			Settings.getColumnLayoutState().setValue(false);
 		}
 		int count = table.getColumnCount();
 		if(count>0) {
@@ -323,7 +323,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 	}
 
 	@Override
-	public void setData(boolean refreshTable, FilterToolBar data) {
+	public void updateFilter(boolean refreshTable, FilterToolBar data) {
         if (table.getEntryModel().getTimeFilter() != null) {
             table.getEntryModel().getTimeFilter().clear();
         }
@@ -349,7 +349,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
     }
 
 	@Override
-	public void selectAllCells() {
+	public void selectAll() {
 		table.selectAll();
 	}
 
@@ -401,7 +401,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 							break;
 					}					
 				} else if (value instanceof java.util.Date) {
-					String format = Settings.getFormatSettings().getDateFormat();
+					String format = Settings.getDateFormat().getValue();
 					SimpleDateFormat prettyDateFormat = new SimpleDateFormat(format);
 					value = prettyDateFormat.format(((java.util.Date)value));
 				}
@@ -430,7 +430,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 	public void componentResized(ComponentEvent ce) {
 		if(AppFrameBase.instance.isLoaded()) {
 			AppFrameBase.instance.saveWindowSize();
-			if(!Settings.getColumnLayoutState().isLocked())
+			if(!Settings.getColumnLayoutState().isEnabled())
 				saveColumnLayout(false);
 		}
 	}
@@ -450,7 +450,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 	}
 
 	@Override
-	public void exportData(int exportType) {
+	public void export(int exportType) {
 		boolean debug=debugMode;
 		FileOutputStream output = FileStreams.openExportStream(exportType);
 		if(null==output)
@@ -626,7 +626,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 		}
 		
 		com.brabeza.ColumnType type = com.brabeza.ColumnType.forIndex(column);
-		switch (type.getDataType()) {
+		switch (type.getValueType()) {
 		case NAME:
 			StringBuffer spacerBuf = new StringBuffer();
 			for (int i=0;i<indent;i++) {
@@ -638,7 +638,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 			if (!debug)
 				return strVal;
 		case DATETIME:
-			String format = Settings.getFormatSettings().getDateFormat();
+			String format = Settings.getDateFormat().getValue();
 			SimpleDateFormat prettyDateFormat = new SimpleDateFormat(format);
 			strVal = cellVal==null ? spacer : prettyDateFormat.format(cellVal);
 			return strVal;
@@ -648,7 +648,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 	}
 
 	@Override
-	public FilterToolBar getDataState() {
+	public FilterToolBar getFilterToolBar() {
 		return this.dataState;
 	}
 
@@ -702,7 +702,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 	@Override
 	public void selectEntry(com.brabeza.DataRow entry) {
 		int indexOfEntryInViewFormat = tableModel.indexOfKey(entry.getKey());
-		setData(false, dataState);
+		updateFilter(false, dataState);
 		table.changeSelection(tableModel.viewToModelRow(indexOfEntryInViewFormat), table.convertColumnIndexToView(1), false, false);
 		tableModel.addItem((Object) entry);
 		AppFrameBase.notifyListeners(this);
@@ -775,7 +775,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
         com.brabeza.DataRow selectedEntry = tableModel.entryAt(selectedRow);
         Vector<Annotation> entryNotes = null;
         if (selectedEntry != null) {
-            int eventId = selectedEntry.getTask().getUniqueID().intValue();
+            int eventId = selectedEntry.getId().intValue();
             AnnotationsUtils.getAnnotations(eventId);
         }
         Annotation noteStub = (entryNotes != null) && (entryNotes.size() > 0) ? entryNotes.get(0) : null;
@@ -885,11 +885,11 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 	}
 
 	public String getTitle() {
-		return parentPanel.getTitle();
+		return parentPanel.getName();
 	}
 	
 	@Override
-	public com.brabeza.ColumnLookup getParent() {
+	public com.brabeza.ColumnLookup getColumnLookup() {
 		return parentPanel;
 	}
 
@@ -913,14 +913,14 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Inst
 	}
 
 	@Override
-	public void reloadData(com.brabeza.AppSettings settings) throws OutOfMemoryError, Exception {
+	public void update(com.brabeza.AppSettings settings) throws OutOfMemoryError, Exception {
 		table.clearColumns();
 		restoreColumnWidths();
 		loadData(settings);
 	}
 
 	private com.brabeza.Column findColumn(int column) {
-		com.brabeza.Column columnObj = parentPanel.lookupColumn(column);
+		com.brabeza.Column columnObj = parentPanel.getColumn(column);
 		if (columnObj==null) 
 			columnObj = tableModel.getColumn(column);
 		return columnObj;

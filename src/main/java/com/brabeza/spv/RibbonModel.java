@@ -28,6 +28,17 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 
+import com.brabeza.ui.AbstractRibbonPanel;
+import com.brabeza.ui.ActionMenuModel;
+import com.brabeza.ui.ChartView;
+import com.brabeza.ui.Controller;
+import com.brabeza.ui.FilterToolBar;
+import com.brabeza.ui.JFrameRibbonTest;
+import com.brabeza.ui.PredecessorType;
+import com.brabeza.ui.RibbonButton;
+import com.brabeza.ui.RibbonDropdownPopup;
+import com.brabeza.ui.RibbonLayout;
+
 public class RibbonModel extends JPanel
 {
     private ArrayList<Component> tabPanels = null;
@@ -439,7 +450,7 @@ public class RibbonModel extends JPanel
         this.groupFourToggle = new JButton();
         this.buttonG1 = new RibbonButton();
         this.buttonG2 = new RibbonButton();
-        this.predecessorBox = new RibbonComboBox(this, this.groupFourToggle);
+        this.predecessorBox = new JComboBox();
         helpButton = new RibbonButton();
         this.predecessorLabel = new JLabel();
         this.groupFourLabel = new JLabel();
@@ -466,15 +477,15 @@ public class RibbonModel extends JPanel
         this.taskButton3 = new JButton();
         this.taskButton4 = new JButton();
         this.taskButton5 = new JButton();
-        this.sortBox = new RibbonComboBox(this, this.taskButton3);
+        this.sortBox = new JComboBox();
         this.sortLabel = new JLabel();
         this.filterLabel = new JLabel();
-        this.filterBox = new RibbonComboBox(this, this.taskButton5);
+        this.filterBox = new JComboBox();
         this.successorLabel = new JLabel();
-        this.successorBox = new RibbonComboBox(this, this.taskButton4);
-        this.typeBox = new RibbonComboBox(this, this.taskButton1);
+        this.successorBox = new JComboBox();
+        this.typeBox = new JComboBox();
         this.typeLabel = new JLabel();
-        this.groupBox = new RibbonComboBox(this, this.taskButton2);
+        this.groupBox = new JComboBox();
         this.groupLabel = new JLabel();
         this.filterCheckBox = new JCheckBox();
         this.groupSixSeparator = new JSeparator();
@@ -623,7 +634,7 @@ public class RibbonModel extends JPanel
 
         this.groupOneButtons.add(this.groupOneColumnC, new org.netbeans.lib.awtextra.AbsoluteConstraints(248, 0, 124, 68));
 
-        this.groupOneBody.add(this.groupOneButtons, strings[32]);
+        this.groupOneBody.add(this.groupOneButtons, BorderLayout.CENTER);
 
         this.groupOneLabel.setFont(new Font(strings[57], 1, 12));
         this.groupOneLabel.setForeground(new Color(102, 109, 124));
@@ -631,12 +642,12 @@ public class RibbonModel extends JPanel
         this.groupOneLabel.setText(strings[12]);
         this.groupOneLabel.setFocusable(false);
         this.groupOneLabel.setHorizontalTextPosition(0);
-        this.groupOneBody.add(this.groupOneLabel, strings[27]);
+        this.groupOneBody.add(this.groupOneLabel, BorderLayout.SOUTH);
 
-        this.groupOne.add(this.groupOneBody, strings[32]);
+        this.groupOne.add(this.groupOneBody, BorderLayout.CENTER);
 
         this.groupOneSeparator.setOrientation(1);
-        this.groupOne.add(this.groupOneSeparator, strings[63]);
+        this.groupOne.add(this.groupOneSeparator, BorderLayout.EAST);
 
         add(this.groupOne, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 353, -1));
 
@@ -681,7 +692,7 @@ public class RibbonModel extends JPanel
 
         this.groupTwoButtons.add(this.groupTwoColumn);
 
-        this.groupTwoBody.add(this.groupTwoButtons, strings[32]);
+        this.groupTwoBody.add(this.groupTwoButtons, BorderLayout.CENTER);
 
         this.groupTwoLabel.setFont(new Font(strings[57], 1, 12));
         this.groupTwoLabel.setForeground(new Color(102, 109, 124));
@@ -689,12 +700,12 @@ public class RibbonModel extends JPanel
         this.groupTwoLabel.setText(strings[55]);
         this.groupTwoLabel.setFocusable(false);
         this.groupTwoLabel.setHorizontalTextPosition(0);
-        this.groupTwoBody.add(this.groupTwoLabel, strings[27]);
+        this.groupTwoBody.add(this.groupTwoLabel, BorderLayout.SOUTH);
 
-        this.groupTwo.add(this.groupTwoBody, strings[32]);
+        this.groupTwo.add(this.groupTwoBody, BorderLayout.CENTER);
 
         this.groupTwoSeparator.setOrientation(1);
-        this.groupTwo.add(this.groupTwoSeparator, strings[63]);
+        this.groupTwo.add(this.groupTwoSeparator, BorderLayout.EAST);
 
         add(this.groupTwo, new org.netbeans.lib.awtextra.AbsoluteConstraints(720, 0, 90, -1));
 
@@ -751,7 +762,7 @@ public class RibbonModel extends JPanel
 
         this.groupThreeButtons.add(this.groupThreeColumn);
 
-        this.groupThreeBody.add(this.groupThreeButtons, strings[32]);
+        this.groupThreeBody.add(this.groupThreeButtons, BorderLayout.CENTER);
 
         this.groupThreeLabel.setFont(new Font(strings[57], 1, 12));
         this.groupThreeLabel.setForeground(new Color(102, 109, 124));
@@ -759,12 +770,12 @@ public class RibbonModel extends JPanel
         this.groupThreeLabel.setText(strings[18]);
         this.groupThreeLabel.setFocusable(false);
         this.groupThreeLabel.setHorizontalTextPosition(0);
-        this.groupThreeBody.add(this.groupThreeLabel, strings[27]);
+        this.groupThreeBody.add(this.groupThreeLabel, BorderLayout.SOUTH);
 
-        this.groupThree.add(this.groupThreeBody, strings[32]);
+        this.groupThree.add(this.groupThreeBody, BorderLayout.CENTER);
 
         this.groupThreeSeparator.setOrientation(1);
-        this.groupThree.add(this.groupThreeSeparator, strings[63]);
+        this.groupThree.add(this.groupThreeSeparator, BorderLayout.EAST);
 
         add(this.groupThree, new org.netbeans.lib.awtextra.AbsoluteConstraints(390, 0, 85, -1));
 
@@ -835,7 +846,7 @@ public class RibbonModel extends JPanel
         this.predecessorLabel.setPreferredSize(new Dimension(40, 15));
         this.groupFourButtons.add(this.predecessorLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 2, 40, 20));
 
-        this.groupFourBody.add(this.groupFourButtons, strings[32]);
+        this.groupFourBody.add(this.groupFourButtons, BorderLayout.CENTER);
 
         this.groupFourLabel.setFont(new Font(strings[57], 1, 12));
         this.groupFourLabel.setForeground(new Color(102, 109, 124));
@@ -843,12 +854,12 @@ public class RibbonModel extends JPanel
         this.groupFourLabel.setText(strings[9]);
         this.groupFourLabel.setFocusable(false);
         this.groupFourLabel.setHorizontalTextPosition(0);
-        this.groupFourBody.add(this.groupFourLabel, strings[27]);
+        this.groupFourBody.add(this.groupFourLabel, BorderLayout.SOUTH);
 
-        this.groupFour.add(this.groupFourBody, strings[32]);
+        this.groupFour.add(this.groupFourBody, BorderLayout.CENTER);
 
         this.groupFourSeparator.setOrientation(1);
-        this.groupFour.add(this.groupFourSeparator, strings[63]);
+        this.groupFour.add(this.groupFourSeparator, BorderLayout.EAST);
 
         add(this.groupFour, new org.netbeans.lib.awtextra.AbsoluteConstraints(490, 210, 285, -1));
 
@@ -921,7 +932,7 @@ public class RibbonModel extends JPanel
 
         this.groupFiveGrid.add(this.groupFiveRowB);
 
-        this.groupFiveBody.add(this.groupFiveGrid, strings[31]);
+        this.groupFiveBody.add(this.groupFiveGrid, BorderLayout.NORTH);
 
         this.groupFiveLabel.setFont(new Font(strings[57], 1, 12));
         this.groupFiveLabel.setForeground(new Color(102, 109, 124));
@@ -929,12 +940,12 @@ public class RibbonModel extends JPanel
         this.groupFiveLabel.setText(strings[47]);
         this.groupFiveLabel.setFocusable(false);
         this.groupFiveLabel.setHorizontalTextPosition(0);
-        this.groupFiveBody.add(this.groupFiveLabel, strings[27]);
+        this.groupFiveBody.add(this.groupFiveLabel, BorderLayout.SOUTH);
 
-        this.groupFive.add(this.groupFiveBody, strings[32]);
+        this.groupFive.add(this.groupFiveBody, BorderLayout.CENTER);
 
         this.groupFiveSeparator.setOrientation(1);
-        this.groupFive.add(this.groupFiveSeparator, strings[63]);
+        this.groupFive.add(this.groupFiveSeparator, BorderLayout.EAST);
 
         add(this.groupFive, new org.netbeans.lib.awtextra.AbsoluteConstraints(840, 0, 140, -1));
 
@@ -953,7 +964,7 @@ public class RibbonModel extends JPanel
         this.groupSixLabel.setText(strings[28]);
         this.groupSixLabel.setFocusable(false);
         this.groupSixLabel.setHorizontalTextPosition(0);
-        this.groupSixBody.add(this.groupSixLabel, strings[27]);
+        this.groupSixBody.add(this.groupSixLabel, BorderLayout.SOUTH);
 
         this.groupSixButtons.setOpaque(false);
         this.groupSixButtons.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
@@ -1082,12 +1093,12 @@ public class RibbonModel extends JPanel
         this.filterCheckBox.addActionListener(new RibbonFilterCheckBoxListener(this));
         this.groupSixButtons.add(this.filterCheckBox, new org.netbeans.lib.awtextra.AbsoluteConstraints(270, 50, 90, -1));
 
-        this.groupSixBody.add(this.groupSixButtons, strings[32]);
+        this.groupSixBody.add(this.groupSixButtons, BorderLayout.CENTER);
 
-        this.groupSix.add(this.groupSixBody, strings[32]);
+        this.groupSix.add(this.groupSixBody, BorderLayout.CENTER);
 
         this.groupSixSeparator.setOrientation(1);
-        this.groupSix.add(this.groupSixSeparator, strings[63]);
+        this.groupSix.add(this.groupSixSeparator, BorderLayout.EAST);
 
         add(this.groupSix, new org.netbeans.lib.awtextra.AbsoluteConstraints(990, 170, 400, 90));
     }
@@ -1192,19 +1203,19 @@ public class RibbonModel extends JPanel
         boolean flowFlag = AbstractRibbonPanel.flowFlag;
         int index = ((JComboBox)evt.getSource()).getSelectedIndex();
         if (index == 0) {
-            Controller.setPredecessorType(PredecessorType.RESOURCE_PREDECESSOR);
+            Controller.setMode(PredecessorType.RESOURCE_PREDECESSOR);
             if(!flowFlag) {
                 return;
             }
         }
         if (index == 1) {
-            Controller.setPredecessorType(PredecessorType.CRITICAL_PREDECESSOR);
+            Controller.setMode(PredecessorType.RESOURCE_CRITICAL_PRED);
             if(!flowFlag) {
                 return;
             }
         }
         if (index == 2) {
-            Controller.setPredecessorType(PredecessorType.SUCCESSOR_PREDECESSOR);
+            Controller.setMode(PredecessorType.PREDECESSOR_SUCCESSOR);
         }
     }
 
@@ -1227,16 +1238,16 @@ public class RibbonModel extends JPanel
 
     private void syncFilterBox(ActionEvent evt) {
         JComboBox combo;
-        SelectionSource source = AppFrameBase.currentView.getSelectionSource();
+        RibbonComponent source = AppFrameBase.currentView.getView();
         if(source == null) {
             return;
         }
 
-        if(!(source instanceof SelectionHandler)) {
+        if(!(source instanceof Bootstrap)) {
             return;
         }
 
-        SelectionHandler sel = (SelectionHandler)source;
+        Bootstrap sel = (Bootstrap)source;
 
         combo = null;
         int idx = 0;
@@ -1249,18 +1260,18 @@ public class RibbonModel extends JPanel
         JComboBox fb = null;
 
         if(combo == null) {
-            fb = sel.getFilterBar().getGroupBox(true);
+            fb = sel.getFilterToolBar().getResourceCombo(true);
             idx = fb.getSelectedIndex();
         } else if(combo.equals(this.typeBox)) {
-            fb = sel.getFilterBar().getTypeBox(true);
+            fb = sel.getFilterToolBar().getLevelCombo(true);
         } else if(combo.equals(this.groupBox)) {
-            fb = sel.getFilterBar().getGroupBox(true);
+            fb = sel.getFilterToolBar().getResourceCombo(true);
         } else if(combo.equals(this.sortBox)) {
-            fb = sel.getFilterBar().getSortBox(true);
+            fb = sel.getFilterToolBar().getDateCombo(true);
         } else if(combo.equals(this.filterBox)) {
-            fb = sel.getFilterBar().getFilterBox(true);
+            fb = sel.getFilterToolBar().getTypeCombo(true);
         } else if(combo.equals(this.successorBox)) {
-            fb = sel.getFilterBar().getSuccessorBox(true);
+            fb = sel.getFilterToolBar().getStatusCombo(true);
         } else {
             return;
         }
@@ -1334,16 +1345,16 @@ public class RibbonModel extends JPanel
     }
 
     private void onFilterChanged(ActionEvent evt) {
-        SelectionSource source = AppFrameBase.currentView.getSelectionSource();
+        RibbonComponent source = AppFrameBase.currentView.getView();
         if(source == null) {
             return;
         }
 
-        if(!(source instanceof SelectionHandler)) {
+        if(!(source instanceof Bootstrap)) {
             return;
         }
 
-        ((SelectionHandler)source).getFilterBar().setFilterEnabled(this.filterCheckBox.isSelected());
+        ((Bootstrap)source).getFilterToolBar().setFixed(this.filterCheckBox.isSelected());
         syncFilterBox(evt);
     }
 
@@ -1436,11 +1447,11 @@ public class RibbonModel extends JPanel
         strings = decoded;
     }
 
-    // Reverses the XOR obfuscation of the string table; the first character is always processed
+    // Reverses the XOR obfuscation of the string table
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -1461,7 +1472,7 @@ public class RibbonModel extends JPanel
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -3,6 +3,8 @@ package com.brabeza.ui;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.RibbonComponent;
+import com.brabeza.spv.RibbonSeparator;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -28,7 +30,7 @@ import com.brabeza.ColumnLookup;
 import com.brabeza.ColumnType;
 import com.brabeza.DataRow;
 
-public class CalendarPanel extends JPanel implements RibbonSeparator, SelectionSource, TableHost, ViewPanel {
+public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComponent, TableHost, ViewPanel {
     private static CalendarPanel instance = null;
     private static Date date = null;
     private static DatePart scale = DatePart.DAY;
@@ -143,7 +145,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, SelectionS
             if (debugFlag != 0) break;
         }
 
-        for (int col : Settings.getColumnSettings().getVisibleColumns()) {
+        for (int col : Settings.getColumnOrder().getValues()) {
             t.addColumn2(t.getEntryModel().getColumn(col));
             if (debugFlag != 0) break;
         }
@@ -228,7 +230,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, SelectionS
 
     private static String formatDate(Date date) {
         int debugFlag = CalendarPanel.debugFlag;
-        String dateFormat = Settings.getDateSettings().getDateFormat();
+        String dateFormat = Settings.getDateFormat().getValue();
         if (dateFormat.equals(strings[3])) {
             SimpleDateFormat ddmmyyyy = new SimpleDateFormat(strings[0]);
             if (debugFlag == 0) return ddmmyyyy.format(date);
@@ -275,13 +277,13 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, SelectionS
     }
 
     @Override
-    public FilterToolBar getCurrentRow() {
+    public FilterToolBar getFilterToolBar() {
         DataTable table = currentTable();
         return table == startTable ? startRow : table == endTable ? endRow : progressRow;
     }
 
     @Override
-    public void reloadRow(boolean scrollToRow, FilterToolBar row) {
+    public void updateFilter(boolean scrollToRow, FilterToolBar row) {
         int debugFlag = CalendarPanel.debugFlag;
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(date);
@@ -303,7 +305,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, SelectionS
             Point p = e.getPoint();
             int col = currentTable().convertColumnIndexToModel(currentTable().columnAtPoint(p));
             ColumnType columnType = ColumnType.forIndex(col);
-            if (com.brabeza.Column.isClickable(columnType.getCode())) {
+            if (BaseColumnType.isClickable(columnType.getCode())) {
                 setCursor(AppFrameBase.waitCursor);
                 if (debugFlag == 0) return true;
             }
@@ -317,7 +319,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, SelectionS
     public int getViewId() { return 6; }
 
     @Override
-    public JComponent asComponent() {
+    public JComponent getComponent() {
         return instance;
     }
 
@@ -338,7 +340,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, SelectionS
     }
 
     private static Dimension computeSpacerSize() {
-        String p = Settings.getLayoutSettings().getWidth();
+        Double p = Settings.getWindowWidth().getValue();
         int x = (int) (Double.valueOf(p) - 82.0);
         int spacerLimit = x < width ? x : width;
         return new Dimension(200 - 5 - dateLabel.getMaximumSize().width - selector.getMaximumSize().width, 0);
@@ -348,11 +350,11 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, SelectionS
     public void onSelect(Integer row, boolean convert) { }
 
     @Override
-    public ColumnLookup getFilter() { return null; }
+    public ColumnLookup getColumnLookup() { return null; }
 
     @Override
-    public void refreshAfter(DataRow row) {
-        reloadRow(false, getCurrentRow());
+    public void selectEntry(DataRow row) {
+        updateFilter(false, getFilterToolBar());
         currentTable().repaint();
     }
 

@@ -25,7 +25,7 @@ import javax.swing.JPanel;
 
 import com.brabeza.Column;
 import com.brabeza.ColumnLookup;
-import com.brabeza.StandardColumn;
+import com.brabeza.ColumnType;
 
 /**
  * ColumnChooserDialog.java 
@@ -165,7 +165,7 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
         for (int i = 0; i < 230; i++) {
 
             // Get the standard column name if there is one
-        	String name = StandardColumn.kindOf(i).getName();
+        	String name = ColumnType.forIndex(i).getName();
 
             column = source.getColumn(i);
 

@@ -25,19 +25,19 @@ public class ColumnType  extends BaseColumnType {
 
         switch (size) {
         case 1 :
-            addFilter(size, 1);
+            configure(size, 1);
             if (!ResultTableModel.bailOut)
                 return;
         case 4 :
         case 5 :
-            addFilter(size, 2);
+            configure(size, 2);
             break;
         default:
         }
     }
 
     public static int getCodeValue(final int index) {
-       return lookupCode(codes[index]);
+       return codeOf(codes[index]);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.RibbonComponent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -45,7 +46,7 @@ import com.brabeza.StateKind;
 /**
  * Panel showing the details of the current activity.
  */
-public class Controller extends SpacedPanel implements TableModelListener, SelectionSource,
+public class Controller extends SpacedPanel implements TableModelListener, RibbonComponent,
         Listener, ChangeListener {
 
     private static Controller instance = null;
@@ -350,7 +351,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Selec
         buttons:
         {
             if (project.canNavigate()) {
-                if (AppFrameBase.currentView.getActiveView().getViewType() == 10) {
+                if (AppFrameBase.currentView.getActiveView().getViewId() == 10) {
                     forwardButton.setEnabled(false);
                     backButton.setEnabled(false);
                     if (!refreshFlag) break buttons;
@@ -686,7 +687,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Selec
         int rowIndex = model.indexOf(key);
         if (rowIndex > -1) {
             DataRow activity = model.getRow(rowIndex);
-            if (AppFrameBase.currentView.getActiveView().getViewType() == 10) {
+            if (AppFrameBase.currentView.getActiveView().getViewId() == 10) {
                 RibbonContext ribbonView = (RibbonContext) AppFrameBase.currentView.getActiveView();
                 if (ribbonView.getCanvas().itemMap.containsKey(activity)) {
                     RibbonItem rc = (RibbonItem) ribbonView.getCanvas().itemMap.get(activity);
@@ -746,17 +747,17 @@ public class Controller extends SpacedPanel implements TableModelListener, Selec
     }
 
     @Override
-    public int getViewType() {
+    public int getViewId() {
         return 5;
     }
 
     @Override
-    public JComponent getView() {
+    public JComponent getComponent() {
         return instance;
     }
 
     @Override
-    public void onEntryChanged(DataRow changedEntry) {
+    public void selectEntry(DataRow changedEntry) {
     }
 
     @Override

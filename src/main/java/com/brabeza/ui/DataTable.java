@@ -137,7 +137,7 @@ public class DataTable extends JTable {
 				model.resetFlags();
 			}
 			ValueSet result = filterBar.getState();
-			boolean searchPossible = Settings.getInstance().isSearchEnabled();
+			boolean searchPossible = Settings.getSearchEnabled().isEnabled();
 			if ( result.hasRowIds() && searchPossible==true ) {
 				for(int i=0; i<model.entryCount(); i++) {
 					DataRow entry = model.entryAt(i);
@@ -172,7 +172,7 @@ public class DataTable extends JTable {
 					if (model.isRowEnabled(i)==false) {
 						boolean visibility = true;
 						DataRow entry = model.entryAt(i);
-						if (entry.isGroup() == false) {
+						if (entry.isExpandable() == false) {
 							Iterator it = values.iterator();
 							while( it.hasNext() ) {
 								String item = (String) it.next();

@@ -160,7 +160,7 @@ public class DateDialog extends JDialog implements ActionListener {
 		if (instance == null) {
 			instance = new DateDialog();
 		}
-		dateFormat = new SimpleDateFormat(Settings.getInstance().getDatePattern());
+		dateFormat = new SimpleDateFormat(Settings.getDateFormat().getValue());
 		instance.updateHint();
 		instance.titleLabel.setText(title);
 		String dateStr = date == null ? "" : dateFormat.format(date);

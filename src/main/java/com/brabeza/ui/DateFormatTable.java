@@ -248,7 +248,7 @@ public class DateFormatTable {
 
     static String lookup(String placeholder) {
         KeyedText entry = formatCache.get(ddMmYyIdKey);
-        return entry.lookup(placeholder);
+        return entry.getPattern(placeholder);
     }
 
     // Single-character literals carry an extra mask on their first character.
@@ -257,7 +257,7 @@ public class DateFormatTable {
         int charCount;
         do {
             charCount = chars.length;
-            if (charCount >= 2) {
+            if (charCount != 1) {
                 return chars;
             }
         } while (charCount == 0);
@@ -269,7 +269,7 @@ public class DateFormatTable {
     private static String fromXorChars(char[] chars) {
         int charCount = chars.length;
         int keyChar = 0;
-        do {
+        while (keyChar < charCount) {
             int key;
             switch (keyChar % 5) {
                 case 0:
@@ -290,7 +290,7 @@ public class DateFormatTable {
             }
             chars[keyChar] = (char) (chars[keyChar] ^ key);
             keyChar++;
-        } while (keyChar < charCount);
+        }
         return new String(chars).intern();
     }
 }

@@ -80,7 +80,7 @@ public class DateFormats {
 
     static {
         formatCache = new HashMap<Integer, DateFormatEntry>();
-        dateSeparator = Settings.separator().getValue();
+        dateSeparator = Settings.getSeparator().getValue();
 
         ddMMyyHhMmPattern = DateFormats.strings[8] + dateSeparator + DateFormats.strings[4] + dateSeparator + DateFormats.strings[7];
         yyMMddHhMmPattern = DateFormats.strings[4] + dateSeparator + DateFormats.strings[8] + dateSeparator + DateFormats.strings[7];
@@ -161,7 +161,7 @@ public class DateFormats {
 
     static void initFormats() {
         boolean stop = BuildFlags.flag;
-        dateSeparator = Settings.separator().getValue();
+        dateSeparator = Settings.getSeparator().getValue();
 
         ddMMyyHhMmPattern = strings[8] + dateSeparator + strings[4] + dateSeparator + strings[7];
         yyMMddHhMmPattern = strings[4] + dateSeparator + strings[8] + dateSeparator + strings[7];
@@ -225,7 +225,7 @@ public class DateFormats {
 
     static int detectFormatId() {
         boolean stop = BuildFlags.flag;
-        String current = Settings.dateFormat().getValue();
+        String current = Settings.getDateFormat().getValue();
         for (DateFormatEntry entry : formatCache.values()) {
             boolean matches = current.equals(entry.getPattern(strings[2]));
             if (stop) {
@@ -250,25 +250,25 @@ public class DateFormats {
 
     public static String formatCurrent(Date d) {
         String pattern = "";
-        pattern = Settings.dateFormat().getValue();
+        pattern = Settings.getDateFormat().getValue();
         SimpleDateFormat df = new SimpleDateFormat(pattern);
         return df.format(d);
     }
 
     public static String formatShort(Date d) {
-        String dateOrder = Settings.dateOrder().getValue();
+        String dateOrder = Settings.getFormat().getValue();
         SimpleDateFormat df = new SimpleDateFormat(formatPattern(DateFormats.DD_MM_YY_ID, dateOrder));
         return df.format(d);
     }
 
     public static String formatLong(Date d) {
-        String dateOrder = Settings.dateOrder().getValue();
+        String dateOrder = Settings.getFormat().getValue();
         SimpleDateFormat df = new SimpleDateFormat(formatPattern(DateFormats.DD_MM_ID, dateOrder));
         return df.format(d);
     }
 
     public static SimpleDateFormat getDateFormat() {
-        String dateOrder = Settings.dateOrder().getValue();
+        String dateOrder = Settings.getFormat().getValue();
         SimpleDateFormat df = new SimpleDateFormat(formatPattern(DateFormats.DD_MM_YY_ID, dateOrder));
         return df;
     }

@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.LogUtil;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -14,7 +15,7 @@ public class DrawingList extends LinkedList<DrawOperation> {
     public boolean clipping = false;
 
 
-    private boolean intersectsClip(Graphics2D g, Rectangle bounds) {
+    boolean intersectsClip(Graphics2D g, Rectangle bounds) {
         if(!clipping)
             return true;
         if(null == bounds)
@@ -30,7 +31,7 @@ public class DrawingList extends LinkedList<DrawOperation> {
     }
 
 
-    private boolean intersectsClip(Graphics2D g, Shape bounds) {
+    boolean intersectsClip(Graphics2D g, Shape bounds) {
         if(!clipping)
             return true;
         Rectangle gClip = null;
@@ -43,7 +44,7 @@ public class DrawingList extends LinkedList<DrawOperation> {
     }    
 
   
-    private Rectangle pointsBounds(int[] x, int[] y, int n) {
+    Rectangle pointsBounds(int[] x, int[] y, int n) {
         int minX = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE;
         int minY = Integer.MAX_VALUE;
@@ -79,7 +80,7 @@ public class DrawingList extends LinkedList<DrawOperation> {
         return null;
     }
 
-    private Rectangle cornersBounds(int x1, int y1, int x2, int y2) {
+    Rectangle cornersBounds(int x1, int y1, int x2, int y2) {
         Rectangle bounds = null;
         int xMin = Math.min(x1, x2) - 1;
         int xMax = Math.max(x1, x2) + 1;
@@ -256,7 +257,7 @@ public class DrawingList extends LinkedList<DrawOperation> {
                         float y,
                         float width,
                         float height) {
-        OvalOp oo = new OvalOp(this, x, y, width, height);
+        LineOp oo = new LineOp(this, x, y, width, height); // its callers pass the two end points of a line
         if(first)
         {
             addFirst(oo);

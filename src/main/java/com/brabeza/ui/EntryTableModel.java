@@ -218,7 +218,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
                 cellVal = "";
             }
             else {
-                int column = getColumn(columnIndex).getIndex();
+                int column = getColumn(columnIndex).getId();
                 cellVal = cellValue(visibleRows[rowIndex], column);
             }
         }

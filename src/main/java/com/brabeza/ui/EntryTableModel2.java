@@ -56,7 +56,7 @@ public class EntryTableModel2 extends AbstractTableModel
 		clearRows();
 		if (null!=folder)
 		{
-		    final LinkedList entries = folder.getEntryKeys();
+		    final LinkedList entries = folder.getSources();
 		    if (null!=entries)
 		    {
 	      for (final Iterator en = entries.iterator(); en.hasNext();)
@@ -68,8 +68,8 @@ public class EntryTableModel2 extends AbstractTableModel
 		     	if (null!=entry)
 		     	{
 		        final Vector rowValues = new Vector();
-		        rowValues.add(entry.getField(0));
-		        rowValues.add(entry.getField(1));
+		        rowValues.add(entry.getValue(0));
+		        rowValues.add(entry.getValue(1));
 		        Integer key = entryKey;
 		        rowValues.add(key);
   		     	rows.add(rowValues);

@@ -521,7 +521,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		GregorianCalendar endMonth = (GregorianCalendar) startMonth.clone();
 		endMonth.add(Calendar.MONTH, +1);
 		endMonth.add(Calendar.SECOND, -1);
-		final int quarter = CalendarUtil.getQuarter(currentDate.get(Calendar.MONTH));
+		final int quarter = CalendarUtil.quarterOf(currentDate.get(Calendar.MONTH));
 		GregorianCalendar startQuarter = (GregorianCalendar) currentDate.clone();
 		startQuarter.set(Calendar.MONTH, 3 * quarter - 3);
 		CalendarUtil.truncate(startQuarter, true);

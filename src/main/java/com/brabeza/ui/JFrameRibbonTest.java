@@ -252,7 +252,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 
 		if(7 == rootComponent.getPriority() ||
 				9 == rootComponent.getPriority() ) {
-			trackedComponents.add(ribbon.primaryButton);
+			trackedComponents.add(ribbon.isActive);
 			trackedComponents.add(ribbon.homeGroup.groupButton);
 		}
 
@@ -301,12 +301,12 @@ public class JFrameRibbonTest extends AppFrameBase {
 	}
 	
 	public static void updateEnabledState() {
-		ribbon.primaryLicensedButton.setEnabled(LicenseCheck.isPrimaryAllowed());
-		ribbon.secondaryLicensedButton.setEnabled(LicenseCheck.isSecondaryAllowed());
+		ribbon.jButton7.setEnabled(LicenseCheck.isPrimaryAllowed());
+		ribbon.isNewRecord.setEnabled(LicenseCheck.isSecondaryAllowed());
 	}
 
 	public void setItemsEnabled(boolean enabled) {
-		ribbon.primaryButton.setEnabled(enabled);
+		ribbon.isActive.setEnabled(enabled);
 		ribbon.homeGroup.groupButton.setEnabled(enabled);
 	}
 				
@@ -352,10 +352,10 @@ public class JFrameRibbonTest extends AppFrameBase {
 		
 		ribbon.addToToolbar(toolbarContent);
 		
-		addEnabledComponent(ribbon.primaryButton);
+		addEnabledComponent(ribbon.isActive);
 		addEnabledComponent(ribbon.homeGroup.groupButton);
-		addEnabledComponent(ribbon.primaryLicensedButton);
-		addEnabledComponent(ribbon.secondaryLicensedButton);
+		addEnabledComponent(ribbon.jButton7);
+		addEnabledComponent(ribbon.isNewRecord);
 
 		trackedComponents.add(ribbon.homeGroup.galleryButton);
 		trackedComponents.add(ribbon.homeGroup.galleryToggle);
@@ -410,7 +410,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 		}
 		
 		if(ClipboardUtil.isMac()) {
-	      	ribbon.zoomPanel.removeAll();
+	      	ribbon.jPanel12.removeAll();
 		}
 		
 		this.pack();
@@ -677,7 +677,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 	}
 	
 	public void attachComboBox(JComboBox comboBox) {
-		ribbon.getCurrentTab().addComboBox(comboBox);
+		ribbon.getCurrentTab().populateFilterBox(comboBox);
 	}
 
 	public void onAction(ActionEvent e) {

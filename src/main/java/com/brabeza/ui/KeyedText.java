@@ -13,7 +13,7 @@ public class KeyedText {
 		rank = value;
 	}
 
-	String lookup(String key) {
+	String getPattern(String key) {
 		String result = combined;
 		if (key.equals(strings[0])) {
 			result = first;
@@ -22,6 +22,10 @@ public class KeyedText {
 			result = second;
 		}
 		return result;
+	}
+
+	int getId() {
+		return rank;
 	}
 
 	// flips the single character of one-character literals before decoding

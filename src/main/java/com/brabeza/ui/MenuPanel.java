@@ -38,7 +38,7 @@ public class MenuPanel extends AbstractRibbonPanel {
         {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do
+            while(pos < chars.length)
             {
                 int key;
                 switch(pos % 5)
@@ -62,7 +62,6 @@ public class MenuPanel extends AbstractRibbonPanel {
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
             }
-            while(pos < chars.length);
             strings[index] = new String(chars).intern();
         }
     }

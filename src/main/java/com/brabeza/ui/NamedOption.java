@@ -28,6 +28,6 @@ public class NamedOption  extends BaseColumnType {
 	}
 	
 	public static int lookup(int pos) {
-		return BaseColumnType.resolve(names[pos]);
+		return BaseColumnType.codeOf(names[pos]);
 	}
 }

@@ -34,18 +34,18 @@ public class PolygonRibbonButton extends RibbonItem {
 		FontMetrics fontMetrics = getFontMetrics(labelFont);
 		String butText = config.getTitle();
 		butText = (butText != null) ? fitText(fontMetrics, g, butText, 220 - padding) : null;
-		Painter.drawString(true, butText, left, top);
-		Painter.setColor(true, textColor);
+		painter.addString(true, butText, left, top);
+		painter.addColor(true, textColor);
 		right = left + 90;
 		bottom = top + 18;
-		Painter.drawString(true, strings[1] + config.getLeftValue(), left, bottom);
-		Painter.drawString(true, strings[0] + config.getRightValue(), right, bottom);
-		Painter.drawString(true, strings[4] + config.getLowerLeftValue(), left, bottom + 18);
-		Painter.drawString(true, strings[2] + config.getLowerRightValue(), right, bottom + 18);
-		Painter.drawString(true, strings[3] + config.getPercentage() + strings[5], left, bottom + 18 * 2);
+		painter.addString(true, strings[1] + config.getLeftValue(), left, bottom);
+		painter.addString(true, strings[0] + config.getRightValue(), right, bottom);
+		painter.addString(true, strings[4] + config.getLowerLeftValue(), left, bottom + 18);
+		painter.addString(true, strings[2] + config.getLowerRightValue(), right, bottom + 18);
+		painter.addString(true, strings[3] + config.getPercentage() + strings[5], left, bottom + 18 * 2);
 
-		Painter.setColor(true, Color.BLACK);
-		Painter.setFont(true, labelFont);
+		painter.addColor(true, Color.BLACK);
+		painter.addFont(true, labelFont);
 	}
 
 	@Override
@@ -66,25 +66,25 @@ public class PolygonRibbonButton extends RibbonItem {
 	public void paintItem(Graphics g, Color c1, Color c2) {
 		int coordinateCount = 4;
 		if (config.getPercentage() == 100) {
-			Painter.drawLine(true, left + 20, top, left + baseSize * 110 - 20, bottom);
-			Painter.drawLine(true, left + 20, top + 74, right - 20, top);
+			painter.addLine(true, left + 20, top, left + baseSize * 110 - 20, bottom);
+			painter.addLine(true, left + 20, top + 74, right - 20, top);
 		}
 		if (config.getPercentage() > 0 && config.getPercentage() < 100) {
-			Painter.drawLine(true, left + 20, top, left + baseSize * 110 - 20, bottom);
+			painter.addLine(true, left + 20, top, left + baseSize * 110 - 20, bottom);
 		}
 		paintFrame(left, top, right, c2);
 		left += 25;
 		top += 18;
 		drawLabels(g);
-		Painter.fillPolygon(true, outlineX, outlineY, coordinateCount);
+		painter.addPolygon(true, outlineX, outlineY, coordinateCount);
 		hitArea = new Polygon(outlineX, outlineY, 4);
 		if (config.isSelected()) {
-			Painter.fillPolygon(true, highlightX, highlightY, coordinateCount);
+			painter.addPolygon(true, highlightX, highlightY, coordinateCount);
 			hitArea = new Polygon(highlightX, highlightY, 4);
 	    }
 
-		Painter.setColor(true, c2);
-		Painter.drawPolygon(true, outlineX, outlineY, coordinateCount);
+		painter.addColor(true, c2);
+		painter.addPolyline(true, outlineX, outlineY, coordinateCount);
 		hitArea = new Polygon(outlineX, outlineY, 4);
 		finishPaint();
 	}

@@ -74,8 +74,8 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
             eventualColumnIndexes.add(convertColumnIndexToModel(j));
             eventualColumnWidths.add(eventualColumn.getWidth());
         }
-        Settings.columnOrder().store(eventualColumnIndexes);
-        Settings.columnWidths().store(eventualColumnWidths);
+        Settings.columnOrder().setValues(eventualColumnIndexes);
+        Settings.columnWidths().setValues(eventualColumnWidths);
     }
 
     public void initialize() {
@@ -92,8 +92,8 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
 
         RowCellRenderer renderer = new RowCellRenderer(model);
         try {
-            ArrayList<Integer> widths = Settings.columnOrder().load();
-            ArrayList<Integer> modelIndexes = Settings.columnWidths().load();
+            ArrayList<Integer> widths = Settings.columnOrder().getValues();
+            ArrayList<Integer> modelIndexes = Settings.columnWidths().getValues();
             for (int i = 0; i < widths.size(); i++) {
                 int modelIndex = widths.get(i);
                 int width = modelIndexes.get(i);

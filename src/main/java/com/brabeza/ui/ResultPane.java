@@ -112,7 +112,7 @@ public class ResultPane extends JEditorPane
         setFocusable(true);
         addKeyListener(this);
         setHighlighter(new HighlightPainter(Color.blue));
-        String format = Settings.getDisplay().getDateFormat();
+        String format = Settings.getDateFormat().getValue();
         dateFormat = new SimpleDateFormat(format);
         rowState = new RowTracker(null);
         pageCount = 0;
@@ -990,7 +990,7 @@ public class ResultPane extends JEditorPane
         buf.append(strings[12]);
         buf.append(strings[39]); 
         buf.append("");
-        buf.append(result.getModified().toString());
+        buf.append(result.getId().toString());
         buf.append(strings[14]);
         buf.append(text);
         buf.append(strings[13]);
@@ -1185,7 +1185,7 @@ public class ResultPane extends JEditorPane
         final Vector terms = row.getTerms();
         final String text = highlightAll(name, terms);  
         StringBuffer buf = new StringBuffer();
-        buf.append(linkTag(text, strings[39], result.getModified().toString()));
+        buf.append(linkTag(text, strings[39], result.getId().toString()));
         StringBuffer descrip = new StringBuffer();
         descrip.append(fontTag(4));
         descrip.append(name);
@@ -1547,7 +1547,7 @@ public class ResultPane extends JEditorPane
     		return;
         }
         if (description.startsWith(strings[21])) {
-	        String format = Settings.getSearch().getParseFormat();
+	        String format = Settings.getFormat().getValue();
 	        final Vector found = AppFrameBase.getSelection().
 	        		search(linkTarget, 0, DateFormats.parseOrder(format), 
 	        		AppFrameBase.getDocument());

@@ -283,7 +283,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 				if (obj == null) {
 					path.append("");
 				} else if (obj instanceof Date) {
-					String format = Settings.dateFormat().getValue();
+					String format = Settings.getDateFormat().getValue();
 					SimpleDateFormat formatter = new SimpleDateFormat(format);
 					String dateString = formatter.format((Date) obj);
 					path.append(dateString);
@@ -487,7 +487,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 				int index = this.convertColumnIndexToModel(this.columnAtPoint(e.getPoint()));
 
 				// Check for columns that can be opened
-				if (BaseColumnType.isOpenable(ColumnId.kindOf(index))) {
+				if (BaseColumnType.isClickable(ColumnId.kindOf(index))) {
 					AppFrameBase.resetCursor();
 
 				} else {

@@ -72,7 +72,7 @@ public class ResultsTableModel extends AbstractTableModel {
                         v.add(cell.getRecord().getRating());
                         v.add(cell.getRecord().getName());
                         v.add(cell.getValue());
-                        v.add(cell.getRecord().getKey());
+                        v.add(cell.getRecord().getId());
                         
                         rows.add(v);
                     }                

@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.RibbonModel;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -83,7 +84,9 @@ public class RibbonBar extends JPanel implements Serializable {
     private JPanel jPanel15;
     private JPanel jPanel2;
     private JPanel jPanel3;
-    public JPanel jPanel4;
+    public JPanel ribbonModel;
+    public RibbonCommands commands;
+    public RibbonCommands homeGroup;
     private JPanel jPanel5;
     private JPanel jPanel6;
     private JPanel jPanel7;
@@ -127,7 +130,7 @@ public class RibbonBar extends JPanel implements Serializable {
     {
         super();
         boolean flag = RibbonFlags.active;
-        this.gridLayout = new TitleGridBagLayout(this);
+        this.gridLayout = new GridBagLayout();
         this.fallbackTitleLabel = new SideTitleLabel(this);
         this.initComponents();
         this.loadIcons();
@@ -143,7 +146,7 @@ public class RibbonBar extends JPanel implements Serializable {
         this.jLabel3.setHorizontalAlignment(0);
         this.jLabel3.setAlignmentY(0.0F);
         this.jLabel3.setHorizontalTextPosition(0);
-        this.jPanel2.add(this.jLabel3, strings[4]);
+        this.jPanel2.add(this.jLabel3, BorderLayout.CENTER);
         this.jPanel6.remove(this.jPanel15);
         JFrameRibbonTest.applyFont(this.jPanel6);
         this.hideQuickAccess();
@@ -155,9 +158,9 @@ public class RibbonBar extends JPanel implements Serializable {
         this.view.setPopup(viewPopup);
         RibbonBorder border = new RibbonBorder(this, 0, new Color(223, 227, 232), new Color(223, 227, 232), new Color(177, 181, 186), new Color(223, 227, 232));
         this.jPanel3.setBorder(border);
-        this.jPanel3.remove(this.jPanel4);
-        this.jPanel4 = new RibbonPanel();
-        this.jPanel3.add(this.jPanel4, strings[0]);
+        this.jPanel3.remove(this.ribbonModel);
+        this.ribbonModel = new RibbonModel();
+        this.jPanel3.add(this.ribbonModel, BorderLayout.NORTH);
         JFrameRibbonTest.applyFont(this);
         this.jLabel1.setFont(new Font(strings[3], 0, 14));
         setTitle("");
@@ -172,25 +175,35 @@ public class RibbonBar extends JPanel implements Serializable {
         this.jButton12.setToolTipText(strings[44]);
         this.jButton10.setToolTipText(ConfigUtil.getLocalizedString(strings[45]));
         this.jTextField1.setToolTipText(ConfigUtil.getLocalizedString(strings[45]));
+        this.commands = this.homeGroup = new RibbonCommands((RibbonModel)this.ribbonModel, this.file, this.jButton10, this.jTextField1);
         this.revalidate();
         if (AppFrameBase.debugMode) {
             RibbonFlags.active = !flag;
         }
     }
 
-    public RibbonPanel getCurrentTab()
+    public RibbonModel getCurrentTab()
     {
-        return (RibbonPanel)this.jPanel4;
+        return (RibbonModel)this.ribbonModel;
+    }
+
+    // The first commit has one tab body only (the RibbonModel); no history tab to switch to.
+    public void showHistoryTab()
+    {
+    }
+
+    public void showDefaultTab()
+    {
     }
 
     public void addToToolbar(Component comp)
     {
-        this.jPanel6.add(comp, strings[4]);
+        this.jPanel6.add(comp, BorderLayout.CENTER);
     }
 
     public void showQuickAccess()
     {
-        this.jPanel6.add(this.jPanel13, strings[0]);
+        this.jPanel6.add(this.jPanel13, BorderLayout.NORTH);
         JFrameRibbonTest.applyFont(this.jPanel13);
     }
 
@@ -306,7 +319,7 @@ public class RibbonBar extends JPanel implements Serializable {
         this.jButton12 = new RibbonButton();
         this.jButton13 = new RibbonButton();
         this.jPanel3 = new JPanel();
-        this.jPanel4 = new RibbonPanel();
+        this.ribbonModel = new RibbonModel();
         this.jPanel1 = new JPanel();
         this.jPanel8 = new TabBarBackgroundPanel(this);
         this.jPanel2 = new JPanel();
@@ -417,7 +430,7 @@ public class RibbonBar extends JPanel implements Serializable {
         });
         this.jPanel9.add(this.isActive);
 
-        this.jPanel7.add(this.jPanel9, strings[13]);
+        this.jPanel7.add(this.jPanel9, BorderLayout.WEST);
 
         // SECOND PANEL
         this.jPanel14.setMaximumSize(new Dimension(2000, 2000));
@@ -454,7 +467,7 @@ public class RibbonBar extends JPanel implements Serializable {
         GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
         gridbagconstraints1.anchor = 22;
         this.jPanel14.add(this.jLabel1, gridbagconstraints1);
-        this.jPanel7.add(this.jPanel14, strings[4]);
+        this.jPanel7.add(this.jPanel14, BorderLayout.CENTER);
 
         // THIRD PANEL
         this.jPanel10.setOpaque(false);
@@ -483,7 +496,7 @@ public class RibbonBar extends JPanel implements Serializable {
             }
         });
         this.jPanel11.add(this.jTextField1, new AbsoluteConstraints(40, 13, 130, 20));
-        this.jPanel10.add(this.jPanel11, strings[4]);
+        this.jPanel10.add(this.jPanel11, BorderLayout.CENTER);
         this.jPanel12.setDoubleBuffered(false);
         this.jPanel12.setOpaque(false);
         this.jPanel12.setPreferredSize(new Dimension(75, 32));
@@ -537,22 +550,22 @@ public class RibbonBar extends JPanel implements Serializable {
             }
         });
         this.jPanel12.add(this.jButton13);
-        this.jPanel10.add(this.jPanel12, strings[6]);
-        this.jPanel7.add(this.jPanel10, strings[6]);
-        this.add(this.jPanel7, strings[0]);
+        this.jPanel10.add(this.jPanel12, BorderLayout.EAST);
+        this.jPanel7.add(this.jPanel10, BorderLayout.EAST);
+        this.add(this.jPanel7, BorderLayout.NORTH);
 
         this.jPanel3.setBackground(new Color(255, 255, 255));
         this.jPanel3.setDoubleBuffered(false);
         this.jPanel3.setLayout(new BorderLayout());
-        this.jPanel4.setLayout(new RibbonLayout());
-        this.jPanel3.add(this.jPanel4, strings[0]);
+        this.ribbonModel.setLayout(new RibbonLayout());
+        this.jPanel3.add(this.ribbonModel, BorderLayout.NORTH);
         this.jPanel1.setAlignmentX(0.0F);
         this.jPanel1.setAlignmentY(0.0F);
         this.jPanel1.setLayout(new BorderLayout());
         this.jPanel8.setOpaque(false);
         this.jPanel8.setPreferredSize(new Dimension(774, 8));
         this.jPanel8.setLayout(null);
-        this.jPanel1.add(this.jPanel8, strings[0]);
+        this.jPanel1.add(this.jPanel8, BorderLayout.NORTH);
         this.jPanel2.setBackground(new Color(102, 102, 102));
         this.jPanel2.setAlignmentX(0.0F);
         this.jPanel2.setAlignmentY(0.0F);
@@ -564,9 +577,9 @@ public class RibbonBar extends JPanel implements Serializable {
         this.jLabel3.setText(strings[1]);
         this.jLabel3.setAlignmentY(0.0F);
         this.jLabel3.setHorizontalTextPosition(0);
-        this.jPanel2.add(this.jLabel3, strings[4]);
+        this.jPanel2.add(this.jLabel3, BorderLayout.CENTER);
 
-        this.jPanel1.add(this.jPanel2, strings[13]);
+        this.jPanel1.add(this.jPanel2, BorderLayout.WEST);
         this.jPanel5.setLayout(new BorderLayout());
         this.jPanel6.setLayout(new BorderLayout());
         GroupLayout groupLayout = new GroupLayout(this.jPanel15);
@@ -575,7 +588,7 @@ public class RibbonBar extends JPanel implements Serializable {
                 groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 1536, Short.MAX_VALUE));
         groupLayout.setVerticalGroup(
                 groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 237, Short.MAX_VALUE));
-        this.jPanel6.add(this.jPanel15, strings[4]);
+        this.jPanel6.add(this.jPanel15, BorderLayout.CENTER);
         this.jPanel13.setPreferredSize(new Dimension(1536, 40));
         this.jPanel13.setLayout(new AbsoluteLayout());
 
@@ -618,11 +631,11 @@ public class RibbonBar extends JPanel implements Serializable {
             }
         });
         this.jPanel13.add(this.jCheckBox1, new AbsoluteConstraints(290, 8, -1, -1));
-        this.jPanel6.add(this.jPanel13, strings[0]);
-        this.jPanel5.add(this.jPanel6, strings[4]);
-        this.jPanel1.add(this.jPanel5, strings[4]);
-        this.jPanel3.add(this.jPanel1, strings[4]);
-        this.add(this.jPanel3, strings[4]);
+        this.jPanel6.add(this.jPanel13, BorderLayout.NORTH);
+        this.jPanel5.add(this.jPanel6, BorderLayout.CENTER);
+        this.jPanel1.add(this.jPanel5, BorderLayout.CENTER);
+        this.jPanel3.add(this.jPanel1, BorderLayout.CENTER);
+        this.add(this.jPanel3, BorderLayout.CENTER);
     }
 
     private void exitApplication(ActionEvent actionevent) {
@@ -723,7 +736,7 @@ public class RibbonBar extends JPanel implements Serializable {
             int end = length;
             char[] buffer = chars;
             int mode;
-            if (length <= 1) {
+            if (length == 1) {
                 mode = 0;
             } else {
                 mode = 1;

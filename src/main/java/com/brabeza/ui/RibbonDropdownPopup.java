@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
 import com.sun.awt.AWTUtilities;
 
 import java.awt.BasicStroke;
@@ -110,18 +112,18 @@ public class RibbonDropdownPopup extends AbstractRibbonPanel {
 		JWindow mainFrame = new JWindow(JFrameRibbonTest.instance2);
 		mainFrame.setFocusable(true);
 		rootPanel.removeAll();
-		rootPanel.add(ribbonPanel, strings[5]);
+		rootPanel.add(ribbonPanel, BorderLayout.CENTER);
 		if (leftPanel != null)  {
-			rootPanel.add(leftPanel, strings[4]);
+			rootPanel.add(leftPanel, BorderLayout.NORTH);
 		}
 		if (topPanel != null)  {
-			rootPanel.add(topPanel, strings[8]);
+			rootPanel.add(topPanel, BorderLayout.WEST);
 		}
 		if (rightPanel != null)  {
-			rootPanel.add(rightPanel, strings[3]);
+			rootPanel.add(rightPanel, BorderLayout.SOUTH);
 		}
 		if (bottomPanel != null)  {
-			rootPanel.add(bottomPanel, strings[0]);
+			rootPanel.add(bottomPanel, BorderLayout.EAST);
 		}
 		mainFrame.setContentPane(rootPanel);
 		mainFrame.pack();
@@ -210,20 +212,20 @@ public class RibbonDropdownPopup extends AbstractRibbonPanel {
 
 		leftPanel.setMinimumSize(new Dimension(10, 20));
 		leftPanel.setOpaque(false);
-		rootPanel.add(leftPanel, strings[4]);
+		rootPanel.add(leftPanel, BorderLayout.NORTH);
 		topPanel.setMinimumSize(new Dimension(10, 20));
 		topPanel.setOpaque(false);
-		rootPanel.add(topPanel, strings[8]);
+		rootPanel.add(topPanel, BorderLayout.WEST);
 		rightPanel.setMinimumSize(new Dimension(10, 20));
 		rightPanel.setOpaque(false);
 		rightPanel.setRequestFocusEnabled(false);
-		rootPanel.add(rightPanel, strings[3]);
+		rootPanel.add(rightPanel, BorderLayout.SOUTH);
 		bottomPanel.setMinimumSize(new Dimension(10, 20));
 		bottomPanel.setOpaque(false);
 		spacerPanel.setMinimumSize(new Dimension(10, 20));
 		spacerPanel.setOpaque(false);
 		bottomPanel.add(spacerPanel);
-		rootPanel.add(bottomPanel, strings[0]);
+		rootPanel.add(bottomPanel, BorderLayout.EAST);
 
 		setBorder(BorderFactory.createEmptyBorder(2, 1, 1, 1));
 		setOpaque(false);
@@ -241,17 +243,17 @@ public class RibbonDropdownPopup extends AbstractRibbonPanel {
 		iconLabel.setText(strings[2]);
 		iconLabel.setHorizontalTextPosition(SwingConstants.CENTER);
 		iconLabel.setVerticalTextPosition(SwingConstants.BOTTOM);
-		hoverPanel.add(iconLabel, strings[4]);
+		hoverPanel.add(iconLabel, BorderLayout.NORTH);
 
 		bottomLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		bottomLabel.setIcon(new ImageIcon(strings[6]));
 		bottomLabel.setVerticalAlignment(SwingConstants.TOP);
-		hoverPanel.add(bottomLabel, strings[5]);
+		hoverPanel.add(bottomLabel, BorderLayout.CENTER);
 
-		add(hoverPanel, strings[5]);
+		add(hoverPanel, BorderLayout.CENTER);
 
 		separator.setOrientation(SwingConstants.VERTICAL);
-		add(separator, strings[0]);
+		add(separator, BorderLayout.EAST);
 	}
 
 	private void onMouseEnter(MouseEvent mouseevent) {

@@ -1,6 +1,7 @@
 package com.brabeza.ui;
 
 import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -42,7 +43,7 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
 
 
     private void updateIcon() {
-        headerButton.setIcon(new ImageIcon(AppConfig.getImageDirectory() + decodedStrings[9]));
+        headerButton.setIcon(new ImageIcon(ClipboardUtil.getImagesDir() + decodedStrings[9]));
     }
 
     private void updateLabels() {
@@ -65,7 +66,7 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
         updateLabels();
 
         int fontSize;
-        if (AppConfig.isCompactMode() || AppConfig.getSizeMode() == 1) {
+        if (ClipboardUtil.isWindowsOs() || ClipboardUtil.getSystemFlag() == 1) {
             fontSize = 12;
         } else {
             fontSize = 16;

@@ -114,7 +114,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer    {
         if (className != null) {		                   
         	final boolean endsWith = className.endsWith(labels[1]);
             if (endsWith) {
-            	final String dateFormat = Settings.getInstance().getDateFormatPattern();
+            	final String dateFormat = Settings.getDateFormat().getValue();
             	this.dateFormat = new SimpleDateFormat(dateFormat);
                 this.setText(this.dateFormat.format(value));
                 if (!bailedOut)

@@ -203,7 +203,7 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
                 // column 1 holds the row id as text
                 String sid = (String) tableModel.getValueAt(x, 1);
                 int id = Integer.valueOf(sid.trim());
-                DataRow dr = AppFrameBase.getDocument().getRow(Integer.valueOf(id));
+                DataRow dr = AppFrameBase.getDocument().getEntry(Integer.valueOf(id));
                 if (b) {
                     addTo.add(dr);
                 }

@@ -34,7 +34,7 @@ class ShadowAnnotationAction extends AbstractAction {
         AnnotationDialog.show(element, annotation);
         if (AnnotationDialog.result == 1) {
             long id = AnnotationDialog.getAnnotationId();
-            AnnotationsUtils.saveAnnotation(AnnotationDialog.getSelectedType(), AnnotationDialog.getNoteText(), element.getSource().getUniqueID(), id);
+            AnnotationsUtils.saveAnnotation(AnnotationDialog.getSelectedType(), AnnotationDialog.getNoteText(), element.getId(), id);
             try {
                 ShadowDataFileManager.getInstance().save();
                 Bootstrap.reload(table);
@@ -50,7 +50,7 @@ class ShadowAnnotationAction extends AbstractAction {
             String message = ConfigUtil.getLocalizedString(strings[2]);
             if (ClipboardUtil.confirmDialog(message, message)) {
                 long id = AnnotationDialog.getAnnotationId();
-                AnnotationsUtils.deleteAnnotation(element.getSource().getUniqueID(), id);
+                AnnotationsUtils.deleteAnnotation(element.getId(), id);
                 try {
                     ShadowDataFileManager.getInstance().save();
                     Bootstrap.reload(table);

@@ -14,6 +14,10 @@ import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.AppSettings;
 import com.brabeza.ColumnLookup;
+import com.brabeza.spv.Displayable;
+import com.brabeza.spv.RibbonComponent;
+import com.brabeza.spv.RibbonMenu;
+import com.brabeza.spv.RibbonTab;
 
 /**
  * Contains the table and headers that actually displays the results.
@@ -272,13 +276,13 @@ public class SheetPanel implements RibbonComponent, RibbonMenu, RibbonTab, Displ
     }
 
     @Override
-    public int getKind() {
+    public int getViewId() {
         return 2;
     }
 
 
     @Override
-    public ColumnLookup getSelectionOwner() {
+    public ColumnLookup getColumnLookup() {
         return null;
     }
 
@@ -300,11 +304,11 @@ public class SheetPanel implements RibbonComponent, RibbonMenu, RibbonTab, Displ
     };
 
     @Override
-    public void handleEvent(com.brabeza.DataRow row) {
+    public void selectEntry(com.brabeza.DataRow row) {
     }
 
     @Override
-    public void accept(AppSettings appSettings) throws OutOfMemoryError, Exception {
+    public void update(AppSettings appSettings) throws OutOfMemoryError, Exception {
         showResult(appSettings);
     }
 

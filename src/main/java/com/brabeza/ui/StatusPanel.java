@@ -120,25 +120,25 @@ public class StatusPanel extends RibbonItem {
 
         if(label2.length() == 0)
         {
-            Painter.drawString(true, label1, leftX + (180 - labelWidth) / 2, topY + 37 - marginX);
+            painter.addString(true, label1, leftX + (180 - labelWidth) / 2, topY + 37 - marginX);
         }
         if(label2.length() != 0 || flag)
         {
-            Painter.drawString(true, label1, leftX + (180 - labelWidth) / 2, topY + 37 - marginX - labelOffsetY);
-            Painter.drawString(true, label2, leftX + (180 - labelWidth) / 2, topY + 37 - marginX + labelLineGap);
+            painter.addString(true, label1, leftX + (180 - labelWidth) / 2, topY + 37 - marginX - labelOffsetY);
+            painter.addString(true, label2, leftX + (180 - labelWidth) / 2, topY + 37 - marginX + labelLineGap);
         }
 
-        Painter.setColor(true, detailColor);
+        painter.addColor(true, detailColor);
         int x2 = 90;
         int y2 = 15;
-        Painter.drawString(true, strings[1] + RibbonState.getUpperDetail(), leftX + x2, topY + 37 + y2);
+        painter.addString(true, strings[1] + RibbonState.getUpperDetail(), leftX + x2, topY + 37 + y2);
 
         int rpY = 35;
-        Painter.drawString(true, strings[0] + RibbonState.getLowerDetail(), leftX + x2, topY + 37 + rpY);
-        Painter.setColor(true, Color.BLACK);
+        painter.addString(true, strings[0] + RibbonState.getLowerDetail(), leftX + x2, topY + 37 + rpY);
+        painter.addColor(true, Color.BLACK);
 
 
-        Painter.setFont(true, labelFont);
+        painter.addFont(true, labelFont);
     }
 
     @Override
@@ -173,22 +173,22 @@ public class StatusPanel extends RibbonItem {
 
         drawLabels(g);
 
-        Painter.fillPolygon(true, outlineX, outlineY, count1);
+        painter.addPolygon(true, outlineX, outlineY, count1);
 
         hitArea = new Polygon(outlineX, outlineY, count1);
         if(shapeDrawn)
         {
-            Painter.fillPolygon(true, shiftedX, shiftedY, count1);
+            painter.addPolygon(true, shiftedX, shiftedY, count1);
             hitArea = new Polygon(shiftedX, shiftedY, count1);
         }
-        Painter.drawLine(true, leftX, (topY + 37), rightX, (topY + 37));
-        Painter.drawLine(true, leftX, 20 + (topY + 37), rightX, 20 + (topY + 37));
+        painter.addLine(true, leftX, (topY + 37), rightX, (topY + 37));
+        painter.addLine(true, leftX, 20 + (topY + 37), rightX, 20 + (topY + 37));
 
         drawLevelMarks();
 
-        Painter.setColor(true, borderColor);
+        painter.addColor(true, borderColor);
 
-        Painter.drawPolygon(true, outlineX, outlineY, count1);
+        painter.addPolyline(true, outlineX, outlineY, count1);
 
         finishDrawing();
 
@@ -225,12 +225,12 @@ public class StatusPanel extends RibbonItem {
     {
         if(RibbonState.getPercentComplete() == 100)
         {
-            Painter.drawLine(true, leftX, topY, rightX, bottomY);
-            Painter.drawLine(true, leftX, bottomY, rightX, topY);
+            painter.addLine(true, leftX, topY, rightX, bottomY);
+            painter.addLine(true, leftX, bottomY, rightX, topY);
         }
         if(RibbonState.getPercentComplete() > 0 && RibbonState.getPercentComplete() < 100)
         {
-            Painter.drawLine(true, leftX, topY, rightX, bottomY);
+            painter.addLine(true, leftX, topY, rightX, bottomY);
         }
     }
 }

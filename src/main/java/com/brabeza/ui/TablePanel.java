@@ -4,6 +4,10 @@ import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
 import com.brabeza.spv.LogUtil;
+import com.brabeza.spv.Displayable;
+import com.brabeza.spv.RibbonComponent;
+import com.brabeza.spv.RibbonGallery;
+import com.brabeza.spv.RibbonTab;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
@@ -44,7 +48,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 	DefaultTableColumnModel columnModel;
 
 	@Override
-	public int getTabIndex()
+	public int getViewId()
 	{
 		return 1;
 	}
@@ -68,8 +72,8 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 		{
 			try
 			{
-				final ArrayList orders = Settings.columnOrder().getList();
-				final ArrayList widths = Settings.columnWidths().getList();
+				final ArrayList orders = Settings.columnOrder().getValues();
+				final ArrayList widths = Settings.columnWidths().getValues();
 				
 				for (int columnIndex = 0; columnIndex<orders.size(); columnIndex++)
 				{
@@ -132,8 +136,8 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
     	if (stop)
     		return;
 		}
-		Settings.columnOrder().setList(columns);
-		Settings.columnWidths().setList(widths);
+		Settings.columnOrder().setValues(columns);
+		Settings.columnWidths().setValues(widths);
 	}
 
 	public void setData(AppSettings settings)
@@ -184,7 +188,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 					continue rowLoop;
 				}
 				if (dateValue)
-					value = new SimpleDateFormat(Settings.dateFormat().getPattern()).format((Date) value);
+					value = new SimpleDateFormat(Settings.getDateFormat().getValue()).format((Date) value);
 				if (null == value)
 				{
 					copyBuffer.append("");
@@ -380,7 +384,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 				final Point p=e.getPoint();
 				final int columnIndex=table.convertColumnIndexToModel(table.columnAtPoint(p));
 				final NamedOption option=NamedOption.lookup(columnIndex);
-				if (BaseColumnType.accepts(option))
+				if (BaseColumnType.isClickable(option))
 				{
 					AppFrameBase.resetCursor();
 					if (NamedOption.count==0)
@@ -445,13 +449,13 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 	}
 
 	@Override
-	public void applySettings(AppSettings settings) throws OutOfMemoryError, Exception
+	public void update(AppSettings settings) throws OutOfMemoryError, Exception
 	{
 		setData(settings);
 	}
 
 	@Override
-	public void folderChanged(DataRow folder)
+	public void selectEntry(DataRow folder)
 	{
 
 	}

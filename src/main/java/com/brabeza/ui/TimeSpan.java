@@ -2,6 +2,7 @@ package com.brabeza.ui;
 
 import com.brabeza.Duration;
 import com.brabeza.Period;
+import com.brabeza.spv.ConfigUtil;
 
 public class TimeSpan {
     double value = 0;
@@ -21,7 +22,7 @@ public class TimeSpan {
             char[] arr = encoded.toCharArray();
             int len = arr.length;
             char[] arr2 = arr;
-            int charIndex = len <= 1 ? 0 : 1;
+            int charIndex = len == 1 ? 0 : 1;
             int j = 0;
             int end = len;
             for (; charIndex == 0 || (end = len) > j;) {
@@ -67,7 +68,7 @@ public class TimeSpan {
     public TimeSpan(Duration duration) {
         source = duration;
         if (source != null) {
-            assignValue(duration.getAmount(), duration.getUnit());
+            assignValue(duration.getAmount(), duration.getPeriod());
         } else {
             assignValue(0, Period.DAYS);
         }
@@ -122,7 +123,7 @@ public class TimeSpan {
                 break;
         }
         String v = Double.toString(value);
-        if (v.endsWith(labels[4])) {
+        if (!labels[4].isEmpty() && v.endsWith(labels[4])) {
             v = v.substring(0, v.length() - 2);
         }
         return v + label;

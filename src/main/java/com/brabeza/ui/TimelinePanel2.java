@@ -74,14 +74,14 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
         this.width = width;
         this.height = height;
         updateLayout();
-        Settings.getDateOrder().addListener(this);
-        Settings.getDateSeparator().addListener(this);
+        Settings.getFormat().addListener(this);
+        Settings.getSeparator().addListener(this);
         updateFormats();
     }
 
     private void updateFormats() {
-        boolean sundayFirst = strings[7].equals(Settings.getDateOrder().getValue());
-        String separator = Settings.getDateSeparator().getValue();
+        boolean sundayFirst = strings[7].equals(Settings.getFormat().getValue());
+        String separator = Settings.getSeparator().getValue();
         weekFormat = sundayFirst ? new SimpleDateFormat(strings[8] + separator + strings[9]) : new SimpleDateFormat(strings[9] + separator + strings[8]);
         dayFormat = sundayFirst ? new SimpleDateFormat(strings[10]) : new SimpleDateFormat(strings[11]);
     }

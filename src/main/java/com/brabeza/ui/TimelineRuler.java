@@ -188,7 +188,7 @@ public class TimelineRuler extends JPanel {
         tempCalendar.setTime(start);
         Date end = model.getEndDate();
         // while the flag is set, each mode falls through into the next one
-        switch (model.getMode()) {
+        switch (model.getLevel()) {
             case 0: {
                 float x1 = 0.0f;
                 float x2 = t_scale.positionOf(end);

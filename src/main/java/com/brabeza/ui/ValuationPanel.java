@@ -203,7 +203,7 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
     }
 
     public static void checkSetup() {
-        if (Settings.getInstance().isIncomplete() || Settings.getInstance().getValue().equals("")) {
+        if (Settings.getName().isDefault() || Settings.getName().getValue().equals("")) {
             LogUtil.log(20, strings[21]);
             OptionsDialog.open(AppFrameBase.instance, 3);
         }

@@ -170,7 +170,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 			if (column == 183) {
 				Duration d = (Duration) entry.getValue(183);
 				do {
-					if (d.getPeriod().getUnit() == Period.DAYS) {
+					if (d.getPeriod() == Period.DAYS) {
 						double amount = d.getAmount();
 						double hoursInDay = d.getPeriod().getLength() / 60.0;
 						TimeSpan ts = new TimeSpan(amount / hoursInDay, Period.DAYS);
@@ -275,7 +275,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 			if (null == validityText || validityText.length() < 1) {
 				validityText = (String) model.cellValue(row, 186);
 			}
-			Annotation ann = AnnotationsUtils.findAnnotation(entry.getNode().getUniqueID());
+			Annotation ann = AnnotationsUtils.findAnnotation(entry.getId());
 			
 			if (false == annotated && 
 					(null == annotationReference || null == annotationDate) &&

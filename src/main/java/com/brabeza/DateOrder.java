@@ -1,0 +1,5 @@
+package com.brabeza;
+
+public enum DateOrder {
+	DMY, MDY, YMD
+}

@@ -1,0 +1,6 @@
+package com.brabeza;
+
+// value of column 180
+public enum DisplayKind {
+	DISPLAY_KIND_GRID, DISPLAY_KIND_TREE
+}

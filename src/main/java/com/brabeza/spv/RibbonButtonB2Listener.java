@@ -1,0 +1,17 @@
+package com.brabeza.spv;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RibbonButtonB2Listener implements ActionListener {
+	final RibbonModel owner;
+
+	RibbonButtonB2Listener(RibbonModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		RibbonModel.dispatchCommandAction(owner, e);
+	}
+}

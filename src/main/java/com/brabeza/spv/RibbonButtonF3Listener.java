@@ -1,0 +1,17 @@
+package com.brabeza.spv;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RibbonButtonF3Listener implements ActionListener {
+	final RibbonModel owner;
+
+	RibbonButtonF3Listener(RibbonModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		RibbonModel.dispatchCommandAction(owner, e);
+	}
+}

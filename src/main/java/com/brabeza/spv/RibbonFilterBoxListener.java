@@ -1,0 +1,17 @@
+package com.brabeza.spv;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RibbonFilterBoxListener implements ActionListener {
+	final RibbonModel owner;
+
+	RibbonFilterBoxListener(RibbonModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		RibbonModel.dispatchSyncFilterBox(owner, e);
+	}
+}

@@ -1,0 +1,5 @@
+package com.brabeza.ui;
+
+public class DrawFlags {
+    public static boolean singleStep = false;
+}

@@ -1,0 +1,59 @@
+package com.brabeza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class AppSettingsTest {
+	private static String path(String name) throws Exception {
+		return new File(AppSettingsTest.class.getResource(name).toURI()).getPath();
+	}
+
+	private static AppSettings load() throws Exception {
+		AppSettings document = new AppSettings();
+		document.load(path("plan.tsv"), false);
+		return document;
+	}
+
+	@Test
+	public void loadsRowsWithLevelsAndTypedValues() throws Exception {
+		AppSettings document = load();
+		DataRow phase = document.getEntry(101), task1 = document.getEntry(102), task2 = document.getEntry(103);
+		assertEquals(Arrays.asList(phase, task1, task2), document.getRows());
+		assertEquals(Arrays.asList(task1, task2), phase.getChildren());
+		assertEquals(2, task2.getValue(8));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-02-02 17:00"), phase.getValue(3));
+		Duration duration = (Duration) task2.getValue(4);
+		assertEquals(4.5, duration.getAmount(), 0);
+		assertEquals(Period.DAYS, duration.getPeriod());
+		ChildList links = (ChildList) task2.getValue(9);
+		assertSame(phase, links.getNodes().get(0).getRow());
+		assertSame(task1, links.getNodes().get(1).getRow());
+		assertEquals("Alice", task1.getCells().get(0).getRecord().getName());
+		assertEquals("Task", document.getColumns().get(0).getColumn(1).getDisplayName());
+	}
+
+	@Test
+	public void mergesSubDocumentUnderItsRow() throws Exception {
+		AppSettings document = load();
+		DataRow task1 = document.getEntry(102);
+		assertTrue(task1.isFile());
+		AppSettings sub = document.merge(task1, path(task1.getPath()));
+		DataRow subTask = document.getEntry(201);
+		assertSame(sub.getRows().get(0), subTask);
+		assertEquals(Arrays.asList(101, 102, 201, 202, 103), document.getRows().stream().map(DataRow::getId).toList());
+		assertEquals(Arrays.asList(subTask), task1.getChildren());
+		assertEquals(4, document.getEntry(202).getValue(8));
+	}
+
+	@Test(expected = SaveException.class)
+	public void brokenFileRaisesSaveException() throws Exception {
+		new AppSettings().load(path("broken.tsv"), false);
+	}
+}
