@@ -824,7 +824,7 @@ public class ClipboardUtil implements SettingsListener {
     public static void saveFileAs() {
         JFileChooser chooser = new JFileChooser();
         BaseOptions opion = new ValidationRule();
-        String lastDirectory = Settings.getFileHistory().getLastDirectory();
+        String lastDirectory = Settings.getLastPath().getValue();
         if (lastDirectory != null && lastDirectory.length() > 0) {
             chooser.setCurrentDirectory(new File(lastDirectory));
         }
@@ -832,7 +832,7 @@ public class ClipboardUtil implements SettingsListener {
         int returnVal = chooser.showSaveDialog(null);
         if ((returnVal == JFileChooser.APPROVE_OPTION)) {
             String sp = chooser.getSelectedFile().getAbsolutePath();
-            Settings.getFileHistory().setLastPath(chooser.getSelectedFile().getPath());
+            Settings.getLastPath().setValue(chooser.getSelectedFile().getPath());
             if (ConfigUtil.flag == 0) {
                 if (!opion.hasExtension(sp))
                     sp += opion.getExtension();

@@ -159,7 +159,7 @@ public class RibbonDropdownPopup extends AbstractRibbonPanel {
 		g2.setPaint(paint);
 	}
 
-	public void paintBorder(Graphics g) {
+	public void paintFrame(Graphics g) {
 		super.paintComponent(g);
 		Rectangle rectangle = g.getClipBounds();
 		Rectangle bounds = rootPanel.getBounds();

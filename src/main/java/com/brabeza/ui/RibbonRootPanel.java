@@ -14,6 +14,6 @@ class RibbonRootPanel extends JPanel {
 
 	@Override
 	protected void paintComponent(Graphics g) {
-		owner.paintBorder(g);
+		owner.paintFrame(g);
 	}
 }
