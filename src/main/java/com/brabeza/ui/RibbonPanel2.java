@@ -422,7 +422,7 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
     }
 
     private void triggerTenth(ActionEvent actionEvent) {
-        AppFrameBase.getInstance().menuBuilder.getAction().actionPerformed(actionEvent);
+        AppFrameBase.getMenus().exportItem.getAction().actionPerformed(actionEvent);
     }
 
     private void triggerThird(ActionEvent actionEvent) {
