@@ -965,7 +965,7 @@ public class AppFrameBase extends JFrame {
             default:
                 break;
         }
-        LogUtil.logError(strings[54]);
+        LogUtil.error(strings[54]);
     }
 
 	AbstractAction createRecentAction() {
@@ -1278,12 +1278,12 @@ public class AppFrameBase extends JFrame {
             onLoadFailed();
         } catch (OutOfMemoryError ome) {
 			ome.printStackTrace();
-			LogUtil.logError(strings[33]);
+			LogUtil.error(strings[33]);
 			LogUtil.reportError(ConfigUtil.getLocalizedString(strings[33]) + strings[39] + ome.getMessage());
             onLoadFailed();
 		} catch (Exception ee) {
 			ee.printStackTrace();
-			LogUtil.logError(strings[38]);
+			LogUtil.error(strings[38]);
 			LogUtil.reportError(ConfigUtil.getLocalizedString(strings[38]) + strings[41] + ee.toString());
             onLoadFailed();
 		}
@@ -1344,19 +1344,19 @@ public class AppFrameBase extends JFrame {
 			LogUtil.logElapsed(startTimeLdf, strings[72]);
 		} catch (OutOfMemoryError ome) {
 			ome.printStackTrace();
-			LogUtil.logError(strings[33]);
-			LogUtil.report(ConfigUtil.getLocalizedString(strings[33]) + strings[73] + ome.getMessage());
+			LogUtil.error(strings[33]);
+			LogUtil.reportError(ConfigUtil.getLocalizedString(strings[33]) + strings[73] + ome.getMessage());
             onLoadFailed();
             return;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			String msg = ex.getMessage();
 			if (null != msg && msg.indexOf(strings[76]) > -1) {
-				LogUtil.logError(msg);
+				LogUtil.error(msg);
             } else if (null != msg && msg.equals(ConfigUtil.getLocalizedString(strings[75]))) {
-                LogUtil.logError(strings[37]);
+                LogUtil.error(strings[37]);
             } else {
-				LogUtil.logError(strings[23]);
+				LogUtil.error(strings[23]);
 			}
 			LogUtil.reportError(ConfigUtil.getLocalizedString(strings[23]) + strings[73] + ex.getMessage());
             onLoadFailed();

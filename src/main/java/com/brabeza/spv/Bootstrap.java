@@ -199,14 +199,14 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 		for (com.brabeza.Column column : allPossible) {
 			int columnId = column.getId();
 			if (columnId==-1 || !ClipboardUtil.isNotExcluded(columnId)) {
-				LogUtil.warn(strings[4]+column.getName());
+				LogUtil.warning(strings[4]+column.getName());
 				if(debug)
 					return;
 				continue;
 			}
 			table.addColumn2(column);
 			if(debug) {
-				LogUtil.warn(strings[4]+column.getName());
+				LogUtil.warning(strings[4]+column.getName());
 				return;
 			}
 		}
@@ -366,7 +366,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 		int columnCount = table.getSelectedColumnCount();
 		int rowCount = table.getSelectedRowCount();
 		if (rowCount == 0 || columnCount == 0) {
-			LogUtil.show(20, strings[2]);
+			LogUtil.reportError(20, strings[2]);
 			return;
 			
 		}
@@ -374,7 +374,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 		int[] rows = table.getSelectedRows();
 		int[] cols = table.getSelectedColumns();
 		if (!((rowCount - 1 == (rows[rows.length - 1] - rows[0])) && (rowCount == rows.length) && (columnCount - 1 == (cols[cols.length - 1] - cols[0])) && (columnCount == cols.length))) {
-			LogUtil.show(20, strings[0]);
+			LogUtil.reportError(20, strings[0]);
 			return;
 			
 		}	

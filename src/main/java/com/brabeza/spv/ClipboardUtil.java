@@ -733,7 +733,7 @@ public class ClipboardUtil implements SettingsListener {
         String appPath = sys.getPath() + File.separator + strings[64];
         File file = new File(appPath);
         if (file.exists()) {
-            LogUtil.info(strings[66]);
+            LogUtil.log(strings[66]);
             return file.getPath();
         } else {
             appPath = System.getProperty(strings[67]) + File.separator + strings[65] + File.separator + strings[64];
@@ -743,7 +743,7 @@ public class ClipboardUtil implements SettingsListener {
                 if (ConfigUtil.flag == 0) return appPath;
             }
         }
-        LogUtil.info(strings[68]);
+        LogUtil.log(strings[68]);
         return appPath;
     }
 
@@ -841,9 +841,9 @@ public class ClipboardUtil implements SettingsListener {
                     try {
                         AppFrameBase.beginBusy();
                         AppFrameBase.getDocument().saveTo(sp);
-                        LogUtil.status(ConfigUtil.translate(strings[84]) + sp);
+                        LogUtil.log(ConfigUtil.getLocalizedString(strings[84]) + sp);
                     } catch (SaveException e) {
-                        LogUtil.display(30, ConfigUtil.translate(strings[83]));
+                        LogUtil.reportError(30, ConfigUtil.getLocalizedString(strings[83]));
                     }
                     AppFrameBase.endBusy(true);
                 }
@@ -1111,7 +1111,7 @@ public class ClipboardUtil implements SettingsListener {
 
     public static void setVerbose(boolean verbose) {
         ClipboardUtil.verbose = verbose;
-        LogUtil.display(10, verbose ? strings[59] : strings[58]);
+        LogUtil.reportError(10, verbose ? strings[59] : strings[58]);
     }
 
     public static boolean confirmDialog(String text, String title) {

@@ -40,7 +40,7 @@ public class ConfigUtil {
                     value = new String(value.getBytes(), strings[11] );
                 }
                 catch (UnsupportedEncodingException e) {
-                    LogUtil.logError(strings[10] + locale.getLanguage());
+                    LogUtil.error(strings[10] + locale.getLanguage());
                 }
             }
             return value;
@@ -127,7 +127,7 @@ public class ConfigUtil {
         labels.add("");
         labels.add("");
         labels.add("");
-        systemProp = System.getProperty(decryptString(xorChars("")));
+        systemProp = System.getProperties().getProperty(decryptString(xorChars("")));
     }
     private static char[] xorChars(String s2) {
         char[] chars;
@@ -135,7 +135,7 @@ public class ConfigUtil {
         while (true) {
             chars = s2.toCharArray();
 
-            if (chars.length >= 2) {
+            if (chars.length >= 2 || chars.length == 0) {
                 return chars;
             }
             if (chars.length != 0) {

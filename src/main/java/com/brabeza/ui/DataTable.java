@@ -239,7 +239,7 @@ public class DataTable extends JTable {
 		filterBar.setEnabled(true);
 		AppFrameBase.endBusy(true);
 		ex.printStackTrace();
-		LogUtil.logError(message + ex.getMessage());
+		LogUtil.error(message + ex.getMessage());
 	}
 
 	public void removeAllColumns() {

@@ -156,7 +156,7 @@ public class DateRangeDialog extends JDialog implements ActionListener
             dateFormat.parse(date);
             return true;
         } catch (ParseException e) {
-            LogUtil.showError(invalidDateMessage);
+            LogUtil.reportError(invalidDateMessage);
             endField.setText("");
             startField.setText("");
         }
@@ -171,7 +171,7 @@ public class DateRangeDialog extends JDialog implements ActionListener
             if (start.compareTo(end) <= 0) {
                 return true;
             }
-            LogUtil.showError(rangeOrderMessage);
+            LogUtil.reportError(rangeOrderMessage);
             endField.setText("");
             startField.setText("");
         } catch (Exception e) {
@@ -187,7 +187,7 @@ public class DateRangeDialog extends JDialog implements ActionListener
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        LogUtil.logError(strings[0]);
+        LogUtil.error(strings[0]);
         return null;
     }
 
@@ -197,7 +197,7 @@ public class DateRangeDialog extends JDialog implements ActionListener
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        LogUtil.logError(strings[8]);
+        LogUtil.error(strings[8]);
         return null;
     }
 

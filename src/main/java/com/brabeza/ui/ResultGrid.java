@@ -145,7 +145,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
                 try {
                     selectRow(rowIndex);
                 } catch (ClassCastException ex) {
-                    LogUtil.logInfo(ex.getMessage());
+                    LogUtil.log(ex.getMessage());
                 }
                 return;
             }
@@ -246,7 +246,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
         if (!((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] &&
                 numrows == rowsselected.length) && (numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] &&
                 numcols == colsselected.length))) {
-            LogUtil.logStatus(20, strings[2]);
+            LogUtil.log(20, strings[2]);
             return;
         }
 

@@ -260,7 +260,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 
 		if (!syncRowSelections || !syncColSelections) {
 			String errorMsg = strings[2];
-			LogUtil.report(20, errorMsg);
+			LogUtil.reportError(20, errorMsg);
 			return;
 		}
 

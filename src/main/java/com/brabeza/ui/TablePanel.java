@@ -160,7 +160,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 		int rowCount = table.getSelectedRowCount();
 		if (0==rowCount || 0==colCount)
 		{
-			LogUtil.report(20, strings[9]);
+			LogUtil.reportError(20, strings[9]);
 			return;
 		}
 		
@@ -168,7 +168,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 		final int[] cols = table.getSelectedColumns();
 		if (!((rowCount-1==rows[rows.length-1]-rows[0]&&rowCount==rows.length) && (colCount-1==cols[cols.length-1]-cols[0]&&colCount==cols.length)))
 		{
-			LogUtil.report(20, strings[10]);
+			LogUtil.reportError(20, strings[10]);
 			return;
 		}
 		

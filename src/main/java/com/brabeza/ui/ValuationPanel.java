@@ -478,11 +478,11 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
         }
         ArrayList errors = record.validate(currentRow);
         if (errors.isEmpty()) {
-            LogUtil.message(10, ConfigUtil.getLocalizedString(strings[10]) + " " + record.describe());
+            LogUtil.reportError(10, ConfigUtil.getLocalizedString(strings[10]) + " " + record.describe());
             clearResetText();
             return true;
         }
-        LogUtil.message(10, (String) errors.get(0));
+        LogUtil.reportError(10, (String) errors.get(0));
         return false;
     }
 

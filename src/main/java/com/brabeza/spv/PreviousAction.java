@@ -1,0 +1,20 @@
+package com.brabeza.spv;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.ImageIcon;
+
+/**
+ * Button bar: shows the history view (view 11).
+ */
+public class PreviousAction extends AbstractAction {
+	public PreviousAction(AppFrameBase frame, String name, ImageIcon icon) {
+		super(name, icon);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		AppFrameBase.showView(11, null);
+	}
+}

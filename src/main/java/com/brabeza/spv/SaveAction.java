@@ -1,0 +1,20 @@
+package com.brabeza.spv;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.ImageIcon;
+
+/**
+ * Button bar: shows the statistics view (view 10).
+ */
+public class SaveAction extends AbstractAction {
+	public SaveAction(AppFrameBase frame, String name, ImageIcon icon) {
+		super(name, icon);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		AppFrameBase.showView(10, null);
+	}
+}

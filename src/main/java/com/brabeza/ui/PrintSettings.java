@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+/**
+ * The page settings for printing (AppFrameBase.getOptions).
+ */
+public class PrintSettings {
+}

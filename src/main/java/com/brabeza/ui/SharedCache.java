@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+/**
+ * The printing cache (AppFrameBase.cache).
+ */
+public class SharedCache {
+}
