@@ -419,8 +419,9 @@ public class AppSettings {
 		return true;
 	}
 
-	// a filter that hides no row
+	// a filter that hides no row; a string naming no filter (a toolbar's "all" label) hides none
 	public boolean isDefaultFilter(String filter) {
+		if (!filters.containsKey(filter)) return true;
 		for (DataRow row : rows) {
 			if (!matchesFilter(row, filter)) return false;
 		}

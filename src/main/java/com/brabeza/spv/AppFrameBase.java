@@ -1,6 +1,27 @@
 package com.brabeza.spv;
 
+import com.brabeza.ui.BaseOptions;
+import com.brabeza.ui.CalendarPanel;
+import com.brabeza.ui.Controller;
+import com.brabeza.ui.DeferredAction;
+import com.brabeza.ui.FilterToolBar;
+import com.brabeza.ui.JFrameRibbonTest;
+import com.brabeza.ui.MenuHost;
+import com.brabeza.ui.NavigationListener;
+import com.brabeza.ui.OpenFilePromptTask;
+import com.brabeza.ui.ParentPathPrompt;
+import com.brabeza.ui.PrintJobHost;
+import com.brabeza.ui.PrintSettings;
+import com.brabeza.ui.RecordNavigator;
+import com.brabeza.ui.ReportWindow;
+import com.brabeza.ui.ResultTable;
 import com.brabeza.ui.Settings;
+import com.brabeza.ui.ShadowTypeOptions;
+import com.brabeza.ui.SharedCache;
+import com.brabeza.ui.SheetPanel;
+import com.brabeza.ui.StandardTypeOptions;
+import com.brabeza.ui.TablePanel;
+import com.brabeza.ui.ValueSet;
 import com.brabeza.AppSettings;
 import com.brabeza.CellValue;
 import com.brabeza.ColumnLookup;
@@ -50,6 +71,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -71,14 +93,14 @@ public class AppFrameBase extends JFrame {
     protected DateRange settings = null;
     public static ViewEntry currentView;
 
-    static JPanel mainPanel;
+    protected static JPanel mainPanel;
     static JSplitPane splitPane;
     static JLabel statusLabel;
     static JPanel toolBarHolder;
     protected static MenuHost menuBuilder;
-    static LinkedList<SelectionHandler> pageList;
-    static SelectionHandler treePage;
-    static SelectionHandler logPage;
+    static LinkedList<Bootstrap> pageList;
+    static Bootstrap treePage;
+    static Bootstrap logPage;
     static ChartHost historyPanel;
     static TablePanel configPage;
     static SheetPanel listPage;
@@ -86,11 +108,11 @@ public class AppFrameBase extends JFrame {
     static SettingsPanel messagePage;
     static CalendarPanel previewPane;
     static Controller detailPage;
-    static SummaryView summaryPage;
-    static RibbonContext statsPage;
+    public static SummaryView summaryPage;
+    public static RibbonContext statsPage;
     static PropertiesView propertiesPage;
 	protected static Box  buttonBox;
-    protected static JScrollPane buttonScrollPane;
+    public static JScrollPane buttonScrollPane;
     protected JButton firstButton = null;
     protected HashMap<String,JButton> buttonsByName = null;
     protected JButton homeButton = null;
@@ -117,21 +139,22 @@ public class AppFrameBase extends JFrame {
     public static AppFrameBase instance;
 
     protected static AppSettings document;
-    protected static String filePath;
+    public static String filePath;
     protected static String originalPath;
-    protected static String pendingPath;
+    public static String pendingPath;
     public static PrintSettings options;
     public static SharedCache cache;
     protected String fileName = null;
     protected boolean loaded = false;
 
-    protected static Timer timer;
+    public static Timer timer;
     protected static int busyCount;
     protected static boolean dirty;
     protected static SelectionItem selection;
 
     public static Cursor handCursor;
     public static Cursor defaultCursor;
+    public static Cursor waitCursor;
     protected static ArrayList<Component> disabledComponents;
     protected static Vector<NavigationListener> listeners;
     protected static boolean ready;
@@ -159,8 +182,13 @@ public class AppFrameBase extends JFrame {
 	
 	public static JDialog messageDialog;
     public static boolean debugMode;
+    public static boolean flowFlag;
 
     private static final String[] strings;
+
+    public static AppFrameBase getInstance() {
+        return instance;
+    }
 
     public static boolean isRibbon() {
         return instance instanceof JFrameRibbonTest;
@@ -207,12 +235,12 @@ public class AppFrameBase extends JFrame {
         toolBarHolder = new JPanel();
         toolBarHolder.setLayout(new BorderLayout());
 
-		pageList = new LinkedList<SelectionHandler>();
+		pageList = new LinkedList<Bootstrap>();
         addDefaultPage();
         addLoaderPage();
         addLogPage();
 
-        SelectionHandler selectionHandler = pageList.get(0);
+        Bootstrap selectionHandler = pageList.get(0);
         String text = pageList.get(0).getTitle();
         splitPane.setTopComponent(selectionHandler.getComponent());
         currentView = new ViewEntry(selectionHandler, null, text);
@@ -354,7 +382,7 @@ public class AppFrameBase extends JFrame {
         }
 
         if (isRibbon()) {
-            JFrameRibbonTest.updateRibbonToolStates(selectedItem);
+            JFrameRibbonTest.collectTrackedItems(selectedItem);
         }
 
         for (Component component : disabledComponents) {
@@ -369,12 +397,12 @@ public class AppFrameBase extends JFrame {
 		mainPanel.setOpaque(true);
 		mainPanel.setBackground(Color.GRAY);
 		statusLabel = new JLabel("");
-		mainPanel.add(statusLabel, strings[59]);
+		mainPanel.add(statusLabel, BorderLayout.SOUTH);
 
 		splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
         splitPane.setResizeWeight(1);
 		splitPane.setOneTouchExpandable(false);
-		mainPanel.add(splitPane, strings[57]);
+		mainPanel.add(splitPane, BorderLayout.CENTER);
 
 		if (!isRibbon()) {
 			splitPane.setBorder(BorderFactory.createEtchedBorder());
@@ -386,7 +414,7 @@ public class AppFrameBase extends JFrame {
 		}
 
 		Component buttonPanel = createActionButtons();
-        mainPanel.add(buttonPanel, strings[58]);
+        mainPanel.add(buttonPanel, BorderLayout.WEST);
         return mainPanel;
     }
 
@@ -489,11 +517,11 @@ public class AppFrameBase extends JFrame {
 				}
 
 				String title = ConfigUtil.getLocalizedString(strings[15]);						
-				AbstractAction a = new LogPageAction(this, title, new ImageIcon(ClipboardUtil.getResourcesDir() + strings[8]), title);
+				AbstractAction a = new PageAction(this, title, new ImageIcon(ClipboardUtil.getResourcesDir() + strings[8]), title);
 				((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).addMenuAction(title, a);
 
 				String details = ConfigUtil.getLocalizedString(strings[0]);			
-				AbstractAction detailsAction = new LoaderPageAction(this, details, new ImageIcon(ClipboardUtil.getResourcesDir() + strings[8]), details);
+				AbstractAction detailsAction = new PageAction(this, details, new ImageIcon(ClipboardUtil.getResourcesDir() + strings[8]), details);
 				((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).addMenuAction(details, detailsAction);
 				menuCount += 2;
 			} catch (Exception e) {
@@ -622,7 +650,7 @@ public class AppFrameBase extends JFrame {
                 break;
             }
             case 2: {
-                ResultTable resultTable = (ResultTable) listPage.getResultTable();
+                ResultTable resultTable = (ResultTable) listPage.getTable();
                 if (currentView.getView() != listPage && null != selectedData) {
                     newView = new ViewEntry(currentView.getView(), currentView.getData(), listPage, selectedData, viewName);
                     resultTable.setSelectionEnabled(false);
@@ -684,7 +712,7 @@ public class AppFrameBase extends JFrame {
                 if (selectedData != null && selectedData instanceof ValueSet) {
                     String key = ((ValueSet) selectedData).getName();
                     for (int i = 0; i < pageCount; i++) {//select page from list
-                        SelectionHandler selection = pageList.get(i);
+                        Bootstrap selection = pageList.get(i);
                         if (selection.getTitle().equals(key)) {
                             newView = new ViewEntry(selection, selectedData, key);
                             selectButton(instance.buttonsByName.get(key));
@@ -715,7 +743,7 @@ public class AppFrameBase extends JFrame {
         }
 
 		setCurrentView(newView);
-		menuBuilder.updateForView(viewId);
+		menuBuilder.setActiveView(viewId);
 		endBusy(true);
 	}
 
@@ -734,8 +762,8 @@ public class AppFrameBase extends JFrame {
 			}					
 		}
 
-		if (currentView.getView() instanceof SelectionHandler) {
-			SelectionHandler sh = (SelectionHandler)currentView.getView();
+		if (currentView.getView() instanceof Bootstrap) {
+			Bootstrap sh = (Bootstrap)currentView.getView();
 			if (Settings.getSyncSelection().isEnabled()) {
 				sh.syncSelection();
 			}
@@ -907,7 +935,7 @@ public class AppFrameBase extends JFrame {
 		Settings.getWindowHeight().setValue(b.getHeight());
 		Settings.getWindowWidth().setValue(b.getWidth());
 
-        for (SelectionHandler handler : pageList) {
+        for (Bootstrap handler : pageList) {
             if (handler.getTitle().equals(ConfigUtil.getLocalizedString(strings[3]))) {
                 JComponent page = handler.getComponent();
                 if (!(page instanceof JSplitPane)) return;
@@ -972,6 +1000,20 @@ public class AppFrameBase extends JFrame {
 		String path = ClipboardUtil.getResourcesDir() + strings[48];
 		ImageIcon icon = new ImageIcon(path);
 		return new RecentAction(this, ConfigUtil.getLocalizedString(strings[49]), icon);
+	}
+
+	public JMenuItem[] menuItems = new JMenuItem[4];
+
+	// the recent documents, newest first, as items that open them
+	public void updateMenuItems() {
+		ArrayList<String> recent = Settings.getRecentFiles().getValues();
+		for (int i = 0; i < menuItems.length; i++) {
+			menuItems[i] = null;
+			if (i < recent.size()) {
+				menuItems[i] = new JMenuItem(createRecentAction());
+				menuItems[i].setText(recent.get(i));
+			}
+		}
 	}
 
     protected void runOnEdt() {
@@ -1050,7 +1092,7 @@ public class AppFrameBase extends JFrame {
         return foundFile;
     }
 
-    String resolveFile(String fname) {//returns null if file is not valid for reading
+    public String resolveFile(String fname) {//returns null if file is not valid for reading
         if (fname != null) {
             String path = fname.toLowerCase();
 
@@ -1311,8 +1353,8 @@ public class AppFrameBase extends JFrame {
 			Iterator<ColumnLookup> iterator = fields.iterator();
 			while (iterator.hasNext()) {
 				ColumnLookup field = iterator.next();
-				SelectionHandler selectionHandler = new SelectionHandler(field);
-				selectionHandler.getModel().reset();
+				Bootstrap selectionHandler = new Bootstrap(field);
+				selectionHandler.getModel().resetSelection();
 				pageList.add(selectionHandler);
 				selectionHandler.applySettings(document);
                 if (flag != 0) {
@@ -1363,11 +1405,11 @@ public class AppFrameBase extends JFrame {
             return;
 		}
 
-        SelectionHandler defaultPage = null;
+        Bootstrap defaultPage = null;
         String firstPageName = ConfigUtil.getLocalizedString(strings[3]);
         for (int i = 0; i < pageList.size(); i++) {
             if (defaultPage == null) {
-                SelectionHandler page = pageList.get(i);
+                Bootstrap page = pageList.get(i);
                 if (page.getColumnLookup().getName().equals(firstPageName)) {
                     defaultPage = page;
                     if (flag != 0) break;
@@ -1401,11 +1443,11 @@ public class AppFrameBase extends JFrame {
         }
 
         ArrayList<DataRow> selectedList = new ArrayList<DataRow>();
-		if (currentView.getView() instanceof SelectionHandler) {
-			SelectionHandler selectionHandler = (SelectionHandler) currentView.getView();
+		if (currentView.getView() instanceof Bootstrap) {
+			Bootstrap selectionHandler = (Bootstrap) currentView.getView();
             selectedList.clear();
             for (DataRow item : openedFiles) {
-                boolean selected = selectionHandler.getModel().contains(item);
+                boolean selected = selectionHandler.getModel().isIncluded(item.getKey());
                 if (flag != 0) break;
                 if (selected) {
 					selectedList.add(item);
@@ -1414,13 +1456,13 @@ public class AppFrameBase extends JFrame {
 		}
 
 		showView(0, data);
-		SelectionHandler selectionHandler = (SelectionHandler) currentView.getView();
-		if (data != null && data.isFiltered()) {
+		Bootstrap selectionHandler = (Bootstrap) currentView.getView();
+		if (data != null && data.hasIndices()) {
 			selectionHandler.updateFilter(true, selectionHandler.getFilterToolBar());
 		}
 
         for (DataRow item : selectedList) {
-            selectionHandler.getModel().setSelected(item.getKey(), false);
+            selectionHandler.getModel().setIncluded(item.getKey(), false);
             if (flag != 0) return;
         }
 
@@ -1441,8 +1483,8 @@ public class AppFrameBase extends JFrame {
         }
         dirty = true;
         pendingOpen.clear();
-        if (currentView.getView() instanceof SelectionHandler) {
-            SelectionHandler sh = (SelectionHandler)currentView.getView();
+        if (currentView.getView() instanceof Bootstrap) {
+            Bootstrap sh = (Bootstrap)currentView.getView();
             sh.reload(true);
         }
     }
@@ -1459,7 +1501,7 @@ public class AppFrameBase extends JFrame {
 		int flag = ConfigUtil.flag;
 		LogUtil.log(strings[25], Level.FINE);
 		try{
-			int slashPos = filePath.lastIndexOf(System.getProperty(strings[22])) + 1;
+			int slashPos = filePath.lastIndexOf(File.separator) + 1;
 			fileName = filePath.substring(slashPos);
 			String modifiedTitle = document.isReadOnly() ? (" " + ConfigUtil.getLocalizedString(strings[26])) : "";
 			setTitle(strings[20] +fileName + modifiedTitle);
@@ -1570,24 +1612,24 @@ public class AppFrameBase extends JFrame {
 
     protected void addDefaultPage() {
         ColumnLookup columns = new com.brabeza.ColumnLookup(ConfigUtil.getLocalizedString(strings[3]), true, true);
-        pageList.add(new SelectionHandler(columns));
+        pageList.add(new Bootstrap(columns));
     }
 
     protected void addLoaderPage() {
         ColumnLookup columns = new com.brabeza.ColumnLookup(ConfigUtil.getLocalizedString(strings[0]), false, false);
-        treePage = new SelectionHandler(columns);
+        treePage = new Bootstrap(columns);
         pageList.add(treePage);
     }
 
     protected void addLogPage() {
         ColumnLookup columns = new com.brabeza.ColumnLookup(ConfigUtil.getLocalizedString(strings[15]), true, true);
-        logPage = new SelectionHandler(columns);
+        logPage = new Bootstrap(columns);
         pageList.add(logPage);
     }
 
     protected boolean hasPage(String pageName) {
         int flag = ConfigUtil.flag;
-        for (SelectionHandler page : pageList) {
+        for (Bootstrap page : pageList) {
             boolean pageMatch = page.getTitle().equals(pageName);
             if (flag != 0) return pageMatch;
             if (pageMatch) return true;
@@ -1604,7 +1646,7 @@ public class AppFrameBase extends JFrame {
 		}
 
 		try {
-			Controller.initialize(data);
+			Controller.load(data);
 		} catch (Exception e) {
 			LogUtil.reportError(e.getMessage());
 		}
@@ -1698,12 +1740,12 @@ public class AppFrameBase extends JFrame {
 		return null != splitPane.getBottomComponent();
 	}
 
-	public static SelectionHandler firstPage(){
+	public static Bootstrap firstPage(){
 		return pageList.get(0);
 	}
 
-	public static SelectionHandler getCurrentPage() {
-		SelectionHandler currentPage = (currentView.getView() instanceof SelectionHandler) ? (SelectionHandler) currentView.getView() : pageList.get(0);
+	public static Bootstrap getCurrentPage() {
+		Bootstrap currentPage = (currentView.getView() instanceof Bootstrap) ? (Bootstrap) currentView.getView() : pageList.get(0);
 		return currentPage;
 	}
 
@@ -1712,7 +1754,7 @@ public class AppFrameBase extends JFrame {
 	public static int getCopyCount() {
 		int n = 1;
 		if (Settings.getSyncSelection().isEnabled()){
-			SelectionHandler sh = getCurrentPage();
+			Bootstrap sh = getCurrentPage();
 			if (sh != null) {
 				ColumnLookup field = sh.getColumnLookup();
 				if (field != null) {
@@ -1737,8 +1779,8 @@ public class AppFrameBase extends JFrame {
 	}
 
 	public static void detachCurrentPage(){
-		if (currentView.getView() != null && currentView.getView() instanceof SelectionHandler && !Settings.getSyncSelection().isEnabled()) {
-			SelectionHandler sh = (SelectionHandler)currentView.getView();
+		if (currentView.getView() != null && currentView.getView() instanceof Bootstrap && !Settings.getSyncSelection().isEnabled()) {
+			Bootstrap sh = (Bootstrap)currentView.getView();
 			sh.setSyncSelection(false);
 		}
 	}
@@ -1840,7 +1882,7 @@ public class AppFrameBase extends JFrame {
         refreshables.add(historyPanel);
     }
 
-	void addEnabledComponent(Component c){
+	protected void addEnabledComponent(Component c){
 		if (!disabledComponents.contains(c)){
 			disabledComponents.add(c);
 		}
@@ -1963,6 +2005,7 @@ public class AppFrameBase extends JFrame {
         selection = null;
         handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
         defaultCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
+        waitCursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
         disabledComponents = new ArrayList<Component>();
         listeners = new Vector<NavigationListener>();
         ready = true;

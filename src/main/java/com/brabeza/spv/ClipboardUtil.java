@@ -834,7 +834,7 @@ public class ClipboardUtil implements SettingsListener {
             String sp = chooser.getSelectedFile().getAbsolutePath();
             Settings.getLastPath().setValue(chooser.getSelectedFile().getPath());
             if (ConfigUtil.flag == 0) {
-                if (!opion.hasExtension(sp))
+                if (!opion.isSupported(sp))
                     sp += opion.getExtension();
                 if (AppFrameBase.getDocument() != null) {
                     AppFrameBase.beginBusy();
@@ -903,7 +903,7 @@ public class ClipboardUtil implements SettingsListener {
         return isValid;
     }
 
-    static boolean checkStatus(boolean blocked, final int expectedFlag, final boolean report) {
+    public static boolean checkStatus(boolean blocked, final int expectedFlag, final boolean report) {
         int isOk = ConfigUtil.flag;
         if (blocked) {
             if (isOk == 0)

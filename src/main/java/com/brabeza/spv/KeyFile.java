@@ -1,6 +1,7 @@
 package com.brabeza.spv;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
@@ -18,7 +19,11 @@ public class KeyFile {
 	public void readHeader(String file) {
 		path = null;
 		try {
-			ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(Paths.get(file))).order(ByteOrder.LITTLE_ENDIAN);
+			byte[] bytes;
+			try (InputStream in = Files.newInputStream(Paths.get(file))) {
+				bytes = in.readNBytes(65536); // a shortcut is small; this need not read a whole document
+			}
+			ByteBuffer b = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
 			if (b.getInt(0) != 0x4C) return;
 			int flags = b.getInt(0x14);
 			directory = (b.getInt(0x18) & 0x10) != 0;

@@ -22,9 +22,9 @@ public class ViewEntry {
 		this.name = name;
 	}
 
-	// view 0 (the first page) is the only one given by id
+	// before any view is shown (only view 0 is asked for then): the entry has no view object yet
 	public ViewEntry(int viewId, Object data, String name) {
-		this(AppFrameBase.firstPage(), data, name);
+		this(null, data, name);
 	}
 
 	public String getName() {

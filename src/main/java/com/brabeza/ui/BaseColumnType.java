@@ -8,14 +8,18 @@ public class BaseColumnType {
 	public static boolean debugFlag;
 	private static final HashMap<String, Integer> codes = new HashMap<String, Integer>();
 
-	private final String name;
+	public final String name;
+	public final String title;
 	public final int modelIndex;
 	public final int width;
+	public final int type;
 
 	public BaseColumnType(String name, int modelIndex, int width, int kind) {
 		this.name = name;
+		this.title = name;
 		this.modelIndex = modelIndex;
 		this.width = width;
+		this.type = kind;
 	}
 
 	// codes: 1 details, 2 date, 4 open (com.brabeza.ColumnType.getCode)

@@ -3,6 +3,8 @@ package com.brabeza.ui;
 import java.io.IOException;
 import java.util.logging.Level;
 
+import com.brabeza.spv.LogUtil;
+
 /**
  * Opens a document, given its URL, with the first program from a fixed
  * candidate list that is found on the system.

@@ -9,8 +9,8 @@ import javax.swing.JFileChooser;
 
 class ChooseFileAction extends AbstractAction {
 private static final String actionCommand = decode("");
-final DialogHost owner;
-ChooseFileAction(DialogHost host) {
+final ParentPathPrompt owner;
+ChooseFileAction(ParentPathPrompt host) {
 owner = host;
 }
 @Override
@@ -18,9 +18,9 @@ public void actionPerformed(ActionEvent e) {
 String command = e.getActionCommand();
 if (command.equals(actionCommand)) {
 AppFrameBase.pendingPath = ((JFileChooser) e.getSource()).getSelectedFile().getAbsolutePath();
-AppFrameBase.pendingPath = owner.dialog.validatePathWithWarning(AppFrameBase.pendingPath);
+AppFrameBase.pendingPath = owner.dialog.resolveFile(AppFrameBase.pendingPath);
 if (AppFrameBase.pendingPath == null) {
-AppFrameBase.timer.schedule(new DelayedTask(owner.dialog), 100);
+AppFrameBase.timer.schedule(new ParentPathPrompt(owner.dialog), 100);
 }
 if (ConfigUtil.flag == 0) {
 return;

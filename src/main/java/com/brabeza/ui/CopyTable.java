@@ -19,7 +19,7 @@ public class CopyTable extends JTable implements MouseListener {
     ResultTableModel settings = null;
     Vector<TableColumn> columns = null;
     ReportWindow host = null;
-    HeaderRenderer renderer = null;
+    ColumnHeader renderer = null;
     private static final String warning = "";
 
 	public CopyTable(ReportWindow host) {
@@ -43,12 +43,12 @@ public class CopyTable extends JTable implements MouseListener {
         setColumnSelectionAllowed(true);
         setRowSelectionAllowed(true);
 
-		renderer = new HeaderRenderer(model);        
+		renderer = new ColumnHeader(model);        
         addMouseListener(this);
 	}
 	
 	public void rebuildColumns(int size) {
-        model.update(size);
+        model.updateColumns(size);
         for (int i = 0; i < columns.size(); i++) {
 			Object id = columns.elementAt(i).getIdentifier();
 			TableColumn toRemove = getColumn(id);

@@ -13,7 +13,7 @@ import com.brabeza.DateOrder;
  * to their enclosing format id values.
  */
 public class DateFormats {
-    private static HashMap<Integer, DateFormatEntry> formatCache;
+    private static HashMap<Integer, KeyedText> formatCache;
     private static String dateSeparator;
     public static final int DD_MM_YY_HH_MM_ID = DateFormatType.DD_MM_YY_HH_MM.getValue();
     public static String ddMMyyHhMmPattern;
@@ -79,83 +79,83 @@ public class DateFormats {
     };
 
     static {
-        formatCache = new HashMap<Integer, DateFormatEntry>();
+        formatCache = new HashMap<Integer, KeyedText>();
         dateSeparator = Settings.getSeparator().getValue();
 
         ddMMyyHhMmPattern = DateFormats.strings[8] + dateSeparator + DateFormats.strings[4] + dateSeparator + DateFormats.strings[7];
         yyMMddHhMmPattern = DateFormats.strings[4] + dateSeparator + DateFormats.strings[8] + dateSeparator + DateFormats.strings[7];
-        formatCache.put(DD_MM_YY_HH_MM_ID, new DateFormatEntry(ddMMyyHhMmPattern, yyMMddHhMmPattern, DD_MM_YY_HH_MM_ID));
+        formatCache.put(DD_MM_YY_HH_MM_ID, new KeyedText(ddMMyyHhMmPattern, yyMMddHhMmPattern, DD_MM_YY_HH_MM_ID));
 
         ddMMyyPattern = DateFormats.strings[8] + dateSeparator + DateFormats.strings[4] + dateSeparator + DateFormats.strings[3];
         mmDDyyPattern = DateFormats.strings[4] + dateSeparator + DateFormats.strings[8] + dateSeparator + DateFormats.strings[3];
-        formatCache.put(DD_MM_YY_ID, new DateFormatEntry(ddMMyyPattern, mmDDyyPattern, DD_MM_YY_ID));
+        formatCache.put(DD_MM_YY_ID, new KeyedText(ddMMyyPattern, mmDDyyPattern, DD_MM_YY_ID));
 
         ddMMMMMyyyyHhMmShort = decode(toChars(""));
         ddMMMMMyyyyHhMmLong = decode(toChars(""));
-        formatCache.put(DD_MMMMM_YYYY_HH_MM_ID, new DateFormatEntry(ddMMMMMyyyyHhMmShort, ddMMMMMyyyyHhMmLong, DD_MMMMM_YYYY_HH_MM_ID));
+        formatCache.put(DD_MMMMM_YYYY_HH_MM_ID, new KeyedText(ddMMMMMyyyyHhMmShort, ddMMMMMyyyyHhMmLong, DD_MMMMM_YYYY_HH_MM_ID));
 
         ddMMMMMyyyyShort = decode(toChars(""));
         ddMMMMMyyyyLong = decode(toChars(""));
-        formatCache.put(DD_MMMMM_YYYY_ID, new DateFormatEntry(ddMMMMMyyyyShort, ddMMMMMyyyyLong, DD_MMMMM_YYYY_ID));
+        formatCache.put(DD_MMMMM_YYYY_ID, new KeyedText(ddMMMMMyyyyShort, ddMMMMMyyyyLong, DD_MMMMM_YYYY_ID));
 
         ddMMMHhMmShort = decode(toChars(""));
         ddMMMHhMmLong = decode(toChars(""));
-        formatCache.put(DD_MMM_HH_MM_ID, new DateFormatEntry(ddMMMHhMmShort, ddMMMHhMmLong, DD_MMM_HH_MM_ID));
+        formatCache.put(DD_MMM_HH_MM_ID, new KeyedText(ddMMMHhMmShort, ddMMMHhMmLong, DD_MMM_HH_MM_ID));
 
         ddMMMyyShort = decode(toChars(""));
         ddMMMyyLong = decode(toChars(""));
-        formatCache.put(DD_MMM_YY_ID, new DateFormatEntry(ddMMMyyShort, ddMMMyyLong, DD_MMM_YY_ID));
+        formatCache.put(DD_MMM_YY_ID, new KeyedText(ddMMMyyShort, ddMMMyyLong, DD_MMM_YY_ID));
 
         ddMMMMMShort = decode(toChars(""));
         ddMMMMMLong = decode(toChars(""));
-        formatCache.put(DD_MMMMM_ID, new DateFormatEntry(ddMMMMMShort, ddMMMMMLong, DD_MMMMM_ID));
+        formatCache.put(DD_MMMMM_ID, new KeyedText(ddMMMMMShort, ddMMMMMLong, DD_MMMMM_ID));
 
         ddMMMShort = decode(toChars(""));
         ddMMMLong = decode(toChars(""));
-        formatCache.put(DD_MMM_ID, new DateFormatEntry(ddMMMShort, ddMMMLong, DD_MMM_ID));
+        formatCache.put(DD_MMM_ID, new KeyedText(ddMMMShort, ddMMMLong, DD_MMM_ID));
 
         eeeDDMMyyHhMmShort = DateFormats.strings[6] + dateSeparator + DateFormats.strings[4] + dateSeparator + DateFormats.strings[7];
         eeeDDMMyyHhMmLong = DateFormats.strings[5] + dateSeparator + DateFormats.strings[8] + dateSeparator + DateFormats.strings[7];
-        formatCache.put(EEE_DD_MM_YY_HH_MM_ID, new DateFormatEntry(eeeDDMMyyHhMmShort, eeeDDMMyyHhMmLong, EEE_DD_MM_YY_HH_MM_ID));
+        formatCache.put(EEE_DD_MM_YY_HH_MM_ID, new KeyedText(eeeDDMMyyHhMmShort, eeeDDMMyyHhMmLong, EEE_DD_MM_YY_HH_MM_ID));
 
         eeeDDMMyyShort = DateFormats.strings[6] + dateSeparator + DateFormats.strings[4] + dateSeparator + DateFormats.strings[3];
         eeeDDMMyyLong = DateFormats.strings[5] + dateSeparator + DateFormats.strings[8] + dateSeparator + DateFormats.strings[3];
-        formatCache.put(EEE_DD_MM_YY_ID, new DateFormatEntry(eeeDDMMyyShort, eeeDDMMyyLong, EEE_DD_MM_YY_ID));
+        formatCache.put(EEE_DD_MM_YY_ID, new KeyedText(eeeDDMMyyShort, eeeDDMMyyLong, EEE_DD_MM_YY_ID));
 
         eeeDDMMMyyShort = decode(toChars(""));
         eeeDDMMMyyLong = decode(toChars(""));
-        formatCache.put(EEE_DD_MMM_YY_ID, new DateFormatEntry(eeeDDMMMyyShort, eeeDDMMMyyLong, EEE_DD_MMM_YY_ID));
+        formatCache.put(EEE_DD_MMM_YY_ID, new KeyedText(eeeDDMMMyyShort, eeeDDMMMyyLong, EEE_DD_MMM_YY_ID));
 
         eeeHhMm = decode(toChars(""));
-        formatCache.put(EEE_HH_MM_ID, new DateFormatEntry(eeeHhMm, eeeHhMm, EEE_HH_MM_ID));
+        formatCache.put(EEE_HH_MM_ID, new KeyedText(eeeHhMm, eeeHhMm, EEE_HH_MM_ID));
 
         ddMMShort = DateFormats.strings[8] + dateSeparator + DateFormats.strings[4];
         ddMMLong = DateFormats.strings[4] + dateSeparator + DateFormats.strings[8];
-        formatCache.put(DD_MM_ID, new DateFormatEntry(ddMMShort, ddMMLong, DD_MM_ID));
+        formatCache.put(DD_MM_ID, new KeyedText(ddMMShort, ddMMLong, DD_MM_ID));
 
         ddShort = DateFormats.strings[8];
-        formatCache.put(DD_ID, new DateFormatEntry(ddShort, ddShort, DD_ID));
+        formatCache.put(DD_ID, new KeyedText(ddShort, ddShort, DD_ID));
 
         hhMm = decode(toChars(""));
-        formatCache.put(HH_MM_ID, new DateFormatEntry(hhMm, hhMm, HH_MM_ID));
+        formatCache.put(HH_MM_ID, new KeyedText(hhMm, hhMm, HH_MM_ID));
 
         eeeDDMMMShort = decode(toChars(""));
         eeeDDMMMLong = decode(toChars(""));
-        formatCache.put(EEE_DD_MMM_ID, new DateFormatEntry(eeeDDMMMShort, eeeDDMMMLong, EEE_DD_MMM_ID));
+        formatCache.put(EEE_DD_MMM_ID, new KeyedText(eeeDDMMMShort, eeeDDMMMLong, EEE_DD_MMM_ID));
 
         eeeDDMMShort = DateFormats.strings[6] + dateSeparator + DateFormats.strings[4];
         eeeDDMMLong = DateFormats.strings[5] + dateSeparator + DateFormats.strings[8];
-        formatCache.put(EEE_DD_MM_ID, new DateFormatEntry(eeeDDMMShort, eeeDDMMLong, EEE_DD_MM_ID));
+        formatCache.put(EEE_DD_MM_ID, new KeyedText(eeeDDMMShort, eeeDDMMLong, EEE_DD_MM_ID));
 
         eeeDDShort = DateFormats.strings[6];
-        formatCache.put(EEE_DD_ID, new DateFormatEntry(eeeDDShort, eeeDDShort, EEE_DD_ID));
+        formatCache.put(EEE_DD_ID, new KeyedText(eeeDDShort, eeeDDShort, EEE_DD_ID));
 
         ddMMyyyyHhMmShort = DateFormats.strings[8] + dateSeparator + DateFormats.strings[4] + dateSeparator + DateFormats.strings[9];
         ddMMyyyyHhMmLong = DateFormats.strings[4] + dateSeparator + DateFormats.strings[8] + dateSeparator + DateFormats.strings[9];
-        formatCache.put(DD_MM_YYYY_ID, new DateFormatEntry(ddMMyyyyHhMmShort, ddMMyyyyHhMmLong, DD_MM_YYYY_ID));
+        formatCache.put(DD_MM_YYYY_ID, new KeyedText(ddMMyyyyHhMmShort, ddMMyyyyHhMmLong, DD_MM_YYYY_ID));
 
         yyyyMMddHhMm = DateFormats.strings[9] + dateSeparator + DateFormats.strings[4] + dateSeparator + DateFormats.strings[8];
-        formatCache.put(YYYY_MM_DD_ID, new DateFormatEntry(ddMMyyyyHhMmShort, ddMMyyyyHhMmLong, DD_MM_YYYY_ID));
+        formatCache.put(YYYY_MM_DD_ID, new KeyedText(yyyyMMddHhMm, yyyyMMddHhMm, YYYY_MM_DD_ID));
     }
 
 
@@ -165,31 +165,34 @@ public class DateFormats {
 
         ddMMyyHhMmPattern = strings[8] + dateSeparator + strings[4] + dateSeparator + strings[7];
         yyMMddHhMmPattern = strings[4] + dateSeparator + strings[8] + dateSeparator + strings[7];
-        formatCache.put(DateFormats.DD_MM_YY_HH_MM_ID, new DateFormatEntry(ddMMyyHhMmPattern, yyMMddHhMmPattern, DateFormats.DD_MM_YY_HH_MM_ID));
+        formatCache.put(DateFormats.DD_MM_YY_HH_MM_ID, new KeyedText(ddMMyyHhMmPattern, yyMMddHhMmPattern, DateFormats.DD_MM_YY_HH_MM_ID));
 
         ddMMyyPattern = strings[8] + dateSeparator + strings[4] + dateSeparator + strings[3];
         mmDDyyPattern = strings[4] + dateSeparator + strings[8] + dateSeparator + strings[3];
-        formatCache.put(DateFormats.DD_MM_YY_ID, new DateFormatEntry(ddMMyyPattern, mmDDyyPattern, DateFormats.DD_MM_YY_ID));
+        formatCache.put(DateFormats.DD_MM_YY_ID, new KeyedText(ddMMyyPattern, mmDDyyPattern, DateFormats.DD_MM_YY_ID));
 
         eeeDDMMyyHhMmShort = strings[6] + dateSeparator + strings[4] + dateSeparator + strings[7];
         eeeDDMMyyHhMmLong = strings[5] + dateSeparator + strings[8] + dateSeparator + strings[7];
-        formatCache.put(DateFormats.EEE_DD_MM_YY_HH_MM_ID, new DateFormatEntry(eeeDDMMyyHhMmShort, eeeDDMMyyHhMmLong, DateFormats.EEE_DD_MM_YY_HH_MM_ID));
+        formatCache.put(DateFormats.EEE_DD_MM_YY_HH_MM_ID, new KeyedText(eeeDDMMyyHhMmShort, eeeDDMMyyHhMmLong, DateFormats.EEE_DD_MM_YY_HH_MM_ID));
 
         eeeDDMMyyShort = strings[6] + dateSeparator + strings[4] + dateSeparator + strings[3];
         eeeDDMMyyLong = strings[5] + dateSeparator + strings[8] + dateSeparator + strings[3];
-        formatCache.put(DateFormats.EEE_DD_MM_YY_ID, new DateFormatEntry(eeeDDMMyyShort, eeeDDMMyyLong, DateFormats.EEE_DD_MM_YY_ID));
+        formatCache.put(DateFormats.EEE_DD_MM_YY_ID, new KeyedText(eeeDDMMyyShort, eeeDDMMyyLong, DateFormats.EEE_DD_MM_YY_ID));
 
         ddMMShort = strings[8] + dateSeparator + strings[4];
         ddMMLong = strings[4] + dateSeparator + strings[8];
-        formatCache.put(DateFormats.DD_MM_ID, new DateFormatEntry(ddMMShort, ddMMLong, DateFormats.DD_MM_ID));
+        formatCache.put(DateFormats.DD_MM_ID, new KeyedText(ddMMShort, ddMMLong, DateFormats.DD_MM_ID));
 
         eeeDDMMShort = strings[6] + dateSeparator + strings[4];
         eeeDDMMLong = strings[5] + dateSeparator + strings[8];
-        formatCache.put(DateFormats.EEE_DD_MM_ID, new DateFormatEntry(eeeDDMMShort, eeeDDMMLong, DateFormats.EEE_DD_MM_ID));
+        formatCache.put(DateFormats.EEE_DD_MM_ID, new KeyedText(eeeDDMMShort, eeeDDMMLong, DateFormats.EEE_DD_MM_ID));
 
 
         ddMMyyyyHhMmShort = strings[8] + dateSeparator + strings[4] + dateSeparator + strings[9];
         ddMMyyyyHhMmLong = strings[4] + dateSeparator + strings[8] + dateSeparator + strings[9];
+        formatCache.put(DateFormats.DD_MM_YYYY_ID, new KeyedText(ddMMyyyyHhMmShort, ddMMyyyyHhMmLong, DateFormats.DD_MM_YYYY_ID));
+        yyyyMMddHhMm = strings[9] + dateSeparator + strings[4] + dateSeparator + strings[8];
+        formatCache.put(DateFormats.YYYY_MM_DD_ID, new KeyedText(yyyyMMddHhMm, yyyyMMddHhMm, DateFormats.YYYY_MM_DD_ID));
         if (ToggleFlags.toggled) {
             BuildFlags.flag = !stop;
         }
@@ -197,7 +200,7 @@ public class DateFormats {
     }
 
     static String formatPattern(int formatTypeId, String dateOrder) {
-        DateFormatEntry entry = formatCache.get(formatTypeId);
+        KeyedText entry = formatCache.get(formatTypeId);
         return null != entry ? entry.getPattern(dateOrder) : ddMMyyPattern;
     }
 
@@ -205,7 +208,7 @@ public class DateFormats {
         boolean stop = BuildFlags.flag;
         initFormats();
         Vector<String> results = new Vector<String>();
-        for (DateFormatEntry entry : formatCache.values()) {
+        for (KeyedText entry : formatCache.values()) {
             if (stop) {
                 return results;
             }
@@ -218,15 +221,15 @@ public class DateFormats {
         return results;
     }
 
-    private static String formatWith(Date d, DateFormatEntry entry, String dateOrder) {
+    private static String formatWith(Date d, KeyedText entry, String dateOrder) {
         SimpleDateFormat sdf = new SimpleDateFormat(entry.getPattern(dateOrder));
         return sdf.format(d);
     }
 
-    static int detectFormatId() {
+    static int getFormatIndex() {
         boolean stop = BuildFlags.flag;
         String current = Settings.getDateFormat().getValue();
-        for (DateFormatEntry entry : formatCache.values()) {
+        for (KeyedText entry : formatCache.values()) {
             boolean matches = current.equals(entry.getPattern(strings[2]));
             if (stop) {
                 return matches ? 1 : 0;
@@ -294,7 +297,7 @@ public class DateFormats {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -305,7 +308,7 @@ public class DateFormats {
     // strings are stored masked with a rotating five-value XOR key
     private static String decode(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -326,7 +329,7 @@ public class DateFormats {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ConfigUtil;
 import com.brabeza.spv.LogUtil;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -29,6 +30,8 @@ public class DateRangeDialog extends JDialog implements ActionListener
     private static DateRangeDialog instance;
     private static JTextField startField;
     private static JTextField endField;
+    private static JButton okButton;
+    private static JButton cancelButton;
     private static SimpleDateFormat dateFormat;
 
     public static final int OK = 1;
@@ -70,12 +73,12 @@ public class DateRangeDialog extends JDialog implements ActionListener
         /*
         * Ok button
         */
-        final JButton okButton = createButton(okLabel);
+        okButton = createButton(okLabel);
 
         /*
         * Cancel button
         */
-        final JButton cancelButton = createButton(cancelLabel);
+        cancelButton = createButton(cancelLabel);
 
         buttonPanel.add(okButton);
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -114,8 +117,8 @@ public class DateRangeDialog extends JDialog implements ActionListener
 
         // Add the date panel and the button panel
         final Container container = getContentPane();
-        container.add(dateRangePanel, strings[2]);
-        container.add(buttonPanel, strings[5]);
+        container.add(dateRangePanel, BorderLayout.CENTER);
+        container.add(buttonPanel, BorderLayout.SOUTH);
 
         setSize(240, 140);
         setResizable(false);
@@ -134,14 +137,14 @@ public class DateRangeDialog extends JDialog implements ActionListener
     public void actionPerformed(final ActionEvent ae)
     {
         final String actionCommand = ae.getActionCommand();
-        if (actionCommand.equals(cancelLabel))
+        if (ae.getSource() == cancelButton)
         {
             result = CANCEL;
             setVisible(false);
             if (!FilterToolBar.bailOut) return;
         }
 
-        if  (actionCommand.equals(okLabel) &&
+        if  (ae.getSource() == okButton &&
                 isValidDate(startField.getText()) && isValidDate(endField.getText()) &&
                 isValidRange(startField.getText(), endField.getText())) 
         {

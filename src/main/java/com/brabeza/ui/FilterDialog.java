@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.ConfigUtil;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -31,6 +34,8 @@ public class FilterDialog extends JDialog implements ActionListener {
 	private static JPanel contentPanel = null;
 	private static JComboBox valueCombo = null;
 	private static JTextField customField = null;
+	private static JButton okButton = null;
+	private static JButton cancelButton = null;
 	private static EntryTableModel source = null;  
 	private static String selectedValue = null;
 	private static FilterHandler handler = null;
@@ -44,7 +49,7 @@ public class FilterDialog extends JDialog implements ActionListener {
 		setResizable(false);
 		
 		buildLayout();
-		getContentPane().add(contentPanel, strings[5]);
+		getContentPane().add(contentPanel, BorderLayout.CENTER);
 		pack();
 		handler = new FilterHandler(this);
 		setSize(((int)getSize().getWidth()+25), (int)getSize().getHeight());
@@ -126,8 +131,8 @@ public class FilterDialog extends JDialog implements ActionListener {
 	
 	private void buildLayout() {
 		selectedValue = null;
-		JButton cancelButton = createButton(cancelCommand);
-		JButton okButton = createButton(okCommand);
+		cancelButton = createButton(cancelCommand);
+		okButton = createButton(okCommand);
 
 		valueCombo = new JComboBox();
 		contentPanel = new JPanel();
@@ -156,8 +161,8 @@ public class FilterDialog extends JDialog implements ActionListener {
 		southPanel.add(cancelButton);
 		
 		Container contentPane = getContentPane();
-		contentPane.add(contentPanel, strings[0]);
-		contentPane.add(southPanel, strings[3]);
+		contentPane.add(contentPanel, BorderLayout.CENTER);
+		contentPane.add(southPanel, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(okButton);
 	}
 
@@ -183,14 +188,14 @@ public class FilterDialog extends JDialog implements ActionListener {
 				return;
 			}
  		}
- 		if (actionCommand.equals(cancelCommand)) {
+ 		if (actionEvent.getSource() == cancelButton) {
  			result = 2;
  			if (!debugMode) {
  				setVisible(false);
  				return;
  			}
  		}
- 		if (actionCommand.equals(okCommand)) {
+ 		if (actionEvent.getSource() == okButton) {
  			selectedValue = (String) valueCombo.getSelectedItem();
  			if (blankItem.equals(selectedValue)) {
  				selectedValue = customField.getText();

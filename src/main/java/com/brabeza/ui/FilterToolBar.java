@@ -3,7 +3,12 @@ package com.brabeza.ui;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LicenseCheck;
 import com.brabeza.spv.LogUtil;
+import com.brabeza.spv.RibbonComponent;
+import com.brabeza.spv.RibbonModel;
+import com.brabeza.spv.RibbonSeparator;
+import com.brabeza.spv.ViewEntry;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.util.ArrayList;
@@ -40,7 +45,7 @@ import com.brabeza.SpanFilter;
 import com.brabeza.WeekNumberAltFilter;
 import com.brabeza.WeekNumberFilter;
 
-public class FilterToolBar extends JToolBar implements ToolBarListener, DataListener
+public class FilterToolBar extends JToolBar implements LoadListener, TrackedObjectListener
 {
 	private ArrayList<String> filterValues = null;
 	private int[] filterIndexes = { 0, 0, 0, 0, 0 };
@@ -55,7 +60,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 	private int defaultTypeIndex = 5;
 	private boolean visible = false;
 	FilterMenu menu;
-	LinkedList<DataRow> defaultCriteria = null;
+	LinkedList<Entry> defaultCriteria = null;
 	ValueSet filterState = null;
 	private boolean restoring = false;
 	private Action statusListener = null;
@@ -261,7 +266,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		return values;
 	}
 	
-	private void updateFilter(FilterField field, LinkedList<DataRow> criteria, int comboIndex)
+	private void updateFilter(FilterField field, LinkedList<Entry> criteria, int comboIndex)
 	{
 		final boolean temp$ = bailOut;
 		
@@ -313,12 +318,12 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		
 		if(AppFrameBase.isDirty() && !ResultPane.isIgnoreUpdates())
 		{
-			final String name = LicenseCheck.getInstance().getLicense().getUserName();
+			final RibbonComponent name = LicenseCheck.getCurrent().getView();
 			
-			AppFrameBase.onViewChanged(new ViewChangeEvent(name, new ValueSet(filterState.getName(), 
+			AppFrameBase.onViewChanged(new ViewEntry(name, new ValueSet(filterState.getName(), 
 					filterValues, getIndexes(), isFixed(), isFiltered()), oldText));
 			
-			host.onFilterChanged(false, this);
+			host.updateFilter(false, this);
 		}
 	}
 	
@@ -326,7 +331,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 	{
 		final boolean temp$ = bailOut;
 		
-		ListenerRegistry.getInstance().register(this);
+		TrackingRegistry.getInstance().addListener(this);
 		this.host = host;
 		setFloatable(false);
 		add(new JLabel(ConfigUtil.getLocalizedString(labels[2])));
@@ -344,7 +349,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		levelItems.addElement(levelCritical);
 		levelItems.addElement(levelMedium);
 		levelItems.addElement(levelLow);
-		levelCombo = new JComboBox(levelItems);
+		levelCombo = new FilterCombo(levelItems);
 		levelCombo.setMaximumSize(levelCombo.getPreferredSize());
 		add(levelCombo);
 		addSeparator();
@@ -374,7 +379,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 			resourceItems.addElement(labels[3]);
 		}
 		
-		resourceCombo = new JComboBox(resourceItems);
+		resourceCombo = new FilterCombo(resourceItems);
 		resourceCombo.setMaximumSize(resourceCombo.getPreferredSize());
 		add(resourceCombo);
 		addSeparator();
@@ -407,16 +412,16 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 			dateItems.addElement(yearRangeLast);
 		}
 
-		dateCombo = new JComboBox(dateItems);
+		dateCombo = new FilterCombo(dateItems);
 		dateCombo.setMaximumSize(dateCombo.getPreferredSize());
 		add(dateCombo);
 		addSeparator();
-		defaultCriteria = new LinkedList<DataRow>();
-		defaultCriteria.add(new DataRow(0, Operator.IS_ANY_VALUE, null, null, true));
+		defaultCriteria = new LinkedList<Entry>();
+		defaultCriteria.add(new Entry(0, Operator.IS_ANY_VALUE, null, null, true));
 		final Vector<String> statusItems = new Vector<String>();
 		statusItems.addElement(allOption);
 		statusItems.addElement(customOption);
-		statusCombo = new JComboBox(statusItems);
+		statusCombo = new FilterCombo(statusItems);
 		statusCombo.setMaximumSize(new Dimension((int) statusCombo.getPreferredSize().getWidth(),
 				(int) statusCombo.getPreferredSize().getHeight()));
 		add(statusCombo);
@@ -470,10 +475,12 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 	public void applyDateRange(String dateRange, GregorianCalendar msgCalendar)
 	{
 		final boolean temp$ = bailOut;
+		int option = -1;
 		
 		if(dateRange.equals(""))
 		{
 			dateRange = (String)getDateCombo(false).getSelectedItem();
+			option = getDateCombo(false).getSelectedIndex();
 			
 			if(temp$)
 			{
@@ -535,18 +542,18 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		GregorianCalendar endYear = (GregorianCalendar) startYear.clone();
 		endYear.add(Calendar.YEAR, 1);
 		endYear.add(Calendar.SECOND, -1);
-		LinkedList<DataRow> filterdates = null;
+		LinkedList<Entry> filterdates = null;
 		
-		if(dateRange.equals(dateAll) && !temp$)
+		if(isOption(dateRange, dateAll, option, 0) && !temp$)
 		{
 			savedDateIndex = dateCombo.getSelectedIndex();
 			updateFilter(FilterField.DATE, null, getDateCombo(false).getSelectedIndex());
 			return;
 		}
 		
-		if(dateRange.equals(rangeSelected))
+		if(isOption(dateRange, rangeSelected, option, 2))
 		{
-			DateRangeDialog.show(AppFrameBase.window);
+			DateRangeDialog.show(AppFrameBase.instance);
 			
 			if(1 != DateRangeDialog.getResult())
 			{
@@ -557,47 +564,47 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 			filterdates = DateRangeFilter.create(DateRangeDialog.getStartDate(), 
 					                    DateRangeDialog.getEndDate());
 		}
-		else if(dateRange.equals(todayRange))
+		else if(isOption(dateRange, todayRange, option, 13))
 		{
 			filterdates = DateFieldFilter.create(2, startDay.getTime(), endDay.getTime());
 		}
-		else if(dateRange.equals(weekRange))                                       
+		else if(isOption(dateRange, weekRange, option, 3))                                       
 		{
 			filterdates = DateFieldFilter.create(2, startWeek.getTime(), endWeek.getTime());
 		}
-		else if(dateRange.equals(monthRange))
+		else if(isOption(dateRange, monthRange, option, 5))
 		{
 			filterdates = DateFieldFilter.create(2, startMonth.getTime(), endMonth.getTime());
 		}
-		else if(dateRange.equals(quarterRange))
+		else if(isOption(dateRange, quarterRange, option, 15))
 		{
 			filterdates = DateFieldFilter.create(2, startQuarter.getTime(), endQuarter.getTime());
 		}
-		else if(dateRange.equals(yearRange))
+		else if(isOption(dateRange, yearRange, option, 17))
 		{
 			filterdates = DateFieldFilter.create(2, startYear.getTime(), endYear.getTime());
 		}
-		else if(dateRange.equals(todayRangeAlt))
+		else if(isOption(dateRange, todayRangeAlt, option, 14))
 		{
 			filterdates = DateFieldFilter.create(3, startDay.getTime(), endDay.getTime());
 		}
-		else if(dateRange.equals(weekRangeAlt))
+		else if(isOption(dateRange, weekRangeAlt, option, 4))
 		{
 			filterdates = DateFieldFilter.create(3, startWeek.getTime(), endWeek.getTime());
 		}
-		else if(dateRange.equals(monthRangeAlt))
+		else if(isOption(dateRange, monthRangeAlt, option, 6))
 		{
 			filterdates = DateFieldFilter.create(3, startMonth.getTime(), endMonth.getTime());
 		}
-		else if(dateRange.equals(quarterRangeAlt))
+		else if(isOption(dateRange, quarterRangeAlt, option, 16))
 		{
 			filterdates = DateFieldFilter.create(3, startQuarter.getTime(), endQuarter.getTime());
 		}
-		else if(dateRange.equals(yearRangeAlt))
+		else if(isOption(dateRange, yearRangeAlt, option, 18))
 		{
 			filterdates = DateFieldFilter.create(3, startYear.getTime(), endYear.getTime());
 		}
-		else if(dateRange.equals(dayRange))
+		else if(isOption(dateRange, dayRange, option, 1))
 		{
 			final Date rangeStart = startDay.getTime();
 			final Date rangeEnd = endDay.getTime();
@@ -611,7 +618,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 				filterdates = RelativeDateRangeFilter.create(rangeStart, rangeEnd);
 			}
 		}
-		else if(dateRange.equals(dayRangeAlt))
+		else if(isOption(dateRange, dayRangeAlt, option, 19))
 		{
 			final Date rangeStart = startWeek.getTime();
 			final Date rangeEnd = endWeek.getTime();
@@ -625,7 +632,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 				filterdates = RelativeDateRangeFilter.create(rangeStart, rangeEnd);
 			}
 		}
-		else if(dateRange.equals(monthRangeLast))
+		else if(isOption(dateRange, monthRangeLast, option, 20))
 		{
 			final Date rangeStart = startMonth.getTime();
 			final Date rangeEnd = endMonth.getTime();
@@ -639,7 +646,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 				filterdates = RelativeDateRangeFilter.create(rangeStart, rangeEnd);
 			}
 		}
-		else if(dateRange.equals(quarterRangeLast))
+		else if(isOption(dateRange, quarterRangeLast, option, 21))
 		{
 			final Date rangeStart = startQuarter.getTime();
 			final Date rangeEnd = endQuarter.getTime();
@@ -653,7 +660,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 				filterdates = RelativeDateRangeFilter.create(rangeStart, rangeEnd);
 			}
 		}
-		else if(dateRange.equals(yearRangeLast))
+		else if(isOption(dateRange, yearRangeLast, option, 22))
 		{
 			final Date rangeStart = startYear.getTime();
 			final Date rangeEnd = endYear.getTime();
@@ -667,9 +674,9 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 				filterdates = RelativeDateRangeFilter.create(rangeStart, rangeEnd);
 			}
 		}
-		else if(dateRange.equals(rangeOther))
+		else if(isOption(dateRange, rangeOther, option, 7))
 		{
-			InputDialog.show(AppFrameBase.window, DialogMode.DATE);
+			InputDialog.show(AppFrameBase.instance, DialogMode.DATE);
 			if (InputDialog.getResult() != 1)
 			{
 				return;
@@ -682,9 +689,9 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 				filterdates = SingleDateFilter.create(customDate);
 			}
 		}
-		else if(dateRange.equals(rangeSelectedAlt))
+		else if(isOption(dateRange, rangeSelectedAlt, option, -1))
 		{
-			DateRangeDialog.show(AppFrameBase.window);
+			DateRangeDialog.show(AppFrameBase.instance);
 			
 			if(1 == DateRangeDialog.getResult())
 			{
@@ -692,33 +699,39 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 						                      DateRangeDialog.getEndDate());
 			}
 		}
-		else if(dateRange.equals(rangeWeekNumber))
+		else if(isOption(dateRange, rangeWeekNumber, option, 8))
 		{
 			filterdates = WeekNumberFilter.create();
 		}
-		else if(dateRange.equals(rangeWeekNumberAlt))
+		else if(isOption(dateRange, rangeWeekNumberAlt, option, 9))
 		{
 			filterdates = WeekNumberAltFilter.create();
 		}
-		else if(dateRange.equals(rangeSpan))
+		else if(isOption(dateRange, rangeSpan, option, 10))
 		{
 			filterdates = SpanFilter.create();
 		}
-		else if(dateRange.equals(rangeSpanAlt))
+		else if(isOption(dateRange, rangeSpanAlt, option, 11))
 		{
 			filterdates = SpanAltFilter.create();
 		}
-		else if(dateRange.equals(rangeAll))
+		else if(isOption(dateRange, rangeAll, option, 12))
 		{
 			filterdates = AllRangeFilter.create();
 		}
-		else if(dateRange.equals(customRange))
+		else if(isOption(dateRange, customRange, option, -1))
 		{
 			filterdates = CustomRangeFilter.create();
 		}
 		
 		savedDateIndex = dateCombo.getSelectedIndex();
 		updateFilter(FilterField.DATE, filterdates, getDateCombo(false).getSelectedIndex());
+	}
+	
+	// the chosen combo position tells apart the options, whose labels may be the same (blank)
+	private static boolean isOption(String dateRange, String label, int option, int position)
+	{
+		return (option < 0) ? dateRange.equals(label) : (option == position);
 	}
 	
 	public JComboBox getDateCombo(boolean asset)
@@ -729,7 +742,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		}
 		else if(AppFrameBase.isRibbon())
 		{
-			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).sortBox;
+			return ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).sortBox;
 		}
 		
 		return dateCombo;
@@ -743,7 +756,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		}
 		else if(AppFrameBase.isRibbon())
 		{
-			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).successorBox;
+			return ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).successorBox;
 		}
 		
 		return statusCombo;
@@ -757,7 +770,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		}
 		else if(AppFrameBase.isRibbon())
 		{
-			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).filterBox;
+			return ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).filterBox;
 		}
 		
 		return typeCombo;
@@ -771,7 +784,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		}
 		else if(AppFrameBase.isRibbon())
 		{
-			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).typeBox;
+			return ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).typeBox;
 		}
 
 		return levelCombo;
@@ -785,7 +798,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		}
 		else if(AppFrameBase.isRibbon())
 		{
-			return ((RibbonModel) JFrameRibbonTest.instance.ribbon).groupBox;
+			return ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).groupBox;
 		}
 
 		return resourceCombo;
@@ -851,9 +864,9 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		return filterValues;
 	}
 
-	private LinkedList<DataRow> parseCriteria(String fieldName)
+	private LinkedList<Entry> parseCriteria(String fieldName)
 	{
-		LinkedList<DataRow> result = null;
+		LinkedList<Entry> result = null;
 		final String customInput = ConfigUtil.getLocalizedString(labels[0]) + " ";
 		
 		if(fieldName.startsWith(customInput))
@@ -912,7 +925,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 	{
 		final boolean temp$ = bailOut;
 		
-		if(UpdateLock.isLocked())
+		if(AppFrameBase.isRefreshing())
 		{
 			return;
 		}
@@ -969,12 +982,12 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		
 		if(AppFrameBase.isRibbon())
 		{
-			((RibbonModel) JFrameRibbonTest.instance.ribbon).filterCheckBox.setSelected(fixed);
+			((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).filterCheckBox.setSelected(fixed);
 		}
 
 		restoring = true;
 		
-		if(filterState.getText().contains(ConfigUtil.getLocalizedString(labels[4])))
+		if(!labels[4].isEmpty() && filterState.getText().contains(ConfigUtil.getLocalizedString(labels[4])))
 		{
 			filterState.setText("");
 			resetValues();
@@ -1065,7 +1078,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 	}
 
 	@Override
-	public void setLevelCount(int count)
+	public void loaded(int count)
 	{
 		fillLevelCombos(count);
 		refreshResources();
@@ -1192,22 +1205,22 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 
 		if(AppFrameBase.isRibbon())
 		{
-			((JFrameRibbonTest) AppFrameBase.window).attachComboBox(resourceCombo);
+			((JFrameRibbonTest) AppFrameBase.instance).attachComboBox(resourceCombo);
 		}
 	}
 
 	@Override
-	public void onAttach()
+	public void beginUpdate()
 	{
 	}
 	
 	@Override
-	public void onDetach()
+	public void endUpdate()
 	{
 	}
 	
 	@Override
-	public void onSelectionChanged(Entry item, List<Entry> allItems)
+	public void childrenAdded(DataRow item, List<DataRow> allItems)
 	{
 		if((allItems != null) && (allItems.size() > 0))
 		{
@@ -1215,7 +1228,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 			
 			if(source != null)
 			{
-				fillLevelCombos(source.maxValue());
+				fillLevelCombos(source.getMaxValue());
 			}
 			
 			updating = false;
@@ -1223,7 +1236,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 	}
 	
 	@Override
-	public void onDataChanged(List<Folder> items)
+	public void foldersChanged(List<Folder> items)
 	{
 		if((items != null) && (items.size() > 0))
 		{
@@ -1243,7 +1256,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		return bar.checkAccess();
 	}
 	
-	static void updateFilterOf(FilterToolBar bar, FilterField field, LinkedList<DataRow> criteria, int comboIndex)
+	static void updateFilterOf(FilterToolBar bar, FilterField field, LinkedList<Entry> criteria, int comboIndex)
 	{
 		bar.updateFilter(field, criteria, comboIndex);
 	}
@@ -1253,7 +1266,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		return bar.updating;
 	}
 	
-	static LinkedList<DataRow> parseCriteriaOf(FilterToolBar bar, String fieldName)
+	static LinkedList<Entry> parseCriteriaOf(FilterToolBar bar, String fieldName)
 	{
 		return bar.parseCriteria(fieldName);
 	}
@@ -1268,7 +1281,7 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 		{
 			length = data.length;
 			
-			if(length >= 2)
+			if(length >= 2 || length == 0)
 			{
 				return data;
 			}
@@ -1283,6 +1296,11 @@ public class FilterToolBar extends JToolBar implements ToolBarListener, DataList
 	{
 		final int length = data.length;
 		int i = 0;
+		
+		if(length == 0)
+		{
+			return "";
+		}
 		
 		do
 		{

@@ -2,6 +2,7 @@ package com.brabeza.ui;
 
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ConfigUtil;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -28,6 +29,8 @@ public class InputDialog extends JDialog implements ActionListener {
 	private static InputDialog dialog;
 	private static DialogMode mode;
 	private static JTextField inputField;
+	private static JButton okButton;
+	private static JButton cancelButton;
 	private static String inputText;
 	private static SimpleDateFormat dateFormat;
 	private static Date parsedDate;
@@ -61,8 +64,8 @@ public class InputDialog extends JDialog implements ActionListener {
 		panel.setLayout(new BoxLayout(panel, BoxLayout.LINE_AXIS));
 	    panel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 20));
 	    panel.add(Box.createHorizontalGlue());
-	    final JButton okButton = createButton(okLabel);		
-	    final JButton cancelButton = createButton(cancelLabel);
+	    okButton = createButton(okLabel);		
+	    cancelButton = createButton(cancelLabel);
 	    panel.add(okButton);
 	    panel.add(Box.createRigidArea(new Dimension(10, 0)));
 	    panel.add(cancelButton);		
@@ -103,8 +106,8 @@ public class InputDialog extends JDialog implements ActionListener {
 	    fieldUpdatePanel.add(inputField);                                       	
    		   
 	    dialog.getContentPane().add(Box.createRigidArea(new Dimension(0,30)));
-	    dialog.getContentPane().add(fieldUpdatePanel, labels[3]);
-	    dialog.getContentPane().add(panel, labels[2]);    
+	    dialog.getContentPane().add(fieldUpdatePanel, BorderLayout.NORTH);
+	    dialog.getContentPane().add(panel, BorderLayout.SOUTH);    
 		dialog.setSize(200, 100);
 		dialog.setResizable(false);
 		dialog.getRootPane().setDefaultButton(okButton);
@@ -127,7 +130,7 @@ public class InputDialog extends JDialog implements ActionListener {
         final boolean bailedOut = FilterToolBar.bailOut;
         final String action = e.getActionCommand();
         //Cancel button pressed.
-        if (action.equals(cancelLabel)) {
+        if (e.getSource() == cancelButton) {
             result = 2;
             setVisible(false);
             if (!bailedOut) {
@@ -135,7 +138,7 @@ public class InputDialog extends JDialog implements ActionListener {
             }
         }
         //Ok button pressed.  
-        if (action.equals(okLabel)) {            
+        if (e.getSource() == okButton) {            
             inputText = InputDialog.inputField.getText();
             switch (mode) {
                 case DATE : {

@@ -3,7 +3,13 @@ package com.brabeza.ui;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LicenseCheck;
 import com.brabeza.spv.LogUtil;
+import com.brabeza.spv.RibbonComponent;
+import com.brabeza.spv.RibbonGallery;
+import com.brabeza.spv.RibbonMenu;
+import com.brabeza.spv.RibbonSeparator;
+import com.brabeza.spv.RibbonTab;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -15,6 +21,7 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentAdapter;
+import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -42,7 +49,7 @@ public class JFrameRibbonTest extends AppFrameBase {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean checkEnd = length > 1;
+            boolean checkEnd = length != 1;
 
             for(;;) {
                 if(!checkEnd) {
@@ -248,10 +255,10 @@ public class JFrameRibbonTest extends AppFrameBase {
         flagged = false;
     }
 
-    protected static void collectTrackedItems(RibbonComponent rootComponent) {
+    public static void collectTrackedItems(RibbonComponent rootComponent) {
 
-		if(7 == rootComponent.getPriority() ||
-				9 == rootComponent.getPriority() ) {
+		if(7 == rootComponent.getViewId() ||
+				9 == rootComponent.getViewId() ) {
 			trackedComponents.add(ribbon.isActive);
 			trackedComponents.add(ribbon.homeGroup.groupButton);
 		}
@@ -275,7 +282,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 			}
 
 			if ((rootComponent instanceof RibbonMenu || ConfigUtil.flag != 0)
-					&& rootComponent.getOwner().getTitle().equals(ConfigUtil.getLocalizedString(strings3[29]))) {
+					&& rootComponent.getColumnLookup().getName().equals(ConfigUtil.getLocalizedString(strings3[29]))) {
 				trackedComponents.add(((RibbonCommands) ribbon.commands).menuButton);
 				trackedComponents.add(((RibbonCommands) ribbon.commands).menuToggle);
 				trackedComponents.add(((RibbonCommands) ribbon.commands).menuOption);
@@ -301,8 +308,8 @@ public class JFrameRibbonTest extends AppFrameBase {
 	}
 	
 	public static void updateEnabledState() {
-		ribbon.jButton7.setEnabled(LicenseCheck.isPrimaryAllowed());
-		ribbon.isNewRecord.setEnabled(LicenseCheck.isSecondaryAllowed());
+		ribbon.jButton7.setEnabled(LicenseCheck.canGoBack());
+		ribbon.isNewRecord.setEnabled(LicenseCheck.canGoForward());
 	}
 
 	public void setItemsEnabled(boolean enabled) {
@@ -328,8 +335,8 @@ public class JFrameRibbonTest extends AppFrameBase {
 		
 		// Pick the base font size for the platform
 		int fontSize;
-		if(ClipboardUtil.isMac() && flag == 0 ||
-			ClipboardUtil.getPlatformMode() == 1 && flag == 0)
+		if(ClipboardUtil.isWindowsOs() && flag == 0 ||
+			ClipboardUtil.getSystemFlag() == 1 && flag == 0)
 				fontSize = 10;
 		else
 			fontSize = 12;
@@ -350,7 +357,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 
 		initComponents();
 		
-		ribbon.addToToolbar(toolbarContent);
+		ribbon.addToToolbar(mainPanel);
 		
 		addEnabledComponent(ribbon.isActive);
 		addEnabledComponent(ribbon.homeGroup.groupButton);
@@ -400,7 +407,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 		new ThemeApplier(this).apply(ribbon.getTabsPanel());
 		
 		// Track window resizing
-		if(!ClipboardUtil.isMac()) {
+		if(!ClipboardUtil.isWindowsOs()) {
 			new FrameWatcher(this);
 
 			getSize();
@@ -409,7 +416,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 			core1.componentResized(null);
 		}
 		
-		if(ClipboardUtil.isMac()) {
+		if(ClipboardUtil.isWindowsOs()) {
 	      	ribbon.jPanel12.removeAll();
 		}
 		
@@ -423,7 +430,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 			return;
 		}
 		
-		if(ClipboardUtil.isMac() && null != macAssociation) {
+		if(ClipboardUtil.isWindowsOs() && null != macAssociation) {
 			filePath = macAssociation.getFileName();
 		}
 		
@@ -435,12 +442,12 @@ public class JFrameRibbonTest extends AppFrameBase {
 			loaded = true;
 			if(flag != 0) {
 				filePath = null;
-				timer.schedule(new DelayedOpenTask(this), 100);
+				timer.schedule(new OpenFilePromptTask(this), 100);
 			}
 		}
 		else {
 			filePath = null;
-			timer.schedule(new DelayedOpenTask(this), 100);
+			timer.schedule(new OpenFilePromptTask(this), 100);
 			
 		}
 		this.ready = true;
@@ -477,7 +484,7 @@ public class JFrameRibbonTest extends AppFrameBase {
         //---- ribbon ----
 
         ribbon.setBackground(new Color(102, 255, 102));
-        contentPanel.add(ribbon, strings3[31]);
+        contentPanel.add(ribbon, BorderLayout.CENTER);
 
         //======== splitHolder ========
         {
@@ -487,7 +494,7 @@ public class JFrameRibbonTest extends AppFrameBase {
             {
                 splitPane2.setBorder(null);
             }
-            splitHolder.add(splitPane2, strings3[31]);
+            splitHolder.add(splitPane2, BorderLayout.CENTER);
         }
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
         setTitle(strings3[30]);
@@ -498,22 +505,22 @@ public class JFrameRibbonTest extends AppFrameBase {
 	public static void main(String[] args) {
 		int flag = ConfigUtil.flag;
 		
-		ClipboardUtil.initialize();
+		ClipboardUtil.initLookAndFeel();
 
 		Settings.init();
 		new Initializer();
 		
-		if(ClipboardUtil.getPlatformMode() == 0) {
+		if(ClipboardUtil.getSystemFlag() == 0) {
 			searchText = new ProfileReader().read();
 		}
 		
-		if(!ClipboardUtil.checkFeature(false, 0, true)) {
+		if(!ClipboardUtil.checkStatus(false, 0, true)) {
 			System.exit(0);
 		}
 		
-		modernUi = ClipboardUtil.checkFeature(false, 2, false);
+		modernUi = ClipboardUtil.checkStatus(false, 2, false);
 		
-		if(!ClipboardUtil.isMac()) {
+		if(!ClipboardUtil.isWindowsOs()) {
 			StringBuffer argBuffer = new StringBuffer();
 			int expectSearch = 0;
 			String[] argList = args;
@@ -542,7 +549,7 @@ public class JFrameRibbonTest extends AppFrameBase {
                     else if(arg.equals(strings3[5])) {
                         initialized = true;
                     }
-                    else if(arg.equals(strings3[12]) && (modernUi || ClipboardUtil.checkFeature(false, 0, true))) {
+                    else if(arg.equals(strings3[12]) && (modernUi || ClipboardUtil.checkStatus(false, 0, true))) {
                         System.exit(runCommandLine(args));
                     }
 
@@ -553,10 +560,10 @@ public class JFrameRibbonTest extends AppFrameBase {
 			}
 		}
 		
-		int platformMode = ClipboardUtil.getPlatformMode();
+		int platformMode = ClipboardUtil.getSystemFlag();
 		if(platformMode == 0) {
 
-            setupLookAndFeel();
+            applySystemLookAndFeel();
 
             UIManager.put(strings3[0], new Color(235, 237, 240));
             UIManager.put(strings3[17], Color.white);
@@ -576,7 +583,7 @@ public class JFrameRibbonTest extends AppFrameBase {
                     new Color( 177, 181, 186 ),
 					new Color( 223, 227, 232 ));
 			UIManager.put(strings3[2],lightBordeq);
-            DarkBorderStyle bordeq = new DarkBorderStyle( 0,
+            LightBorderStyle bordeq = new LightBorderStyle( 0,
 					new Color( 223, 227, 232 ),
 					new Color( 223, 227, 232 ),
                     new Color( 177, 181, 186 ),
@@ -590,7 +597,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 		}
 		if(platformMode != 0 || flag != 0) {
 
-            setupLookAndFeel();
+            applySystemLookAndFeel();
 
             UIManager.put(strings3[0], new Color(235, 237, 240));
             UIManager.put(strings3[17], Color.white);
@@ -604,13 +611,13 @@ public class JFrameRibbonTest extends AppFrameBase {
             UIManager.put(strings3[1], new Color(235, 237, 240));
             UIManager.put(strings3[13], new Color(235, 237, 240));
             UIManager.put(strings3[21], new Color(235, 237, 240));
-            LightToggleStyle lightBordeq = new LightToggleStyle( 0,
+            LightBorderStyle lightBordeq = new LightBorderStyle( 0,
                             new Color( 223, 227, 232 ),
                             new Color( 223, 227, 232 ),
                             new Color( 177, 181, 186 ),
                             new Color( 223, 227, 232 ));
             UIManager.put(strings3[2],lightBordeq);
-            DarkToggleStyle bordeq = new DarkToggleStyle( 0,
+            LightBorderStyle bordeq = new LightBorderStyle( 0,
                             new Color( 223, 227, 232 ),
                             new Color( 223, 227, 232 ),
                             new Color( 177, 181, 186 ),
@@ -623,7 +630,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 
 		}
 
-        System.setProperty(strings3[8], strings3[14]);
+        if (strings3[8].length() > 0) System.setProperty(strings3[8], strings3[14]);
 
 		JFrameRibbonTest JFrameRibbonTest = new JFrameRibbonTest();
 		JFrameRibbonTest.setDefaultCloseOperation(
@@ -681,7 +688,15 @@ public class JFrameRibbonTest extends AppFrameBase {
 	}
 
 	public void onAction(ActionEvent e) {
-		actionHandler.actionPerformed(e);
+		saveAction.actionPerformed(e);
+	}
+
+	// keeps the window's bounds in the settings before the program ends
+	public static void prepareExit() {
+		if (instance.isLoaded()) {
+			instance.saveWindowSize();
+			instance.saveWindowLocation();
+		}
 	}
 
 	public void setCompactMode(boolean compact) {
@@ -690,6 +705,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 
     private JPanel contentPanel;
     public static RibbonBar ribbon;
+    static final ArrayList<Component> trackedComponents = disabledComponents;
     private JPanel splitHolder;
     private JSplitPane splitPane2;
 }

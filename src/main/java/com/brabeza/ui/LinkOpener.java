@@ -128,7 +128,7 @@ public class LinkOpener {
             int pos = 0;
             int end = length;
             int stage;
-            if (length <= 1) {
+            if (length == 1) {
                 stage = 0;
             } else {
                 stage = 1;

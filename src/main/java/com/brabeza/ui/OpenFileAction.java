@@ -1,14 +1,15 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.AppFrameBase;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 
 class OpenFileAction extends AbstractAction {
-    final FileChooserHandler handler;
+    final OpenFilePromptTask handler;
 
-    OpenFileAction(FileChooserHandler fileChooserHandler) {
+    OpenFileAction(OpenFilePromptTask fileChooserHandler) {
         handler = fileChooserHandler;
     }
 
@@ -16,12 +17,12 @@ class OpenFileAction extends AbstractAction {
     public void actionPerformed(ActionEvent event) {
         if (event.getActionCommand().equals(fileChooserActionCommand)) {
             AppFrameBase.filePath = ((JFileChooser) event.getSource()).getSelectedFile().getAbsolutePath();
-            AppFrameBase.filePath = handler.frame.validatePath(AppFrameBase.filePath);
+            AppFrameBase.filePath = handler.frame.resolveFile(AppFrameBase.filePath);
             if (AppFrameBase.filePath == null) {
-                AppFrameBase.timer.schedule(new RetryOpenTask(handler.frame), 100L);
+                AppFrameBase.timer.schedule(new OpenFilePromptTask(handler.frame), 100L);
                 return;
             }
-            handler.frame.openFile();
+            handler.frame.loadFileInBackground();
         }
     }
 

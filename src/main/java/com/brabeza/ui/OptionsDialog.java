@@ -554,7 +554,7 @@ public class OptionsDialog extends JDialog
                 break;
             }
             
-            dateFormatValue = DateFormats.getPattern(dateValue.getValue(), formatLabel);
+            dateFormatValue = DateFormats.formatPattern(dateValue.getValue(), formatLabel);
             separatorValue = dateValue.getDateSeparator();
             
             if(altFlow == true)
@@ -659,7 +659,7 @@ public class OptionsDialog extends JDialog
             format = strings[1];
         
         Settings.getFormat().setValue(format);
-        dateFormatValue = DateFormats.getPattern(formatCombo.getSelectedIndex(), format);
+        dateFormatValue = DateFormats.formatPattern(formatCombo.getSelectedIndex(), format);
         separatorValue = (String)dateCombo.getSelectedItem();
         dateEnabledValue = dateEnabledCheck.isSelected();
         

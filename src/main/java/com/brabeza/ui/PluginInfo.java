@@ -27,7 +27,7 @@ public class PluginInfo extends BaseOptions {
 			char[] ca1 = ca0;
 
 			int l2 = 0;
-			do {
+			if (ca0Length > 0) do {
 				char c = ca1[l2];
 				char c0;
 

@@ -23,7 +23,7 @@ import javax.swing.table.TableColumnModel;
 import com.brabeza.CellValue;
 import com.brabeza.DataRow;
 
-public class ResultGrid extends JTable implements MouseListener, MouseMotionListener, HasRecordNavigator, KeyListener {
+public class ResultGrid extends JTable implements MouseListener, MouseMotionListener, RecordNavigator, KeyListener {
 
     ResultTableModel model;
     ReportWindow owner = null;
@@ -74,8 +74,8 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
             eventualColumnIndexes.add(convertColumnIndexToModel(j));
             eventualColumnWidths.add(eventualColumn.getWidth());
         }
-        Settings.columnOrder().setValues(eventualColumnIndexes);
-        Settings.columnWidths().setValues(eventualColumnWidths);
+        Settings.reportColumnOrder().setValues(eventualColumnIndexes);
+        Settings.reportColumnWidths().setValues(eventualColumnWidths);
     }
 
     public void initialize() {
@@ -92,8 +92,8 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
 
         RowCellRenderer renderer = new RowCellRenderer(model);
         try {
-            ArrayList<Integer> widths = Settings.columnOrder().getValues();
-            ArrayList<Integer> modelIndexes = Settings.columnWidths().getValues();
+            ArrayList<Integer> widths = Settings.reportColumnOrder().getValues();
+            ArrayList<Integer> modelIndexes = Settings.reportColumnWidths().getValues();
             for (int i = 0; i < widths.size(); i++) {
                 int modelIndex = widths.get(i);
                 int width = modelIndexes.get(i);
@@ -140,7 +140,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
             }
             // the toggle icon starts after a left margin plus the row's level indentation
             int indent = indentOffset + (4 + model.levelOf(rowIndex) * 15);
-            int width = RowCellRenderer.treeIcon.getIconWidth();
+            int width = RowCellRenderer.collapsedIcon.getIconWidth();
             if (point.x > indent && point.x < indent + width - 3) {
                 try {
                     selectRow(rowIndex);
@@ -160,12 +160,12 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
         switch (columnIndex) {
             case 1:
                 if (row instanceof DataRow) {
-                    select(row);
-                    AppFrameBase.showView(5, new DeferredAction(this, getIndex()));
+                    setCurrent(row);
+                    AppFrameBase.showView(5, new DeferredAction(this, getCurrentIndex()));
                     return;
                 }
                 if (row instanceof CellValue) {
-                    String json = ((CellValue) row).getValue();
+                    Object json = ((CellValue) row).getRecord();
                     AppFrameBase.showView(2, json);
                 }
                 break;
@@ -184,7 +184,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
                 model.toggleExpanded(dataRow.getKey());
                 changeSelection(rowIndex, 1, false, false);
                 model.select(model.rowAt(rowIndex));
-                AppFrameBase.notifyListeners((HasRecordNavigator) this);
+                AppFrameBase.notifyListeners((RecordNavigator) this);
                 revalidate();
                 repaint();
             }
@@ -209,11 +209,11 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
 
     @Override
     public void mouseReleased(MouseEvent event) {
-        if (event.getSource().getClass().getName().equals(strings[3])) {
+        if (event.getSource() instanceof JTableHeader) {
             saveColumnLayout();
             return;
         }
-        owner.getTable().clearSelection();
+        owner.getRowHeaderTable().clearSelection();
     }
 
     @Override
@@ -285,17 +285,17 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
     }
 
     @Override
-    public void selectIndex(int n) {
+    public void setCurrentIndex(int n) {
         model.selectIndex(n);
     }
 
     @Override
-    public void select(Object row) {
+    public void setCurrent(Object row) {
         model.select(row);
     }
 
     @Override
-    public int getIndex() {
+    public int getCurrentIndex() {
         return model.getIndex();
     }
 

@@ -62,6 +62,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 
 				int l2 = l1;
 
+				if (ca0Length > 0) {
 				char c = ca1[l2];
 
 				switch (l2 % 5) {
@@ -88,6 +89,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 				}
 
 				ca1[l2] = c;
+				}
 				l1 = l2 + 1;
 
 				if (ca0Length <= l1) {
@@ -168,8 +170,8 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 		try {
 
 			// Get the saved columns
-			ArrayList<Integer> columns = Settings.columnOrder().getValues();
-			ArrayList<Integer> widths = Settings.columnWidths().getValues();
+			ArrayList<Integer> columns = Settings.listColumnOrder().getValues();
+			ArrayList<Integer> widths = Settings.listColumnWidths().getValues();
 
 			for (int i = 0; i < columns.size(); ++i) {
 
@@ -190,7 +192,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 			LogUtil.log(strings[0] + e.getMessage(), Level.SEVERE);
 
 			// Set up for the original predefined number of columns
-			for (int i = 0; i < 4; ++i) {
+			for (int i = 0; i < 3; ++i) {
 				ColumnId sc = model.getColumnId(i);
 
 				TableColumn tc = new TableColumn(sc.modelIndex, sc.width, renderer, null);
@@ -325,8 +327,8 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 			widths.add(tc.getWidth());
 		}
 
-		Settings.columnOrder().setValues(sortedColumns);
-		Settings.columnWidths().setValues(widths);
+		Settings.listColumnOrder().setValues(sortedColumns);
+		Settings.listColumnWidths().setValues(widths);
 	}
 
 	/**
@@ -418,9 +420,9 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 
 		CellValue cv = (CellValue) object;
 
-		selectRecord(cv);
+		setCurrent(cv);
 
-		AppFrameBase.showView(5, new DeferredAction(this, getPosition()));
+		AppFrameBase.showView(5, new DeferredAction(this, getCurrentIndex()));
 	}
 
 	/**
@@ -464,7 +466,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	 */
 	@Override
 	public void mouseReleased(MouseEvent e) {
-		if (e.getSource().getClass().getName().equals(strings[3])) {
+		if (e.getSource() instanceof JTableHeader) {
 			saveColumnWidths(e);
 			return;
 		}
@@ -516,7 +518,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	 * @see com.brabeza.ui.RecordNavigator#deleteRecord(int)
 	 */
 	@Override
-	public void deleteRecord(int rowKey) {
+	public void setCurrentIndex(int rowKey) {
 		model.deleteRecord(rowKey);
 	}
 
@@ -526,7 +528,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	 * @see com.brabeza.ui.RecordNavigator#selectRecord(java.lang.Object)
 	 */
 	@Override
-	public void selectRecord(Object key) {
+	public void setCurrent(Object key) {
 		model.selectRecord(key);
 	}
 
@@ -536,7 +538,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	 * @see com.brabeza.ui.RecordNavigator#getPosition()
 	 */
 	@Override
-	public int getPosition() {
+	public int getCurrentIndex() {
 		return model.getPosition();
 	}
 
@@ -546,7 +548,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	 * @see com.brabeza.ui.RecordNavigator#getCurrentRecord()
 	 */
 	@Override
-	public DataRow getCurrentRecord() {
+	public DataRow getCurrent() {
 		return model.getCurrentRecord();
 	}
 
@@ -556,7 +558,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	 * @see com.brabeza.ui.RecordNavigator#nextRecord()
 	 */
 	@Override
-	public DataRow nextRecord() {
+	public DataRow next() {
 
 		DataRow row = model.nextRecord();
 
@@ -576,7 +578,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	 * @see com.brabeza.ui.RecordNavigator#previousRecord()
 	 */
 	@Override
-	public DataRow previousRecord() {
+	public DataRow previous() {
 
 		DataRow row = model.previousRecord();
 
@@ -596,7 +598,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	 * @return boolean
 	 */
 	@Override
-	public boolean isSelectionEnabled() {
+	public boolean canNavigate() {
 		return selectionEnabled;
 	}
 

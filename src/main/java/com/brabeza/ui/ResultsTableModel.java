@@ -19,7 +19,7 @@ public class ResultsTableModel extends AbstractTableModel {
     public ResultsTableModel(Controller controller) {
         addTableModelListener(controller);
         rows = new Vector();
-        if(Controller.enabled) {
+        if(Controller.refreshing) {
             AppFrameBase.debugMode = !AppFrameBase.debugMode;            
         }
     }
@@ -53,15 +53,15 @@ public class ResultsTableModel extends AbstractTableModel {
     }
 
 
-    public void loadResults(DataRow row) {                
-        clearRows();
+    public void setActivity(DataRow row) {                
+        clear();
         if(null != row) {
             LinkedList cells = row.getCells();
             if(null != cells) {
                 CellValue cell;
                 for(ListIterator it = (ListIterator) cells.iterator(); it.hasNext();) {
                     Object o = it.next();
-                    if(Controller.enabled) {
+                    if(Controller.refreshing) {
                         return;
                     }
                     
@@ -83,7 +83,7 @@ public class ResultsTableModel extends AbstractTableModel {
         fireTableDataChanged();
     }
     
-    void clearRows() {
+    void clear() {
         rows.clear();        
     }
     

@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ClipboardUtil;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
@@ -112,7 +113,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer    {
         	className = value.getClass().getName();
         }    
         if (className != null) {		                   
-        	final boolean endsWith = className.endsWith(labels[1]);
+        	final boolean endsWith = value instanceof java.util.Date;
             if (endsWith) {
             	final String dateFormat = Settings.getDateFormat().getValue();
             	this.dateFormat = new SimpleDateFormat(dateFormat);
@@ -120,7 +121,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer    {
                 if (!bailedOut)
             		return this;     
         	}        	
-            if (className.endsWith(labels[0])) {
+            if (value instanceof TimeSpan) {
                	this.setText((((TimeSpan)value).toDisplayString()));
             }
         }    

@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.LogUtil;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;

@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -43,6 +44,7 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
     private final static String selectNoneLabel = ConfigUtil.getLocalizedString("");
     private final static String defaultsLabel = ConfigUtil.getLocalizedString("");
     private Vector<DataRow> backup;
+    private JLabel botLeft1, botLeft2, botLeft3;
 
     public SelectionDialog() {
         super(AppFrameBase.instance);
@@ -54,9 +56,9 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
         setSize(w, h);
 
         JLabel label = new JLabel(ConfigUtil.getLocalizedString(""));
-        JLabel botLeft1 = new JLabel(selectAllLabel);
-        JLabel botLeft2 = new JLabel(selectNoneLabel);
-        JLabel botLeft3 = new JLabel(defaultsLabel);
+        botLeft1 = new JLabel(selectAllLabel);
+        botLeft2 = new JLabel(selectNoneLabel);
+        botLeft3 = new JLabel(defaultsLabel);
 
         Font f = new Font(ClipboardUtil.getFont().getName(), Font.BOLD, ClipboardUtil.getFont().getSize());
         Color c = Color.blue;
@@ -100,10 +102,10 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
 
         Dimension d = new Dimension(100, (int) (420 * ClipboardUtil.getFontScale()));
         scrollPane.setPreferredSize(d);
-        String scrollPaneConstraint = "";
+        String scrollPaneConstraint = BorderLayout.CENTER;
         pane.add(scrollPane, scrollPaneConstraint);
 
-        String buttonPanelConstraint = "";
+        String buttonPanelConstraint = BorderLayout.SOUTH;
         pane.add(buttonPanel, buttonPanelConstraint);
 
         getRootPane().setDefaultButton(bOk);
@@ -235,14 +237,14 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
         if (o instanceof JLabel) {
             boolean isCheckAll = false;
             JLabel label = (JLabel) o;
-            if (label.getText().equals(defaultsLabel)) {
+            if (label == botLeft3) {
                 // take each row's own default check state
                 for (int i = 0, size = checkedStates.length; i < size; i++) {
                     checkedStates[i] = (Boolean)items.get(i).getValue(11);
                 }
             }
             else {
-                isCheckAll = label.getText().equals(selectAllLabel);
+                isCheckAll = label == botLeft1;
                 for (int i = 0, size = checkedStates.length; i < size; i++) {
                     checkedStates[i] = isCheckAll;
                 }

@@ -75,7 +75,11 @@ public class Settings {
 		private final boolean numbers;
 
 		ListSetting(String key, boolean numbers) {
-			super(key, "");
+			this(key, numbers, "");
+		}
+
+		ListSetting(String key, boolean numbers, String defaultValue) {
+			super(key, defaultValue);
 			this.numbers = numbers;
 		}
 
@@ -117,8 +121,13 @@ public class Settings {
 	private static final ListSetting<String> recentFiles = new ListSetting<String>("recentFiles", false);
 	private static final ListSetting<Integer> mainColumnOrder = new ListSetting<Integer>("mainColumnOrder", true);
 	private static final ListSetting<Integer> mainColumnWidths = new ListSetting<Integer>("mainColumnWidths", true);
-	private static final ListSetting<Integer> columnOrder = new ListSetting<Integer>("columnOrder", true);
-	private static final ListSetting<Integer> columnWidths = new ListSetting<Integer>("columnWidths", true);
+	// the column layouts of the configuration, list and report tables
+	private static final ListSetting<Integer> columnOrder = new ListSetting<Integer>("columnOrder", true, "0\n1\n2\n3\n4\n5\n6\n7\n8\n9\n");
+	private static final ListSetting<Integer> columnWidths = new ListSetting<Integer>("columnWidths", true, "40\n150\n100\n60\n50\n90\n90\n100\n100\n200\n");
+	private static final ListSetting<Integer> listColumnOrder = new ListSetting<Integer>("listColumnOrder", true, "0\n1\n2\n");
+	private static final ListSetting<Integer> listColumnWidths = new ListSetting<Integer>("listColumnWidths", true, "60\n250\n80\n");
+	private static final ListSetting<Integer> reportColumnOrder = new ListSetting<Integer>("reportColumnOrder", true, "0\n1\n2\n3\n4\n5\n6\n");
+	private static final ListSetting<Integer> reportColumnWidths = new ListSetting<Integer>("reportColumnWidths", true, "40\n250\n90\n90\n70\n70\n100\n");
 	private static final Setting<String> dateFormat = new Setting<String>("dateFormat", "");
 	private static final Setting<String> separator = new Setting<String>("separator", "");
 	private static final Setting<String> format = new Setting<String>("format", "");
@@ -178,6 +187,10 @@ public class Settings {
 	public static ListSetting<Integer> getColumnWidths() { return mainColumnWidths; }
 	public static ListSetting<Integer> columnOrder() { return columnOrder; }
 	public static ListSetting<Integer> columnWidths() { return columnWidths; }
+	public static ListSetting<Integer> listColumnOrder() { return listColumnOrder; }
+	public static ListSetting<Integer> listColumnWidths() { return listColumnWidths; }
+	public static ListSetting<Integer> reportColumnOrder() { return reportColumnOrder; }
+	public static ListSetting<Integer> reportColumnWidths() { return reportColumnWidths; }
 	public static Setting<String> getDateFormat() { return dateFormat; }
 	public static Setting<String> getSeparator() { return separator; }
 	public static Setting<String> getFormat() { return format; }

@@ -8,7 +8,7 @@ public class ShadowTypeOptions extends BaseOptions {
 	}
 
 	public ShadowTypeOptions() {
-        optionNames = new String[]{strings[4], strings[3], strings[2], strings[1], strings[5]};
+        extensions = new String[]{strings[4], strings[3], strings[2], strings[1], strings[5]};
     }
 
 

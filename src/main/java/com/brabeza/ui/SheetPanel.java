@@ -15,6 +15,7 @@ import javax.swing.table.AbstractTableModel;
 import com.brabeza.AppSettings;
 import com.brabeza.ColumnLookup;
 import com.brabeza.spv.Displayable;
+import com.brabeza.spv.LogUtil;
 import com.brabeza.spv.RibbonComponent;
 import com.brabeza.spv.RibbonMenu;
 import com.brabeza.spv.RibbonTab;
@@ -54,7 +55,7 @@ public class SheetPanel implements RibbonComponent, RibbonMenu, RibbonTab, Displ
 
         rowHeaderTable = new SelectableTable(this);
         JPanel rowPanel = new JPanel(new BorderLayout());
-        rowPanel.add(rowHeaderTable, strings[0]);
+        rowPanel.add(rowHeaderTable, BorderLayout.CENTER);
         JScrollPane headerPane = new JScrollPane(rowPanel);
         headerPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         rightTablePane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
@@ -315,6 +316,7 @@ public class SheetPanel implements RibbonComponent, RibbonMenu, RibbonTab, Displ
     // strings are stored masked with a rotating five-value XOR key
     private static String decode(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int i = 0;
         do {
             int key;

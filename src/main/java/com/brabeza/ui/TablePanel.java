@@ -80,7 +80,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 			    int viewOrder = (Integer) orders.get(columnIndex);
 			    int columnWidth = (Integer) widths.get(columnIndex);
 			    currentColumn = new TableColumn(viewOrder,columnWidth,cellHandler,null);
-			    currentColumn.setHeaderRenderer(AppFrameBase.instance.getHeaderRenderer());
+			    currentColumn.setHeaderRenderer(AppFrameBase.instance.getTableRenderer());
 				  table.addColumn(currentColumn);
 			    if (stop)
 			      break layout;
@@ -93,7 +93,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 				{
 					NamedOption option = tableModel.getOption(index);
 					currentColumn=new TableColumn(option.modelIndex,option.width,cellHandler,null);
-					currentColumn.setHeaderRenderer(AppFrameBase.instance.getHeaderRenderer());
+					currentColumn.setHeaderRenderer(AppFrameBase.instance.getTableRenderer());
 					currentColumn.setHeaderValue(NamedOption.names[index]);
 					currentColumn.setIdentifier(NamedOption.names[index]);
 					table.addColumn(currentColumn);
@@ -383,7 +383,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 			{
 				final Point p=e.getPoint();
 				final int columnIndex=table.convertColumnIndexToModel(table.columnAtPoint(p));
-				final NamedOption option=NamedOption.lookup(columnIndex);
+				final int option=NamedOption.lookup(columnIndex);
 				if (BaseColumnType.isClickable(option))
 				{
 					AppFrameBase.resetCursor();

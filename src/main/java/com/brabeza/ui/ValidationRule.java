@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ConfigUtil;
+
 public class ValidationRule extends BaseOptions
 {
     private static final String[] strings;
@@ -9,7 +11,7 @@ public class ValidationRule extends BaseOptions
     }
 
     public ValidationRule() {
-        keys = new String[]{strings[0]};
+        extensions = new String[]{strings[0]};
     }
 
     @Override

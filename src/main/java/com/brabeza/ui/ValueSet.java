@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.Bootstrap;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -42,7 +43,7 @@ public class ValueSet {
         this.expanded = true;
     }
 
-    public boolean isNegated() {
+    public boolean isFixed() {
         return negated;
     }
 
@@ -61,11 +62,11 @@ public class ValueSet {
         indices = null;
     }
 
-    public ArrayList<String> getStrings() {
+    public ArrayList<String> getValues() {
         return strings;
     }
 
-    public ArrayList<Integer> getNumbers() {
+    public ArrayList<Integer> getIndexes() {
         return numbers;
     }
 
@@ -88,9 +89,18 @@ public class ValueSet {
         return indices != null;
     }
 
+    // a page filter/search text, not filter lists or row ids
+    public boolean hasSearchText() {
+        return isPlain() && !hasIndices() && text.length() > 0;
+    }
+
+    public boolean isFiltered() {
+        return expanded;
+    }
+
     @Override
     public String toString() {
-        final boolean f = SelectionHandler.flag;
+        final boolean f = Bootstrap.debugMode;
         final StringBuffer sb = new StringBuffer();
         sb.append(name).append(strings2[1]);
         if (strings != null) {
@@ -121,7 +131,7 @@ public class ValueSet {
             int pos = 0;
             int end = length;
             int stage;
-            if (length <= 1) {
+            if (length == 1) {
                 stage = 0;
             } else {
                 stage = 1;

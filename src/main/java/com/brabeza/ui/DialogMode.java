@@ -1,0 +1,7 @@
+package com.brabeza.ui;
+
+// what InputDialog asks for
+public enum DialogMode
+{
+	DATE, AMOUNT
+}

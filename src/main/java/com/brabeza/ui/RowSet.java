@@ -1,0 +1,5 @@
+package com.brabeza.ui;
+
+/** The set a RowKey belongs to. */
+class RowSet {
+}
