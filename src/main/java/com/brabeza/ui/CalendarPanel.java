@@ -168,35 +168,36 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
         int debugFlag = CalendarPanel.debugFlag;
         setLabelText(dateLabel, formatDate(date));
         rebuildToolbar();
-        String first, second, third;
+        // the periods are told apart by their position in FilterToolBar's date combo (their labels may be the same)
+        int first, second, third;
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTime(date);
 
         switch (scale) {
             case WEEK:
-                first = FilterToolBar.weekRange;
-                second = FilterToolBar.weekRangeAlt;
-                third = FilterToolBar.dayRangeAlt;
+                first = 3;
+                second = 4;
+                third = 19;
                 if (debugFlag == 0) break;
             case MONTH:
-                first = FilterToolBar.monthRange;
-                second = FilterToolBar.monthRangeAlt;
-                third = FilterToolBar.monthRangeLast;
+                first = 5;
+                second = 6;
+                third = 20;
                 if (debugFlag == 0) break;
             case QUARTER:
-                first = FilterToolBar.quarterRange;
-                second = FilterToolBar.quarterRangeAlt;
-                third = FilterToolBar.quarterRangeLast;
+                first = 15;
+                second = 16;
+                third = 21;
                 if (debugFlag == 0) break;
             case YEAR:
-                first = FilterToolBar.yearRange;
-                second = FilterToolBar.yearRangeAlt;
-                third = FilterToolBar.yearRangeLast;
+                first = 17;
+                second = 18;
+                third = 22;
                 if (debugFlag == 0) break;
             default:
-                first = FilterToolBar.todayRange;
-                second = FilterToolBar.todayRangeAlt;
-                third = FilterToolBar.dayRange;
+                first = 13;
+                second = 14;
+                third = 1;
         }
 
         try {
@@ -267,8 +268,8 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
 
     @Override
     public void applyFilter(DataRow row) {
-        controller.select(row);
-        AppFrameBase.showView(5, new DeferredAction(controller, controller.getSelection()));
+        controller.setCurrent(row);
+        AppFrameBase.showView(5, new DeferredAction(controller, controller.getCurrentIndex()));
     }
 
     @Override

@@ -515,7 +515,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		endDay.add(Calendar.DAY_OF_YEAR, 1);
 		endDay.add(Calendar.SECOND, -1);
 		currentDate.setFirstDayOfWeek(AppFrameBase.getDocument().getFirstDayOfWeek());
-		final int dx = currentDate.get(Calendar.DAY_OF_WEEK) - currentDate.getFirstDayOfWeek();
+		final int dx = (currentDate.get(Calendar.DAY_OF_WEEK) - currentDate.getFirstDayOfWeek() + 7) % 7;
 		GregorianCalendar startWeek = (GregorianCalendar) currentDate.clone();
 		startWeek.add(Calendar.DATE, -dx);
 		CalendarUtil.truncate(startWeek, false);
@@ -538,7 +538,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		
 		GregorianCalendar startYear = (GregorianCalendar) currentDate.clone();
 		CalendarUtil.truncate(startYear, true);
-		startYear.set(Calendar.ERA, GregorianCalendar.AD);
+		startYear.set(Calendar.MONTH, Calendar.JANUARY);
 		GregorianCalendar endYear = (GregorianCalendar) startYear.clone();
 		endYear.add(Calendar.YEAR, 1);
 		endYear.add(Calendar.SECOND, -1);

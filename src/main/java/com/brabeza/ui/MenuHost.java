@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.util.HashMap;
 
 import javax.swing.AbstractAction;
-import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
@@ -175,7 +174,7 @@ public class MenuHost {
 				OptionsDialog.open(frame);
 				break;
 			case MODE:
-				optionSelected = ((AbstractButton) e.getSource()).isSelected();
+				optionSelected = !optionSelected;
 				refreshEditMenu();
 				break;
 			case COPY:

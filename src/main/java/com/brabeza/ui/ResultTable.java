@@ -315,7 +315,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	 */
 	private void saveColumnWidths(MouseEvent e) {
 		int column = this.convertColumnIndexToModel(this.columnAtPoint(e.getPoint()));
-		TableColumn tc = columnModel.getColumn(column);
+		TableColumn tc;
 		ArrayList<Integer> sortedColumns = new ArrayList<Integer>();
 		ArrayList<Integer> widths = new ArrayList<Integer>();
 

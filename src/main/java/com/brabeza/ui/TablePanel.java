@@ -124,7 +124,6 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 		boolean stop=NamedOption.count!=0;
 		final Point p = event.getPoint();
 		final int columnIndex = table.convertColumnIndexToModel(table.columnAtPoint(p));
-		currentColumn=columnModel.getColumn(columnIndex);
 		final ArrayList columns = new ArrayList();
 		final ArrayList widths = new ArrayList();
 		for (int index=0; index<table.getColumnCount(); index++)

@@ -1,0 +1,174 @@
+package com.brabeza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.RibbonComponent;
+
+// the configuration, list and report pages (views 1, 2, 3) as the window shows them, on tables.tsv:
+// folders 7 Alice and 8 Bob; row 101 Phase with children 102 (cells in 7 and 8) and 103 (cell in 7), January to March 2024
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TablePagesTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	@BeforeClass
+	public static void openWindow() throws Exception {
+		Settings.dir = tmp.newFolder();
+		Settings.init();
+		SwingUtilities.invokeAndWait(() -> new JFrameRibbonTest());
+		load("/com/brabeza/ui/tables.tsv");
+	}
+
+	static void load(String name) throws Exception {
+		String path = new File(TablePagesTest.class.getResource(name).toURI()).getPath();
+		SwingUtilities.invokeAndWait(() -> {
+			AppFrameBase.setPath(path);
+			AppFrameBase.instance.loadDocument();
+		});
+	}
+
+	static RibbonComponent show(int view, Object data) throws Exception {
+		SwingUtilities.invokeAndWait(() -> AppFrameBase.showView(view, data));
+		return AppFrameBase.currentView.getView();
+	}
+
+	static void click(AbstractButton button) throws Exception {
+		SwingUtilities.invokeAndWait(button::doClick);
+	}
+
+	@Test
+	public void listPageShowsTheRowsItIsHandedAndZooms() throws Exception {
+		SheetPanel list = (SheetPanel) show(2, null);
+		show(2, new Vector<Integer>(Arrays.asList(8)));
+		assertEquals(2, list.getTable().getRowCount());
+		assertEquals("Bob", list.getTable().getValueAt(0, 1));
+		show(2, null);
+		assertEquals(0, list.getTable().getRowCount());
+		assertEquals(1, list.getRowHeaderTable().getColumnCount());
+		click(AppFrameBase.getMenus().searchTextButton);
+		click(AppFrameBase.getMenus().searchTextButton);
+		assertEquals(3, list.getRowHeaderTable().getColumnCount()); // months
+		click(AppFrameBase.getMenus().intervalButton);
+		assertEquals(1, list.getRowHeaderTable().getColumnCount()); // quarters
+
+		show(1, null);
+		show(2, AppFrameBase.getDocument().getFolders().getFirst()); // below the configuration page
+		assertEquals(3, list.getTable().getRowCount());
+		show(0, null);
+		show(2, AppFrameBase.getDocument().getEntry(102)); // the folders of a row's cells
+		assertEquals(5, list.getTable().getRowCount());
+		assertEquals(5, list.getRowHeaderTable().getRowCount());
+	}
+
+	@Test
+	public void pagesShowTheOpenDocumentAndFollowTheNextOne() throws Exception {
+		TablePanel config = (TablePanel) show(1, null);
+		assertEquals("Bob", config.getTable().getValueAt(1, 1));
+		ReportWindow report = (ReportWindow) show(3, null);
+		assertEquals("Phase", report.getTable().getValueAt(0, 1));
+		load("/com/brabeza/plan.tsv");
+		assertEquals(1, config.getTable().getRowCount());
+		assertEquals("Phase A", report.getTable().getValueAt(0, 1));
+		load("/com/brabeza/ui/tables.tsv");
+	}
+
+	@Test
+	public void reportExpandsAndItsRowHeaderFollows() throws Exception {
+		ReportWindow report = (ReportWindow) show(3, null);
+		ResultGrid grid = (ResultGrid) report.getTable();
+		click(AppFrameBase.getMenus().modeItem); // option on: '+' and '-' open and close a row
+		for (int rows : new int[] { 3, 1 }) {
+			SwingUtilities.invokeAndWait(() -> {
+				grid.changeSelection(0, 1, false, false);
+				grid.keyPressed(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ADD, '+'));
+			});
+			assertEquals(rows, grid.getRowCount());
+			assertEquals(rows, report.getRowHeaderTable().getRowCount());
+		}
+		click(AppFrameBase.getMenus().modeItem);
+	}
+
+	@Test
+	public void selectAllCopyAndExport() throws Exception {
+		show(2, null);
+		show(2, new Vector<Integer>(Arrays.asList(7)));
+		for (int view : new int[] { 1, 2, 3 }) {
+			if (view != 2) show(view, null);
+			click(AppFrameBase.getMenus().tabButton);
+			click(AppFrameBase.getMenus().tabItem);
+			String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+			assertTrue(copied, copied.contains(view == 3 ? "Phase\t" : "Alice\t"));
+		}
+
+		show(1, null);
+		for (int format = 0; format < 2; format++) {
+			File file = tmp.newFile();
+			AbstractButton item = AppFrameBase.getMenus().selectAllItem.getItem(format);
+			Thread export = new Thread(item::doClick);
+			export.start();
+			JFileChooser chooser = null;
+			while (chooser == null) {
+				Thread.sleep(50);
+				for (Window window : Window.getWindows()) {
+					if (window.isShowing() && window instanceof JDialog) chooser = (JFileChooser) ((JDialog) window).getContentPane().getComponent(0);
+				}
+			}
+			JFileChooser dialog = chooser;
+			SwingUtilities.invokeAndWait(() -> {
+				dialog.setSelectedFile(file);
+				dialog.approveSelection();
+			});
+			export.join();
+			assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Bob"));
+		}
+	}
+
+	@Test
+	public void tableLayoutsAreSavedAndRestored() throws Exception {
+		TablePanel config = (TablePanel) show(1, null);
+		SheetPanel list = (SheetPanel) show(2, null);
+		ReportWindow report = (ReportWindow) show(3, null);
+		SwingUtilities.invokeAndWait(() -> {
+			int width = 70;
+			for (JTable table : new JTable[] { config.getTable(), list.getTable(), report.getTable() }) {
+				table.getColumnModel().getColumn(0).setPreferredWidth(++width);
+				table.getColumnModel().getColumn(0).setWidth(width);
+				// released right of the last column, as after widening it
+				int x = table.getColumnModel().getTotalColumnWidth() + 5;
+				table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_RELEASED, 0, 0, x, 5, 1, false, MouseEvent.BUTTON1));
+			}
+			TablePanel again = new TablePanel();
+			again.createTable();
+			ReportWindow report2 = new ReportWindow();
+			report2.init();
+			assertEquals(71, again.getTable().getColumnModel().getColumn(0).getWidth());
+			assertEquals(72, new ResultTable(list).getColumnModel().getColumn(0).getWidth());
+			assertEquals(73, report2.getTable().getColumnModel().getColumn(0).getWidth());
+		});
+	}
+}
