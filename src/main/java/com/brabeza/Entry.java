@@ -47,7 +47,6 @@ public class Entry implements Predicate<DataRow> {
 				result |= operator == Operator.IN_CATEGORY ? value.equals(folder.getCategory()) : ((Collection<?>) value).contains(folder.getId());
 			}
 			break;
-		case HAS_CHILDREN: result = row.isExpandable(); break;
 		case IS_FILE: result = row.isFile(); break;
 		default: result = true;
 		}

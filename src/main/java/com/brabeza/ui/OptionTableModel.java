@@ -44,6 +44,12 @@ public class OptionTableModel extends AbstractTableModel {
 		return widths.length;
 	}
 
+	// the header of a column the saved layout restores
+	@Override
+	public String getColumnName(int column) {
+		return NamedOption.names[column];
+	}
+
 	@Override
 	public Object getValueAt(int row, int column) {
 		Folder folder = folders.get(row);

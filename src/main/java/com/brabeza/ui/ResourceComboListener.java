@@ -9,15 +9,16 @@ import javax.swing.JComboBox;
 import com.brabeza.Entry;
 import com.brabeza.Operator;
 
-// the resource combo: rows with or without resources (cells), summary or detail rows, rows that stand for a document
+// the resource combo: rows with or without resources (cells), with or without links to other rows (column 9),
+// rows that stand for another document
 class ResourceComboListener implements ActionListener
 {
 	private static final Entry[] options = {
 		null,
 		new Entry(0, Operator.HAS_CELLS, null, null, true),
 		new Entry(0, Operator.HAS_CELLS, null, null, false),
-		new Entry(0, Operator.HAS_CHILDREN, null, null, true),
-		new Entry(0, Operator.HAS_CHILDREN, null, null, false),
+		new Entry(9, Operator.HAS_VALUE, null, null, true),
+		new Entry(9, Operator.HAS_VALUE, null, null, false),
 		new Entry(0, Operator.IS_FILE, null, null, true) };
 	final FilterToolBar bar;
 

@@ -74,6 +74,7 @@ public class FilterJobsTest {
 					Window shown = null;
 					while (shown == null || shown.getClass() != steps[i]) {
 						Thread.sleep(50);
+						shown = null;
 						for (Window w : Window.getWindows()) {
 							if (w.isShowing() && w instanceof JDialog) shown = w;
 						}
