@@ -1281,11 +1281,11 @@ public class RibbonModel extends JPanel
 
     private void onNavigateAction(ActionEvent evt) {
         if(evt.getSource().equals(this.buttonD1)) {
-            AppFrameBase.getMenus().firstNavigationItem.getAction().actionPerformed(evt);
+            AppFrameBase.getMenus().backItem.getAction().actionPerformed(evt);
             if (!AbstractRibbonPanel.flowFlag) return;
         }
         if(evt.getSource().equals(this.buttonD2)) {
-            AppFrameBase.getMenus().secondNavigationItem.getAction().actionPerformed(evt);
+            AppFrameBase.getMenus().forwardItem.getAction().actionPerformed(evt);
         }
     }
 

@@ -639,7 +639,7 @@ public class RibbonBar extends JPanel implements Serializable {
     }
 
     private void exitApplication(ActionEvent actionevent) {
-        JFrameRibbonTest.beforeExit();
+        JFrameRibbonTest.prepareExit();
         if (AppFrameBase.instance.isLoaded()) {
             AppFrameBase.instance.saveWindowLocation();
         }
@@ -655,7 +655,7 @@ public class RibbonBar extends JPanel implements Serializable {
     }
 
     private void runPrimaryAction(ActionEvent actionevent) {
-        AppFrameBase.getMenus().primaryButton.getAction().actionPerformed(actionevent);
+        AppFrameBase.getMenus().backItem.getAction().actionPerformed(actionevent);
     }
 
     private void showViewMenu(ActionEvent actionevent)
@@ -667,12 +667,12 @@ public class RibbonBar extends JPanel implements Serializable {
     }
 
     private void runSecondaryAction(ActionEvent actionevent) {
-        AppFrameBase.getMenus().secondaryButton.getAction().actionPerformed(actionevent);
+        AppFrameBase.getMenus().forwardItem.getAction().actionPerformed(actionevent);
     }
 
     private void runTertiaryAction(ActionEvent actionevent)
     {
-        AppFrameBase.getMenus().tertiaryButton.getAction().actionPerformed(actionevent);
+        AppFrameBase.getMenus().modeButton.getAction().actionPerformed(actionevent);
     }
 
     private void triggerSearch(ActionEvent actionevent) {
@@ -713,7 +713,7 @@ public class RibbonBar extends JPanel implements Serializable {
 
     private void showRecentFiles(ActionEvent actionevent)
     {
-        Vector vector = AppSettings.getInstance().getRecentFiles();
+        Vector vector = AppSettings.getInstance().getRows();
         SelectionDialog selectiondialog = new SelectionDialog();
         selectiondialog.show(vector);
     }

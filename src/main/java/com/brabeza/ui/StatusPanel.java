@@ -33,7 +33,7 @@ public class StatusPanel extends RibbonItem {
         {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do
+            while(pos < chars.length)
             {
                 int key;
                 switch(pos % 5)
@@ -57,7 +57,6 @@ public class StatusPanel extends RibbonItem {
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
             }
-            while(pos < chars.length);
             strings[index] = new String(chars).intern();
         }
 
@@ -92,7 +91,7 @@ public class StatusPanel extends RibbonItem {
     public void drawLabels(Graphics g)
     {
         boolean flag = RibbonItem.flag;
-        String line1 = RibbonState.getName();
+        String line1 = config.getTitle();
         FontMetrics metrics = getFontMetrics(labelFont);
         int marginX = 10;
 
@@ -131,10 +130,10 @@ public class StatusPanel extends RibbonItem {
         painter.addColor(true, detailColor);
         int x2 = 90;
         int y2 = 15;
-        painter.addString(true, strings[1] + RibbonState.getUpperDetail(), leftX + x2, topY + 37 + y2);
+        painter.addString(true, strings[1] + config.getLeftValue(), leftX + x2, topY + 37 + y2);
 
         int rpY = 35;
-        painter.addString(true, strings[0] + RibbonState.getLowerDetail(), leftX + x2, topY + 37 + rpY);
+        painter.addString(true, strings[0] + config.getRightValue(), leftX + x2, topY + 37 + rpY);
         painter.addColor(true, Color.BLACK);
 
 
@@ -180,6 +179,7 @@ public class StatusPanel extends RibbonItem {
         {
             painter.addPolygon(true, shiftedX, shiftedY, count1);
             hitArea = new Polygon(shiftedX, shiftedY, count1);
+            shapeDrawn = false;
         }
         painter.addLine(true, leftX, (topY + 37), rightX, (topY + 37));
         painter.addLine(true, leftX, 20 + (topY + 37), rightX, 20 + (topY + 37));
@@ -223,12 +223,12 @@ public class StatusPanel extends RibbonItem {
 
     private void drawLevelMarks()
     {
-        if(RibbonState.getPercentComplete() == 100)
+        if(config.getPercentage() == 100)
         {
             painter.addLine(true, leftX, topY, rightX, bottomY);
             painter.addLine(true, leftX, bottomY, rightX, topY);
         }
-        if(RibbonState.getPercentComplete() > 0 && RibbonState.getPercentComplete() < 100)
+        if(config.getPercentage() > 0 && config.getPercentage() < 100)
         {
             painter.addLine(true, leftX, topY, rightX, bottomY);
         }

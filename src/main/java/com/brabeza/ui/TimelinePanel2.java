@@ -16,6 +16,7 @@ import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Vector;
 
@@ -292,6 +293,8 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
         }
         FontMetrics fm = getFontMetrics(font);
         labelWidth = fm.stringWidth(strings[6]);
+        // a blank sample label measures a line's height
+        if (labelWidth == 0) labelWidth = fm.getHeight();
     }
 
     public void refresh() {
@@ -299,6 +302,7 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
         Font boldFont = new Font(font.getFontName(), Font.BOLD, font.getSize());
         FontMetrics fm = getFontMetrics(boldFont);
         tickSpacing = fm.stringWidth(strings[12]);
+        if (tickSpacing == 0) tickSpacing = fm.getHeight();
         hitBoxes = new Vector<MarkerHitBox>();
         updateLayout();
         computeTicks();
@@ -383,7 +387,8 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
         ticks.add(new DateTick(cal.getTime(), labelFormat, padding));
         float scale = getDayScale();
         for (int i = 1; i < intervals; i++) {
-            cal.set(Calendar.DAY_OF_YEAR, (int) (cal.get(Calendar.DAY_OF_YEAR) + interval));
+            cal.set(Calendar.DAY_OF_YEAR, (int) (cal.get(Calendar.DAY_OF_YEAR) + Math.max(1, interval)));
+            if (cal.getTime().after(endDate)) break;
             position = padding + scaleSpan(scale, startDate, cal.getTime());
             ticks.add(new DateTick(cal.getTime(), labelFormat, position));
             if (compareMode) break;
@@ -413,6 +418,7 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
         ticks.add(new DateTick(cal.getTime(), labelFormat, padding + scaleSpan(scale, startDate, cal.getTime())));
         for (int i = 0; i < intervals; i++) {
             cal.set(Calendar.WEEK_OF_YEAR, (int) (cal.get(Calendar.WEEK_OF_YEAR) + interval));
+            if (cal.getTime().after(endDate)) break;
             position = padding + scaleSpan(scale, startDate, cal.getTime());
             ticks.add(new DateTick(cal.getTime(), labelFormat, position));
             if (compareMode) break;
@@ -504,7 +510,7 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
         } else if (markers != null) {
             markers = new DatedRecord[0];
         }
-        if (markers != null && markers.length > 1) Arrays.sort(markers);
+        if (markers != null && markers.length > 1) Arrays.sort(markers, Comparator.nullsLast(DatedRecord::compareTo));
     }
 
     private float getTickPadding() {
