@@ -119,8 +119,8 @@ public class AppFrameBase extends JFrame {
     protected JButton prevButton = null;
     protected JButton saveButton = null;
     protected JButton copyButton = null;
-    protected JButton pasteButton = null;
-    protected JButton deleteButton = null;
+    public JButton pasteButton = null;
+    public JButton deleteButton = null;
     protected JButton undoButton = null;
     protected JButton redoButton = null;
     protected JButton selectedButton = null;

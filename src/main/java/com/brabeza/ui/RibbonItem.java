@@ -99,7 +99,7 @@ public abstract class RibbonItem extends JComponent {
 
 	// the rule under the title; it and the marks after it take the title's colour
 	protected void paintFrame(int left, int top, int right, Color color) {
-		painter.addLine(true, left, top + 22, right, top + 22);
+		painter.addLine(true, left + 10, top + 22, right + 5, top + 22);
 	}
 
 	public boolean hitTest(int x, int y) {

@@ -330,9 +330,6 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
 
     private void exitApplication(ActionEvent evt) {
         JFrameRibbonTest.prepareExit();
-        if (AppFrameBase.connection.isOpen()) {
-            AppFrameBase.connection.close();
-        }
         System.exit(0);
     }
 
@@ -426,15 +423,15 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
     }
 
     private void triggerThird(ActionEvent actionEvent) {
-        AppFrameBase.getInstance().toolBarHolder.getAction().actionPerformed(actionEvent);
+        AppFrameBase.getMenus().printItem.getAction().actionPerformed(actionEvent);
     }
 
     private void triggerFourth(ActionEvent actionEvent) {
-        AppFrameBase.getInstance().historyPanel.getAction().actionPerformed(actionEvent);
+        AppFrameBase.getMenus().optionsItem.getAction().actionPerformed(actionEvent);
     }
 
     private void triggerSixth(ActionEvent actionEvent) {
-        AppFrameBase.getInstance().pasteAction.getAction().actionPerformed(actionEvent);
+        AppFrameBase.getMenus().saveAsItem.getAction().actionPerformed(actionEvent);
     }
 
     // Entry points used by the button listener classes.

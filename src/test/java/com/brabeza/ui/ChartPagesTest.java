@@ -1,0 +1,138 @@
+package com.brabeza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.brabeza.DataRow;
+import com.brabeza.spv.AppFrameBase;
+
+// The calendar, diagram and chart pages (views 6, 10, 11) as the main window shows them.
+public class ChartPagesTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	private static File nearToday;
+
+	// nearToday: A and B run the ten days to today, M is a milestone three days ago
+	@BeforeClass
+	public static void openFrame() throws Exception {
+		Settings.dir = tmp.newFolder();
+		Settings.init();
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
+		String rows = "\t" + f.format(new Date(now - 10 * day)) + "\t" + f.format(new Date(now)) + "\t10 DAYS";
+		String m = f.format(new Date(now - 3 * day));
+		nearToday = tmp.newFile("today.tsv");
+		Files.write(nearToday.toPath(), Arrays.asList("0\t181\t8\t1\t2\t3\t4", "1\t101\t1\tA" + rows, "2\t102\t2\tB" + rows,
+				"3\t103\t2\tM\t" + m + "\t" + m + "\t0 DAYS"));
+		SwingUtilities.invokeAndWait(() -> new AppFrameBase());
+	}
+
+	private static void open(String path) {
+		AppFrameBase.setPath(path);
+		AppFrameBase.instance.loadDocument();
+	}
+
+	private static int rows(CalendarPanel page, int tab) {
+		((JTabbedPane) page.getComponent(2)).setSelectedIndex(tab);
+		return page.getCurrentTable().getRowCount();
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void calendarListsThePeriodOfItsDateAndSwitchesIt() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			open(ChartPagesTest.class.getResource("/com/brabeza/plan.tsv").getPath());
+			AppFrameBase.showView(6, new DateRange2(new GregorianCalendar(2024, 0, 15).getTime(), DatePart.DAY));
+			CalendarPanel page = CalendarPanel.getInstance();
+			assertEquals(1, rows(page, 0)); // Task 2 starts on the 15th
+			assertEquals(0, rows(page, 1));
+			assertEquals(2, rows(page, 2)); // Phase A and Task 2 run through it
+			find(page, JComboBox.class).setSelectedIndex(DatePart.MONTH.ordinal());
+			assertEquals(3, rows(page, 0));
+			assertEquals(2, rows(page, 1));
+		});
+	}
+
+	@Test
+	public void diagramClickSelectsTheRowAndZoomScales() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			open(nearToday.getPath());
+			AppFrameBase.showView(10, null);
+			RibbonContext page = (RibbonContext) AppFrameBase.currentView.getView();
+			assertEquals(3, page.itemMap.size());
+			DataRow milestone = AppFrameBase.getDocument().getEntry(103);
+			RibbonItem node = page.itemMap.get(milestone);
+			assertTrue(node instanceof StatusPanel);
+			page.setSize(page.getPreferredSize());
+			page.paint(new BufferedImage(page.getWidth(), page.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+			RecordNavigator[] told = new RecordNavigator[1];
+			AppFrameBase.addListener(source -> told[0] = source);
+			node.dispatchEvent(new MouseEvent(node, MouseEvent.MOUSE_CLICKED, 0, 0, node.getWidth() / 2, node.getHeight() / 2, 1, false));
+			assertSame(milestone, told[0].getCurrent());
+			int width = node.getWidth();
+			page.zoomBy(false);
+			assertTrue(node.getWidth() > width);
+		});
+	}
+
+	@Test
+	public void chartDrawsDayTicksTodayAndGroupedMarkersAndTurns() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			open(nearToday.getPath());
+			AppSettings.getInstance().setSelection(new Vector<DataRow>(AppFrameBase.getDocument().getRows()), true);
+			AppFrameBase.showView(11, null);
+			ChartHost page = (ChartHost) AppFrameBase.currentView.getView();
+			TimelinePanel2 chart = (TimelinePanel2) ((JScrollPane) page.getComponent(0)).getViewport().getView();
+			chart.setSize(chart.getPreferredSize());
+			BufferedImage image = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
+			chart.paint(image.getGraphics());
+			int ticks = 0, red = 0, y = chart.getOrigin().y - 2;
+			for (int x = 1; x < image.getWidth(); x++) {
+				if (image.getRGB(x, y) == Color.black.getRGB() && image.getRGB(x - 1, y) != Color.black.getRGB()) ticks++;
+				for (int v = 0; v < image.getHeight(); v++) if (image.getRGB(x, v) == Color.red.getRGB()) red++;
+			}
+			assertEquals(11, ticks); // a tick a day
+			assertTrue(red > 0);
+			String tip = null;
+			for (int x = 0; x < image.getWidth() && tip == null; x++)
+				for (int v = 0; v < image.getHeight() && tip == null; v++)
+					tip = chart.getToolTipText(new MouseEvent(chart, MouseEvent.MOUSE_MOVED, 0, 0, x, v, 0, false));
+			assertNotNull(tip);
+			assertTrue(tip.contains("B"));
+			AppSettings.getInstance().setOrientation(Orientation.PORTRAIT, true);
+			assertEquals(100, chart.getOrigin().x);
+		});
+	}
+}
