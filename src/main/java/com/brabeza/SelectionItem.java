@@ -31,7 +31,7 @@ public class SelectionItem {
 		}
 		Vector<ResultRow> found = new Vector<ResultRow>();
 		for (Folder folder : document.getFolders()) {
-			if (matches(folder.getName(), terms)) found.add(new ResultRow(folder, new int[] { 0 }, terms));
+			if (matches(folder.getName(), terms)) found.add(new ResultRow(folder, new int[] { 6 }, terms));
 		}
 		for (DataRow row : document.getRows()) {
 			for (int column = 0; column < row.values.length; column++) {

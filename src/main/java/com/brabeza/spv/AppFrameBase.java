@@ -12,16 +12,20 @@ import com.brabeza.ui.OpenFilePromptTask;
 import com.brabeza.ui.ParentPathPrompt;
 import com.brabeza.ui.PrintJobHost;
 import com.brabeza.ui.PrintSettings;
+import com.brabeza.ui.PropertiesView;
 import com.brabeza.ui.RecordNavigator;
 import com.brabeza.ui.ReportWindow;
 import com.brabeza.ui.ResultTable;
+import com.brabeza.ui.SettingsPanel;
 import com.brabeza.ui.Settings;
 import com.brabeza.ui.ShadowTypeOptions;
 import com.brabeza.ui.SharedCache;
 import com.brabeza.ui.SheetPanel;
 import com.brabeza.ui.StandardTypeOptions;
+import com.brabeza.ui.SummaryView;
 import com.brabeza.ui.TablePanel;
 import com.brabeza.ui.ValueSet;
+import com.brabeza.ui.ViewState;
 import com.brabeza.AppSettings;
 import com.brabeza.CellValue;
 import com.brabeza.ColumnLookup;
@@ -813,7 +817,7 @@ public class AppFrameBase extends JFrame {
         onViewChanged(newView);
 
         if (propertiesPage == currentView.getView()) {
-			propertiesPage.setState((PropertyState) newView.getData());
+			propertiesPage.setState((ViewState) newView.getData());
 		}
 		splitPane.validate();
 		mainPanel.validate();
@@ -2002,7 +2006,7 @@ public class AppFrameBase extends JFrame {
         timer = new Timer();
         busyCount = 0;
         dirty = false;
-        selection = null;
+        selection = new SelectionItem();
         handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
         defaultCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
         waitCursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);

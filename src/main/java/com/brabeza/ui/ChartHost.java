@@ -2,6 +2,7 @@ package com.brabeza.ui;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
+import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -31,8 +32,14 @@ public class ChartHost extends JPanel implements RibbonComponent, Displayable {
 		add(new JScrollPane(chart), BorderLayout.CENTER);
 	}
 
+	// the chart shows the document's rows chosen by default (SelectionDialog's defaults) over its dates
 	@Override
 	public void update(AppSettings document) {
+		Vector<DataRow> rows = new Vector<DataRow>();
+		for (DataRow row : document.getRows()) {
+			if (Boolean.TRUE.equals(row.getValue(11))) rows.add(row);
+		}
+		com.brabeza.ui.AppSettings.getInstance().setSelection(rows, true);
 		chart.setDateRange(document.getStartDate(), document.getEndDate());
 		// the grouped markers' tooltips
 		ToolTipManager.sharedInstance().registerComponent(chart);

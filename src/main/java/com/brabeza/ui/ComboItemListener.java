@@ -3,6 +3,8 @@ package com.brabeza.ui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import com.brabeza.spv.ConfigUtil;
+
 class ComboItemListener implements ItemListener {
 
     final OptionsDialog owner;

@@ -3,7 +3,9 @@ package com.brabeza.ui;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LicenseCheck;
 import com.brabeza.spv.RibbonComponent;
+import com.brabeza.spv.ViewEntry;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -40,6 +42,7 @@ import javax.swing.table.TableColumn;
 import com.brabeza.ActivityNotes;
 import com.brabeza.ColumnLookup;
 import com.brabeza.DataRow;
+import com.brabeza.Duration;
 import com.brabeza.NoteAttachment;
 import com.brabeza.StateKind;
 
@@ -47,7 +50,7 @@ import com.brabeza.StateKind;
  * Panel showing the details of the current activity.
  */
 public class Controller extends SpacedPanel implements TableModelListener, RibbonComponent,
-        Listener, ChangeListener {
+        NavigationListener, ChangeListener {
 
     private static Controller instance = null;
     private static DataRow currentActivity = null;
@@ -128,7 +131,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
     public static void load(DeferredAction projectWrapper) throws Exception {
         if (null == instance) throw new Exception(labelStrings[18]);
         project = projectWrapper.navigator;
-        project.setPosition(projectWrapper.position);
+        project.setCurrentIndex(projectWrapper.position);
         currentActivity = project.getCurrent();
         buildComponents();
         setMode(mode);
@@ -292,7 +295,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
             chartPanel = new ValuationPanel(preferred, BoxLayout.Y_AXIS, 5);
         }
         tabs.addTab(chartTabTitle, chartPanel);
-        ValuationPanel.setPage(0);
+        ValuationPanel.showMode(0);
         chartPanel.setVisible(false);
         refreshDetails();
     }
@@ -351,7 +354,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
         buttons:
         {
             if (project.canNavigate()) {
-                if (AppFrameBase.currentView.getActiveView().getViewId() == 10) {
+                if (AppFrameBase.currentView.getView().getViewId() == 10) {
                     forwardButton.setEnabled(false);
                     backButton.setEnabled(false);
                     if (!refreshFlag) break buttons;
@@ -370,8 +373,8 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
         setLabelText(nameLabel, (String) currentActivity.get(1));
         setLabelText(startDateLabel, DateFormats.formatCurrent((Date) currentActivity.get(2)));
         setLabelText(finishDateLabel, DateFormats.formatCurrent((Date) currentActivity.get(3)));
-        setLabelText(durationLabel, currentActivity.get(4).toString());
-        StateKind state = ((StateKind) currentActivity.get(180));
+        setLabelText(durationLabel, new TimeSpan((Duration) currentActivity.get(4)).toString());
+        StateKind state = ((StateKind) currentActivity.get(226));
         String stateString;
         switch (state) {
             case complete:
@@ -417,7 +420,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
             tabs.setTitleAt(1, noNotesTabTitle);
             tabs.getComponentAt(1).setEnabled(false);
         }
-        ValuationPanel.setActivity(currentActivity);
+        ValuationPanel.setRow(currentActivity);
     }
 
     //==============================< DETAILS PANEL HELPERS >==============================
@@ -448,23 +451,23 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
     //==============================< DATA REFRESH >==============================
 
     private static void reloadFromProject() {
-        currentActivity = project.getPrevious();
+        currentActivity = project.previous();
         notifyChange();
         refreshDetails();
     }
 
     private static void reloadFromSchedule() {
-        currentActivity = project.getNext();
+        currentActivity = project.next();
         notifyChange();
         refreshDetails();
     }
 
     private static void notifyChange() {
-        DeferredAction wrapper = new DeferredAction(project, project.getPosition());
-        ViewInfo info = LicenseCheck.getViewInfo();
+        DeferredAction wrapper = new DeferredAction(project, project.getCurrentIndex());
+        ViewEntry info = LicenseCheck.getCurrent();
         if (null != info) {
-            ViewInfo trackerInfo = new ViewInfo(info.getViewId(), info.getTitle(), info.getSettings(),
-                    wrapper, info.getState());
+            ViewEntry trackerInfo = new ViewEntry(info.getView(), info.getData(), info.getBottomView(),
+                    wrapper, info.getName());
             AppFrameBase.onViewChanged(trackerInfo);
         }
     }
@@ -635,7 +638,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
 
     private static void refreshSuccessorTable() {
         if (null != successorTable) {
-            ((EntryTableModel2) Controller.successorTable.getModel()).setActivity(currentActivity);
+            ((EntryTableModel2) Controller.successorTable.getModel()).load(currentActivity);
         }
     }
 
@@ -683,12 +686,12 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
     }
 
     private static void selectActivity(Integer key) {
-        EntryTableModel model = AppFrameBase.getCurrentPage().getEntries();
-        int rowIndex = model.indexOf(key);
+        EntryTableModel model = AppFrameBase.getCurrentPage().getModel();
+        int rowIndex = model.indexOfKey(key);
         if (rowIndex > -1) {
-            DataRow activity = model.getRow(rowIndex);
-            if (AppFrameBase.currentView.getActiveView().getViewId() == 10) {
-                RibbonContext ribbonView = (RibbonContext) AppFrameBase.currentView.getActiveView();
+            DataRow activity = model.entryAt(rowIndex);
+            if (AppFrameBase.currentView.getView().getViewId() == 10) {
+                RibbonContext ribbonView = (RibbonContext) AppFrameBase.currentView.getView();
                 if (ribbonView.getCanvas().itemMap.containsKey(activity)) {
                     RibbonItem rc = (RibbonItem) ribbonView.getCanvas().itemMap.get(activity);
                     Rectangle viewRect = ribbonView.getCanvas().getVisibleRect();
@@ -705,8 +708,8 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
                 }
             }
             if (null != activity) {
-                if (model.contains((Integer) activity.get(181)))
-                    Controller.project.visit(activity);
+                if (model.isIncluded((Integer) activity.get(181)))
+                    Controller.project.setCurrent(activity);
                 currentActivity = activity;
                 notifyChange();
                 refreshDetails();
@@ -735,7 +738,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
     //==============================< INTERFACE METHODS >==============================
 
     @Override
-    public void notifyListeners(RecordNavigator source) {
+    public void onNavigate(RecordNavigator source) {
         project = source;
         currentActivity = project.getCurrent();
         refreshDetails();
@@ -767,7 +770,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
         chartPanel.setVisible(active.equals(chartPanel));
         if (active.equals(chartPanel)) {
             ValuationPanel.refresh();
-            ValuationPanel.updateLayout();
+            ValuationPanel.checkSetup();
         }
     }
 
@@ -813,6 +816,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
     // First decoding step: a single-character string has its character masked.
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return chars;
         char[] working = chars;
         int length;
         char[] result;
@@ -833,6 +837,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
     // Second decoding step: every character is masked with a repeating five-value key.
     private static String unmask(char[] chars) {
         int length = chars.length;
+        if (length == 0) return "";
         int index = 0;
         int end = length;
         char[] buffer = chars;

@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -40,6 +41,7 @@ public class DateDialog extends JDialog implements ActionListener {
 	private static JTextField dateField;
 	private JLabel titleLabel;
 	private JLabel hintLabel;
+	private JButton okBtn, cancelBtn; // their commands are one blank: told apart by source
 	private static SimpleDateFormat dateFormat;
 
 	private static final String[] strings;
@@ -50,7 +52,7 @@ public class DateDialog extends JDialog implements ActionListener {
 		setResizable(false);
 
 		buildLayout();
-		getContentPane().add(this.panel, strings[0]);
+		getContentPane().add(this.panel, BorderLayout.CENTER);
 		pack();
 
 		double w = getSize().getWidth();
@@ -85,8 +87,8 @@ public class DateDialog extends JDialog implements ActionListener {
 
 		panel.add(Box.createVerticalStrut(15));
 
-		JButton okBtn = ClipboardUtil.createButton(okCommand, this);
-		JButton cancelBtn = ClipboardUtil.createButton(cancelCommand, this);
+		okBtn = ClipboardUtil.createButton(okCommand, this);
+		cancelBtn = ClipboardUtil.createButton(cancelCommand, this);
 
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
@@ -97,8 +99,8 @@ public class DateDialog extends JDialog implements ActionListener {
 		buttonPanel.add(okBtn);
 
 		Container contentPane = getContentPane();
-		contentPane.add(this.panel, strings[3]);
-		contentPane.add(buttonPanel, strings[4]);
+		contentPane.add(this.panel, BorderLayout.CENTER);
+		contentPane.add(buttonPanel, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(cancelBtn);
 	}
 
@@ -129,14 +131,14 @@ public class DateDialog extends JDialog implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		String command = event.getActionCommand();
-		if (command.equals(okCommand)) {
+		if (event.getSource() == okBtn) {
 			result = 2;
 			if (!BaseColumnType.flag) {
 				setVisible(false);
 				return;
 			}
 		}
-		if (command.equals(cancelCommand)) {
+		if (event.getSource() == cancelBtn) {
 			if (!isValidDate()) {
 				JOptionPane.showMessageDialog(AppFrameBase.instance, errorMessage);
 				return;

@@ -52,7 +52,7 @@ public class EntryTableModel2 extends AbstractTableModel
 
 	public void load(final DataRow folder)
 	{
-		boolean stop = Controller.stopFlag;
+		boolean stop = Controller.refreshing;
 		clearRows();
 		if (null!=folder)
 		{

@@ -358,6 +358,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 		initComponents();
 		
 		ribbon.addToToolbar(mainPanel);
+		rebuildButtons(false); // again, now that the ribbon's buttons exist
 		
 		addEnabledComponent(ribbon.isActive);
 		addEnabledComponent(ribbon.homeGroup.groupButton);

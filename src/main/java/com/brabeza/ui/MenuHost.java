@@ -2,6 +2,7 @@ package com.brabeza.ui;
 
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
+import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.ButtonGroup;
@@ -15,6 +16,7 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
+import com.brabeza.ResultRow;
 import com.brabeza.SaveException;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
@@ -201,7 +203,10 @@ public class MenuHost {
 				AppFrameBase.closeBottom();
 				break;
 			case SEARCH:
-				AppFrameBase.showView(0, new ValueSet(AppFrameBase.getCurrentPage().getTitle(), searchField.getText()));
+				if (!AppFrameBase.getDocument().isSearchable(searchField.getText())) break;
+				Vector<ResultRow> found = AppFrameBase.getSelection().search(searchField.getText(), 0,
+						DateFormats.parseOrder(Settings.getFormat().getValue()), AppFrameBase.getDocument());
+				if (found.size() > 0) AppFrameBase.showView(7, new ViewState(found, 0, -1));
 				break;
 			case SYNC:
 				Settings.getSyncSelection().setValue(secondViewItem.isSelected());

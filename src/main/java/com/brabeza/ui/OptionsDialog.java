@@ -4,6 +4,7 @@ import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
 import com.brabeza.spv.LogUtil;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -494,7 +495,16 @@ public class OptionsDialog extends JDialog
 
             instance.selectPage(startPage);
             instance.setLocationRelativeTo(frame);
+            String separator = Settings.getSeparator().getValue();
             instance.setVisible(true);
+            if(result != 1)
+            {
+                // cancelled, or closed by the window's close box: the separator the date page stored goes back
+                result = 2;
+                validationRequired = false;
+                Settings.getSeparator().setValue(separator);
+                DateFormats.initFormats();
+            }
 
             return true;
         }
@@ -534,15 +544,15 @@ public class OptionsDialog extends JDialog
             DateValue dateValue = docSettings.getDateValue();
             String formatLabel;
             
-            switch(DateFormatSwitchMap.indexes[dateValue.getFormatFirst().ordinal()])
+            switch(dateValue.getFormatFirst())
             {
-            case 1:
+            case YMD:
                 formatLabel = formatOneLabel;
                 formatValue = strings[2];
                 if(altFlow == false)
                     break;
 
-            case 2:
+            case MDY:
                 formatLabel = formatTwoLabel;
                 formatValue = strings[0];
                 if(altFlow == false)
@@ -592,7 +602,7 @@ public class OptionsDialog extends JDialog
         
         if(validationRequired)
         {
-            if(Settings.getName().isDefault() || 
+            if(nameValue.equals(Settings.getName().getDefaultValue()) || 
                     (nameValue.length() < 6) || (addressValue.length() < 3))
             {
                 LogUtil.log(0x14, strings[5]);
@@ -700,7 +710,7 @@ public class OptionsDialog extends JDialog
         boolean altFlow = BuildFlags.altFlow;
         String action = event.getActionCommand();
         
-        if(action.equals(cancelCommand) == true)
+        if(event.getSource() == cancelButton)
         {
             validationRequired = false;
             
@@ -710,7 +720,7 @@ public class OptionsDialog extends JDialog
                 return;
         }
         
-        if(action.equals(okCommand) == true)
+        if(event.getSource() == okButton)
         {
             if(saveSettings() == false)
                 return;
@@ -718,12 +728,13 @@ public class OptionsDialog extends JDialog
             validationRequired = false;
             
             setVisible(false);
+            getOwner().repaint(); // the views show the new settings
             result = 1;
             if(altFlow == false)
                 return;
         }
 
-        if(action.equals(resetCommand) == true)
+        if(event.getSource() == resetButton)
         {
             validationRequired = false;
             
@@ -766,7 +777,7 @@ public class OptionsDialog extends JDialog
                 return;
         }
 
-        if (action.equals(ConfigUtil.getLocalizedString(strings[26])) != false)
+        if (event.getSource() == sortCheck)
         {
             updateStyleEnabled();
 
@@ -818,7 +829,7 @@ public class OptionsDialog extends JDialog
             break;
         }
         
-        getContentPane().add(currentPage, strings[13]);
+        getContentPane().add(currentPage, BorderLayout.CENTER);
         pageList.setSelectedIndex(currentPageIndex);
         currentPage.revalidate();
         currentPage.repaint();
@@ -992,18 +1003,18 @@ public class OptionsDialog extends JDialog
         buttonPane.setLayout(new BoxLayout(buttonPane, 2));
         buttonPane.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         buttonPane.add(Box.createHorizontalGlue());
-        JButton resetButton = createButton(resetCommand);
-        JButton cancelButton = createButton(cancelCommand);
-        JButton okButton = createButton(okCommand);
+        resetButton = createButton(resetCommand);
+        cancelButton = createButton(cancelCommand);
+        okButton = createButton(okCommand);
         buttonPane.add(resetButton);
         buttonPane.add(Box.createRigidArea(new Dimension(10, 0)));
         buttonPane.add(okButton);
         buttonPane.add(Box.createRigidArea(new Dimension(10, 0)));
         buttonPane.add(cancelButton);
         Container cp = getContentPane();
-        cp.add(pageListPanel, strings[14]);
-        cp.add(currentPage, strings[13]);
-        cp.add(buttonPane, strings[17]);
+        cp.add(pageListPanel, BorderLayout.WEST);
+        cp.add(currentPage, BorderLayout.CENTER);
+        cp.add(buttonPane, BorderLayout.SOUTH);
         pageList.addListSelectionListener(this);
         getRootPane().setDefaultButton(okButton);
         refreshFields();
@@ -1445,7 +1456,7 @@ public class OptionsDialog extends JDialog
         do
         {
             length = chars.length;
-            if(length >= 2)
+            if(length >= 2 || length == 0)
                 return chars;
         }
         while(length == 0);
@@ -1458,6 +1469,8 @@ public class OptionsDialog extends JDialog
     {
         int length = chars.length;
         int i = 0;
+        if(length == 0)
+            return "";
         do
         {
             int key;
@@ -1521,6 +1534,7 @@ public class OptionsDialog extends JDialog
     private static ButtonGroup formatGroup;
     private static JCheckBox dateEnabledCheck;
     private static JCheckBox sortCheck;
+    private static JButton okButton, cancelButton, resetButton; // their commands are one blank: told apart by source
     private static JCheckBox alignCheck;
     private static OptionTextField nameField;
     private static OptionTextField addressField;

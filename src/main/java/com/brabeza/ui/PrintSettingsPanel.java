@@ -6,8 +6,13 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Vector;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -17,14 +22,18 @@ import javax.print.attribute.standard.MediaSizeName;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.ButtonGroup;
+import javax.swing.InputVerifier;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 public class PrintSettingsPanel extends JPanel {
 	PrintJobHost host = null;
@@ -390,7 +399,7 @@ public class PrintSettingsPanel extends JPanel {
 				ConfigUtil.getLocalizedString(stringTable[17]), ConfigUtil.getLocalizedString(stringTable[19])
 		};
 
-		scaleModeCombo = new JComboBox(scaleModeNames);
+		scaleModeCombo = new FilterCombo(new Vector<String>(Arrays.asList(scaleModeNames)));
 		horizontalBox8.add(scaleModeCombo);
 		horizontalBox8.add(Box.createHorizontalStrut(100));
 		verticalBox2.add(horizontalBox8);
@@ -469,7 +478,7 @@ public class PrintSettingsPanel extends JPanel {
 				ConfigUtil.getLocalizedString(stringTable[33]), ConfigUtil.getLocalizedString(stringTable[28])
 		};
 
-		orientationCombo = new JComboBox(orientationLabels);
+		orientationCombo = new FilterCombo(new Vector<String>(Arrays.asList(orientationLabels)));
 		orientationCombo.setSelectedItem(savedOrientation);
 		horizontalBox13.add(orientationCombo);
 		horizontalBox13.add(Box.createHorizontalStrut(4));
@@ -575,7 +584,7 @@ public class PrintSettingsPanel extends JPanel {
 	private void onMarginModeChanged(ActionEvent actionevent) {
 		String actionCommand = actionevent.getActionCommand();
 
-		if (actionCommand.compareTo(stringTable[12]) == 0) {
+		if (actionevent.getSource() == noMarginsRadio) {
 			pageSettings.setFirstPage(0);
 			pageSettings.setLastPage(0);
 			if (!debugFlag) {
@@ -594,7 +603,7 @@ public class PrintSettingsPanel extends JPanel {
 		int currentUnit = pageSettings.getUnitMode();
 		int newUnit = 0;
 
-		if (actionCommand.compareTo(ConfigUtil.getLocalizedString(stringTable[4])) == 0) {
+		if (actionevent.getSource() == inchRadio) {
 			newUnit = 1;
 			if (debugFlag) {
 				newUnit = 0;
@@ -661,7 +670,7 @@ public class PrintSettingsPanel extends JPanel {
 				stoppedEarly = true;
 				break;
 			}
-			if (k >= 0) {
+			if (k >= 0 && aMediaArray instanceof MediaSizeName) {
 				String paperMediaName = aMediaArray.toString();
 				String displayName = mediaDisplayName(paperMediaName);
 
@@ -785,5 +794,234 @@ public class PrintSettingsPanel extends JPanel {
 
 	public PrintService getSelectedService() {
 		return selectedService;
+	}
+
+	// a whole number not below min, else the field keeps the focus
+	private static boolean isWhole(JComponent input, int min) {
+		try {
+			return Integer.parseInt(((JTextField) input).getText()) >= min;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	class PrinterComboBox extends JComboBox {
+		PrinterComboBox(PrintSettingsPanel owner, String[] names, Object unused) {
+			super(names);
+		}
+	}
+
+	class MediaComboBox extends JComboBox {
+		MediaComboBox(PrintSettingsPanel owner, String[] names, Object unused) {
+			super(names);
+		}
+	}
+
+	// a paper the panel names itself: the printer's media name, the name shown and its size
+	class MediaEntry {
+		private final String displayName;
+		private final MediaSizeName mediaSizeName;
+
+		MediaEntry(PrintSettingsPanel owner, String mediaName, String displayName, MediaSizeName mediaSizeName, Object unused) {
+			this.displayName = displayName;
+			this.mediaSizeName = mediaSizeName;
+		}
+
+		String getDisplayName() {
+			return displayName;
+		}
+
+		MediaSizeName getMediaSizeName() {
+			return mediaSizeName;
+		}
+	}
+
+	class PrinterSelectionListener implements ItemListener {
+		PrinterSelectionListener(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public void itemStateChanged(ItemEvent e) {
+			if (e.getStateChange() == ItemEvent.SELECTED) {
+				selectPrinter(((JComboBox) e.getSource()).getSelectedIndex());
+			}
+		}
+	}
+
+	class MediaSelectionListener implements ItemListener {
+		MediaSelectionListener(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public void itemStateChanged(ItemEvent e) {
+			if (e.getStateChange() == ItemEvent.SELECTED) {
+				selectPaperSize((String) e.getItem());
+			}
+		}
+	}
+
+	// the print range radios: all pages, or from-to
+	class MarginModeListener implements ActionListener {
+		MarginModeListener(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			onMarginModeChanged(e);
+		}
+	}
+
+	// the from and to page fields: the range is taken once both hold a number
+	class MarginFieldVerifier extends InputVerifier {
+		MarginFieldVerifier(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public boolean verify(JComponent input) {
+			if (!isWhole(input, 0)) {
+				return false;
+			}
+			if (isWhole(pageLeftField, 0) && isWhole(pageTopField, 0)) {
+				applyPageOffsets();
+			}
+			return true;
+		}
+	}
+
+	class CopiesVerifier extends InputVerifier {
+		CopiesVerifier(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public boolean verify(JComponent input) {
+			if (!isWhole(input, 1)) {
+				return false;
+			}
+			applyCopies();
+			return true;
+		}
+	}
+
+	class CollateListener implements ActionListener {
+		CollateListener(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			pageSettings.setCollate(collateCheck.isSelected());
+		}
+	}
+
+	class UnitListener implements ActionListener {
+		UnitListener(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			onUnitChanged(e);
+		}
+	}
+
+	// a margin in inches: a number not below 0
+	class MarginSizeVerifier extends InputVerifier {
+		MarginSizeVerifier(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public boolean verify(JComponent input) {
+			try {
+				if (!(Double.parseDouble(((JTextField) input).getText()) >= 0)) {
+					return false;
+				}
+			} catch (NumberFormatException e) {
+				return false;
+			}
+			applyMargins();
+			return true;
+		}
+	}
+
+	class ScaleSliderListener implements ChangeListener {
+		ScaleSliderListener(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public void stateChanged(ChangeEvent e) {
+			applyScale();
+		}
+	}
+
+	// the number of pages to fit to
+	class PositiveIntegerVerifier extends InputVerifier {
+		PositiveIntegerVerifier(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public boolean verify(JComponent input) {
+			if (!isWhole(input, 1)) {
+				return false;
+			}
+			applyScaleInputs();
+			return true;
+		}
+	}
+
+	// the percent and fit radios (one blank label: told apart by source)
+	class ScaleModeListener implements ActionListener {
+		ScaleModeListener(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			if (e.getSource() == percentRadio) {
+				applyScale();
+			} else {
+				applyScaleInputs();
+			}
+		}
+	}
+
+	// pages wide or tall
+	class ScaleUnitListener implements ActionListener {
+		ScaleUnitListener(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			applyScaleInputs();
+		}
+	}
+
+	class OptionListener implements ActionListener {
+		OptionListener(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			pageSettings.setFirstOptionEnabled(option1Check.isSelected());
+			AppFrameBase.cache.invalidate();
+		}
+	}
+
+	class SecondOptionListener implements ActionListener {
+		SecondOptionListener(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			pageSettings.setSecondOptionEnabled(option2Check.isSelected());
+			AppFrameBase.cache.invalidate();
+		}
+	}
+
+	class OrientationListener implements ActionListener {
+		OrientationListener(PrintSettingsPanel owner) {
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			pageSettings.setOrientation((String) orientationCombo.getSelectedItem());
+			AppFrameBase.cache.invalidate();
+		}
 	}
 }

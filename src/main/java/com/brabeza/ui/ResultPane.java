@@ -21,6 +21,7 @@ import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
 import com.brabeza.DataRow;
+import com.brabeza.Duration;
 import com.brabeza.Folder;
 import com.brabeza.ResultItem;
 import com.brabeza.ResultRow;
@@ -1020,7 +1021,7 @@ public class ResultPane extends JEditorPane
         buf.append(strings[12]);
         buf.append(strings[15]); 
         buf.append("");
-        buf.append((String)result.get(10));
+        buf.append(String.valueOf(result.getKey()));
         buf.append(strings[14]);
         buf.append(title);
         buf.append(strings[13]);
@@ -1032,7 +1033,7 @@ public class ResultPane extends JEditorPane
         buf.append(strings[12]);
         buf.append(strings[36]);
         buf.append("");
-        buf.append((String)result.get(10));
+        buf.append(String.valueOf(result.getKey()));
         buf.append(strings[60]);
         buf.append(strings[66]); 
         buf.append(strings[13]);
@@ -1054,7 +1055,7 @@ public class ResultPane extends JEditorPane
         buf.append(strings[7]);
         buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[2])));
         buf.append(strings[6]);
-        buf.append(result.get(4).toString());
+        buf.append(new TimeSpan((Duration) result.get(4)).toString());
         buf.append(strings[5]);
         buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[0])));
         buf.append(strings[6]);
@@ -1118,7 +1119,7 @@ public class ResultPane extends JEditorPane
             thirdLink = model.getColumnName(4);
             firstDate = dateFormat.format(result.get(2));
             secondDate = dateFormat.format(result.get(3));
-            remaining = ((TimeSpan)result.get(4)).toString();
+            remaining = new TimeSpan((Duration) result.get(4)).toString();
         	break;
         case 17:
         	firstLink = model.getColumnName(17);
@@ -1126,7 +1127,7 @@ public class ResultPane extends JEditorPane
             thirdLink = model.getColumnName(13);
             firstDate = dateFormat.format(result.get(17));
             secondDate = dateFormat.format(result.get(14));
-            remaining = ((TimeSpan)result.get(13)).toString();
+            remaining = new TimeSpan((Duration) result.get(13)).toString();
         	break;
         case 22:
         	firstLink = model.getColumnName(22);
@@ -1134,7 +1135,7 @@ public class ResultPane extends JEditorPane
             thirdLink = model.getColumnName(20);
             firstDate = dateFormat.format(result.get(22));
             secondDate = dateFormat.format(result.get(21));
-            remaining = ((TimeSpan)result.get(20)).toString();
+            remaining = new TimeSpan((Duration) result.get(20)).toString();
         	break;
         case 131:
 	        firstLink = model.getColumnName(131);
@@ -1215,7 +1216,7 @@ public class ResultPane extends JEditorPane
         String title = highlightAll(((String)result.get(1)).trim(), row.getTerms());
         StringBuffer buf = new StringBuffer();
         buf.append(fontTag(5));
-        buf.append(linkTag(title, strings[15], (String)result.get(10)));
+        buf.append(linkTag(title, strings[15], String.valueOf(result.getKey())));
         buf.append(strings[17]);
         return (entryIndex++ > 0 ? strings[64] : "") + buf;
     }
@@ -1223,7 +1224,7 @@ public class ResultPane extends JEditorPane
     private String formatNoteFooter(DataRow result) {
         StringBuffer buf = new StringBuffer();
         buf.append(fontTag(4));
-        buf.append(linkTag(strings[66], strings[36], (String)result.get(10)));
+        buf.append(linkTag(strings[66], strings[36], String.valueOf(result.getKey())));
         buf.append(strings[17]);
         return buf.toString();
     }
@@ -1244,7 +1245,7 @@ public class ResultPane extends JEditorPane
         buf.append(strings[7]);
         buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[2])));
         buf.append(strings[6]);
-        buf.append(result.get(4).toString());
+        buf.append(new TimeSpan((Duration) result.get(4)).toString());
         buf.append(strings[5]);
         buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[0])));
         buf.append(strings[6]);
@@ -1302,7 +1303,7 @@ public class ResultPane extends JEditorPane
             thirdLink = model.getColumnName(4);
             firstDate = dateFormat.format(result.get(2));
             secondDate = dateFormat.format(result.get(3));
-            remaining = ((TimeSpan)result.get(4)).toString();
+            remaining = new TimeSpan((Duration) result.get(4)).toString();
         	break;
         case 17:
         	firstLink = model.getColumnName(17);
@@ -1310,7 +1311,7 @@ public class ResultPane extends JEditorPane
             thirdLink = model.getColumnName(13);
             firstDate = dateFormat.format(result.get(17));
             secondDate = dateFormat.format(result.get(14));
-            remaining = ((TimeSpan)result.get(13)).toString();
+            remaining = new TimeSpan((Duration) result.get(13)).toString();
         	break;
         case 22:
         	firstLink = model.getColumnName(22);
@@ -1318,7 +1319,7 @@ public class ResultPane extends JEditorPane
             thirdLink = model.getColumnName(20);
             firstDate = dateFormat.format(result.get(22));
             secondDate = dateFormat.format(result.get(21));
-            remaining = ((TimeSpan)result.get(20)).toString();
+            remaining = new TimeSpan((Duration) result.get(20)).toString();
         	break;
         case 131:
 	        firstLink = model.getColumnName(131);
@@ -1499,8 +1500,8 @@ public class ResultPane extends JEditorPane
         }
         if (description.startsWith(strings[15])) {
             DataRow record = AppFrameBase.firstPage().getModel().findByKey(linkTarget);
-            rowState.track(record);
-    		AppFrameBase.showView(5, new DeferredAction(rowState, rowState.getRows()));
+            rowState.setCurrent(record);
+    		AppFrameBase.showView(5, new DeferredAction(rowState, rowState.getCurrentIndex()));
     		return;
         }
         if (description.startsWith(strings[38])) {

@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Vector;
 
@@ -121,7 +122,7 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
         return (strings[20]) + (format.toLowerCase()) + (strings[19]);
     }
 
-    private static void refresh() {
+    static void refresh() {
         showMode(mode);
     }
 
@@ -392,7 +393,7 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
         switch (mode) {
             case 1:
                 record.setStartDate(startDate);
-                if (selection.equals(ConfigUtil.getLocalizedString(strings[1]))) {
+                if (isChosen(0)) {
                     recurrence = unitCombo.getSelectedIndex();
                     Period period = Period.getInstance(recurrence);
                     input = amountField.getText();
@@ -420,7 +421,7 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
 
             case 2:
                 record.setBaseDate(startDate);
-                if (selection.equals(ConfigUtil.getLocalizedString(strings[6]))) {
+                if (isChosen(0)) {
                     input = amountField.getText();
                     if (input.length() == 0) {
                         LogUtil.warning(strings[9]);
@@ -449,7 +450,7 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
 
             case 3:
                 record.setBaseDate(startDate);
-                if (selection.equals(ConfigUtil.getLocalizedString(strings[7]))) {
+                if (isChosen(0)) {
                     String value = endField.getText();
                     Date endDate = parseDate(value);
                     if (null == endDate) {
@@ -492,7 +493,7 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
         AppFrameBase.beginBusy();
         String command = e.getActionCommand();
         String selected = null;
-        if (command.equals(okCommand)) {
+        if (e.getSource() == okButton) {
             confirm: {
                 switch (mode) {
                     case 0:
@@ -500,19 +501,19 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
                         if (null != model) {
                             selected = model.getActionCommand();
                             chosen: {
-                                if (selected.equals(modeOneCommand)) {
+                                if (isChosen(0)) {
                                     mode = 1;
                                     if (b == 0) {
                                         break chosen;
                                     }
                                 }
-                                if (selected.equals(modeTwoCommand)) {
+                                if (isChosen(1)) {
                                     mode = 2;
                                     if (b == 0) {
                                         break chosen;
                                     }
                                 }
-                                if (!selected.equals(modeThreeCommand)) {
+                                if (!isChosen(2)) {
                                     break confirm;
                                 }
                                 mode = 3;
@@ -536,14 +537,14 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
                 return;
             }
         }
-        if (command.equals(resetCommand)) {
+        if (e.getSource() == resetButton) {
             showMode(0);
             if (b == 0) {
                 AppFrameBase.endBusyForce();
                 return;
             }
         }
-        if (command.equals(helpCommand)) {
+        if (e.getSource() == helpButton) {
             ClipboardUtil.isValid(ClipboardUtil.buildLocalePath() + (strings[22]));
         }
         AppFrameBase.endBusyForce();
@@ -565,6 +566,11 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
         buttonBar.add(helpButton);
         buttonBar.add(Box.createRigidArea(new Dimension(10, 0)));
         buttonBar.add(okButton);
+    }
+
+    // the radios and buttons share one blank command: tell them apart by their place in the group and by the event's source
+    private static boolean isChosen(int index) {
+        return Collections.list(modeGroup.getElements()).get(index).isSelected();
     }
 
     static void setToggleText(boolean isStop) {

@@ -16,7 +16,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JScrollPane;
@@ -37,18 +36,19 @@ public class ChartPagesTest {
 	public static TemporaryFolder tmp = new TemporaryFolder();
 	private static File nearToday;
 
-	// nearToday: A and B run the ten days to today, M is a milestone three days ago
+	// nearToday: A and B run the ten days to today, M is a milestone three days ago, U has no
+	// dates; all are charted by default (column 11)
 	@BeforeClass
 	public static void openFrame() throws Exception {
 		Settings.dir = tmp.newFolder();
 		Settings.init();
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 		long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
-		String rows = "\t" + f.format(new Date(now - 10 * day)) + "\t" + f.format(new Date(now)) + "\t10 DAYS";
+		String rows = "\t" + f.format(new Date(now - 10 * day)) + "\t" + f.format(new Date(now)) + "\t10 DAYS\t1";
 		String m = f.format(new Date(now - 3 * day));
 		nearToday = tmp.newFile("today.tsv");
-		Files.write(nearToday.toPath(), Arrays.asList("0\t181\t8\t1\t2\t3\t4", "1\t101\t1\tA" + rows, "2\t102\t2\tB" + rows,
-				"3\t103\t2\tM\t" + m + "\t" + m + "\t0 DAYS"));
+		Files.write(nearToday.toPath(), Arrays.asList("0\t181\t8\t1\t2\t3\t4\t11", "1\t101\t1\tA" + rows, "2\t102\t2\tB" + rows,
+				"3\t103\t2\tM\t" + m + "\t" + m + "\t0 DAYS\t1", "4\t104\t1\tU\t\t\t\t1"));
 		SwingUtilities.invokeAndWait(() -> new AppFrameBase());
 	}
 
@@ -58,7 +58,7 @@ public class ChartPagesTest {
 	}
 
 	private static int rows(CalendarPanel page, int tab) {
-		((JTabbedPane) page.getComponent(2)).setSelectedIndex(tab);
+		find(page, JTabbedPane.class).setSelectedIndex(tab);
 		return page.getCurrentTable().getRowCount();
 	}
 
@@ -91,7 +91,7 @@ public class ChartPagesTest {
 			open(nearToday.getPath());
 			AppFrameBase.showView(10, null);
 			RibbonContext page = (RibbonContext) AppFrameBase.currentView.getView();
-			assertEquals(3, page.itemMap.size());
+			assertEquals(4, page.itemMap.size());
 			DataRow milestone = AppFrameBase.getDocument().getEntry(103);
 			RibbonItem node = page.itemMap.get(milestone);
 			assertTrue(node instanceof StatusPanel);
@@ -111,7 +111,6 @@ public class ChartPagesTest {
 	public void chartDrawsDayTicksTodayAndGroupedMarkersAndTurns() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			open(nearToday.getPath());
-			AppSettings.getInstance().setSelection(new Vector<DataRow>(AppFrameBase.getDocument().getRows()), true);
 			AppFrameBase.showView(11, null);
 			ChartHost page = (ChartHost) AppFrameBase.currentView.getView();
 			TimelinePanel2 chart = (TimelinePanel2) ((JScrollPane) page.getComponent(0)).getViewport().getView();
@@ -124,7 +123,7 @@ public class ChartPagesTest {
 				for (int v = 0; v < image.getHeight(); v++) if (image.getRGB(x, v) == Color.red.getRGB()) red++;
 			}
 			assertEquals(11, ticks); // a tick a day
-			assertTrue(red > 0);
+			assertTrue(red > 1);
 			String tip = null;
 			for (int x = 0; x < image.getWidth() && tip == null; x++)
 				for (int v = 0; v < image.getHeight() && tip == null; v++)

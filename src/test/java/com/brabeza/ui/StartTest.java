@@ -1,0 +1,135 @@
+package com.brabeza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.Bootstrap;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.RibbonComponent;
+import com.brabeza.spv.RibbonModel;
+
+// the start: licence check, the window main builds behind it, a document opened from the menu, views switched
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	static JFrameRibbonTest frame;
+
+	// main ends with System.exit, so it runs in a JVM of its own (the main below): its prompt is cancelled
+	@Test
+	public void a_unlicensedMainShowsThePromptAndExits() throws Exception {
+		assertFalse(ClipboardUtil.checkStatus(false, 0, false));
+		File out = tmp.newFile();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + tmp.newFolder(),
+				"-cp", System.getProperty("java.class.path"), StartTest.class.getName())
+				.redirectErrorStream(true).redirectOutput(out).start();
+		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue(ended);
+		assertEquals(0, p.exitValue());
+		assertTrue(new String(Files.readAllBytes(out.toPath())).contains("prompt shown"));
+	}
+
+	public static void main(String[] args) throws Exception {
+		Thread canceller = new Thread(() -> {
+			try {
+				JButton ok = ((JDialog) await(ShadowInputDialog.class)).getRootPane().getDefaultButton();
+				System.out.println("prompt shown");
+				Container row = ok.getParent(); // Cancel is the last button of the row
+				SwingUtilities.invokeLater(((AbstractButton) row.getComponent(row.getComponentCount() - 1))::doClick);
+			} catch (InterruptedException e) {
+			}
+		});
+		canceller.setDaemon(true);
+		canceller.start();
+		JFrameRibbonTest.main(args);
+	}
+
+	@Test
+	public void b_windowOpensWithRibbonAndViewArea() throws Exception {
+		Settings.dir = tmp.newFolder();
+		Settings.init();
+		Settings.getWindowWidth().setValue(640D);
+		ClipboardUtil.initLookAndFeel();
+		SwingUtilities.invokeAndWait(() -> frame = new JFrameRibbonTest());
+		assertTrue(frame.getRootPane() instanceof RibbonRootPane);
+		assertNotNull(frame.getJMenuBar());
+		assertTrue(SwingUtilities.isDescendingFrom(AppFrameBase.firstPage().getComponent(), JFrameRibbonTest.ribbon));
+		assertTrue(AppFrameBase.firstPage().getComponent().isShowing());
+		assertEquals(640, frame.getWidth());
+		JFileChooser prompt = chooser(); // the open dialog at start
+		SwingUtilities.invokeAndWait(prompt::cancelSelection);
+	}
+
+	@Test
+	public void c_documentOpenedFromTheMenuFillsFirstPageAndTitle() throws Exception {
+		SwingUtilities.invokeLater(AppFrameBase.getMenus().openItem::doClick);
+		JFileChooser open = chooser();
+		File plan = new File(StartTest.class.getResource("/com/brabeza/plan.tsv").toURI());
+		SwingUtilities.invokeAndWait(() -> {
+			open.setSelectedFile(plan);
+			open.approveSelection();
+		});
+		for (int i = 0; i < 300 && !(frame.getTitle().equals("plan.tsv") && frame.getCursor().getType() == Cursor.DEFAULT_CURSOR); i++)
+			Thread.sleep(100);
+		assertEquals("plan.tsv", frame.getTitle());
+		Bootstrap page = AppFrameBase.firstPage();
+		assertEquals("Main", page.getTitle());
+		assertSame(page, AppFrameBase.currentView.getView());
+		assertEquals(3, page.getRowCount());
+		assertTrue(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).buttonA1.isEnabled());
+	}
+
+	@Test
+	public void d_viewSwitchThenBackAndForward() throws Exception {
+		SwingUtilities.invokeAndWait(() -> AppFrameBase.showView(1, null));
+		RibbonComponent config = AppFrameBase.currentView.getView();
+		assertEquals(1, config.getViewId());
+		click(JFrameRibbonTest.ribbon.jButton7); // back
+		assertSame(AppFrameBase.firstPage(), AppFrameBase.currentView.getView());
+		assertFalse(JFrameRibbonTest.ribbon.jButton7.isEnabled());
+		click(JFrameRibbonTest.ribbon.isNewRecord); // forward
+		assertSame(config, AppFrameBase.currentView.getView());
+	}
+
+	static void click(AbstractButton button) throws Exception {
+		SwingUtilities.invokeAndWait(button::doClick);
+		SwingUtilities.invokeAndWait(() -> {}); // the history step runs later on the event thread
+	}
+
+	static JFileChooser chooser() throws InterruptedException {
+		return (JFileChooser) ((JDialog) await(JDialog.class)).getContentPane().getComponent(0);
+	}
+
+	static Window await(Class<?> type) throws InterruptedException {
+		for (int i = 0; i < 300; i++, Thread.sleep(100)) {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) return w;
+			}
+		}
+		throw new AssertionError(type.getName());
+	}
+}
