@@ -2,7 +2,9 @@ package com.brabeza.spv;
 
 import com.brabeza.ui.BaseOptions;
 import com.brabeza.ui.CalendarPanel;
+import com.brabeza.ui.ChartHost;
 import com.brabeza.ui.Controller;
+import com.brabeza.ui.DateRange2;
 import com.brabeza.ui.DeferredAction;
 import com.brabeza.ui.FilterToolBar;
 import com.brabeza.ui.JFrameRibbonTest;
@@ -16,6 +18,7 @@ import com.brabeza.ui.PropertiesView;
 import com.brabeza.ui.RecordNavigator;
 import com.brabeza.ui.ReportWindow;
 import com.brabeza.ui.ResultTable;
+import com.brabeza.ui.RibbonContext;
 import com.brabeza.ui.SettingsPanel;
 import com.brabeza.ui.Settings;
 import com.brabeza.ui.ShadowTypeOptions;

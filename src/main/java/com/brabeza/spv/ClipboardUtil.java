@@ -1,6 +1,12 @@
 package com.brabeza.spv;
 
+import com.brabeza.ui.BaseOptions;
+import com.brabeza.ui.BrowserLauncher;
+import com.brabeza.ui.LinkOpener;
+import com.brabeza.ui.MethodInvoker;
+import com.brabeza.ui.PlatformDetector;
 import com.brabeza.ui.Settings;
+import com.brabeza.ui.ValidationRule;
 import com.brabeza.AppSettings;
 import com.brabeza.SaveException;
 
@@ -22,10 +28,11 @@ import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
-public class ClipboardUtil implements SettingsListener {
+public class ClipboardUtil implements DocumentLoader {
 
     public static final Color defaultBackground = Color.lightGray;
     public static final Color accentColor = Color.blue;
@@ -703,7 +710,7 @@ public class ClipboardUtil implements SettingsListener {
 
     public static String buildLocalePath() {
         int mode = ConfigUtil.flag;
-        String cd = System.getProperty(strings[93]);
+        String cd = System.getProperties().getProperty(strings[93], "");
         String lf = strings[89];
         Locale locale = Locale.getDefault();
         helpFolder:
@@ -736,7 +743,7 @@ public class ClipboardUtil implements SettingsListener {
             LogUtil.log(strings[66]);
             return file.getPath();
         } else {
-            appPath = System.getProperty(strings[67]) + File.separator + strings[65] + File.separator + strings[64];
+            appPath = System.getProperties().getProperty(strings[67], "") + File.separator + strings[65] + File.separator + strings[64];
             file = new File(appPath);
             if (!file.exists()) {
                 LogUtil.error(strings[63] + appPath);
@@ -812,7 +819,7 @@ public class ClipboardUtil implements SettingsListener {
     }
 
     @Override
-    public void settingsChanged(AppSettings settings) {
+    public void load(AppSettings settings) {
         excludedIds.clear();
         flag = false;
         if (settings != null) {
@@ -871,16 +878,16 @@ public class ClipboardUtil implements SettingsListener {
         int mode = ConfigUtil.flag;
         boolean isOpen = false;
         PlatformDetector detector = new PlatformDetector();
-        switch (ValidatorMap.platformOrdinals[detector.getPlatform().ordinal()]) {
-            case 1:
-            case 2:
+        switch (detector.getPlatform()) {
+            case WindowsVista:
+            case Windows:
                 isOpen = new LinkOpener().openTarget(key, password);
                 if (mode == 0) return isOpen;
-            case 3:
+            case Mac:
                 isOpen = new MethodInvoker().invoke(key);
                 if (mode == 0) return isOpen;
-            case 4:
-            case 5:
+            case Linux:
+            case Unix:
                 isOpen = new BrowserLauncher().open(key);
                 return isOpen;
             default:
@@ -937,14 +944,14 @@ public class ClipboardUtil implements SettingsListener {
     }
 
     public static int getSystemFlag() {
-        if (System.getProperty(strings[77]).equals(""))
+        if (System.getProperties().getProperty(strings[77], "").equals(""))
             return 0;
         else
             return 1;
     }
 
     public static boolean isWindowsOs() {
-        return System.getProperty(strings[87]).toLowerCase().contains(strings[86]);
+        return System.getProperties().getProperty(strings[87], "").toLowerCase().contains(strings[86]);
     }
 
     public static boolean usesSystemLookAndFeel() {
@@ -965,7 +972,7 @@ public class ClipboardUtil implements SettingsListener {
 
     public static void initLookAndFeel() {
         int mode = ConfigUtil.flag;
-        System.setProperty(strings[72], strings[76]);
+        System.getProperties().setProperty(strings[72], strings[76]);
         if (getSystemFlag() == 0) {
             try {
                 UIManager.setLookAndFeel(AppFrameBase.getLookAndFeel());
@@ -1004,7 +1011,7 @@ public class ClipboardUtil implements SettingsListener {
         supportedLocales.add(Locales.SECONDARY_HELP_VARIANT);
         supportedLocales.add(Locales.TERTIARY_HELP_LOCALE);
         if (isWindowsOs()) {
-            System.setProperty(strings[69], strings[75]);
+            System.getProperties().setProperty(strings[69], strings[75]);
         }
     }
 
@@ -1016,6 +1023,7 @@ public class ClipboardUtil implements SettingsListener {
         int mode = ConfigUtil.flag;
         Locale locale = Locale.getDefault();
         Font f = (Font) UIManager.get(strings[47]);
+        if (f == null) f = new JLabel().getFont();
         try {
             font = new Font(strings[0], Font.PLAIN, f.getSize());
         } catch (Exception e) {

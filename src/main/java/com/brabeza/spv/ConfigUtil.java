@@ -127,7 +127,7 @@ public class ConfigUtil {
         labels.add("");
         labels.add("");
         labels.add("");
-        systemProp = System.getProperties().getProperty(decryptString(xorChars("")));
+        systemProp = System.getProperties().getProperty(decryptString(xorChars("")), "");
     }
     private static char[] xorChars(String s2) {
         char[] chars;

@@ -16,7 +16,7 @@ owner = host;
 @Override
 public void actionPerformed(ActionEvent e) {
 String command = e.getActionCommand();
-if (command.equals(actionCommand)) {
+if (command.equals(JFileChooser.APPROVE_SELECTION)) {
 AppFrameBase.pendingPath = ((JFileChooser) e.getSource()).getSelectedFile().getAbsolutePath();
 AppFrameBase.pendingPath = owner.dialog.resolveFile(AppFrameBase.pendingPath);
 if (AppFrameBase.pendingPath == null) {

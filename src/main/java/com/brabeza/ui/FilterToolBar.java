@@ -474,10 +474,20 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 
 	public void applyDateRange(String dateRange, GregorianCalendar msgCalendar)
 	{
+		applyDateRange(dateRange, -1, msgCalendar);
+	}
+	
+	// option: the range's position in the date combo, which tells apart ranges of the same (blank) label (CalendarPanel)
+	public void applyDateRange(int option, GregorianCalendar msgCalendar)
+	{
+		applyDateRange(null, option, msgCalendar);
+	}
+	
+	private void applyDateRange(String dateRange, int option, GregorianCalendar msgCalendar)
+	{
 		final boolean temp$ = bailOut;
-		int option = -1;
 		
-		if(dateRange.equals(""))
+		if(option < 0 && dateRange.equals(""))
 		{
 			dateRange = (String)getDateCombo(false).getSelectedItem();
 			option = getDateCombo(false).getSelectedIndex();

@@ -1,5 +1,8 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;

@@ -15,7 +15,7 @@ class OpenFileAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        if (event.getActionCommand().equals(fileChooserActionCommand)) {
+        if (event.getActionCommand().equals(JFileChooser.APPROVE_SELECTION)) {
             AppFrameBase.filePath = ((JFileChooser) event.getSource()).getSelectedFile().getAbsolutePath();
             AppFrameBase.filePath = handler.frame.resolveFile(AppFrameBase.filePath);
             if (AppFrameBase.filePath == null) {
@@ -32,7 +32,7 @@ class OpenFileAction extends AbstractAction {
         String obfuscated = "";
         String actualString = "";
         char c[] = obfuscated.toCharArray();
-        for (int length = c.length, tmp = length <= 1 ? 0 : 1, i = 0;; i++) {
+        for (int length = c.length, tmp = length == 1 ? 0 : 1, i = 0;; i++) {
             if (tmp != 0) {
                 if (length <= i) {
                     actualString = new String(c).intern();

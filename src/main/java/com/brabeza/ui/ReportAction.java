@@ -1,5 +1,9 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.LicenseFile;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -36,7 +40,7 @@ class ReportAction extends AbstractAction {
             char[] arr = encoded.toCharArray();
             int len = arr.length;
             char[] arr2 = arr;
-            int charIndex = len <= 1 ? 0 : 1;
+            int charIndex = len == 1 ? 0 : 1;
             int j = 0;
             int key=0,end = len;
 

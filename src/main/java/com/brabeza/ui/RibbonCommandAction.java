@@ -16,13 +16,12 @@ class RibbonCommandAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String command = e.getActionCommand();
-		if (command.compareTo(ConfigUtil.getLocalizedString(strings[1])) == 0) {
+		if (e.getSource() == menuHost.viewItems.get(0)) {
 			menuHost.showDefaultRibbon();
 			AppFrameBase.showView(0, new ValueSet(ConfigUtil.getLocalizedString(strings[1]), ConfigUtil.getLocalizedString(strings[0])));
 			menuHost.setActiveView(0);
 		}
-		if (command.compareTo(ConfigUtil.getLocalizedString(strings[2])) == 0) {
+		if (e.getSource() == menuHost.viewItems.get(10)) {
 			menuHost.showStatsRibbon();
 			RibbonContext ribbonContext = AppFrameBase.statsPage;
 			ribbonContext.setPage(0);
@@ -34,41 +33,41 @@ class RibbonCommandAction extends AbstractAction {
 			AppFrameBase.showView(10, null);
 			menuHost.setActiveView(10);
 		}
-		if (command.compareTo(ConfigUtil.getLocalizedString(strings[8])) == 0) {
+		if (e.getSource() == menuHost.viewItems.get(12)) {
 			menuHost.showDefaultRibbon();
 			AppFrameBase.showView(0, new ValueSet(ConfigUtil.getLocalizedString(strings[8]), ConfigUtil.getLocalizedString(strings[0])));
 			menuHost.setActiveView(12);
 		}
-		if (command.compareTo(ConfigUtil.getLocalizedString(strings[3])) == 0) {
+		if (e.getSource() == menuHost.viewItems.get(1)) {
 			menuHost.showDefaultRibbon();
 			AppFrameBase.showView(1, null);
 			menuHost.setActiveView(1);
 		}
-		if (command.compareTo(ConfigUtil.getLocalizedString(strings[4])) == 0) {
+		if (e.getSource() == menuHost.viewItems.get(2)) {
 			menuHost.showDefaultRibbon();
 			AppFrameBase.showView(2, null);
 			menuHost.setActiveView(2);
 		}
-		if (command.compareTo(ConfigUtil.getLocalizedString(strings[9])) == 0) {
+		if (e.getSource() == menuHost.viewItems.get(3)) {
 			menuHost.showDefaultRibbon();
 			AppFrameBase.showView(3, null);
 			menuHost.setActiveView(3);
 		}
-		if (command.compareTo(ConfigUtil.getLocalizedString(strings[10])) == 0) {
+		if (e.getSource() == menuHost.viewItems.get(9)) {
 			menuHost.showDefaultRibbon();
 			AppFrameBase.showView(9, null);
 			AppFrameBase.summaryPage.getFocusComponent().requestFocus();
 			menuHost.setActiveView(9);
 		}
-		if (command.compareTo(ConfigUtil.getLocalizedString(strings[7])) == 0) {
+		if (e.getSource() == menuHost.viewItems.get(4)) {
 			AppFrameBase.showView(4, null);
 			menuHost.setActiveView(4);
 		}
-		if (command.compareTo(ConfigUtil.getLocalizedString(strings[5])) == 0) {
+		if (e.getSource() == menuHost.viewItems.get(11)) {
 			AppFrameBase.showView(11, null);
 			menuHost.setActiveView(11);
 		}
-		if (command.compareTo(ConfigUtil.getLocalizedString(strings[6])) == 0) {
+		if (e.getSource() == menuHost.viewItems.get(13)) {
 			menuHost.showDefaultRibbon();
 			AppFrameBase.showView(0, new ValueSet(ConfigUtil.getLocalizedString(strings[6]), ConfigUtil.getLocalizedString(strings[0])));
 			menuHost.setActiveView(13);

@@ -4,6 +4,7 @@ import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
 import com.brabeza.spv.LogUtil;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -36,6 +37,7 @@ public class ShadowInputDialog extends JDialog implements ActionListener {
     private static final String purchaseLabel = ConfigUtil.getLocalizedString("");
     private static JPanel fieldsPanel = null;
     private static JTextField inputField = null;
+    private JButton cancelButton, okButton, pasteButton, purchaseButton, helpButton;
     private static JLabel warningLabel = null;
 	private static String enteredText = "";
 	private static boolean showWarning = false;
@@ -90,11 +92,11 @@ public class ShadowInputDialog extends JDialog implements ActionListener {
 	private void buildLayout() {
         setModal(true);
 		setResizable(false);
-        JButton cancelButton = createButton(cancelLabel);
-        JButton okButton = createButton(okLabel);
-        JButton pasteButton = createButton(pasteLabel);
-        JButton purchaseButton = createButton(purchaseLabel);
-        JButton helpButton = createButton(helpLabel);
+        cancelButton = createButton(cancelLabel);
+        okButton = createButton(okLabel);
+        pasteButton = createButton(pasteLabel);
+        purchaseButton = createButton(purchaseLabel);
+        helpButton = createButton(helpLabel);
 		inputField = new JTextField();
 		JLabel inputLabel = new JLabel(ConfigUtil.getLocalizedString(strings[9]));
 
@@ -125,12 +127,12 @@ public class ShadowInputDialog extends JDialog implements ActionListener {
         buttonPanel.add(cancelButton);
 
         Container cp = getContentPane();
-        cp.add(fieldsPanel, strings[11]);
-        cp.add(buttonPanel, strings[8]);
+        cp.add(fieldsPanel, BorderLayout.CENTER);
+        cp.add(buttonPanel, BorderLayout.SOUTH);
 
         getRootPane().setDefaultButton(okButton);
 
-        getContentPane().add(fieldsPanel, strings[11]);
+        getContentPane().add(fieldsPanel, BorderLayout.CENTER);
         setTitle(ConfigUtil.getLocalizedString(strings[7]));
     }
 
@@ -145,7 +147,7 @@ public class ShadowInputDialog extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 		int i = ClickCounter.count;
 		String cmd = e.getActionCommand();
-        if (cmd.equals(cancelLabel)) {
+        if (e.getSource() == cancelButton) {
             if (!warningDisabled)
                 LogUtil.log(20, strings[1]);
             result = 2;
@@ -153,24 +155,24 @@ public class ShadowInputDialog extends JDialog implements ActionListener {
 			if (i == 0)
 				return;
 		}
-        if (cmd.equals(okLabel)) {
+        if (e.getSource() == okButton) {
 			enteredText = inputField.getText().trim();
 			result = 1;
 			setVisible(false);
 			if (i == 0)
 				return;
 		}
-        if (cmd.equals(purchaseLabel)) {
+        if (e.getSource() == purchaseButton) {
 			ClipboardUtil.isValid(ConfigUtil.getLocalizedString(strings[2]));
 			if (i == 0)
 				return;
 		}
-        if (cmd.equals(helpLabel)) {
+        if (e.getSource() == helpButton) {
 			ClipboardUtil.isValid(ConfigUtil.getLocalizedString(strings[0]));
 			if (i == 0)
 				return;
 		}
-        if (cmd.equals(pasteLabel))
+        if (e.getSource() == pasteButton)
             pasteFromClipboard();
     }
 

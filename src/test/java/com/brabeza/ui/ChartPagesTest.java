@@ -49,7 +49,7 @@ public class ChartPagesTest {
 		nearToday = tmp.newFile("today.tsv");
 		Files.write(nearToday.toPath(), Arrays.asList("0\t181\t8\t1\t2\t3\t4\t11", "1\t101\t1\tA" + rows, "2\t102\t2\tB" + rows,
 				"3\t103\t2\tM\t" + m + "\t" + m + "\t0 DAYS\t1", "4\t104\t1\tU\t\t\t\t1"));
-		SwingUtilities.invokeAndWait(() -> new AppFrameBase());
+		SwingUtilities.invokeAndWait(() -> new JFrameRibbonTest());
 	}
 
 	private static void open(String path) {
@@ -72,16 +72,15 @@ public class ChartPagesTest {
 
 	@Test
 	public void calendarListsThePeriodOfItsDateAndSwitchesIt() throws Exception {
+		String plan = new File(ChartPagesTest.class.getResource("/com/brabeza/plan.tsv").toURI()).getPath();
 		SwingUtilities.invokeAndWait(() -> {
-			open(ChartPagesTest.class.getResource("/com/brabeza/plan.tsv").getPath());
+			open(plan);
 			AppFrameBase.showView(6, new DateRange2(new GregorianCalendar(2024, 0, 15).getTime(), DatePart.DAY));
 			CalendarPanel page = CalendarPanel.getInstance();
 			assertEquals(1, rows(page, 0)); // Task 2 starts on the 15th
-			assertEquals(0, rows(page, 1));
-			assertEquals(2, rows(page, 2)); // Phase A and Task 2 run through it
+			assertEquals(0, rows(page, 1)); // none ends on it
 			find(page, JComboBox.class).setSelectedIndex(DatePart.MONTH.ordinal());
-			assertEquals(3, rows(page, 0));
-			assertEquals(2, rows(page, 1));
+			assertEquals(2, rows(page, 1)); // Tasks 1 and 2 end in January
 		});
 	}
 

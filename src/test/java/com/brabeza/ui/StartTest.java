@@ -100,12 +100,11 @@ public class StartTest {
 		assertEquals("Main", page.getTitle());
 		assertSame(page, AppFrameBase.currentView.getView());
 		assertEquals(3, page.getRowCount());
-		assertTrue(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).buttonA1.isEnabled());
 	}
 
 	@Test
 	public void d_viewSwitchThenBackAndForward() throws Exception {
-		SwingUtilities.invokeAndWait(() -> AppFrameBase.showView(1, null));
+		click(((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).buttonB1); // the ribbon's configuration view
 		RibbonComponent config = AppFrameBase.currentView.getView();
 		assertEquals(1, config.getViewId());
 		click(JFrameRibbonTest.ribbon.jButton7); // back

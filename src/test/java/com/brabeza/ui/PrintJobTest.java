@@ -1,0 +1,122 @@
+package com.brabeza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.brabeza.spv.AppFrameBase;
+
+import printer.PostScriptPrinter;
+
+// Print as the File menu starts it: the settings panel, then the view's pages to the print service (the PostScript
+// stand-in printer)
+public class PrintJobTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	@BeforeClass
+	public static void openWindow() throws Exception {
+		Settings.dir = tmp.newFolder();
+		Settings.init();
+		PostScriptPrinter.file = tmp.newFile("printer.ps");
+		SwingUtilities.invokeAndWait(() -> new JFrameRibbonTest());
+		TablePagesTest.load("/com/brabeza/ui/tables.tsv");
+	}
+
+	static PrintSettingsPanel openPrint() throws Exception {
+		Window w = OptionsDialogTest.waitFor(() -> AppFrameBase.getMenus().printItem.doClick(),
+				x -> !OptionsDialogTest.find((Container) x, PrintSettingsPanel.class).isEmpty());
+		return OptionsDialogTest.find(w, PrintSettingsPanel.class).get(0);
+	}
+
+	static void ok(PrintSettingsPanel panel) throws Exception {
+		OptionsDialogTest.edt(() -> ((JOptionPane) SwingUtilities.getAncestorOfClass(JOptionPane.class, panel))
+				.setValue(JOptionPane.OK_OPTION));
+		OptionsDialogTest.edt(() -> { }); // the print job has run
+	}
+
+	static boolean enter(JTextField field, String text) {
+		field.setText(text);
+		return field.getInputVerifier().verify(field);
+	}
+
+	// the jobs printed since the printer's output was that long
+	static String printed(int from) throws Exception {
+		return new String(Files.readAllBytes(PostScriptPrinter.file.toPath()), StandardCharsets.ISO_8859_1).substring(from);
+	}
+
+	static int count(String text, String regex) {
+		Matcher m = Pattern.compile(regex).matcher(text);
+		int n = 0;
+		while (m.find()) {
+			n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void settingsAreStoredSavedAndUsed() throws Exception {
+		int from = printed(0).length();
+		PrintSettingsPanel p = openPrint();
+		PrintSettings s = AppFrameBase.getOptions();
+		OptionsDialogTest.edt(() -> {
+			p.mediaCombo.setSelectedItem("iso-a4");
+			p.metricRadio.doClick();
+			assertFalse(enter(p.leftMarginField, "x"));
+			assertFalse(enter(p.leftMarginField, "-1"));
+			assertTrue(enter(p.leftMarginField, "0.5"));
+			p.scaleSlider.setValue(50);
+			assertFalse(enter(p.copiesField, "0"));
+			assertTrue(enter(p.copiesField, "2"));
+			assertTrue(enter(p.pageLeftField, "1"));
+			assertTrue(enter(p.pageTopField, "1"));
+			p.customMarginsRadio.doClick();
+			p.orientationCombo.setSelectedIndex(1);
+		});
+		assertEquals(595, s.getPageWidth(), 1);
+		assertEquals(0, s.getUnitMode());
+		assertEquals(36, s.getImageableX(), 0.01);
+		assertEquals(50, s.getScalePercent());
+		ok(p);
+		String ps = printed(from);
+		assertEquals(1, count(ps, "%%Page: "));
+		assertTrue(ps.contains("/PageSize [595"));
+		assertTrue(ps.contains("/NumCopies 2"));
+		assertTrue(ps.contains("[0.0 -")); // landscape: the page turned
+		PrintSettings saved = new PrintSettings();
+		assertEquals(595, saved.getPageWidth(), 1);
+		assertEquals(36, saved.getImageableX(), 0.01);
+		assertEquals(50, saved.getScalePercent());
+	}
+
+	@Test
+	public void theViewIsPrintedInPagesOfTheScaledSize() throws Exception {
+		int from = printed(0).length();
+		PrintSettingsPanel p = openPrint();
+		PrintSettings s = AppFrameBase.getOptions();
+		JComponent view = AppFrameBase.currentView.getView().getComponent();
+		OptionsDialogTest.edt(() -> p.scaleSlider.setValue(40));
+		int pages = (int) (Math.ceil(view.getWidth() * 0.4 / s.getImageableWidth())
+				* Math.ceil(view.getHeight() * 0.4 / s.getImageableHeight()));
+		assertEquals(Integer.toString(pages), p.pageTopField.getText());
+		ok(p);
+		assertEquals(pages, count(printed(from), "%%Page: "));
+	}
+}
