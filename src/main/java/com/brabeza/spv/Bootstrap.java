@@ -1,5 +1,6 @@
 package com.brabeza.spv;
 
+import com.brabeza.ui.*;
 import com.brabeza.ui.Settings;
 import com.brabeza.spv.data.shadowData.Annotation;
 import com.brabeza.spv.data.shadowData.AnnotationsUtils;
@@ -41,7 +42,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 
-public class Bootstrap implements DataView, ComponentListener, EntrySource, RibbonTab, RangeView, RibbonSeparator, RibbonComponent, RibbonGallery, KeyListener, Displayable, TableMouseListener {
+public class Bootstrap implements DataView, ComponentListener, RecordNavigator, RibbonTab, RibbonMenu, RibbonSeparator, RibbonComponent, RibbonGallery, KeyListener, Displayable, TableMouseListener {
 	
 	protected JSplitPane splitPane = null;
 	protected JScrollPane scrollPane;
@@ -75,6 +76,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 	private boolean columnsLoaded = false;
 	
 	public static boolean debugMode=false;
+	public static boolean verboseFlag, enabledFlag, refresh, flag;
 
     @Override
     public int getViewId() {
@@ -86,10 +88,10 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 	}
 	
 	public Bootstrap(GregorianCalendar calendar, com.brabeza.ColumnLookup parentPanel) {
-		this.dataState = new FilterToolBar(ConfigUtil.getLocalizedString(strings[3]), this, tableModel);
 		this.calendar = calendar;
 		this.parentPanel = parentPanel;
 		buildLayout();
+		this.dataState = new FilterToolBar(ConfigUtil.getLocalizedString(strings[3]), this, tableModel);
 	}
 
 	public void setSearchText(String searchText) {
@@ -171,7 +173,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 
 	}
 
-	public void loadData(com.brabeza.AppSettings settings) throws OutOfMemoryError, Exception {
+	public void applySettings(com.brabeza.AppSettings settings) throws OutOfMemoryError, Exception {
         tableModel.load(settings, false, dataState);
 
         if (showRowHeader) {
@@ -180,7 +182,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
             rangeModel.setRange(newStartDate, newEndDate);
             timeWindow = new TimeWindow(settings.getStartDate(), settings.getEndDate());
         }
-        dataState.refresh();
+        dataState.reset();
         dataLoaded = true;
     }
 
@@ -213,7 +215,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getZoomLevel() {
 		return rangeModel.getLevel();
 	}
 
@@ -269,12 +271,12 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 		}
 		AppFrameBase.beginBusy();
 		if (null == timeWindow) {
-			timeWindow = new TimeWindow(DateRange.getDefaultStart(), DateRange.getDefaultEnd());
+			timeWindow = new TimeWindow(DateRange.getStart(), DateRange.getEnd());
 		}
 		table.revalidate();
 		if (showRowHeader) {
 			rowHeader.refresh();
-			rangeModel.setRange(timeWindow.getStart(), timeWindow.getEnd());
+			rangeModel.setRange(timeWindow.getStartDate(), timeWindow.getEndDate());
 			if (rowTable != null) {
 				if (updateRows) {
 					rowTable.setRowsChanged(true);
@@ -295,14 +297,14 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 	}
 	
 	@Override
-	public void setRangeLength(int duration) {
+	public void setZoomLevel(int duration) {
 		rangeModel.setDuration(duration);
 	}
 
 	@Override
-	public void setRangeActive(boolean isRangeActive) {
+	public void zoomBy(boolean isRangeActive) {
 
-		int current = getRowCount();
+		int current = getZoomLevel();
 
 		if (isRangeActive) {
 			if (current == 0) {
@@ -452,7 +454,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 	@Override
 	public void export(int exportType) {
 		boolean debug=debugMode;
-		FileOutputStream output = FileStreams.openExportStream(exportType);
+		FileOutputStream output = ExportStreams.open(exportType);
 		if(null==output)
 			return;
 		switch(exportType) {
@@ -653,46 +655,57 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 	}
 
 	@Override
-	public void selectIndex(int index) {
-		tableModel.selectIndex(index);
+	public void setCurrentIndex(int index) {
+		tableModel.setCurrentIndex(index);
 		scheduleUpdate();
 	}
 
 	@Override
-	public void addItem(Object entry) {
-		tableModel.addItem(entry);
+	public void setCurrent(Object entry) {
+		tableModel.setCurrent(entry);
 		scheduleUpdate();
 	}
 
 	@Override
-	public int getEntryCount() {
-		return tableModel.getEntryCount();
+	public int getCurrentIndex() {
+		return tableModel.getCurrentIndex();
 	}
 
 	@Override
-	public com.brabeza.DataRow getEntry() {
-		return tableModel.getEntry();
+	public com.brabeza.DataRow getCurrent() {
+		return tableModel.getCurrent();
 	}
 
 	@Override
-	public com.brabeza.DataRow getPreviousEntry() {
-		com.brabeza.DataRow dataRow = tableModel.getPreviousEntry();
-		scheduleUpdate();
-		return dataRow;
-	}
-
-	@Override
-	public com.brabeza.DataRow getNextEntry() {
-		com.brabeza.DataRow dataRow = tableModel.getNextEntry();
+	public com.brabeza.DataRow previous() {
+		com.brabeza.DataRow dataRow = tableModel.previous();
 		scheduleUpdate();
 		return dataRow;
 	}
 
 	@Override
-	public boolean isEditable() {
+	public com.brabeza.DataRow next() {
+		com.brabeza.DataRow dataRow = tableModel.next();
+		scheduleUpdate();
+		return dataRow;
+	}
+
+	@Override
+	public boolean canNavigate() {
 		return true;
 	}
     
+	// the table selects the current row, as the other pages do while they share one selection
+	public void syncSelection() {
+		scheduleUpdate();
+	}
+
+	public void setSyncSelection(boolean sync) {
+		if (!sync) {
+			table.clearSelection();
+		}
+	}
+
     private void scheduleUpdate() {
 		int selectedRow = tableModel.selectedViewRow();
 		Timer timer = new Timer();
@@ -704,7 +717,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 		int indexOfEntryInViewFormat = tableModel.indexOfKey(entry.getKey());
 		updateFilter(false, dataState);
 		table.changeSelection(tableModel.viewToModelRow(indexOfEntryInViewFormat), table.convertColumnIndexToView(1), false, false);
-		tableModel.addItem((Object) entry);
+		tableModel.setCurrent((Object) entry);
 		AppFrameBase.notifyListeners(this);
 	}
 
@@ -720,8 +733,8 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 	
 	@Override
 	public void addEntry(com.brabeza.DataRow entry) {
-		addItem((Object) entry);
-		int count = getEntryCount();
+		setCurrent((Object) entry);
+		int count = getCurrentIndex();
 		AppFrameBase.showView(5, new DeferredAction(this, count));
 	}
 
@@ -746,7 +759,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
         popupMenu.add(secondColumnAction);
         if (FilterDialog.isSupportedType(columnId)) {
             popupMenu.addSeparator();
-            FilterSet filters = FilterDialog.getHandler();
+            FilterHandler filters = FilterDialog.getHandler();
             EditFilterAction menuAction = new EditFilterAction(this, ConfigUtil.getLocalizedString(strings[7]), columnId, filters);
             editMenuItem = new JMenuItem(menuAction);
             popupMenu.add(editMenuItem);
@@ -776,7 +789,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
         Vector<Annotation> entryNotes = null;
         if (selectedEntry != null) {
             int eventId = selectedEntry.getId().intValue();
-            AnnotationsUtils.getAnnotations(eventId);
+            entryNotes = AnnotationsUtils.getAnnotations(eventId);
         }
         Annotation noteStub = (entryNotes != null) && (entryNotes.size() > 0) ? entryNotes.get(0) : null;
         String text = null;
@@ -879,7 +892,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 				cellRect.setSize(0, (int) height);
 				table.scrollRectToVisible(cellRect);
 				Timer timer = new Timer();
-				timer.schedule(new ScrollSelectionTask(this, modelIndex), 99);				
+				timer.schedule(new RowSelectionTask(this, modelIndex), 99);				
 			}
 		}
 	}
@@ -916,7 +929,7 @@ public class Bootstrap implements DataView, ComponentListener, EntrySource, Ribb
 	public void update(com.brabeza.AppSettings settings) throws OutOfMemoryError, Exception {
 		table.clearColumns();
 		restoreColumnWidths();
-		loadData(settings);
+		applySettings(settings);
 	}
 
 	private com.brabeza.Column findColumn(int column) {

@@ -658,8 +658,8 @@ public class ClipboardUtil implements DocumentLoader {
         int mode = ConfigUtil.flag;
         int lastSlashPos = filePath.lastIndexOf(ConfigUtil.systemProp);
         if (lastSlashPos > -1) {
-            String s = filePath.substring(lastSlashPos + 1, filePath.length());
-            while (s.endsWith("")) {
+            String s = filePath.substring(lastSlashPos + ConfigUtil.systemProp.length(), filePath.length());
+            while (s.length() > 0 && s.endsWith("")) {
                 s = s.substring(0, s.length() - 1);
                 if (mode == 0) continue;
                 return s;
@@ -823,7 +823,7 @@ public class ClipboardUtil implements DocumentLoader {
         excludedIds.clear();
         flag = false;
         if (settings != null) {
-            excludedIds = settings.getExcludedIds();
+            excludedIds = new ArrayList<Integer>(settings.getExcludedIds());
             flag = settings.isFlagged();
         }
     }

@@ -3,8 +3,10 @@ package com.brabeza.spv;
 import static com.brabeza.spv.ConfigUtil.getLocalizedString;
 
 import com.brabeza.DataRow;
+import com.brabeza.ui.BaseColumnType;
 import com.brabeza.spv.data.shadowData.Annotation;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -45,7 +47,7 @@ public class SelectionState extends JDialog implements ActionListener {
         setModal(true);
         setResizable(false);
         buildUi();
-        getContentPane().add(mainPanel, strings[3] );
+        getContentPane().add(mainPanel, BorderLayout.CENTER);
         pack();
         setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
@@ -107,8 +109,8 @@ public class SelectionState extends JDialog implements ActionListener {
         bottomPanel.add(okButton);
         bottomPanel.add(Box.createHorizontalGlue());
         Container contentPane = getContentPane();
-        contentPane.add(mainPanel, strings[6] );
-        contentPane.add(bottomPanel, strings[7] );
+        contentPane.add(mainPanel, BorderLayout.CENTER);
+        contentPane.add(bottomPanel, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(applyButton);
     }
 
@@ -145,21 +147,21 @@ public class SelectionState extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         boolean f = BaseColumnType.flag;
         String command = e.getActionCommand();
-        if (command.equals(getLocalizedString(strings[1] ))) {
+        if (e.getSource() != getRootPane().getDefaultButton() && e.getSource() != removeButton) {
             result = 2;
             if (!f) {
                 setVisible(false);
                 return;
             }
         }
-        if (command.equals(getLocalizedString(strings[0] ))) {
+        if (e.getSource() == getRootPane().getDefaultButton()) {
             result = 1;
             if (!f) {
                 setVisible(false);
                 return;
             }
         }
-        if (command.equals(getLocalizedString(strings[2] ))) {
+        if (e.getSource() == removeButton) {
             result = 3;
         }
         setVisible(false);
@@ -195,7 +197,7 @@ public class SelectionState extends JDialog implements ActionListener {
                     break;
                 }
             }
-            noteArea.setText(editedAnnotation.getNote());
+            noteArea.setText(editedAnnotation.getText());
             removeButton.setEnabled(true);
             if (!f) {
                 return;
@@ -256,6 +258,7 @@ public class SelectionState extends JDialog implements ActionListener {
             if (z1.length != 0) {
                 break;
             }
+            return z1;
         }
         // Single-character strings get their first character pre-masked
         z1[0] = (char) (z1[0] ^ 'b');

@@ -4,6 +4,7 @@ import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
 import com.brabeza.spv.LogUtil;
+import com.brabeza.spv.TimeWindow;
 import java.awt.Color;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -646,7 +647,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
 
     public DataRow entryForRow(int viewRow) {
         int modelRow = rowAt(viewRow);
-        if(visibleRows.length > modelRow)
+        if(entries.size() > modelRow)
            return entries.elementAt(modelRow);
         return null;
     }
@@ -921,6 +922,26 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
     @Override
     public void foldersChanged(List<Folder> list) {}
 
+    // the rows shown again, as the document now holds them (annotations changed)
+    public void reload() {
+        fireTableDataChanged();
+    }
+
+    // the rows read anew from the document (a linked document was merged in)
+    public void reloadFull() {
+        try {
+            load(AppFrameBase.getDocument(), true, null);
+        } catch (Exception e) {
+            LogUtil.error(strings[16] + e.getMessage());
+        }
+        fireTableDataChanged();
+    }
+
+    // no date window is kept on the rows: the filter bar filters dates itself
+    public TimeWindow getTimeFilter() {
+        return null;
+    }
+
     public int getMaxValue() {
         return maxValue;
     }
@@ -945,7 +966,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);

@@ -1,8 +1,10 @@
 package com.brabeza.ui;
 
 import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.Bootstrap;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.SelectionState;
 import com.brabeza.CellStyle;
 import com.brabeza.ColumnLookup;
 import com.brabeza.ColumnType;
@@ -156,17 +158,16 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 
 		if (entry.isEmpty()) return this;
 		
-		switch (ColumnKindSwitch.kindMap
-				[ColumnType.forIndex(column).getKind().ordinal()]) 
+		switch (ColumnType.forIndex(column).getKind())
 		{
-		case 1:
+		case INumberColumn:
 			NumberFormat nf = AppFrameBase.getDocument().getNumberFormat();
-			Double num = (Double) value;
+			Double num = value instanceof Double ? (Double) value : null;
 			if (null != num && false == num.isNaN() && nf != null) {
 				this.setText(nf.format(num.doubleValue()));
 			}
 			return this;
-		case 2:
+		case IDurationColumn:
 			if (column == 183) {
 				Duration d = (Duration) entry.getValue(183);
 				do {
@@ -341,7 +342,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 						(ann.getText() != null ? ann.getText() : ""));
 				JLabel annLabel = 
 					new JLabel(
-							AnnotationDialog.getIconFor(ann.getType()));
+							SelectionState.getIconFor(ann.getType()));
 				panel.add(annLabel);
 			}
 				
@@ -380,7 +381,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 		default:
 			String className = null;
 			if (value != null && value.getClass() != null) className = value.getClass().getName();
-			if (className != null && className.endsWith(stringTable[3])) {
+			if (className != null && className.endsWith(stringTable[3]) && value instanceof Date) {
 				this.setText(DateFormats.formatCurrent((Date) value));
 			}
 		}
@@ -432,6 +433,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int pos = 0;
+		if (chars.length == 0) return "";
 		do {
 			int key;
 			switch (pos % 5)

@@ -1,0 +1,39 @@
+package com.brabeza.spv;
+
+import java.awt.event.ActionEvent;
+import java.util.Enumeration;
+import java.util.LinkedList;
+
+import javax.swing.AbstractAction;
+import javax.swing.table.TableColumn;
+
+import com.brabeza.ui.ColumnChooserDialog;
+import com.brabeza.ui.DataTable;
+
+// Inserts a column the user picks (among those not shown) at the clicked place of a page's grid.
+public class ColumnHeaderAction extends AbstractAction {
+	private final Bootstrap view;
+	private final int viewColumn;
+
+	public ColumnHeaderAction(Bootstrap view, String title, int viewColumn) {
+		super(title);
+		this.view = view;
+		this.viewColumn = viewColumn;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		DataTable table = view.getTable();
+		LinkedList<String> shown = new LinkedList<String>();
+		for (Enumeration<TableColumn> columns = table.getColumnModel().getColumns(); columns.hasMoreElements();) {
+			shown.add(String.valueOf(columns.nextElement().getHeaderValue()));
+		}
+		ColumnChooserDialog.show(Bootstrap.parentOf(view), shown);
+		if (ColumnChooserDialog.result != 1 || ColumnChooserDialog.selectedIndex >= 230) {
+			return;
+		}
+		table.addColumn2(Bootstrap.columnOf(view, ColumnChooserDialog.selectedIndex));
+		table.moveColumn(table.getColumnCount() - 1, Math.min(viewColumn, table.getColumnCount() - 1));
+		Bootstrap.fireChanged(view);
+	}
+}
