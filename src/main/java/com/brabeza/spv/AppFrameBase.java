@@ -779,10 +779,10 @@ public class AppFrameBase extends JFrame {
 				DataRow item = (DataRow)data;
 				if (!item.isHidden()) {
 					boolean checkChecked = true;
-					sh.setSelected(item.getKey(), checkChecked);
+					sh.scrollToEntry(item.getKey(), checkChecked);
 				}
 			}
-			sh.getFocusComponent().requestFocus();
+			sh.getTable2().requestFocus();
 		}
 	
 		updateToolStates(currentView.getView());
@@ -1417,6 +1417,7 @@ public class AppFrameBase extends JFrame {
         for (int i = 0; i < pageList.size(); i++) {
             if (defaultPage == null) {
                 Bootstrap page = pageList.get(i);
+                if (page == treePage || page == logPage) continue; // their hidden names are as blank as firstPageName
                 if (page.getColumnLookup().getName().equals(firstPageName)) {
                     defaultPage = page;
                     if (flag != 0) break;
@@ -1492,7 +1493,7 @@ public class AppFrameBase extends JFrame {
         pendingOpen.clear();
         if (currentView.getView() instanceof Bootstrap) {
             Bootstrap sh = (Bootstrap)currentView.getView();
-            sh.reload(true);
+            sh.reloadFull();
         }
     }
 	protected void onLoadFailed()

@@ -88,10 +88,10 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	}
 	
 	public Bootstrap(GregorianCalendar calendar, com.brabeza.ColumnLookup parentPanel) {
+		this.dataState = new FilterToolBar(ConfigUtil.getLocalizedString(strings[3]), this, tableModel);
 		this.calendar = calendar;
 		this.parentPanel = parentPanel;
 		buildLayout();
-		this.dataState = new FilterToolBar(ConfigUtil.getLocalizedString(strings[3]), this, tableModel);
 	}
 
 	public void setSearchText(String searchText) {
@@ -929,6 +929,9 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	public void update(com.brabeza.AppSettings settings) throws OutOfMemoryError, Exception {
 		table.clearColumns();
 		restoreColumnWidths();
+		if (0 == table.getColumnCount()) {
+			loadColumns();
+		}
 		applySettings(settings);
 	}
 

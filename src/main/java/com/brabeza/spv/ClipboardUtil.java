@@ -1022,8 +1022,7 @@ public class ClipboardUtil implements DocumentLoader {
     static void applyFonts(Container container) {
         int mode = ConfigUtil.flag;
         Locale locale = Locale.getDefault();
-        Font f = (Font) UIManager.get(strings[47]);
-        if (f == null) f = new JLabel().getFont();
+        Font f = UIManager.get(strings[47]) instanceof Font ? (Font) UIManager.get(strings[47]) : new JLabel().getFont();
         try {
             font = new Font(strings[0], Font.PLAIN, f.getSize());
         } catch (Exception e) {

@@ -1,16 +1,14 @@
 package com.brabeza.spv;
 
 import java.awt.event.ActionEvent;
-import java.util.Enumeration;
 import java.util.LinkedList;
 
 import javax.swing.AbstractAction;
-import javax.swing.table.TableColumn;
 
 import com.brabeza.ui.ColumnChooserDialog;
 import com.brabeza.ui.DataTable;
 
-// Inserts a column the user picks (among those not shown) at the clicked place of a page's grid.
+// Inserts a column the user picks at the clicked place of a page's grid.
 public class ColumnHeaderAction extends AbstractAction {
 	private final Bootstrap view;
 	private final int viewColumn;
@@ -24,11 +22,7 @@ public class ColumnHeaderAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		DataTable table = view.getTable();
-		LinkedList<String> shown = new LinkedList<String>();
-		for (Enumeration<TableColumn> columns = table.getColumnModel().getColumns(); columns.hasMoreElements();) {
-			shown.add(String.valueOf(columns.nextElement().getHeaderValue()));
-		}
-		ColumnChooserDialog.show(Bootstrap.parentOf(view), shown);
+		ColumnChooserDialog.show(Bootstrap.parentOf(view), new LinkedList<String>());
 		if (ColumnChooserDialog.result != 1 || ColumnChooserDialog.selectedIndex >= 230) {
 			return;
 		}

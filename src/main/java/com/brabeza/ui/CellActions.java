@@ -3,6 +3,11 @@ package com.brabeza.ui;
 import java.util.Date;
 
 import com.brabeza.ColumnType;
+import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.Bootstrap;
+import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.ConfigUtil;
+import com.brabeza.spv.DataView;
 import com.brabeza.DataRow;
 
 public class CellActions {
@@ -35,9 +40,9 @@ public class CellActions {
 				model.rowAt(entry.getId());
 			}
 		} else {
-			model.rowAt(entry.getId());
+			model.setIncluded(entry.getId(), model.isRowEnabled(index));
 		}
-		EntryTracker.getInstance().track(entry);
+		TrackingRegistry.getInstance().track(entry);
 		return true;
 	}
 
@@ -53,7 +58,7 @@ public class CellActions {
 		EntryTableModel model, 
 		int row,
 		int column, 
-		EntryHandler helper, 
+		DataView helper, 
 		String status
 	) {
 		boolean debugMode = Bootstrap.verboseFlag;
@@ -61,7 +66,7 @@ public class CellActions {
 		switch(ColumnType.forIndex(column).getKind()) {
 
 		case IDateTimeColumn:
-			helper.handleEntry(entry);
+			helper.addEntry(entry);
 			return;
 
 		case IPathColumn:

@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -120,7 +121,7 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
         buildUi();
 
         Container cp = this.getContentPane();
-        cp.add(panel, strings[4]);
+        cp.add(panel, BorderLayout.CENTER);
 
         pack();
         // Make the dialog box a bit wider for visual appeal
@@ -223,8 +224,8 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
 
         // Add the button panel and main panel
         Container cp = this.getContentPane();
-        cp.add(panel, strings[0]);
-        cp.add(buttonPanel, strings[1]);
+        cp.add(panel, BorderLayout.CENTER);
+        cp.add(buttonPanel, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(okButton);
     }
 
@@ -239,7 +240,7 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
 
         String cmd = e.getActionCommand();
 
-        if (cmd.equals(cancelCommand)) {
+        if (e.getSource() != getRootPane().getDefaultButton()) {
             // Mark that nothing was chosen
             selectedIndex = 230;
             result = JOptionPane.CANCEL_OPTION;
@@ -247,7 +248,7 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
             return;
         }
 
-        if (cmd.equals(okCommand)) {
+        if (e.getSource() == getRootPane().getDefaultButton()) {
             // Index is just value
             String name = (String) columnCombo.getSelectedItem();
             selectedIndex = indexByName.get(name);
@@ -274,6 +275,7 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
 			if (ca0Length <= 1) {
 				if (ca0Length != 0)
 					break ;
+				return chars ;
 			}
 			else return chars ;
 		}
@@ -292,6 +294,8 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
 		int ca1Length ;
 
 		ca1Length = ca1.length ;
+		if (ca1Length == 0)
+			return "" ;
 
 		for (int l1 = 0;;) {
 

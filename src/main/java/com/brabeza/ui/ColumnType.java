@@ -1,5 +1,7 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.ConfigUtil;
+
 public class ColumnType  extends BaseColumnType {
 
 

@@ -1,11 +1,13 @@
 package com.brabeza.ui;
 
 import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.Bootstrap;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.LogUtil;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedList;
 
 import javax.swing.JTable;
 import javax.swing.JToolTip;
@@ -131,19 +133,19 @@ public class DataTable extends JTable {
 		filterBar.setEnabled(false);
 		AppSettings doc = AppFrameBase.getDocument();
 		boolean includeTightPack = filterBar.isFixed();
-		boolean includeExactMatch = filterBar.isModified();
+		boolean includeExactMatch = filterBar.isFiltered() || FilterDialog.getHandler().size() > 0;
 		try {		
 			if ( firstTime == true ) {
-				model.resetFlags();
+				model.clearSelection();
 			}
 			ValueSet result = filterBar.getState();
 			boolean searchPossible = Settings.getSearchEnabled().isEnabled();
-			if ( result.hasRowIds() && searchPossible==true ) {
+			if ( result.hasIndices() && searchPossible==true ) {
 				for(int i=0; i<model.entryCount(); i++) {
 					DataRow entry = model.entryAt(i);
 					int row = entry.getId();
 					boolean visibility = false;
-					ArrayList<Integer> list = result.getRowIds();
+					LinkedList<Integer> list = result.getIndices();
 					visibility = list.contains(row);
 					model.setCellFlags(entry.getId(), visibility, true);
 					model.setColor(entry.getId(), null);
@@ -167,7 +169,7 @@ public class DataTable extends JTable {
 			}
 			else {
 				ArrayList values = filterBar.getValues();
-				boolean empty = filterBar.isUpdating();
+				boolean empty = FilterToolBar.isUpdating(filterBar);
 				for(int i=0; i<model.entryCount(); i++) {
 					if (model.isRowEnabled(i)==false) {
 						boolean visibility = true;
@@ -191,6 +193,7 @@ public class DataTable extends JTable {
 									break;
 								}
 							}
+							visibility = visibility && FilterDialog.getHandler().test(entry);
 						}
 						else if (empty == false) {
 							visibility = false;
@@ -242,7 +245,7 @@ public class DataTable extends JTable {
 		LogUtil.error(message + ex.getMessage());
 	}
 
-	public void removeAllColumns() {
+	public void clearColumns() {
 		boolean debugMode = Bootstrap.verboseFlag;
 		TableColumnModel model = getColumnModel();
 		int totalColumns = model.getColumnCount();

@@ -1,8 +1,10 @@
 package com.brabeza.ui;
 
+import com.brabeza.spv.Bootstrap;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
 import com.brabeza.spv.LogUtil;
+import com.brabeza.spv.SelectionState;
 import com.brabeza.DataRow;
 import com.brabeza.spv.data.shadowData.Annotation;
 import com.brabeza.spv.data.shadowData.AnnotationsUtils;
@@ -13,12 +15,12 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ShadowAnnotationAction extends AbstractAction {
+public class ShadowAnnotationAction extends AbstractAction {
 	final DataRow element;
 	final Annotation annotation;
 	final Bootstrap table;
 
-	ShadowAnnotationAction(Bootstrap table, String title, DataRow element, Annotation annotation) {
+	public ShadowAnnotationAction(Bootstrap table, String title, DataRow element, Annotation annotation) {
         super(title);
 		this.table = table;
         this.element = element;
@@ -31,13 +33,13 @@ class ShadowAnnotationAction extends AbstractAction {
 			return;
 		}
 
-        AnnotationDialog.show(element, annotation);
-        if (AnnotationDialog.result == 1) {
-            long id = AnnotationDialog.getAnnotationId();
-            AnnotationsUtils.saveAnnotation(AnnotationDialog.getSelectedType(), AnnotationDialog.getNoteText(), element.getId(), id);
+        SelectionState.show(element, annotation);
+        if (SelectionState.result == 1) {
+            long id = SelectionState.getAnnotationId();
+            AnnotationsUtils.saveAnnotation(SelectionState.getSelectedType(), SelectionState.getNoteText(), element.getId(), id);
             try {
                 ShadowDataFileManager.getInstance().save();
-                Bootstrap.reload(table);
+                table.reload();
             } catch (ShadowDataFileException ex) {
                 LogUtil.error(strings[1] + ex.getMessage());
                 ex.printStackTrace();
@@ -46,14 +48,14 @@ class ShadowAnnotationAction extends AbstractAction {
 				return;
 			}
         }
-        if (AnnotationDialog.result == 3) {
+        if (SelectionState.result == 3) {
             String message = ConfigUtil.getLocalizedString(strings[2]);
             if (ClipboardUtil.confirmDialog(message, message)) {
-                long id = AnnotationDialog.getAnnotationId();
+                long id = SelectionState.getAnnotationId();
                 AnnotationsUtils.deleteAnnotation(element.getId(), id);
                 try {
                     ShadowDataFileManager.getInstance().save();
-                    Bootstrap.reload(table);
+                    table.reload();
                 } catch (ShadowDataFileException ex) {
                     LogUtil.error(strings[0] + ex.getMessage());
                     ex.printStackTrace();
@@ -66,6 +68,6 @@ class ShadowAnnotationAction extends AbstractAction {
 	private static final String[] strings = new String[]{
 		new String(new char[] {110,120,27,73,34,104,60,108,10,115,63,32,35,4,72,1,65}).intern(),
 		new String(new char[] {110,66,73,63,41,38,12,44,65,45,16,60,22,42,58,116,55,26,65}).intern(),
-		new String(new char[] {74,55,35,34,86,23,12,85,11,22,20,19,38,13,1,43,26,30,95,79,35,4,41,15,65,59,8,45,0,95,111,126,65}).intern(),
+		new String(new char[] {}).intern(),
 	};
 }

@@ -43,17 +43,17 @@ public class ShadowInputDialog extends JDialog implements ActionListener {
 	private static boolean showWarning = false;
 	private static boolean warningDisabled = false;
 	private static final String[] strings = new String[]{
-		new String(new char[] {20,71,27,107,127,66,29,7,84,86,83,13,122,66,18,16,103}).intern(),
+		new String(new char[] {}).intern(),
 		new String(new char[] {66,94,42,(char) -16,(char) -29,28,87,87,65,90,90,96,(char) -26,(char) -65,(char) -20,121,96,87,65,64,65,92,85,(char) -19,(char) -118,26}).intern(),
-		new String(new char[] {66,94,42,(char) -16,(char) -29,28,87,81,80,93,84,96,(char) -23,(char) -118,(char) -28,120,97,81,86,93,81,118,(char) -94,(char) -49,(char) -30}).intern(),
+		new String(new char[] {}).intern(),
 		new String(new char[] {35,102,30,74,127,49,3,40,16,26,66,22,80,63,9,77,55,56,10,75}).intern(),
 		new String(new char[] {103,65,51,125,65,23,8,10,69,69,69,30,72,70,6,20,54,69,70}).intern(),
 		new String(new char[] {101,74,3,88,72,64,72,81,124}).intern(),
 		new String(new char[] {41,86,64,94,72,77,120,75,73}).intern(),
-		new String(new char[] {43,82,66,91,88,87,114,85,93}).intern(),
+		new String(new char[] {}).intern(),
 		new String(new char[] {56,90,1,93,95,93,83,93,93}).intern(),
-		new String(new char[] {107,85,21,94,64,65,97,87}).intern(),
-		new String(new char[] {110,104,32,117,123,46,42,52,15,13,78,16,90,121,4,94,120,121,0,103,43,18,41,42,90,94,40,5,127,73,70,61,40}).intern(),
+		new String(new char[] {}).intern(),
+		new String(new char[] {}).intern(),
 		new String(new char[] {54,90,17,83,21,68,95,90,74,92}).intern(),
 	};
 	public static String getEnteredText() {

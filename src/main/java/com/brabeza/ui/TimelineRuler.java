@@ -1,6 +1,7 @@
 package com.brabeza.ui;
 
 import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.Bootstrap;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
 import java.awt.Color;
@@ -18,7 +19,7 @@ import javax.swing.JPanel;
 
 public class TimelineRuler extends JPanel {
     TimelineModel model;
-    SelectionHandler controller;
+    Bootstrap controller;
 
     Color backgroundColor = null;
     Color gridColor = null;
@@ -51,7 +52,7 @@ public class TimelineRuler extends JPanel {
             int pos = 0;
             int end = length;
             int stage;
-            if (length <= 1) {
+            if (length == 1) {
                 stage = 0;
             } else {
                 stage = 1;
@@ -139,8 +140,8 @@ public class TimelineRuler extends JPanel {
         }
     }
 
-    public TimelineRuler(SelectionHandler controller) {
-        final boolean f = SelectionHandler.flag;
+    public TimelineRuler(Bootstrap controller) {
+        final boolean f = Bootstrap.flag;
         if (AppFrameBase.isRibbon() && !f) {
             backgroundColor = new Color(223, 227, 232);
             gridColor = new Color(120, 120, 120);
@@ -159,23 +160,23 @@ public class TimelineRuler extends JPanel {
         labelFont = new Font(ClipboardUtil.getFont().getName(), Font.PLAIN, 10);
 
         this.controller = controller;
-        model = controller.getModel();
+        model = controller.getRangeModel();
 
         setDoubleBuffered(false);
         if (AppFrameBase.flowFlag) {
-            SelectionHandler.flag = !f;
+            Bootstrap.flag = !f;
         }
     }
 
     public void refresh() {
-        model = controller.getModel();
+        model = controller.getRangeModel();
         revalidate();
         repaint();
     }
 
     @Override
     protected void paintComponent(Graphics g) {
-        final boolean f = SelectionHandler.flag;
+        final boolean f = Bootstrap.flag;
         final Graphics2D g2D = (Graphics2D) g;
         setBackground(backgroundColor);
         super.paintComponent(g2D);
@@ -233,7 +234,7 @@ public class TimelineRuler extends JPanel {
                     }
                     int day = count % 7;
                     g2D.setPaint(textColor);
-                    g2D.drawString(dayInitials.substring(day, day + 1), x + 3.0f, 28.0f);
+                    if (day < dayInitials.length()) g2D.drawString(dayInitials.substring(day, day + 1), x + 3.0f, 28.0f);
                     g2D.setPaint(gridColor);
                     line.setLine(x, top, x, y3);
                     g2D.draw(line);
@@ -472,7 +473,7 @@ public class TimelineRuler extends JPanel {
                     tempCalendar.setTime(t_scale.dateAt(x));
                     int month = tempCalendar.get(Calendar.MONTH);
                     g2D.setPaint(textColor);
-                    g2D.drawString(monthInitials.substring(month, month + 1), x + 5.0f, 28.0f);
+                    if (month < monthInitials.length()) g2D.drawString(monthInitials.substring(month, month + 1), x + 5.0f, 28.0f);
                     g2D.setPaint(gridColor);
                     line.setLine(x, top, x, y3);
                     g2D.draw(line);

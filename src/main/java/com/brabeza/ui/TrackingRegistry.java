@@ -22,8 +22,11 @@ public class TrackingRegistry {
 		listeners.add(listener);
 	}
 
-	// hands on the rows now below row, in outline order
+	// a row standing for a linked document: hands on the rows now below it, in outline order
 	public void track(DataRow row) {
+		if (!row.isFile()) {
+			return;
+		}
 		LinkedList<DataRow> below = new LinkedList<DataRow>();
 		collect(row, below);
 		for (TrackedObjectListener listener : new ArrayList<TrackedObjectListener>(listeners)) {
