@@ -17,6 +17,7 @@ import java.util.function.Consumer;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -24,7 +25,9 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.brabeza.DataRow;
 import com.brabeza.ui.DateFormats;
@@ -33,19 +36,29 @@ import com.brabeza.ui.FilterDialog;
 import com.brabeza.ui.FilterToolBar;
 import com.brabeza.ui.InputDialog;
 import com.brabeza.ui.SelectionDialog;
+import com.brabeza.ui.Settings;
 import com.brabeza.ui.ValueSet;
 
 // the filter jobs through the main window's first page, its toolbar and the dialogs, on plan.tsv (rows 101 Phase A
 // 2024-01-08..02-02 with children 102 Task 1 01-08..01-12 and 103 Task 2 01-15..01-19)
 public class FilterJobsTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
 	static Bootstrap page;
 	static FilterToolBar bar;
 	static int all;
 
 	@BeforeClass
 	public static void open() throws Exception {
-		AppFrameBase.filePath = new File(FilterJobsTest.class.getResource("/com/brabeza/plan.tsv").toURI()).getPath();
-		onEdt(() -> new AppFrameBase().loadDocument());
+		Settings.dir = tmp.newFolder();
+		String path = new File(FilterJobsTest.class.getResource("/com/brabeza/plan.tsv").toURI()).getPath();
+		onEdt(() -> new AppFrameBase());
+		Window prompt = null; // the open dialog at start: cancelled, then the document is loaded on the EDT
+		for (int i = 0; i < 200 && prompt == null; i++, Thread.sleep(50)) {
+			for (Window w : Window.getWindows()) if (w.isShowing() && w instanceof JDialog) prompt = w;
+		}
+		onEdt(((JFileChooser) ((JDialog) prompt).getContentPane().getComponent(0))::cancelSelection);
+		onEdt(() -> { AppFrameBase.setPath(path); AppFrameBase.instance.loadDocument(); });
 		page = AppFrameBase.firstPage();
 		bar = page.getFilterToolBar();
 	}
