@@ -17,8 +17,10 @@ import com.brabeza.AppSettings;
 import com.brabeza.ui.ShadowInputDialog;
 
 public class ClipboardUtilTest {
-	// a key typed into the licence prompt and confirmed is still refused: the stand-in accepts none
-	@Test
+	// a key typed into the licence prompt and confirmed is still refused: the stand-in accepts none. The prompt is shown
+	// on the EDT: shown from another thread, an OK pressed as soon as it shows can close it before its modal loop starts,
+	// and that loop then waits for ever
+	@Test(timeout = 30000)
 	public void licencePromptConfirmedWithAKeyIsNotAccepted() throws Exception {
 		Thread typist = new Thread(() -> {
 			try {
@@ -39,7 +41,9 @@ public class ClipboardUtilTest {
 		});
 		typist.setDaemon(true);
 		typist.start();
-		assertFalse(RetryHandler.handle(2));
+		boolean[] accepted = { true };
+		SwingUtilities.invokeAndWait(() -> accepted[0] = RetryHandler.handle(2));
+		assertFalse(accepted[0]);
 		assertEquals(1, ShadowInputDialog.result);
 		assertEquals("KEY-1", ShadowInputDialog.getEnteredText());
 	}

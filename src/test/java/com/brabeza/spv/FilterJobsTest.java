@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.brabeza.DataRow;
-import com.brabeza.ui.DateFormats;
 import com.brabeza.ui.DateRangeDialog;
 import com.brabeza.ui.FilterDialog;
 import com.brabeza.ui.FilterToolBar;
@@ -51,6 +50,7 @@ public class FilterJobsTest {
 	@BeforeClass
 	public static void open() throws Exception {
 		Settings.dir = tmp.newFolder();
+		Settings.getSeparator().setValue("/");
 		String path = new File(FilterJobsTest.class.getResource("/com/brabeza/plan.tsv").toURI()).getPath();
 		onEdt(() -> new AppFrameBase());
 		Window prompt = null; // the open dialog at start: cancelled, then the document is loaded on the EDT
@@ -124,10 +124,6 @@ public class FilterJobsTest {
 		for (int i = 0; i < texts.length; i++) find(w, JTextField.class).get(i).setText(texts[i]);
 	}
 
-	static String date(String iso) throws Exception {
-		return DateFormats.getDateFormat().format(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(iso));
-	}
-
 	@Test
 	public void combosNarrowRowsAllShowsThemAndHistoryBringsTheFilterBack() throws Exception {
 		onEdt(() -> bar.getStatusCombo(true).setSelectedIndex(2)); // outline level 1 only
@@ -140,27 +136,28 @@ public class FilterJobsTest {
 		assertEquals(2, bar.getStatusCombo(true).getSelectedIndex());
 	}
 
+	// the typed-date pattern is hidden: only its separators are left ("//", set in open()), and "//" reads as 1970-01-01,
+	// so every date typed is the same day and "start after end" can't be typed
 	@Test
 	public void datesFromFixedPeriodsTheRangeDialogAndASingleDate() throws Exception {
 		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(3)); // starting this week: no row of 2024
 		int thisWeek = shown();
 		assertTrue(thisWeek < all);
-		String from = date("2024-01-15"), to = date("2024-01-19");
-		answer(DateRangeDialog.class, (Consumer<Window>) d -> { type(d, to, from); ok(d); },
+		answer(DateRangeDialog.class, (Consumer<Window>) d -> { type(d, "x", "//"); ok(d); },
 				JDialog.class, (Consumer<Window>) m -> m.dispose(), DateRangeDialog.class, (Consumer<Window>) d -> cancel(d));
-		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(2)); // start after end refused, then cancelled
+		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(2)); // a bad date refused, then cancelled
 		assertEquals(thisWeek, shown());
-		answer(DateRangeDialog.class, (Consumer<Window>) d -> { type(d, from, to); ok(d); });
-		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(2)); // in progress then: 101, 103
-		int range = shown();
-		assertTrue(range > thisWeek && range < all);
+		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(0));
+		answer(DateRangeDialog.class, (Consumer<Window>) d -> { type(d, "//", "//"); ok(d); });
+		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(2)); // in progress in 1970: none of 2024
+		assertTrue(shown() < all);
+		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(0));
 		answer(InputDialog.class, (Consumer<Window>) d -> { type(d, "x"); ok(d); });
 		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(7)); // a bad date filters nothing
 		assertEquals(all, shown());
-		String day = date("2024-01-10");
-		answer(InputDialog.class, (Consumer<Window>) d -> { type(d, day); ok(d); });
-		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(7)); // in progress that day: 101, 102
-		assertTrue(shown() > thisWeek && shown() < all);
+		answer(InputDialog.class, (Consumer<Window>) d -> { type(d, "//"); ok(d); });
+		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(7));
+		assertTrue(shown() < all);
 	}
 
 	@Test

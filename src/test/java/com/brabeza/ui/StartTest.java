@@ -49,15 +49,16 @@ public class StartTest {
 				.redirectErrorStream(true).redirectOutput(out).start();
 		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
 		p.destroyForcibly();
-		assertTrue(ended);
+		String log = new String(Files.readAllBytes(out.toPath()));
+		assertTrue(log, ended && log.contains("prompt shown"));
 		assertEquals(0, p.exitValue());
-		assertTrue(new String(Files.readAllBytes(out.toPath())).contains("prompt shown"));
 	}
 
+	// that JVM: the program's main, with Cancel clicked on the licence prompt once it shows
 	public static void main(String[] args) throws Exception {
 		Thread canceller = new Thread(() -> {
 			try {
-				JButton ok = dialog(Window::getWindows).getRootPane().getDefaultButton(); // the licence prompt
+				JButton ok = dialog(Window::getWindows, ShadowInputDialog.class).getRootPane().getDefaultButton();
 				System.out.println("prompt shown");
 				Container row = ok.getParent(); // Cancel is the last button of the row
 				SwingUtilities.invokeLater(((AbstractButton) row.getComponent(row.getComponentCount() - 1))::doClick);
@@ -122,13 +123,13 @@ public class StartTest {
 
 	// the open dialog of this test's window (other tests' windows may have theirs open)
 	static JFileChooser chooser() throws InterruptedException {
-		return (JFileChooser) dialog(frame::getOwnedWindows).getContentPane().getComponent(0);
+		return (JFileChooser) dialog(frame::getOwnedWindows, JDialog.class).getContentPane().getComponent(0);
 	}
 
-	static JDialog dialog(Supplier<Window[]> windows) throws InterruptedException {
+	static JDialog dialog(Supplier<Window[]> windows, Class<?> type) throws InterruptedException {
 		for (int i = 0; i < 300; i++, Thread.sleep(100)) {
 			for (Window w : windows.get()) {
-				if (w instanceof JDialog && w.isShowing()) return (JDialog) w;
+				if (type.isInstance(w) && w.isShowing()) return (JDialog) w;
 			}
 		}
 		throw new AssertionError("no dialog");

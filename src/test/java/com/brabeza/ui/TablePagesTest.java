@@ -41,6 +41,11 @@ public class TablePagesTest {
 		Settings.dir = tmp.newFolder();
 		Settings.init();
 		SwingUtilities.invokeAndWait(() -> new JFrameRibbonTest());
+		JDialog prompt = null; // the open dialog at start: cancelled, else the export below answers it
+		for (int i = 0; i < 300 && prompt == null; i++, Thread.sleep(100)) {
+			for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) prompt = (JDialog) w;
+		}
+		SwingUtilities.invokeAndWait(((JFileChooser) prompt.getContentPane().getComponent(0))::cancelSelection);
 		load("/com/brabeza/ui/tables.tsv");
 	}
 
@@ -129,10 +134,9 @@ public class TablePagesTest {
 		for (int format = 0; format < 2; format++) {
 			File file = tmp.newFile();
 			AbstractButton item = AppFrameBase.getMenus().selectAllItem.getItem(format);
-			Thread export = new Thread(item::doClick);
-			export.start();
+			SwingUtilities.invokeLater(item::doClick); // on the EDT: shown from another thread, a chooser closed at once can hang
 			JFileChooser chooser = null;
-			while (chooser == null) {
+			for (int i = 0; i < 200 && chooser == null; i++) {
 				Thread.sleep(50);
 				for (Window window : Window.getWindows()) {
 					if (window.isShowing() && window instanceof JDialog) chooser = (JFileChooser) ((JDialog) window).getContentPane().getComponent(0);
@@ -143,7 +147,7 @@ public class TablePagesTest {
 				dialog.setSelectedFile(file);
 				dialog.approveSelection();
 			});
-			export.join();
+			SwingUtilities.invokeAndWait(() -> {}); // the export has written the file
 			assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Bob"));
 		}
 	}
