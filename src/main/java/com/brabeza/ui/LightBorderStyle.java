@@ -8,7 +8,7 @@ import java.awt.Insets;
 import javax.swing.border.AbstractBorder;
 
 /**
- * One-pixel frame, one colour per side (top, left, bottom, right) outside a gap; put into the look and feel by main.
+ * One-pixel frame, one colour per side (top, left, bottom, right) outside a gap; put into the look and feel by main, and the ribbon body's frame.
  */
 public class LightBorderStyle extends AbstractBorder {
 	final int gap;
@@ -23,6 +23,11 @@ public class LightBorderStyle extends AbstractBorder {
 		this.left = left;
 		this.bottom = bottom;
 		this.right = right;
+	}
+
+	// the ribbon body's frame
+	LightBorderStyle(RibbonBar owner, int gap, Color top, Color left, Color bottom, Color right) {
+		this(gap, top, left, bottom, right);
 	}
 
 	@Override

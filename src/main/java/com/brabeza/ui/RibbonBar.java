@@ -156,7 +156,7 @@ public class RibbonBar extends JPanel implements Serializable {
         this.view = new MenuPanel();
         RibbonDropdownPopup viewPopup = new RibbonDropdownPopup();
         this.view.setPopup(viewPopup);
-        RibbonBorder border = new RibbonBorder(this, 0, new Color(223, 227, 232), new Color(223, 227, 232), new Color(177, 181, 186), new Color(223, 227, 232));
+        LightBorderStyle border = new LightBorderStyle(this, 0, new Color(223, 227, 232), new Color(223, 227, 232), new Color(177, 181, 186), new Color(223, 227, 232));
         this.jPanel3.setBorder(border);
         this.jPanel3.remove(this.ribbonModel);
         this.ribbonModel = new RibbonModel();
