@@ -66,7 +66,9 @@ public class PageJobsTest {
 		Settings.getDateFormat().setValue("yyyy-MM-dd");
 		doc = tmp.newFile("page.tsv");
 		Files.copy(PageJobsTest.class.getResourceAsStream("/com/brabeza/spv/page.tsv"), doc.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		answer(JFileChooser.class, d -> find(d, JFileChooser.class).cancelSelection()); // the open prompt of a frame without a file
 		onEdt(() -> new AppFrameBase().setVisible(true));
+		Thread.sleep(1000);
 	}
 
 	static void load() throws Exception {

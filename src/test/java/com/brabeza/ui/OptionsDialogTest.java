@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -16,6 +17,7 @@ import java.util.function.Predicate;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -27,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.brabeza.DateFormatType;
 import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.Bootstrap;
 
 // The Options dialog as the File menu opens it (the user page as ValuationPanel.checkSetup opens it)
 public class OptionsDialogTest {
@@ -38,6 +41,7 @@ public class OptionsDialogTest {
 		Settings.dir = tmp.newFolder();
 		Settings.init();
 		SwingUtilities.invokeAndWait(() -> new JFrameRibbonTest());
+		TablePagesTest.load("/com/brabeza/ui/detail.tsv");
 	}
 
 	interface Step {
@@ -116,7 +120,11 @@ public class OptionsDialogTest {
 		assertNotEquals("", pattern[0]);
 		assertEquals(pattern[0], Settings.getDateFormat().getValue());
 		assertEquals("Jonathan", Settings.getName().getValue());
-		// TODO date cell
+		edt(() -> { // the grid's start date cell
+			DataTable grid = ((Bootstrap) AppFrameBase.currentView.getView()).getTable();
+			JLabel cell = (JLabel) grid.prepareRenderer(grid.getCellRenderer(0, 2), 0, 2);
+			assertEquals(new SimpleDateFormat(pattern[0]).format(grid.getValueAt(0, 2)), cell.getText());
+		});
 
 		open();
 		edt(() -> {

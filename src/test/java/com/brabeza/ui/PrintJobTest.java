@@ -112,9 +112,9 @@ public class PrintJobTest {
 		PrintSettingsPanel p = openPrint();
 		PrintSettings s = AppFrameBase.getOptions();
 		JComponent view = AppFrameBase.currentView.getView().getComponent();
-		OptionsDialogTest.edt(() -> p.scaleSlider.setValue(40));
-		int pages = (int) (Math.ceil(view.getWidth() * 0.4 / s.getImageableWidth())
-				* Math.ceil(view.getHeight() * 0.4 / s.getImageableHeight()));
+		OptionsDialogTest.edt(() -> p.scaleSlider.setValue(100));
+		int pages = (int) (Math.ceil(view.getWidth() / s.getImageableWidth()) * Math.ceil(view.getHeight() / s.getImageableHeight()));
+		assertTrue(pages > 1);
 		assertEquals(Integer.toString(pages), p.pageTopField.getText());
 		ok(p);
 		assertEquals(pages, count(printed(from), "%%Page: "));
