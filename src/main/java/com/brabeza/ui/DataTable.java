@@ -133,7 +133,7 @@ public class DataTable extends JTable {
 		filterBar.setEnabled(false);
 		AppSettings doc = AppFrameBase.getDocument();
 		boolean includeTightPack = filterBar.isFixed();
-		boolean includeExactMatch = filterBar.isFiltered() || FilterDialog.getHandler().size() > 0;
+		boolean includeExactMatch = !filterBar.isValid() || FilterDialog.getHandler().size() > 0;
 		try {		
 			if ( firstTime == true ) {
 				model.clearSelection();
