@@ -586,7 +586,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
         for(DataRow row : entries) {
             if(row.isSeparator())
                 continue;
-            if(key.equals(row.getKey()))
+            if(key.equals(String.valueOf(row.getKey())))
                 return row;
         }
         return null;
