@@ -15,14 +15,6 @@ public class CalendarUtil {
 		calendar.set(Calendar.MILLISECOND, 0);
 	}
 
-	public static void normalize(Calendar calendar, boolean monthStart) {
-		alignCalendar(calendar, monthStart);
-	}
-
-	public static void truncate(Calendar calendar, boolean monthStart) {
-		alignCalendar(calendar, monthStart);
-	}
-
 	// quarter 1..4 of a 0-based month
 	public static int quarterOf(int month) {
 		return month / 3 + 1;

@@ -519,35 +519,35 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		}
 		
 		GregorianCalendar startDay = (GregorianCalendar) currentDate.clone();
-		CalendarUtil.truncate(startDay, false);
+		CalendarUtil.alignCalendar(startDay, false);
 		GregorianCalendar endDay = (GregorianCalendar) startDay.clone();
-		CalendarUtil.truncate(endDay, false);
+		CalendarUtil.alignCalendar(endDay, false);
 		endDay.add(Calendar.DAY_OF_YEAR, 1);
 		endDay.add(Calendar.SECOND, -1);
 		currentDate.setFirstDayOfWeek(AppFrameBase.getDocument().getFirstDayOfWeek());
 		final int dx = (currentDate.get(Calendar.DAY_OF_WEEK) - currentDate.getFirstDayOfWeek() + 7) % 7;
 		GregorianCalendar startWeek = (GregorianCalendar) currentDate.clone();
 		startWeek.add(Calendar.DATE, -dx);
-		CalendarUtil.truncate(startWeek, false);
+		CalendarUtil.alignCalendar(startWeek, false);
 		GregorianCalendar endWeek = (GregorianCalendar) startWeek.clone();
 		endWeek.add(Calendar.DATE, 7);
 		endWeek.add(Calendar.SECOND, -1);
 		
 		GregorianCalendar startMonth = (GregorianCalendar) currentDate.clone();
-		CalendarUtil.truncate(startMonth, true);
+		CalendarUtil.alignCalendar(startMonth, true);
 		GregorianCalendar endMonth = (GregorianCalendar) startMonth.clone();
 		endMonth.add(Calendar.MONTH, +1);
 		endMonth.add(Calendar.SECOND, -1);
 		final int quarter = CalendarUtil.quarterOf(currentDate.get(Calendar.MONTH));
 		GregorianCalendar startQuarter = (GregorianCalendar) currentDate.clone();
 		startQuarter.set(Calendar.MONTH, 3 * quarter - 3);
-		CalendarUtil.truncate(startQuarter, true);
+		CalendarUtil.alignCalendar(startQuarter, true);
 		GregorianCalendar endQuarter = (GregorianCalendar) startQuarter.clone();
 		endQuarter.add(Calendar.MONTH, 3);
 		endQuarter.add(Calendar.SECOND, -1);
 		
 		GregorianCalendar startYear = (GregorianCalendar) currentDate.clone();
-		CalendarUtil.truncate(startYear, true);
+		CalendarUtil.alignCalendar(startYear, true);
 		startYear.set(Calendar.MONTH, Calendar.JANUARY);
 		GregorianCalendar endYear = (GregorianCalendar) startYear.clone();
 		endYear.add(Calendar.YEAR, 1);

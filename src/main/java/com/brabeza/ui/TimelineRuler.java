@@ -269,7 +269,7 @@ public class TimelineRuler extends JPanel {
                         g2D.draw(line);
                         tempCalendar.setTime(d);
                         tempCalendar.set(Calendar.MONTH, tempCalendar.get(Calendar.MONTH) + 1);
-                        CalendarUtil.normalize(tempCalendar, true);
+                        CalendarUtil.alignCalendar(tempCalendar, true);
                         d = tempCalendar.getTime();
                         x = t_scale.positionOf(d);
                         if (f) {
@@ -324,7 +324,7 @@ public class TimelineRuler extends JPanel {
                         g2D.draw(line);
                         tempCalendar.setTime(d);
                         tempCalendar.set(Calendar.MONTH, tempCalendar.get(Calendar.MONTH) + 1);
-                        CalendarUtil.normalize(tempCalendar, true);
+                        CalendarUtil.alignCalendar(tempCalendar, true);
                         d = tempCalendar.getTime();
                         x = t_scale.positionOf(d);
                         if (f) {
@@ -394,7 +394,7 @@ public class TimelineRuler extends JPanel {
                         } else {
                             tempCalendar.set(Calendar.MONTH, quarter * 3 - 3);
                         }
-                        CalendarUtil.normalize(tempCalendar, true);
+                        CalendarUtil.alignCalendar(tempCalendar, true);
                         date = tempCalendar.getTime();
                         x = t_scale.positionOf(date);
                         continue;
@@ -451,7 +451,7 @@ public class TimelineRuler extends JPanel {
                         g2D.draw(line);
                         tempCalendar.add(Calendar.YEAR, 1);
                         tempCalendar.set(Calendar.MONTH, Calendar.JANUARY);
-                        CalendarUtil.normalize(tempCalendar, true);
+                        CalendarUtil.alignCalendar(tempCalendar, true);
                         d = tempCalendar.getTime();
                         x = t_scale.positionOf(d);
                         if (f) {
