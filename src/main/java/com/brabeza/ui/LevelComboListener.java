@@ -10,10 +10,11 @@ import com.brabeza.Entry;
 import com.brabeza.Operator;
 import com.brabeza.StateKind;
 
-// the level combo: the row's state (column 226) or whether it is critical (total float, column 5, at most 0)
+// the level combo: the row's state (column 226) or whether it is critical (total float, column 5, at most 0);
+// with other options, any combo whose items after the first stand for one criterion each
 class LevelComboListener implements ActionListener
 {
-	private static final Entry[] options = {
+	private static final Entry[] levels = {
 		null,
 		new Entry(226, Operator.EQUALS, StateKind.RECORD_STATE_ACTIVE, null, true),
 		new Entry(226, Operator.EQUALS, StateKind.execute, null, true),
@@ -23,10 +24,19 @@ class LevelComboListener implements ActionListener
 		new Entry(5, Operator.AT_MOST, 0, null, false),
 		new Entry(226, Operator.EQUALS, StateKind.RECORD_STATE_ACTIVE, null, false) };
 	final FilterToolBar bar;
+	private final Entry[] options;
+	private final FilterField field;
 
 	LevelComboListener(FilterToolBar bar, String allLabel)
 	{
+		this(bar, levels, FilterField.STATUS);
+	}
+
+	LevelComboListener(FilterToolBar bar, Entry[] options, FilterField field)
+	{
 		this.bar = bar;
+		this.options = options;
+		this.field = field;
 	}
 
 	// the items are told apart by position: their labels may all be as blank as allLabel
@@ -47,6 +57,6 @@ class LevelComboListener implements ActionListener
 			criteria.add(options[index]);
 		}
 		
-		FilterToolBar.updateFilterOf(bar, FilterField.STATUS, criteria, index);
+		FilterToolBar.updateFilterOf(bar, field, criteria, index);
 	}
 }
