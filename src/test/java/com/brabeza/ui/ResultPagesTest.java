@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
@@ -34,15 +33,7 @@ public class ResultPagesTest {
 		Settings.dir = tmp.newFolder();
 		Settings.init();
 		SwingUtilities.invokeAndWait(() -> new JFrameRibbonTest());
-		load("/com/brabeza/ui/results.tsv");
-	}
-
-	static void load(String name) throws Exception {
-		String path = new File(ResultPagesTest.class.getResource(name).toURI()).getPath();
-		SwingUtilities.invokeAndWait(() -> {
-			AppFrameBase.setPath(path);
-			AppFrameBase.instance.loadDocument();
-		});
+		TablePagesTest.load("/com/brabeza/ui/results.tsv");
 	}
 
 	static ResultPane search(String text) throws Exception {
@@ -97,9 +88,9 @@ public class ResultPagesTest {
 		assertEquals("Results\nFirst line\nsecond", summary.getText());
 		assertTrue(readOnly.isSelected());
 		assertEquals("[Work]", ((JTextField) settings.getComponent(7)).getText());
-		load("/com/brabeza/plan.tsv");
+		TablePagesTest.load("/com/brabeza/plan.tsv");
 		assertEquals("Plan\n", summary.getText());
 		assertFalse(readOnly.isSelected());
-		load("/com/brabeza/ui/results.tsv");
+		TablePagesTest.load("/com/brabeza/ui/results.tsv");
 	}
 }
