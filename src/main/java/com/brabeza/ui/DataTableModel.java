@@ -32,11 +32,13 @@ public class DataTableModel extends AbstractTableModel {
 	// the bounds of the periods of the zoom level that cover the document's dates
 	static Vector<Date> periods(AppSettings settings, int level) {
 		Vector<Date> bounds = new Vector<Date>();
-		if (settings == null || settings.getStartDate() == null || settings.getEndDate() == null) return bounds;
+		if (settings == null) return bounds;
+		Date start = settings.getStartDate(), end = settings.getEndDate();
+		if (start == null || end == null) return bounds;
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(settings.getStartDate());
+		calendar.setTime(start);
 		bounds.add(calendar.getTime());
-		while (!calendar.getTime().after(settings.getEndDate())) {
+		while (!calendar.getTime().after(end)) {
 			calendar.add(fields[level], amounts[level]);
 			bounds.add(calendar.getTime());
 		}
