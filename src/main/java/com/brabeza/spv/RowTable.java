@@ -3,6 +3,7 @@ package com.brabeza.spv;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.util.Date;
 
 import javax.swing.JComponent;
@@ -62,7 +63,9 @@ public class RowTable extends JComponent {
 		}
 		EntryTableModel model = table.getEntryModel();
 		int height = table.getRowHeight();
-		for (int row = 0; row < table.getRowCount(); row++) {
+		Rectangle clip = g.getClipBounds();
+		int last = clip == null ? table.getRowCount() - 1 : Math.min(table.getRowCount() - 1, (clip.y + clip.height) / height);
+		for (int row = clip == null ? 0 : Math.max(0, clip.y / height); row <= last; row++) {
 			DataRow entry = model.entryAt(model.rowAt(row));
 			if (entry == null) {
 				continue;
