@@ -1,17 +1,12 @@
 package com.brabeza.spv;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 import com.brabeza.DataRow;
 
 /**
- * Brackets the loading of a linked document (busy cursor) and keeps what each one brought.
+ * Brackets the loading of a linked document (busy cursor).
  */
 public class LoadMonitor {
 	private static final LoadMonitor instance = new LoadMonitor();
-	private final HashMap<DataRow, Object> items = new HashMap<DataRow, Object>();
-	private final ArrayList<Object> data = new ArrayList<Object>();
 
 	public static LoadMonitor getInstance() {
 		return instance;
@@ -26,11 +21,10 @@ public class LoadMonitor {
 		AppFrameBase.endBusy(true);
 	}
 
+	// what a loaded document brought: nothing reads it after the merge, so it is not kept
 	public void addItem(DataRow item, Object itemData) {
-		items.put(item, itemData);
 	}
 
 	public void addData(Object sharedData) {
-		data.add(sharedData);
 	}
 }
