@@ -46,7 +46,7 @@ public class ColumnHeader extends JComponent implements TableCellRenderer {
 		int width = Math.max(40, getWidth() / Math.max(1, bounds.size() - 1));
 		for (int i = 0; i + 1 < bounds.size(); i++) {
 			calendar.setTime(bounds.get(i));
-			int number = level == 1 ? calendar.get(field) / 3 + 1 : calendar.get(field) + (field == Calendar.MONTH ? 1 : 0);
+			int number = level == 1 ? CalendarUtil.quarterOf(calendar.get(field)) : calendar.get(field) + (field == Calendar.MONTH ? 1 : 0);
 			g.drawLine(i * width, 0, i * width, 19);
 			g.drawString(String.valueOf(number), i * width + 3, 14);
 		}
