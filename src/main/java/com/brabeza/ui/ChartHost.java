@@ -28,6 +28,8 @@ public class ChartHost extends JPanel implements RibbonComponent, Displayable {
 
 	public void init() {
 		chart = new TimelinePanel2(AppFrameBase.instance.getWidth(), AppFrameBase.instance.getHeight(), 20, this);
+		// the grouped markers' tooltips
+		ToolTipManager.sharedInstance().registerComponent(chart);
 		setLayout(new BorderLayout());
 		add(new JScrollPane(chart), BorderLayout.CENTER);
 	}
@@ -41,8 +43,6 @@ public class ChartHost extends JPanel implements RibbonComponent, Displayable {
 		}
 		com.brabeza.ui.AppSettings.getInstance().setSelection(rows, true);
 		chart.setDateRange(document.getStartDate(), document.getEndDate());
-		// the grouped markers' tooltips
-		ToolTipManager.sharedInstance().registerComponent(chart);
 	}
 
 	@Override
