@@ -37,7 +37,7 @@ public class MenuHost {
 			SEARCH = 15, SYNC = 16, BACK = 17, FORWARD = 18;
 	static final int[] VIEWS = { 0, 12, 13, 1, 2, 3, 9, 4, 10, 11 };
 
-	public JMenuItem openItem, saveAsItem, exportItem, printItem, refreshItem, optionsItem;
+	public JMenuItem openItem, saveAsItem, exportItem, printItem, optionsItem;
 	public JCheckBoxMenuItem modeItem; // option mode: a click or Enter follows a cell's link
 	public JToggleButton modeButton;
 	public boolean optionSelected;
@@ -80,7 +80,7 @@ public class MenuHost {
 		saveAsItem = file.add(new Command(SAVE_AS));
 		exportItem = file.add(new Command(EXPORT));
 		printItem = file.add(new Command(PRINT));
-		refreshItem = file.add(new Command(REFRESH));
+		file.add(new Command(REFRESH));
 		recentMenu = new JMenu();
 		file.add(recentMenu);
 		optionsItem = file.add(new Command(OPTIONS));
