@@ -582,7 +582,6 @@ public class PrintSettingsPanel extends JPanel {
 	}
 
 	private void onMarginModeChanged(ActionEvent actionevent) {
-		String actionCommand = actionevent.getActionCommand();
 
 		if (actionevent.getSource() == noMarginsRadio) {
 			pageSettings.setFirstPage(0);
@@ -599,7 +598,6 @@ public class PrintSettingsPanel extends JPanel {
 	}
 
 	private void onUnitChanged(ActionEvent actionevent) {
-		String actionCommand = actionevent.getActionCommand();
 		int currentUnit = pageSettings.getUnitMode();
 		int newUnit = 0;
 

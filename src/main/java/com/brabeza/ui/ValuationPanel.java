@@ -491,15 +491,12 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         int b = controlFlag;
         AppFrameBase.beginBusy();
-        String command = e.getActionCommand();
-        String selected = null;
         if (e.getSource() == okButton) {
             confirm: {
                 switch (mode) {
                     case 0:
                         ButtonModel model = modeGroup.getSelection();
                         if (null != model) {
-                            selected = model.getActionCommand();
                             chosen: {
                                 if (isChosen(0)) {
                                     mode = 1;
