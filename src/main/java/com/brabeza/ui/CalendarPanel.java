@@ -75,7 +75,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
             String[] scaleNames = {ConfigUtil.getLocalizedString(strings[9]), ConfigUtil.getLocalizedString(strings[11]),
                     ConfigUtil.getLocalizedString(strings[8]), ConfigUtil.getLocalizedString(strings[10]),
                     ConfigUtil.getLocalizedString(strings[12])};
-            selector = new FilterCombo(new java.util.Vector<String>(java.util.Arrays.asList(scaleNames)));
+            selector = new FilterCombo(scaleNames);
             selector.setMinimumSize(selector.getPreferredSize());
             selector.setMaximumSize(selector.getPreferredSize());
             selector.addActionListener(new Record());

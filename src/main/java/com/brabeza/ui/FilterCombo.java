@@ -14,6 +14,11 @@ class FilterCombo extends JComboBox
 		super(items);
 	}
 
+	FilterCombo(String[] items)
+	{
+		super(items);
+	}
+
 	@Override
 	public void setSelectedIndex(int index)
 	{

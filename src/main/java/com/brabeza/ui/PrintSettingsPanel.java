@@ -10,9 +10,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.DecimalFormat;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Vector;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -399,7 +397,7 @@ public class PrintSettingsPanel extends JPanel {
 				ConfigUtil.getLocalizedString(stringTable[17]), ConfigUtil.getLocalizedString(stringTable[19])
 		};
 
-		scaleModeCombo = new FilterCombo(new Vector<String>(Arrays.asList(scaleModeNames)));
+		scaleModeCombo = new FilterCombo(scaleModeNames);
 		horizontalBox8.add(scaleModeCombo);
 		horizontalBox8.add(Box.createHorizontalStrut(100));
 		verticalBox2.add(horizontalBox8);
@@ -478,7 +476,7 @@ public class PrintSettingsPanel extends JPanel {
 				ConfigUtil.getLocalizedString(stringTable[33]), ConfigUtil.getLocalizedString(stringTable[28])
 		};
 
-		orientationCombo = new FilterCombo(new Vector<String>(Arrays.asList(orientationLabels)));
+		orientationCombo = new FilterCombo(orientationLabels);
 		orientationCombo.setSelectedItem(savedOrientation);
 		horizontalBox13.add(orientationCombo);
 		horizontalBox13.add(Box.createHorizontalStrut(4));
