@@ -2,12 +2,17 @@ package com.brabeza.ui;
 
 import java.util.Vector;
 
+import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 
 // a combo box whose items may share one text (the blank labels): the chosen position tells them apart
-class FilterCombo extends JComboBox
+public class FilterCombo extends JComboBox
 {
 	private int index = -1;
+
+	protected FilterCombo()
+	{
+	}
 
 	FilterCombo(Vector<String> items)
 	{
@@ -17,6 +22,13 @@ class FilterCombo extends JComboBox
 	FilterCombo(String[] items)
 	{
 		super(items);
+	}
+
+	@Override
+	public void setModel(ComboBoxModel model)
+	{
+		index = -1;
+		super.setModel(model);
 	}
 
 	@Override

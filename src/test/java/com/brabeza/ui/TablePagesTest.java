@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
@@ -28,6 +29,7 @@ import org.junit.runners.MethodSorters;
 
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.RibbonComponent;
+import com.brabeza.spv.RibbonModel;
 
 // the configuration, list and report pages (views 1, 2, 3) as the window shows them, on tables.tsv:
 // folders 7 Alice and 8 Bob; row 101 Phase with children 102 (cells in 7 and 8) and 103 (cell in 7), January to March 2024
@@ -116,6 +118,17 @@ public class TablePagesTest {
 			assertEquals(rows, report.getRowHeaderTable().getRowCount());
 		}
 		click(AppFrameBase.getMenus().modeItem);
+	}
+
+	@Test
+	public void ribbonBoxChoosesThePageFilterByPosition() throws Exception {
+		show(0, null);
+		JComboBox<?> dates = ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).sortBox;
+		int all = AppFrameBase.firstPage().getModel().getRowCount();
+		SwingUtilities.invokeAndWait(() -> dates.setSelectedIndex(3)); // starting this week: no row of 2024; the labels are all blank
+		assertTrue(AppFrameBase.firstPage().getModel().getRowCount() < all);
+		SwingUtilities.invokeAndWait(() -> dates.setSelectedIndex(0));
+		assertEquals(all, AppFrameBase.firstPage().getModel().getRowCount());
 	}
 
 	@Test
