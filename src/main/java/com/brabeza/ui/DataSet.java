@@ -15,7 +15,7 @@ import com.brabeza.Folder;
 public class DataSet extends AbstractTableModel {
 	public static boolean flag;
 	public static boolean flowFlag;
-	private static final int[] widths = { 60, 250, 80 };
+	static final int[] widths = { 60, 250, 80 };
 
 	private final ResultTable table;
 	private AppSettings settings;

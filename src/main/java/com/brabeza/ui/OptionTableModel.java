@@ -14,7 +14,7 @@ import com.brabeza.Folder;
 // the configuration page's rows: the document's folders; columns id, name, category, rating, number of rows,
 // earliest start and latest finish of its rows, and the lists of its cells' values, its rows' ids and names
 public class OptionTableModel extends AbstractTableModel {
-	private static final int[] widths = { 40, 150, 100, 60, 50, 90, 90, 100, 100, 200 };
+	static final int[] widths = { 40, 150, 100, 60, 50, 90, 90, 100, 100, 200 };
 	// 0 centred, 1 the folder link, 2 text, 3 figures
 	private static final int[] types = { 0, 1, 2, 2, 3, 3, 3, 2, 2, 2 };
 	private final Vector<Folder> folders = new Vector<Folder>();

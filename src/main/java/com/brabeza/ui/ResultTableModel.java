@@ -16,7 +16,7 @@ import com.brabeza.Duration;
 public class ResultTableModel extends AbstractTableModel {
 	public static boolean bailOut;
 	public static boolean flag;
-	private static final int[] widths = { 40, 250, 90, 90, 70, 70, 100, 40, 40 };
+	static final int[] widths = { 40, 250, 90, 90, 70, 70, 100, 40, 40 };
 	// ColumnType kinds: 1 opens the row's details or the cell's folder, 4 the date in the calendar
 	private static final int[] kinds = { 0, 1, 4, 4, 0, 0, 0, 0, 0 };
 

@@ -122,12 +122,12 @@ public class Settings {
 	private static final ListSetting<Integer> mainColumnOrder = new ListSetting<Integer>("mainColumnOrder", true);
 	private static final ListSetting<Integer> mainColumnWidths = new ListSetting<Integer>("mainColumnWidths", true);
 	// the column layouts of the configuration, list and report tables
-	private static final ListSetting<Integer> columnOrder = new ListSetting<Integer>("columnOrder", true, "0\n1\n2\n3\n4\n5\n6\n7\n8\n9\n");
-	private static final ListSetting<Integer> columnWidths = new ListSetting<Integer>("columnWidths", true, "40\n150\n100\n60\n50\n90\n90\n100\n100\n200\n");
-	private static final ListSetting<Integer> listColumnOrder = new ListSetting<Integer>("listColumnOrder", true, "0\n1\n2\n");
-	private static final ListSetting<Integer> listColumnWidths = new ListSetting<Integer>("listColumnWidths", true, "60\n250\n80\n");
-	private static final ListSetting<Integer> reportColumnOrder = new ListSetting<Integer>("reportColumnOrder", true, "0\n1\n2\n3\n4\n5\n6\n");
-	private static final ListSetting<Integer> reportColumnWidths = new ListSetting<Integer>("reportColumnWidths", true, "40\n250\n90\n90\n70\n70\n100\n");
+	private static final ListSetting<Integer> columnOrder = new ListSetting<Integer>("columnOrder", true, layout(OptionTableModel.widths, 10, true));
+	private static final ListSetting<Integer> columnWidths = new ListSetting<Integer>("columnWidths", true, layout(OptionTableModel.widths, 10, false));
+	private static final ListSetting<Integer> listColumnOrder = new ListSetting<Integer>("listColumnOrder", true, layout(DataSet.widths, 3, true));
+	private static final ListSetting<Integer> listColumnWidths = new ListSetting<Integer>("listColumnWidths", true, layout(DataSet.widths, 3, false));
+	private static final ListSetting<Integer> reportColumnOrder = new ListSetting<Integer>("reportColumnOrder", true, layout(ResultTableModel.widths, 7, true));
+	private static final ListSetting<Integer> reportColumnWidths = new ListSetting<Integer>("reportColumnWidths", true, layout(ResultTableModel.widths, 7, false));
 	private static final Setting<String> dateFormat = new Setting<String>("dateFormat", "");
 	private static final Setting<String> separator = new Setting<String>("separator", "");
 	private static final Setting<String> format = new Setting<String>("format", "");
@@ -159,6 +159,13 @@ public class Settings {
 		} catch (IOException e) {
 			// no settings yet: defaults
 		}
+	}
+
+	// a table's default layout: its first columns in order, or their widths
+	private static String layout(int[] widths, int columns, boolean order) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < columns; i++) sb.append(order ? i : widths[i]).append('\n');
+		return sb.toString();
 	}
 
 	static void save() {
