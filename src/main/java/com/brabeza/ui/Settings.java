@@ -42,10 +42,12 @@ public class Settings {
 		}
 
 		public void setValue(T value) {
-			values.setProperty(key, String.valueOf(value));
-			save();
+			String text = String.valueOf(value);
+			if (!text.equals(values.setProperty(key, text))) {
+				save(); // a value set again unchanged is not written again
+			}
 			for (ChangeListener l : listeners) {
-				l.onStateChanged(new ChangeEvent2(this), key, String.valueOf(value));
+				l.onStateChanged(new ChangeEvent2(this), key, text);
 			}
 		}
 
