@@ -640,9 +640,6 @@ public class RibbonBar extends JPanel implements Serializable {
 
     private void exitApplication(ActionEvent actionevent) {
         JFrameRibbonTest.prepareExit();
-        if (AppFrameBase.instance.isLoaded()) {
-            AppFrameBase.instance.saveWindowLocation();
-        }
         System.exit(0);
     }
 
