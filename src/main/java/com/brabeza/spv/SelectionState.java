@@ -146,7 +146,6 @@ public class SelectionState extends JDialog implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         boolean f = BaseColumnType.flag;
-        String command = e.getActionCommand();
         if (e.getSource() != getRootPane().getDefaultButton() && e.getSource() != removeButton) {
             result = 2;
             if (!f) {

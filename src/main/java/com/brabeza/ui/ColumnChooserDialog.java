@@ -238,7 +238,6 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
 
-        String cmd = e.getActionCommand();
 
         if (e.getSource() != getRootPane().getDefaultButton()) {
             // Mark that nothing was chosen

@@ -130,7 +130,6 @@ public class DateDialog extends JDialog implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		String command = event.getActionCommand();
 		if (event.getSource() == okBtn) {
 			result = 2;
 			if (!BaseColumnType.flag) {

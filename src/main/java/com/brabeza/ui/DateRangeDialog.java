@@ -136,7 +136,6 @@ public class DateRangeDialog extends JDialog implements ActionListener
     @Override
     public void actionPerformed(final ActionEvent ae)
     {
-        final String actionCommand = ae.getActionCommand();
         if (ae.getSource() == cancelButton)
         {
             result = CANCEL;

@@ -175,7 +175,6 @@ public class FilterDialog extends JDialog implements ActionListener {
 
 	public void actionPerformed(ActionEvent actionEvent) {
 		boolean debugMode = BaseColumnType.debugFlag;
- 		String actionCommand = actionEvent.getActionCommand();
  		if (actionEvent.getSource().equals(valueCombo) == true) {
 			if (valueCombo.getSelectedItem().equals(blankItem)) {
 				enableCustomEntry();

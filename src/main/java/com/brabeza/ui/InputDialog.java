@@ -128,7 +128,6 @@ public class InputDialog extends JDialog implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent e) {
         final boolean bailedOut = FilterToolBar.bailOut;
-        final String action = e.getActionCommand();
         //Cancel button pressed.
         if (e.getSource() == cancelButton) {
             result = 2;

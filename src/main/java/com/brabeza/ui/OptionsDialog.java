@@ -708,7 +708,6 @@ public class OptionsDialog extends JDialog
     {
         // handle button actions
         boolean altFlow = BuildFlags.altFlow;
-        String action = event.getActionCommand();
         
         if(event.getSource() == cancelButton)
         {

@@ -146,7 +146,6 @@ public class ShadowInputDialog extends JDialog implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
 		int i = ClickCounter.count;
-		String cmd = e.getActionCommand();
         if (e.getSource() == cancelButton) {
             if (!warningDisabled)
                 LogUtil.log(20, strings[1]);
