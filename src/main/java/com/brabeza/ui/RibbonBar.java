@@ -187,13 +187,16 @@ public class RibbonBar extends JPanel implements Serializable {
         return (RibbonModel)this.ribbonModel;
     }
 
-    // The first commit has one tab body only (the RibbonModel); no history tab to switch to.
     public void showHistoryTab()
     {
+        this.showQuickAccess();
+        this.revalidate();
     }
 
     public void showDefaultTab()
     {
+        this.hideQuickAccess();
+        this.revalidate();
     }
 
     public void addToToolbar(Component comp)

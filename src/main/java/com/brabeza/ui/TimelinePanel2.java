@@ -417,7 +417,7 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
         float scale = getDayScale();
         ticks.add(new DateTick(cal.getTime(), labelFormat, padding + scaleSpan(scale, startDate, cal.getTime())));
         for (int i = 0; i < intervals; i++) {
-            cal.set(Calendar.WEEK_OF_YEAR, (int) (cal.get(Calendar.WEEK_OF_YEAR) + interval));
+            cal.add(Calendar.WEEK_OF_YEAR, (int) interval);
             if (cal.getTime().after(endDate)) break;
             position = padding + scaleSpan(scale, startDate, cal.getTime());
             ticks.add(new DateTick(cal.getTime(), labelFormat, position));

@@ -1,6 +1,7 @@
 package com.brabeza.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,21 @@ public class ChartPagesTest {
 		return null;
 	}
 
+	// the chart page (view 11) shown, and its chart sized as laid out
+	private static TimelinePanel2 showChart() {
+		AppFrameBase.showView(11, null);
+		ChartHost page = (ChartHost) AppFrameBase.currentView.getView();
+		TimelinePanel2 chart = (TimelinePanel2) ((JScrollPane) page.getComponent(0)).getViewport().getView();
+		chart.setSize(chart.getPreferredSize());
+		return chart;
+	}
+
+	private static BufferedImage paint(TimelinePanel2 chart) {
+		BufferedImage image = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
+		chart.paint(image.getGraphics());
+		return image;
+	}
+
 	@Test
 	public void calendarListsThePeriodOfItsDateAndSwitchesIt() throws Exception {
 		String plan = new File(ChartPagesTest.class.getResource("/com/brabeza/plan.tsv").toURI()).getPath();
@@ -110,12 +126,8 @@ public class ChartPagesTest {
 	public void chartDrawsDayTicksTodayAndGroupedMarkersAndTurns() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			open(nearToday.getPath());
-			AppFrameBase.showView(11, null);
-			ChartHost page = (ChartHost) AppFrameBase.currentView.getView();
-			TimelinePanel2 chart = (TimelinePanel2) ((JScrollPane) page.getComponent(0)).getViewport().getView();
-			chart.setSize(chart.getPreferredSize());
-			BufferedImage image = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
-			chart.paint(image.getGraphics());
+			TimelinePanel2 chart = showChart();
+			BufferedImage image = paint(chart);
 			int ticks = 0, red = 0, y = chart.getOrigin().y - 2;
 			for (int x = 1; x < image.getWidth(); x++) {
 				if (image.getRGB(x, y) == Color.black.getRGB() && image.getRGB(x - 1, y) != Color.black.getRGB()) ticks++;
@@ -131,6 +143,36 @@ public class ChartPagesTest {
 			assertTrue(tip.contains("B"));
 			AppSettings.getInstance().setOrientation(Orientation.PORTRAIT, true);
 			assertEquals(100, chart.getOrigin().x);
+		});
+	}
+
+	@Test
+	public void chartPageShowsItsRibbonBarAndTheOtherPagesHideIt() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			open(nearToday.getPath());
+			showChart();
+			assertTrue(RibbonBar.jButton14.isShowing());
+			AppFrameBase.showView(0, null);
+			assertFalse(RibbonBar.jButton14.isShowing());
+		});
+	}
+
+	@Test
+	public void weekTicksRunForwardOverAYearEnd() throws Exception {
+		File year = tmp.newFile("year.tsv");
+		Files.write(year.toPath(), Arrays.asList("0\t181\t8\t1\t2\t3\t11", "1\t101\t1\tA\t2026-12-01\t2026-12-01\t1",
+				"2\t102\t1\tB\t2027-09-30\t2027-09-30\t1"));
+		SwingUtilities.invokeAndWait(() -> {
+			open(year.getPath());
+			TimelinePanel2 chart = showChart();
+			BufferedImage image = paint(chart);
+			int y = chart.getOrigin().y - 2, last = -1, gap = 0;
+			for (int x = 1; x < image.getWidth(); x++) {
+				if (image.getRGB(x, y) != Color.black.getRGB() || image.getRGB(x - 1, y) == Color.black.getRGB()) continue;
+				if (gap == 0 && last >= 0) gap = x - last;
+				assertTrue("a week's tick is missing before x " + x, last < 0 || x - last < 3 * gap); // ticks weekly up to the end tick
+				last = x;
+			}
 		});
 	}
 }
