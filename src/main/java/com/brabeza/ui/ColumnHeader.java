@@ -41,6 +41,7 @@ public class ColumnHeader extends JComponent implements TableCellRenderer {
 	@Override
 	protected void paintComponent(Graphics g) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.setFirstDayOfWeek(AppFrameBase.getDocument().getFirstDayOfWeek()); // weeks numbered as the periods count them
 		int field = DataTableModel.fields[level];
 		// the grid's columns are 40 wide, or share out the width of a wider grid
 		int width = Math.max(40, getWidth() / Math.max(1, bounds.size() - 1));

@@ -36,7 +36,12 @@ public class DataTableModel extends AbstractTableModel {
 		Date start = settings.getStartDate(), end = settings.getEndDate();
 		if (start == null || end == null) return bounds;
 		Calendar calendar = Calendar.getInstance();
+		calendar.setFirstDayOfWeek(settings.getFirstDayOfWeek());
 		calendar.setTime(start);
+		// the first period starts at the boundary of its level: the first of the year, quarter or month, the week's first day or the day
+		if (level < 2) calendar.set(Calendar.MONTH, level == 0 ? Calendar.JANUARY : CalendarUtil.quarterOf(calendar.get(Calendar.MONTH)) * 3 - 3);
+		if (level == 3) calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7));
+		CalendarUtil.alignCalendar(calendar, level < 3);
 		bounds.add(calendar.getTime());
 		while (!calendar.getTime().after(end)) {
 			calendar.add(fields[level], amounts[level]);

@@ -11,6 +11,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import com.brabeza.AppSettings;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.RibbonComponent;
 import com.brabeza.spv.RibbonModel;
@@ -118,6 +121,16 @@ public class TablePagesTest {
 			assertEquals(rows, report.getRowHeaderTable().getRowCount());
 		}
 		click(AppFrameBase.getMenus().modeItem);
+	}
+
+	@Test
+	public void periodsStartAtTheCalendarBoundaryOfTheLevel() throws Exception {
+		AppSettings document = AppFrameBase.getDocument(); // rows from Monday 8 January 2024
+		assertEquals(Arrays.asList(new GregorianCalendar(2024, 0, 1).getTime(), new GregorianCalendar(2024, 1, 1).getTime(),
+				new GregorianCalendar(2024, 2, 1).getTime(), new GregorianCalendar(2024, 3, 1).getTime()), DataTableModel.periods(document, 2));
+		Calendar week = Calendar.getInstance();
+		week.setTime(DataTableModel.periods(document, 3).get(0));
+		assertEquals(document.getFirstDayOfWeek(), week.get(Calendar.DAY_OF_WEEK));
 	}
 
 	@Test
