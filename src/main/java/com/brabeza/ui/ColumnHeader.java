@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 
 import com.brabeza.spv.AppFrameBase;
@@ -22,8 +23,11 @@ public class ColumnHeader extends JComponent implements TableCellRenderer {
 	private final DefaultTableCellRenderer cell = new DefaultTableCellRenderer();
 	private int level;
 	private Vector<Date> bounds = new Vector<Date>();
+	private JTableHeader header;
 
-	public ColumnHeader() {
+	// the ruler as high as the header of the table beside it, so that the grid's rows lie beside the table's
+	public ColumnHeader(JTableHeader header) {
+		this.header = header;
 	}
 
 	public ColumnHeader(DataTableModel model) {
@@ -33,7 +37,7 @@ public class ColumnHeader extends JComponent implements TableCellRenderer {
 	public void applyZoom(int level) {
 		this.level = level;
 		bounds = DataTableModel.periods(AppFrameBase.getDocument(), level);
-		setPreferredSize(new Dimension(40 * Math.max(0, bounds.size() - 1), 19));
+		setPreferredSize(new Dimension(40 * Math.max(0, bounds.size() - 1), header.getPreferredSize().height));
 		revalidate();
 		repaint();
 	}
@@ -48,7 +52,7 @@ public class ColumnHeader extends JComponent implements TableCellRenderer {
 		for (int i = 0; i + 1 < bounds.size(); i++) {
 			calendar.setTime(bounds.get(i));
 			int number = level == 1 ? CalendarUtil.quarterOf(calendar.get(field)) : calendar.get(field) + (field == Calendar.MONTH ? 1 : 0);
-			g.drawLine(i * width, 0, i * width, 19);
+			g.drawLine(i * width, 0, i * width, getHeight());
 			g.drawString(String.valueOf(number), i * width + 3, 14);
 		}
 	}

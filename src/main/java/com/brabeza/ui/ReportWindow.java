@@ -39,7 +39,7 @@ public class ReportWindow implements RibbonComponent, RibbonTab, Displayable {
 		JPanel rowPanel = new JPanel(new BorderLayout());
 		rowPanel.add(rowHeaderTable, BorderLayout.CENTER);
 		JScrollPane headerPane = new JScrollPane(rowPanel);
-		columnHeader = new ColumnHeader();
+		columnHeader = new ColumnHeader(table.getTableHeader());
 		headerPane.setColumnHeaderView(columnHeader);
 		// share the vertical scroll bar so both sides scroll together
 		headerPane.setVerticalScrollBar(tablePane.getVerticalScrollBar());

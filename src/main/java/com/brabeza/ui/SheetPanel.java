@@ -63,7 +63,7 @@ public class SheetPanel implements RibbonComponent, RibbonMenu, RibbonTab, Displ
         rowHeaderTable.setTableHeader(null);
         JViewport rowPort = new JViewport();
 
-        columnHeaderTable = new ColumnHeader();
+        columnHeaderTable = new ColumnHeader(table.getTableHeader());
         rowPort.setView(columnHeaderTable);
         headerPane.setColumnHeader(rowPort);
 

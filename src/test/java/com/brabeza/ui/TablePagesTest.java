@@ -19,7 +19,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -124,13 +127,22 @@ public class TablePagesTest {
 	}
 
 	@Test
-	public void periodsStartAtTheCalendarBoundaryOfTheLevel() throws Exception {
+	public void periodsStartAtTheCalendarBoundaryOfTheLevelAndTheGridsLineUpWithTheTables() throws Exception {
 		AppSettings document = AppFrameBase.getDocument(); // rows from Monday 8 January 2024
 		assertEquals(Arrays.asList(new GregorianCalendar(2024, 0, 1).getTime(), new GregorianCalendar(2024, 1, 1).getTime(),
 				new GregorianCalendar(2024, 2, 1).getTime(), new GregorianCalendar(2024, 3, 1).getTime()), DataTableModel.periods(document, 2));
 		Calendar week = Calendar.getInstance();
 		week.setTime(DataTableModel.periods(document, 3).get(0));
 		assertEquals(document.getFirstDayOfWeek(), week.get(Calendar.DAY_OF_WEEK));
+		for (int view : new int[] { 2, 3 }) {
+			show(view, null);
+			SwingUtilities.invokeAndWait(() -> {
+				JSplitPane split = (JSplitPane) AppFrameBase.currentView.getView().getComponent();
+				split.validate();
+				JViewport table = ((JScrollPane) split.getLeftComponent()).getViewport(), grid = ((JScrollPane) split.getRightComponent()).getViewport();
+				assertEquals(table.getLocationOnScreen().y, grid.getLocationOnScreen().y);
+			});
+		}
 	}
 
 	@Test
