@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
@@ -19,8 +20,10 @@ import javax.print.attribute.standard.SheetCollate;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 
 import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.Bootstrap;
 import com.brabeza.spv.LogUtil;
 import com.brabeza.spv.RibbonComponent;
 
@@ -29,17 +32,22 @@ import com.brabeza.spv.RibbonComponent;
  * with those settings (page-sized pieces of it, scaled, row by row) and sends them to the chosen print service.
  */
 public class PrintJobHost implements Pageable, Printable {
-	private final JComponent view;
+	private final JComponent view, timeline;
 	private final PrintSettings settings = AppFrameBase.getOptions();
 	private PrintSettingsPanel panel;
 	private PrintService service;
 	private PageFormat format;
 	private double scale;
-	private int columns, rows;
+	private int width, height, columns, rows;
 
 	public PrintJobHost(RibbonComponent view) {
 		JComponent c = view.getComponent();
-		this.view = c instanceof JScrollPane ? (JComponent) ((JScrollPane) c).getViewport().getView() : c;
+		// the document page: its grid, and its timeline printed beside it
+		JSplitPane split = view instanceof Bootstrap && c instanceof JSplitPane ? (JSplitPane) c : null;
+		this.view = content(split == null ? c : split.getLeftComponent());
+		timeline = split == null ? null : content(split.getRightComponent());
+		width = this.view.getWidth() + (timeline == null ? 0 : timeline.getWidth());
+		height = Math.max(this.view.getHeight(), timeline == null ? 0 : timeline.getHeight());
 		// copies, range and collation start afresh, as the panel shows them
 		settings.setCopies(1);
 		settings.setFirstPage(0);
@@ -58,6 +66,10 @@ public class PrintJobHost implements Pageable, Printable {
 		}
 	}
 
+	private static JComponent content(Component c) {
+		return (JComponent) (c instanceof JScrollPane ? ((JScrollPane) c).getViewport().getView() : c);
+	}
+
 	// the scale and orientation modes have blank names: the panel tells them apart by position (fit pages tall and
 	// landscape second)
 	void layoutPages() {
@@ -74,12 +86,12 @@ public class PrintJobHost implements Pageable, Printable {
 		if (panel == null || panel.percentRadio.isSelected()) {
 			scale = settings.getScalePercent() / 100D;
 		} else if (panel.scaleModeCombo.getSelectedIndex() == 1) {
-			scale = settings.getFitPagesTall() * height / view.getHeight();
+			scale = settings.getFitPagesTall() * height / this.height;
 		} else {
-			scale = settings.getFitPagesWide() * width / view.getWidth();
+			scale = settings.getFitPagesWide() * width / this.width;
 		}
-		columns = (int) Math.ceil(view.getWidth() * scale / width - 1e-9);
-		rows = (int) Math.ceil(view.getHeight() * scale / height - 1e-9);
+		columns = (int) Math.ceil(this.width * scale / width - 1e-9);
+		rows = (int) Math.ceil(this.height * scale / height - 1e-9);
 		if (panel != null) {
 			panel.refresh();
 		}
@@ -128,6 +140,10 @@ public class PrintJobHost implements Pageable, Printable {
 		g2.translate(-(page % columns) * pageFormat.getImageableWidth(), -(page / columns) * pageFormat.getImageableHeight());
 		g2.scale(scale, scale);
 		view.printAll(g2);
+		if (timeline != null) {
+			g2.translate(view.getWidth(), 0);
+			timeline.printAll(g2);
+		}
 		return PAGE_EXISTS;
 	}
 

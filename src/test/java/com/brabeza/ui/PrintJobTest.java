@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HexFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.brabeza.spv.AppFrameBase;
+import com.brabeza.spv.Bootstrap;
 
 import printer.PostScriptPrinter;
 
@@ -109,14 +112,40 @@ public class PrintJobTest {
 	@Test
 	public void theViewIsPrintedInPagesOfTheScaledSize() throws Exception {
 		int from = printed(0).length();
+		JComponent view = TablePagesTest.show(3, null).getComponent(); // the report page: printed as it is shown
 		PrintSettingsPanel p = openPrint();
 		PrintSettings s = AppFrameBase.getOptions();
-		JComponent view = AppFrameBase.currentView.getView().getComponent();
 		OptionsDialogTest.edt(() -> p.scaleSlider.setValue(100));
 		int pages = (int) (Math.ceil(view.getWidth() / s.getImageableWidth()) * Math.ceil(view.getHeight() / s.getImageableHeight()));
 		assertTrue(pages > 1);
 		assertEquals(Integer.toString(pages), p.pageTopField.getText());
 		ok(p);
 		assertEquals(pages, count(printed(from), "%%Page: "));
+	}
+
+	@Test
+	public void theDocumentPagePrintsEveryRowAndItsTimeline() throws Exception {
+		File doc = tmp.newFile("rows.tsv");
+		StringBuilder rows = new StringBuilder("#view\tRows\t1\t1\t1:200\n0\t181\t8\t1\t2\t3\n");
+		for (int i = 1; i <= 40; i++) {
+			rows.append(i + "\t" + (100 + i) + "\t1\tRow " + i + "\t2024-01-08\t2024-01-12\n");
+		}
+		Files.write(doc.toPath(), rows.toString().getBytes(StandardCharsets.UTF_8));
+		SwingUtilities.invokeAndWait(() -> { AppFrameBase.setPath(doc.getPath()); AppFrameBase.instance.loadDocument(); });
+		int from = printed(0).length();
+		PrintSettingsPanel p = openPrint();
+		PrintSettings s = AppFrameBase.getOptions();
+		Bootstrap page = (Bootstrap) AppFrameBase.currentView.getView();
+		OptionsDialogTest.edt(() -> p.scaleSlider.setValue(100));
+		int width = page.getTable().getWidth() + page.getRowTable().getWidth(), height = page.getTable().getHeight();
+		assertTrue(height > page.getComponent().getHeight());
+		ok(p);
+		String ps = printed(from);
+		assertEquals((int) (Math.ceil(width / s.getImageableWidth()) * Math.ceil(height / s.getImageableHeight())), count(ps, "%%Page: "));
+		StringBuilder text = new StringBuilder(); // the printed text, which PostScript holds in hex pieces
+		for (Matcher m = Pattern.compile("(?m)^<(\\p{XDigit}+)> ").matcher(ps); m.find();) {
+			text.append(new String(HexFormat.of().parseHex(m.group(1)), StandardCharsets.ISO_8859_1));
+		}
+		assertTrue(text.toString().contains("Row 40"));
 	}
 }
