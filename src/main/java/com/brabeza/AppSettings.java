@@ -254,7 +254,8 @@ public class AppSettings {
 		typeNames.addAll(other.typeNames);
 		if (item != null) return other;
 		views.addAll(other.views);
-		headerLines.addAll(other.headerLines);
+		// saved with the lines of what was merged in: the parent's title, description and other values stay its own
+		other.headerLines.stream().filter(line -> line.matches("#(folder|type|view|style)\t.*")).forEach(headerLines::add);
 		return this;
 	}
 

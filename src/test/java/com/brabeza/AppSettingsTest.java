@@ -8,9 +8,14 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class AppSettingsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	private static String path(String name) throws Exception {
 		return new File(AppSettingsTest.class.getResource(name).toURI()).getPath();
 	}
@@ -50,6 +55,18 @@ public class AppSettingsTest {
 		assertEquals(Arrays.asList(101, 102, 201, 202, 103), document.getRows().stream().map(DataRow::getId).toList());
 		assertEquals(Arrays.asList(subTask), task1.getChildren());
 		assertEquals(4, document.getEntry(202).getValue(8));
+	}
+
+	@Test
+	public void savedWithItsParentMergedKeepsItsOwnTitleAndDescription() throws Exception {
+		AppSettings document = load();
+		document.merge(null, path("ui/results.tsv")); // a parent with a title and a description
+		String saved = tmp.newFile("plan.tsv").getPath();
+		document.saveTo(saved);
+		AppSettings reopened = new AppSettings();
+		reopened.load(saved, false);
+		assertEquals("Plan", reopened.getTitle());
+		assertEquals("", reopened.getDescription());
 	}
 
 	@Test(expected = SaveException.class)
