@@ -52,7 +52,7 @@ import com.brabeza.ui.TimelineRuler;
 import com.brabeza.ui.ValueSet;
 
 // The document page (view 0) of the main window on page.tsv: Phase A (101) with Task 1 (102) and Task 2 (103)
-// below it, then Wrap up (104); columns 0, 1 (LEFT, 280), 2, 3, 4 and 98 (226 and 5 for the detail pane); a timeline.
+// below it, then Wrap up (104); columns 0, 1 (LEFT, 280), 2, 3, 4 and 98; a timeline.
 public class PageJobsTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();

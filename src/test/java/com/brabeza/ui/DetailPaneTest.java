@@ -115,6 +115,16 @@ public class DetailPaneTest {
 		assertEquals(Arrays.asList("Design", "1970-01-01", "1970-01-21", "20.0", "", "2"), details(pane));
 	}
 
+	// tables.tsv has no status (column 226) or float (column 5): each row shows as the other state, with a float of 0
+	@Test
+	public void paneShowsRowsWithoutStatusOrFloat() throws Exception {
+		TablePagesTest.load("/com/brabeza/ui/tables.tsv");
+		for (int row = 0; row < 3; row++) {
+			assertEquals("0", details(open(row)).get(5));
+		}
+		TablePagesTest.load("/com/brabeza/ui/detail.tsv");
+	}
+
 	@Test
 	public void tablesShowTheChosenPairAndClicksFollowTheirRows() throws Exception {
 		Container pane = open(2);
