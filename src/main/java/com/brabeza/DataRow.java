@@ -13,10 +13,12 @@ public class DataRow implements ResultItem {
 	final LinkedList<CellValue> cells = new LinkedList<CellValue>();
 	final ActivityNotes notes = new ActivityNotes(this);
 
-	// an empty cell: false for yes/no, a float (5) of 0 and the state (226) RECORD_STATE_ACTIVE, else no value
+	// an empty cell: false for yes/no, "" for text, a float (5) of 0 and the state (226) RECORD_STATE_ACTIVE, else no value
 	DataRow() {
 		for (int i = 0; i < values.length; i++) {
-			if (ColumnType.forIndex(i).getValueType() == ValueType.BOOLEAN) values[i] = Boolean.FALSE;
+			ValueType type = ColumnType.forIndex(i).getValueType();
+			if (type == ValueType.BOOLEAN) values[i] = Boolean.FALSE;
+			if (type == ValueType.TEXT || type == ValueType.NAME) values[i] = "";
 		}
 		values[5] = 0;
 		values[226] = StateKind.RECORD_STATE_ACTIVE;

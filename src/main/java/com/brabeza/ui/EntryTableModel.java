@@ -399,7 +399,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
                 return val;
             case 182:
                 val = (String)dataRow.getValue(column);
-                if(null == val) {
+                if("".equals(val)) {
                     val = (String) dataRow.getValue(10);
                 }
                 return val;

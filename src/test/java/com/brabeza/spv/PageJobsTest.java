@@ -1,6 +1,7 @@
 package com.brabeza.spv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,7 @@ import com.brabeza.ui.TimelineRuler;
 import com.brabeza.ui.ValueSet;
 
 // The document page (view 0) of the main window on page.tsv: Phase A (101) with Task 1 (102) and Task 2 (103)
-// below it, then Wrap up (104); columns 0, 1 (LEFT, 280), 2, 3, 4 and 98; a timeline.
+// below it, then Wrap up (104); columns 0, 1 (LEFT, 280), 2, 3, 4, 98 and 6 (notes, all empty); a timeline.
 public class PageJobsTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
@@ -210,6 +211,8 @@ public class PageJobsTest {
 		onEdt(() -> mouse.mouseClicked(mouse(table(), MouseEvent.MOUSE_CLICKED, 2, 2, InputEvent.ALT_DOWN_MASK, false)));
 		assertTrue(AppFrameBase.splitPane.getBottomComponent() == CalendarPanel.getInstance().getComponent());
 		onEdt(() -> AppFrameBase.closeBottom());
+		onEdt(() -> mouse.mouseClicked(mouse(table(), MouseEvent.MOUSE_CLICKED, 2, 6, InputEvent.ALT_DOWN_MASK, false)));
+		assertFalse(AppFrameBase.hasBottom()); // no notes to list
 	}
 
 	@Test
