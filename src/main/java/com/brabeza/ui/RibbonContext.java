@@ -20,7 +20,7 @@ import com.brabeza.spv.RibbonMenu;
 
 // The diagram page (view 10): one node a row of the open document (a milestone, of no duration, a StatusPanel,
 // any other a PolygonRibbonButton), one line a row and indented by outline level, zoomed in five steps. The page
-// is its own canvas. Clicking a node selects its row: the detail pane follows.
+// is its own canvas. Clicking a node selects its row and shows it in the detail pane.
 public class RibbonContext extends JPanel implements RibbonComponent, RibbonMenu, Displayable {
 	public final Map<DataRow, RibbonItem> itemMap = new LinkedHashMap<DataRow, RibbonItem>();
 	private final RowTracker rows = new RowTracker(null);
@@ -89,7 +89,7 @@ public class RibbonContext extends JPanel implements RibbonComponent, RibbonMenu
 		RibbonItem.selectedItem = item;
 		item.repaint();
 		rows.setCurrent(item.config.row);
-		AppFrameBase.notifyListeners(rows);
+		AppFrameBase.showView(5, new DeferredAction(rows, rows.getCurrentIndex()));
 	}
 
 	public RibbonContext getView() {

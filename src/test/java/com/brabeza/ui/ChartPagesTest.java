@@ -100,8 +100,12 @@ public class ChartPagesTest {
 		});
 	}
 
+	private static void click(RibbonItem node) {
+		node.dispatchEvent(new MouseEvent(node, MouseEvent.MOUSE_CLICKED, 0, 0, node.getWidth() / 2, node.getHeight() / 2, 1, false));
+	}
+
 	@Test
-	public void diagramClickSelectsTheRowAndZoomScales() throws Exception {
+	public void diagramClickShowsTheRowInTheDetailPaneAndZoomScales() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			open(nearToday.getPath());
 			AppFrameBase.showView(10, null);
@@ -112,10 +116,11 @@ public class ChartPagesTest {
 			assertTrue(node instanceof StatusPanel);
 			page.setSize(page.getPreferredSize());
 			page.paint(new BufferedImage(page.getWidth(), page.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
-			RecordNavigator[] told = new RecordNavigator[1];
-			AppFrameBase.addListener(source -> told[0] = source);
-			node.dispatchEvent(new MouseEvent(node, MouseEvent.MOUSE_CLICKED, 0, 0, node.getWidth() / 2, node.getHeight() / 2, 1, false));
-			assertSame(milestone, told[0].getCurrent());
+			click(node);
+			assertEquals("M", DetailPaneTest.details(AppFrameBase.currentView.getBottomView().getComponent()).get(0));
+			click(page.itemMap.get(AppFrameBase.getDocument().getEntry(101)));
+			assertEquals("A", DetailPaneTest.details(AppFrameBase.currentView.getBottomView().getComponent()).get(0));
+			assertSame(page, AppFrameBase.currentView.getView());
 			int width = node.getWidth();
 			page.zoomBy(false);
 			assertTrue(node.getWidth() > width);
