@@ -8,7 +8,7 @@ public class ColumnType {
 		for (int i = 0; i < types.length; i++) {
 			types[i] = new ColumnType(ValueType.TEXT);
 		}
-		set(ValueType.INTEGER, 0, 5, 8, 181);
+		set(ValueType.INTEGER, 0, 5, 8, 12, 181);
 		set(ValueType.NAME, 1);
 		set(ValueType.DATETIME, 2, 3, 14, 17, 21, 22, 24, 130, 131);
 		range(ValueType.DATETIME, 39, 48);

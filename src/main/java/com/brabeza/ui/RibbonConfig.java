@@ -5,7 +5,7 @@ import java.util.Date;
 import com.brabeza.DataRow;
 import com.brabeza.Duration;
 
-// What a node of the diagram shows of its row: name; start and id; finish and duration; percent complete.
+// What a node of the diagram shows of its row: name; start and id; finish and duration; percent complete (column 12).
 public class RibbonConfig {
 	final DataRow row;
 
@@ -34,7 +34,7 @@ public class RibbonConfig {
 	}
 
 	public int getPercentage() {
-		Integer percent = (Integer) row.getValue(5);
+		Integer percent = (Integer) row.getValue(12);
 		return percent == null ? 0 : percent;
 	}
 

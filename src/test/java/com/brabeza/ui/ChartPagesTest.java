@@ -37,8 +37,8 @@ public class ChartPagesTest {
 	public static TemporaryFolder tmp = new TemporaryFolder();
 	private static File nearToday;
 
-	// nearToday: A and B run the ten days to today, M is a milestone three days ago, U has no
-	// dates; all are charted by default (column 11)
+	// nearToday: A and B run the ten days to today (A with a float of 2, B 50 % complete), M is a milestone three
+	// days ago, U has no dates; all are charted by default (column 11)
 	@BeforeClass
 	public static void openFrame() throws Exception {
 		Settings.dir = tmp.newFolder();
@@ -48,7 +48,7 @@ public class ChartPagesTest {
 		String rows = "\t" + f.format(new Date(now - 10 * day)) + "\t" + f.format(new Date(now)) + "\t10 DAYS\t1";
 		String m = f.format(new Date(now - 3 * day));
 		nearToday = tmp.newFile("today.tsv");
-		Files.write(nearToday.toPath(), Arrays.asList("0\t181\t8\t1\t2\t3\t4\t11", "1\t101\t1\tA" + rows, "2\t102\t2\tB" + rows,
+		Files.write(nearToday.toPath(), Arrays.asList("0\t181\t8\t1\t2\t3\t4\t11\t5\t12", "1\t101\t1\tA" + rows + "\t2", "2\t102\t2\tB" + rows + "\t\t50",
 				"3\t103\t2\tM\t" + m + "\t" + m + "\t0 DAYS\t1", "4\t104\t1\tU\t\t\t\t1"));
 		SwingUtilities.invokeAndWait(() -> new JFrameRibbonTest());
 	}
@@ -124,6 +124,17 @@ public class ChartPagesTest {
 			int width = node.getWidth();
 			page.zoomBy(false);
 			assertTrue(node.getWidth() > width);
+		});
+	}
+
+	@Test
+	public void diagramNodesShowThePercentCompleteNotTheFloat() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			open(nearToday.getPath());
+			AppFrameBase.showView(10, null);
+			RibbonContext page = (RibbonContext) AppFrameBase.currentView.getView();
+			assertEquals(0, page.itemMap.get(AppFrameBase.getDocument().getEntry(101)).config.getPercentage());
+			assertEquals(50, page.itemMap.get(AppFrameBase.getDocument().getEntry(102)).config.getPercentage());
 		});
 	}
 
