@@ -17,6 +17,7 @@ import com.brabeza.ui.PrintSettings;
 import com.brabeza.ui.PropertiesView;
 import com.brabeza.ui.RecordNavigator;
 import com.brabeza.ui.ReportWindow;
+import com.brabeza.ui.ResultPane;
 import com.brabeza.ui.ResultTable;
 import com.brabeza.ui.RibbonContext;
 import com.brabeza.ui.SettingsPanel;
@@ -828,6 +829,7 @@ public class AppFrameBase extends JFrame {
 		if (currentView.getView() instanceof RibbonSeparator) {
 			RibbonSeparator barPanel = (RibbonSeparator)currentView.getView();
             FilterToolBar filterPanel = barPanel.getFilterToolBar();
+			ResultPane.setIgnoreUpdates(true); // the view's one step is recorded above: its combos set back record none
 			if (null != newView.getData()) {
 				try {
 					Object data = newView.getData();
@@ -837,6 +839,7 @@ public class AppFrameBase extends JFrame {
 						filterPanel.setState((ValueSet) data);
 					}
 				} catch (ClassCastException e) {
+					ResultPane.setIgnoreUpdates(false);
 					LogUtil.reportError(strings[6]);
 					endBusy(true);
 					return;
@@ -849,6 +852,7 @@ public class AppFrameBase extends JFrame {
 			} else {
 				barPanel.updateFilter(true, filterPanel);
 			}
+			ResultPane.setIgnoreUpdates(false);
 		}
 	}
 

@@ -116,6 +116,24 @@ public class StartTest {
 		assertSame(config, AppFrameBase.currentView.getView());
 	}
 
+	@Test
+	public void e_eachViewSwitchIsOneHistoryStep() throws Exception {
+		RibbonModel ribbon = (RibbonModel) JFrameRibbonTest.ribbon.ribbonModel;
+		click(ribbon.buttonA1); // the page's filter combos, set back on the way, record no steps of their own
+		click(ribbon.buttonC1);
+		AbstractButton back = JFrameRibbonTest.ribbon.jButton7, forward = JFrameRibbonTest.ribbon.isNewRecord;
+		for (int view : new int[] { 0, 1, 0 }) {
+			click(back);
+			assertEquals(view, AppFrameBase.currentView.getView().getViewId());
+		}
+		assertFalse(back.isEnabled());
+		for (int view : new int[] { 1, 0, 3 }) {
+			click(forward);
+			assertEquals(view, AppFrameBase.currentView.getView().getViewId());
+		}
+		assertFalse(forward.isEnabled());
+	}
+
 	static void click(AbstractButton button) throws Exception {
 		SwingUtilities.invokeAndWait(button::doClick);
 		SwingUtilities.invokeAndWait(() -> {}); // the history step runs later on the event thread
