@@ -372,7 +372,7 @@ public class AppSettings {
 		return dateValue;
 	}
 
-	// earliest start (column 2) and latest finish (column 3)
+	// earliest start (column 2) and latest finish (column 3; a row without one ends at its start)
 	public Date getStartDate() {
 		Date start = null;
 		for (DataRow row : rows) {
@@ -386,6 +386,7 @@ public class AppSettings {
 		Date end = null;
 		for (DataRow row : rows) {
 			Date date = (Date) row.getValue(3);
+			if (date == null) date = (Date) row.getValue(2);
 			if (date != null && (end == null || date.after(end))) end = date;
 		}
 		return end;

@@ -95,9 +95,7 @@ public class StartTest {
 			open.setSelectedFile(plan);
 			open.approveSelection();
 		});
-		for (int i = 0; i < 300 && !(frame.getTitle().equals("plan.tsv") && frame.getCursor().getType() == Cursor.DEFAULT_CURSOR); i++)
-			Thread.sleep(100);
-		assertEquals("plan.tsv", frame.getTitle());
+		opened("plan.tsv");
 		Bootstrap page = AppFrameBase.firstPage();
 		assertEquals("Main", page.getTitle());
 		assertSame(page, AppFrameBase.currentView.getView());
@@ -132,6 +130,24 @@ public class StartTest {
 			assertEquals(view, AppFrameBase.currentView.getView().getViewId());
 		}
 		assertFalse(forward.isEnabled());
+	}
+
+	@Test
+	public void f_documentWithStartDatesButNoFinishDatesOpens() throws Exception {
+		String path = new File(StartTest.class.getResource("/com/brabeza/ui/starts.tsv").toURI()).getPath();
+		SwingUtilities.invokeAndWait(() -> {
+			AppFrameBase.setPath(path);
+			frame.loadFileInBackground();
+		});
+		opened("starts.tsv");
+		assertEquals(2, AppFrameBase.firstPage().getTable().getRowCount());
+	}
+
+	// the document loaded in the background is shown
+	static void opened(String title) throws InterruptedException {
+		for (int i = 0; i < 300 && !(frame.getTitle().equals(title) && frame.getCursor().getType() == Cursor.DEFAULT_CURSOR); i++)
+			Thread.sleep(100);
+		assertEquals(title, frame.getTitle());
 	}
 
 	static void click(AbstractButton button) throws Exception {
