@@ -1007,10 +1007,10 @@ public class AppFrameBase extends JFrame {
         LogUtil.error(strings[54]);
     }
 
-	AbstractAction createRecentAction() {
+	AbstractAction createRecentAction(String file) {
 		String path = ClipboardUtil.getResourcesDir() + strings[48];
 		ImageIcon icon = new ImageIcon(path);
-		return new RecentAction(this, ConfigUtil.getLocalizedString(strings[49]), icon);
+		return new RecentAction(this, ConfigUtil.getLocalizedString(strings[49]), icon, file);
 	}
 
 	public JMenuItem[] menuItems = new JMenuItem[4];
@@ -1021,7 +1021,7 @@ public class AppFrameBase extends JFrame {
 		for (int i = 0; i < menuItems.length; i++) {
 			menuItems[i] = null;
 			if (i < recent.size()) {
-				menuItems[i] = new JMenuItem(createRecentAction());
+				menuItems[i] = new JMenuItem(createRecentAction(recent.get(i)));
 				menuItems[i].setText(recent.get(i));
 			}
 		}

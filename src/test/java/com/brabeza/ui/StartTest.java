@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Window;
@@ -32,7 +33,8 @@ import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.RibbonComponent;
 import com.brabeza.spv.RibbonModel;
 
-// the start: licence check, the window main builds behind it, a document opened from the menu, views switched
+// the start: licence check, the window main builds behind it, a document opened from the menu, views switched;
+// documents opened again from the application menu's recent entries
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
 	@ClassRule
@@ -141,6 +143,18 @@ public class StartTest {
 		});
 		opened("starts.tsv");
 		assertEquals(2, AppFrameBase.firstPage().getTable().getRowCount());
+	}
+
+	@Test
+	public void g_applicationMenuOpensARecentDocument() throws Exception {
+		TablePagesTest.load("/com/brabeza/ui/tables.tsv"); // after plan.tsv, opened from the menu above
+		RibbonPanel2 menu = JFrameRibbonTest.ribbon.file;
+		SwingUtilities.invokeAndWait(menu::refreshItems);
+		String plan = new File(StartTest.class.getResource("/com/brabeza/plan.tsv").toURI()).getPath();
+		for (Component item : menu.getComponents()) {
+			if (item instanceof AbstractButton && plan.equals(((AbstractButton) item).getText())) click((AbstractButton) item);
+		}
+		opened("plan.tsv");
 	}
 
 	// the document loaded in the background is shown
