@@ -38,7 +38,7 @@ public class PrintJobHost implements Pageable, Printable {
 	private PrintService service;
 	private PageFormat format;
 	private double scale;
-	private int width, height, columns, rows;
+	private int contentWidth, contentHeight, columns, rows;
 
 	public PrintJobHost(RibbonComponent view) {
 		JComponent c = view.getComponent();
@@ -46,8 +46,8 @@ public class PrintJobHost implements Pageable, Printable {
 		JSplitPane split = view instanceof Bootstrap && c instanceof JSplitPane ? (JSplitPane) c : null;
 		this.view = content(split == null ? c : split.getLeftComponent());
 		timeline = split == null ? null : content(split.getRightComponent());
-		width = this.view.getWidth() + (timeline == null ? 0 : timeline.getWidth());
-		height = Math.max(this.view.getHeight(), timeline == null ? 0 : timeline.getHeight());
+		contentWidth = this.view.getWidth() + (timeline == null ? 0 : timeline.getWidth());
+		contentHeight = Math.max(this.view.getHeight(), timeline == null ? 0 : timeline.getHeight());
 		// copies, range and collation start afresh, as the panel shows them
 		settings.setCopies(1);
 		settings.setFirstPage(0);
@@ -86,12 +86,12 @@ public class PrintJobHost implements Pageable, Printable {
 		if (panel == null || panel.percentRadio.isSelected()) {
 			scale = settings.getScalePercent() / 100D;
 		} else if (panel.scaleModeCombo.getSelectedIndex() == 1) {
-			scale = settings.getFitPagesTall() * height / this.height;
+			scale = settings.getFitPagesTall() * height / contentHeight;
 		} else {
-			scale = settings.getFitPagesWide() * width / this.width;
+			scale = settings.getFitPagesWide() * width / contentWidth;
 		}
-		columns = (int) Math.ceil(this.width * scale / width - 1e-9);
-		rows = (int) Math.ceil(this.height * scale / height - 1e-9);
+		columns = (int) Math.ceil(contentWidth * scale / width - 1e-9);
+		rows = (int) Math.ceil(contentHeight * scale / height - 1e-9);
 		if (panel != null) {
 			panel.refresh();
 		}
