@@ -100,6 +100,13 @@ public class ChartPagesTest {
 		});
 	}
 
+	// the diagram page (view 10) of nearToday
+	private static RibbonContext showDiagram() {
+		open(nearToday.getPath());
+		AppFrameBase.showView(10, null);
+		return (RibbonContext) AppFrameBase.currentView.getView();
+	}
+
 	private static void click(RibbonItem node) {
 		node.dispatchEvent(new MouseEvent(node, MouseEvent.MOUSE_CLICKED, 0, 0, node.getWidth() / 2, node.getHeight() / 2, 1, false));
 	}
@@ -107,9 +114,7 @@ public class ChartPagesTest {
 	@Test
 	public void diagramClickShowsTheRowInTheDetailPaneAndZoomScales() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			open(nearToday.getPath());
-			AppFrameBase.showView(10, null);
-			RibbonContext page = (RibbonContext) AppFrameBase.currentView.getView();
+			RibbonContext page = showDiagram();
 			assertEquals(4, page.itemMap.size());
 			DataRow milestone = AppFrameBase.getDocument().getEntry(103);
 			RibbonItem node = page.itemMap.get(milestone);
@@ -130,9 +135,7 @@ public class ChartPagesTest {
 	@Test
 	public void diagramNodesShowThePercentCompleteNotTheFloat() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			open(nearToday.getPath());
-			AppFrameBase.showView(10, null);
-			RibbonContext page = (RibbonContext) AppFrameBase.currentView.getView();
+			RibbonContext page = showDiagram();
 			assertEquals(0, page.itemMap.get(AppFrameBase.getDocument().getEntry(101)).config.getPercentage());
 			assertEquals(50, page.itemMap.get(AppFrameBase.getDocument().getEntry(102)).config.getPercentage());
 		});
