@@ -248,15 +248,29 @@ public class AppSettings {
 			rows.add(at++, row);
 			rowsById.put(row.getId(), row);
 		}
+		if (item == null) {
+			// saved with the lines of what is merged in, not of what the document holds: the parent's title, description and other values stay its own
+			boolean taken = false, viewTaken = false;
+			for (String line : other.headerLines) {
+				String[] f = line.split("\t", -1);
+				switch (f[0]) {
+				case "#folder": taken = folders.stream().noneMatch(x -> x.getId().equals(Integer.valueOf(f[1]))); break;
+				case "#type": taken = !typeNames.contains(f[1]); break;
+				case "#view": taken = viewTaken = views.stream().noneMatch(v -> v.getName().equals(f[1])); break;
+				case "#style": taken = viewTaken; break;
+				default: taken = false;
+				}
+				if (taken) headerLines.add(line);
+			}
+			for (ColumnLookup view : other.views) {
+				if (views.stream().noneMatch(v -> v.getName().equals(view.getName()))) views.add(view);
+			}
+		}
 		for (Folder folder : other.folders) {
 			if (folders.stream().noneMatch(f -> f.getId().equals(folder.getId()))) folders.add(folder);
 		}
 		typeNames.addAll(other.typeNames);
-		if (item != null) return other;
-		views.addAll(other.views);
-		// saved with the lines of what was merged in: the parent's title, description and other values stay its own
-		other.headerLines.stream().filter(line -> line.matches("#(folder|type|view|style)\t.*")).forEach(headerLines::add);
-		return this;
+		return item == null ? this : other;
 	}
 
 	public void saveTo(String path) throws SaveException {

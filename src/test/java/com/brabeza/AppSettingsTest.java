@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
@@ -67,6 +68,26 @@ public class AppSettingsTest {
 		reopened.load(saved, false);
 		assertEquals("Plan", reopened.getTitle());
 		assertEquals("", reopened.getDescription());
+	}
+
+	@Test
+	public void mergingTheParentAgainAfterSaveAsTakesEachPageAndFolderOnce() throws Exception {
+		File yard = tmp.newFile("yard.tsv"), shed = tmp.newFile("shed.tsv");
+		Files.write(yard.toPath(), Arrays.asList("#folder\t21\tInes\t\t", "#folder\t23\tKai\tGrower\t", "#view\tYardPage\t1\t1\t0"));
+		Files.write(shed.toPath(), Arrays.asList("#parent\tyard.tsv", "#folder\t22\tOlek\t\t", "#folder\t23\tKai\tHelper\t", "#view\tMain\t1\t1\t0"));
+		String path = shed.getPath();
+		for (String name : new String[] { "saved.tsv", "saved2.tsv" }) {
+			AppSettings document = new AppSettings();
+			document.load(path, false);
+			document.merge(null, yard.getPath());
+			path = new File(tmp.getRoot(), name).getPath();
+			document.saveTo(path);
+		}
+		AppSettings saved = new AppSettings();
+		saved.load(path, false);
+		assertEquals(Arrays.asList("Main", "YardPage"), saved.getColumns().stream().map(ColumnLookup::getName).toList());
+		assertEquals(Arrays.asList(22, 23, 21), saved.getFolders().stream().map(Folder::getId).toList());
+		assertEquals("Helper", saved.getFolders().get(1).getCategory());
 	}
 
 	@Test(expected = SaveException.class)
