@@ -254,23 +254,32 @@ public class AppSettings {
 			for (String line : other.headerLines) {
 				String[] f = line.split("\t", -1);
 				switch (f[0]) {
-				case "#folder": taken = folders.stream().noneMatch(x -> x.getId().equals(Integer.valueOf(f[1]))); break;
+				case "#folder": taken = !hasFolder(Integer.valueOf(f[1])); break;
 				case "#type": taken = !typeNames.contains(f[1]); break;
-				case "#view": taken = viewTaken = views.stream().noneMatch(v -> v.getName().equals(f[1])); break;
+				case "#view": taken = viewTaken = !hasView(f[1]); break;
 				case "#style": taken = viewTaken; break;
 				default: taken = false;
 				}
 				if (taken) headerLines.add(line);
 			}
 			for (ColumnLookup view : other.views) {
-				if (views.stream().noneMatch(v -> v.getName().equals(view.getName()))) views.add(view);
+				if (!hasView(view.getName())) views.add(view);
 			}
 		}
 		for (Folder folder : other.folders) {
-			if (folders.stream().noneMatch(f -> f.getId().equals(folder.getId()))) folders.add(folder);
+			if (!hasFolder(folder.getId())) folders.add(folder);
 		}
 		typeNames.addAll(other.typeNames);
 		return item == null ? this : other;
+	}
+
+	// what a merge takes and the header lines it saves follow the same rules: a folder or page the document has stays its own
+	private boolean hasFolder(Integer id) {
+		return folders.stream().anyMatch(f -> f.getId().equals(id));
+	}
+
+	private boolean hasView(String name) {
+		return views.stream().anyMatch(v -> v.getName().equals(name));
 	}
 
 	public void saveTo(String path) throws SaveException {
