@@ -135,6 +135,9 @@ public class PrintSettingsPanel extends JPanel {
 		printServices =
 				PrintServiceLookup.lookupPrintServices(null, null);
 		String s[] = new String[printServices.length];
+		for (int k = 0; k < printServices.length; k++) {
+			s[k] = printServices[k].getName();
+		}
 		int j = 0;
 		PrintService printService =
 				PrintServiceLookup.lookupDefaultPrintService();
@@ -146,7 +149,6 @@ public class PrintSettingsPanel extends JPanel {
 				if (k >= printServices.length) {
 					break findDefault;
 				}
-				s[k] = printServices[k].getName();
 				if (s[k].compareTo(name) == 0) {
 					j = k;
 				}
@@ -649,6 +651,9 @@ public class PrintSettingsPanel extends JPanel {
 		MediaSizeName mediaName = MediaSize.findMedia((float) pageWidthInches, (float) pageHeightInches, 25400);
 		Media mediaArray[] =
 				(Media[]) printServices[i].getSupportedAttributeValues(Media.class, null, null);
+		if (mediaArray == null) {
+			mediaArray = new Media[0];
+		}
 
 		mediaCombo.removeAllItems();
 		mediaByLabel.clear();
