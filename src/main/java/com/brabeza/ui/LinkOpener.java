@@ -73,7 +73,7 @@ public class LinkOpener {
                 // first try the path as given
                 File filehref = new File(href);
                 if (filehref.exists()) {
-                    openFile(filehref);
+                    ok = openFile(filehref);
                     if (flag == 0) return ok;
                 }
                 // then resolve it against the folder of the given file
@@ -100,7 +100,7 @@ public class LinkOpener {
                 href = dir + filename;
                 final File file2 = new File(href);
                 if (file2.exists()) {
-                    openFile(file2);
+                    ok = openFile(file2);
                     if (flag == 0) return ok;
                 }
 
