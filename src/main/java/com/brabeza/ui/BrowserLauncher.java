@@ -76,19 +76,20 @@ public class BrowserLauncher {
         return opener;
     }
 
-    private void launch(String url) {
+    private boolean launch(String url) {
         try {
             Runtime.getRuntime().exec(new String[]{command, url});
         } catch (IOException ex) {
             LogUtil.log(getClass().getName() + strings[10] + ex.getMessage(), Level.SEVERE);
+            return false;
         }
+        return true;
     }
 
     public Boolean open(String url) {
         Boolean result = false;
         if (command != null) {
-            launch(url);
-            result = true;
+            result = launch(url);
         } else {
             LogUtil.log(getClass().getName() + strings[9], Level.SEVERE);
         }
