@@ -53,6 +53,11 @@ class RowKey {
         return primary.equals(other.primary) && secondary.equals(other.secondary);
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * primary.hashCode() + secondary.hashCode();
+    }
+
     static Integer getPrimary(RowKey key) {
         return key.primary;
     }
