@@ -136,6 +136,9 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
      * @param excludedNames
      */
     public static void show(ColumnLookup source, LinkedList<String> excludedNames) {
+        // Nothing chosen until OK is pressed
+        selectedIndex = 230;
+        result = JOptionPane.CANCEL_OPTION;
         columnSource = source;
         ColumnChooserDialog.excludedNames = excludedNames;
 

@@ -158,6 +158,7 @@ public class DateDialog extends JDialog implements ActionListener {
 	}
 
 	public static void show(Date date, String title) {
+		result = 2;
 		if (instance == null) {
 			instance = new DateDialog();
 		}

@@ -52,6 +52,7 @@ public class DateRangeDialog extends JDialog implements ActionListener
     }
 
     public static void show(Component parent) {
+        result = CANCEL;
         Frame frame = JOptionPane.getFrameForComponent(parent);
         if (instance == null) {
             instance = new DateRangeDialog(frame);

@@ -61,6 +61,7 @@ public class FilterDialog extends JDialog implements ActionListener {
 	}
 
 	public static void show(EntryTableModel src, int column) {
+		result = 2;
 		source = src;
 		columnIndex = column;
 		Frame frame = JOptionPane.getFrameForComponent(AppFrameBase.instance);

@@ -46,6 +46,7 @@ public class InputDialog extends JDialog implements ActionListener {
 	}	
     
     public static void show(final Component component, final DialogMode mode) {
+        result = 2;
         final Frame frame = JOptionPane.getFrameForComponent(component);
         if (dialog == null) {
             dialog = new InputDialog(frame);

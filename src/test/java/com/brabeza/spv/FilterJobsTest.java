@@ -198,4 +198,28 @@ public class FilterJobsTest {
 		onEdt(() -> AppFrameBase.showView(0, new ValueSet(page.getTitle(), "")));
 		assertEquals(all, shown());
 	}
+
+	@Test
+	public void dialogsClosedWithTheCloseBoxAfterAnOkChangeNothing() throws Exception {
+		Consumer<Window> close = d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+		answer(FilterDialog.class, (Consumer<Window>) d -> { find(d, JComboBox.class).get(0).setSelectedItem("Task 1"); ok(d); });
+		onEdt(() -> new EditFilterAction(page, "", 1, FilterDialog.getHandler()).actionPerformed(null));
+		showAll();
+		answer(FilterDialog.class, close);
+		onEdt(() -> new EditFilterAction(page, "", 1, FilterDialog.getHandler()).actionPerformed(null));
+		assertEquals(all, shown());
+		answer(DateRangeDialog.class, (Consumer<Window>) d -> { type(d, "//", "//"); ok(d); });
+		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(2));
+		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(0));
+		answer(DateRangeDialog.class, close);
+		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(2));
+		assertEquals(all, shown());
+		answer(InputDialog.class, (Consumer<Window>) d -> { type(d, "//"); ok(d); });
+		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(7));
+		int filtered = shown();
+		answer(InputDialog.class, close);
+		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(7));
+		assertEquals(filtered, shown());
+		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(0));
+	}
 }

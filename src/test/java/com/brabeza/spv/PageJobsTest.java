@@ -14,6 +14,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -297,5 +298,16 @@ public class PageJobsTest {
 		assertEquals(3, table().getColumnModel().getColumn(2).getModelIndex());
 		assertEquals(2, table().getColumnModel().getColumn(3).getModelIndex());
 		assertEquals(150, table().getColumnModel().getColumn(1).getWidth());
+	}
+
+	@Test
+	public void theColumnChooserClosedWithTheCloseBoxAfterAnOkInsertsNothing() throws Exception {
+		int columns = table().getColumnCount();
+		Action insert = new ColumnHeaderAction(page, "", 1);
+		answer(JComboBox.class, d -> d.getRootPane().getDefaultButton().doClick());
+		onEdt(() -> insert.actionPerformed(null));
+		answer(JComboBox.class, d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+		onEdt(() -> insert.actionPerformed(null));
+		assertEquals(columns + 1, table().getColumnCount());
 	}
 }
