@@ -253,7 +253,7 @@ public class ColumnChooserDialog extends JDialog implements ActionListener {
         if (e.getSource() == getRootPane().getDefaultButton()) {
             // Index is just value
             String name = (String) columnCombo.getSelectedItem();
-            selectedIndex = indexByName.get(name);
+            selectedIndex = name == null ? 230 : indexByName.get(name); // an empty list chooses nothing
             result = 1;
         }
 
