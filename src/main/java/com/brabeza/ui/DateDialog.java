@@ -101,7 +101,7 @@ public class DateDialog extends JDialog implements ActionListener {
 		Container contentPane = getContentPane();
 		contentPane.add(this.panel, BorderLayout.CENTER);
 		contentPane.add(buttonPanel, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(cancelBtn);
+		getRootPane().setDefaultButton(okBtn);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class DateDialog extends JDialog implements ActionListener {
 
 	private void updateHint() {
 		Calendar cal = Calendar.getInstance();
-		cal.set(2007, 12, 30);
+		cal.set(2007, Calendar.DECEMBER, 30);
 
 		String hint = ConfigUtil.getLocalizedString(strings[1]) + strings[2] + dateFormat.format(cal.getTime());
 		hintLabel.setText(hint);
@@ -130,14 +130,14 @@ public class DateDialog extends JDialog implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		if (event.getSource() == okBtn) {
+		if (event.getSource() == cancelBtn) {
 			result = 2;
 			if (!BaseColumnType.flag) {
 				setVisible(false);
 				return;
 			}
 		}
-		if (event.getSource() == cancelBtn) {
+		if (event.getSource() == okBtn) {
 			if (!isValidDate()) {
 				JOptionPane.showMessageDialog(AppFrameBase.instance, errorMessage);
 				return;
