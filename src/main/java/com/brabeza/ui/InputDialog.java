@@ -9,6 +9,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -92,7 +93,7 @@ public class InputDialog extends JDialog implements ActionListener {
                 final NumberFormat numberFormat = AppFrameBase.getDocument().getNumberFormat();
                 String decimalSeparator = "";
                 if (numberFormat != null) {
-                    decimalSeparator = numberFormat.format(1.0).substring(0,1);
+                    decimalSeparator = String.valueOf(((DecimalFormat) numberFormat).getDecimalFormatSymbols().getDecimalSeparator());
                 }
                 final String amountInputLabel = ConfigUtil.getLocalizedString(labels[4]);
                 guideLabel.setText(amountInputLabel + labels[0] + decimalSeparator + labels[7]);
