@@ -598,7 +598,7 @@ public class OptionsDialog extends JDialog
 
         nameValue = nameField.getText();
         addressValue = addressField.getText();
-        numberValue = Integer.parseInt(numberField.getText());
+        numberValue = parseNumber(numberField.getText(), Settings.getNumber().getDefaultValue());
         
         if(validationRequired)
         {
@@ -627,7 +627,7 @@ public class OptionsDialog extends JDialog
             
             if(unit.equals(ConfigUtil.getLocalizedString(strings[7])) == true)
             {
-                secondCount = (countStr.length() > 0) ? Integer.parseInt(countStr) : 1;
+                secondCount = parseNumber(countStr, 1);
                 modeSetting = strings[6];
                 if(altFlow == true)
                 {
@@ -637,12 +637,12 @@ public class OptionsDialog extends JDialog
             }
             else
             {
-                firstCount = (countStr.length() > 0) ? Integer.parseInt(countStr) : 1;
+                firstCount = parseNumber(countStr, 1);
                 modeSetting = strings[3];
             }
         }
         
-        countValue = (Integer.parseInt(countField.getText()));
+        countValue = parseNumber(countField.getText(), Settings.getCount().getDefaultValue());
         choiceValue = (String)choiceCombo.getSelectedItem();
         flagValue = flagCheck.isSelected();
         enabledValue = enabledCheck.isSelected();
@@ -701,6 +701,19 @@ public class OptionsDialog extends JDialog
         Settings.getPassword().setValue(passwordValue); // password 
         
         return true;
+    }
+
+    // the number typed in a field, or the fallback when it is empty or not a number
+    private static int parseNumber(String text, int fallback)
+    {
+        try
+        {
+            return Integer.parseInt(text);
+        }
+        catch(NumberFormatException e)
+        {
+            return fallback;
+        }
     }
 
     @Override
@@ -898,7 +911,7 @@ public class OptionsDialog extends JDialog
         if(modeSetting.equals(strings[3]))
         {
             secondCountField.setText(Integer.toString(firstCount));
-            unitCombo.setSelectedItem(strings[3]);
+            unitCombo.setSelectedItem(ConfigUtil.getLocalizedString(strings[46]));
             if(altFlow == true)
             {
                 secondCountField.setText(Integer.toString(secondCount));
@@ -908,7 +921,7 @@ public class OptionsDialog extends JDialog
         else
         {
             secondCountField.setText(Integer.toString(secondCount));
-            unitCombo.setSelectedItem(strings[6]);
+            unitCombo.setSelectedItem(ConfigUtil.getLocalizedString(strings[7]));
         }
         choiceCombo.setSelectedItem(choiceValue);
         flagCheck.setSelected(flagValue);

@@ -175,4 +175,23 @@ public class OptionsDialogTest {
 		assertEquals("Joanna", Settings.getName().getValue());
 		assertEquals("Elm", Settings.getAddress().getValue());
 	}
+
+	@Test
+	public void okWithAnEmptyCountAndNumbersNotNumbersStoresTheirDefaults() throws Exception {
+		Settings.getCount().setValue(5);
+		Settings.getSecondCount().setValue(5);
+		Settings.getNumber().setValue(5);
+		OptionsDialog d = open();
+		edt(() -> {
+			find(d, AmountField.class).get(0).setText("");
+			find(d, AmountField.class).get(1).setText("x");
+			page(d, 3);
+			find(d, OptionTextField.class).get(2).setText("x");
+			button(d, 1).doClick();
+		});
+		assertFalse(d.isShowing());
+		assertTrue(Settings.getCount().isDefault());
+		assertTrue(Settings.getSecondCount().isDefault());
+		assertTrue(Settings.getNumber().isDefault());
+	}
 }
