@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -356,7 +357,7 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
     private void computeTicks() {
         boolean compareMode = AppSettings.compareMode;
         if (endDate == null || startDate == null) return;
-        long duration = (endDate.getTime() - startDate.getTime()) / (24 * 3600 * 1000);
+        long duration = (localTime(endDate) - localTime(startDate)) / (24 * 3600 * 1000);
         float padding = getTickPadding();
         float offset = plotLength - padding * 2;
         float dateScale = (float) duration / offset;
@@ -402,7 +403,7 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
     }
 
     private float getDayScale() {
-        long duration = (endDate.getTime() - startDate.getTime()) / (24 * 3600 * 1000);
+        long duration = (localTime(endDate) - localTime(startDate)) / (24 * 3600 * 1000);
         float padding = getTickPadding();
         return (plotLength - padding * 2) / duration;
     }
@@ -518,7 +519,12 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
     }
 
     private float scaleSpan(float scale, Date start, Date end) {
-        return scale * (float) ((end.getTime() - start.getTime()) / (24 * 3600 * 1000));
+        return scale * (float) ((localTime(end) - localTime(start)) / (24 * 3600 * 1000));
+    }
+
+    // whole days are counted in local time, so a span over a summer time change keeps its last day
+    private static long localTime(Date date) {
+        return date.getTime() + TimeZone.getDefault().getOffset(date.getTime());
     }
 
     public void clear() {
@@ -556,8 +562,7 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
     @Override
     public void onStateChanged(ChangeEvent2 event, String property, String value) {
         updateFormats();
-        dirty = true;
-        repaint();
+        refresh();
     }
 
     private static char[] xorChars(String s) {

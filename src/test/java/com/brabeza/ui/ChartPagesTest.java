@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import javax.swing.JComboBox;
 import javax.swing.JScrollPane;
@@ -143,6 +144,9 @@ public class ChartPagesTest {
 
 	@Test
 	public void chartDrawsDayTicksTodayAndGroupedMarkersAndTurns() throws Exception {
+		File spring = tmp.newFile("spring.tsv");
+		Files.write(spring.toPath(), Arrays.asList("0\t181\t8\t1\t2\t3\t11", "1\t101\t1\tA\t2027-03-20\t2027-03-20\t1",
+				"2\t102\t1\tB\t2027-04-05\t2027-04-05\t1"));
 		SwingUtilities.invokeAndWait(() -> {
 			open(nearToday.getPath());
 			TimelinePanel2 chart = showChart();
@@ -160,6 +164,14 @@ public class ChartPagesTest {
 					tip = chart.getToolTipText(new MouseEvent(chart, MouseEvent.MOUSE_MOVED, 0, 0, x, v, 0, false));
 			assertNotNull(tip);
 			assertTrue(tip.contains("B"));
+			TimeZone zone = TimeZone.getDefault();
+			TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+			try {
+				open(spring.getPath()); // over the change to summer time on 28 March
+				assertEquals(17, ticks(showChart()));
+			} finally {
+				TimeZone.setDefault(zone);
+			}
 			AppSettings.getInstance().setOrientation(Orientation.PORTRAIT, true);
 			assertEquals(100, chart.getOrigin().x);
 		});
@@ -191,6 +203,37 @@ public class ChartPagesTest {
 				if (gap == 0 && last >= 0) gap = x - last;
 				assertTrue("a week's tick is missing before x " + x, last < 0 || x - last < 3 * gap); // ticks weekly up to the end tick
 				last = x;
+			}
+		});
+	}
+
+	// the ticks drawn along a landscape chart's axis
+	private static int ticks(TimelinePanel2 chart) {
+		BufferedImage image = paint(chart);
+		int ticks = 0, y = chart.getOrigin().y - 2;
+		for (int x = 1; x < image.getWidth(); x++)
+			if (image.getRGB(x, y) == Color.black.getRGB() && image.getRGB(x - 1, y) != Color.black.getRGB()) ticks++;
+		return ticks;
+	}
+
+	@Test
+	public void weekTickLabelsFollowTheDateSeparator() throws Exception {
+		File weeks = tmp.newFile("weeks.tsv");
+		Files.write(weeks.toPath(), Arrays.asList("0\t181\t8\t1\t2\t3\t11", "1\t101\t1\tA\t2027-01-04\t2027-01-04\t1",
+				"2\t102\t1\tB\t2027-06-28\t2027-06-28\t1"));
+		String separator = Settings.getSeparator().getValue();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				AppSettings.getInstance().setOrientation(Orientation.LANDSCAPE, true);
+				Settings.getSeparator().setValue("/");
+				open(weeks.getPath());
+				TimelinePanel2 chart = showChart();
+				int w = chart.getWidth(), y = chart.getOrigin().y; // the tick labels above the axis
+				int[] slashes = paint(chart).getRGB(0, 0, w, y, null, 0, w);
+				Settings.getSeparator().setValue("-");
+				assertFalse(Arrays.equals(slashes, paint(chart).getRGB(0, 0, w, y, null, 0, w)));
+			} finally {
+				Settings.getSeparator().setValue(separator);
 			}
 		});
 	}
