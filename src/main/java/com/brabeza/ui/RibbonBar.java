@@ -232,7 +232,7 @@ public class RibbonBar extends JPanel implements Serializable {
         this.jLabel1.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
         gridbagconstraints.anchor = 22;
-        this.jPanel14.add(this.jLabel1, 2);
+        this.jPanel14.add(this.jLabel1, gridbagconstraints, 2);
     }
 
     public void setTitle(String title)
@@ -244,7 +244,7 @@ public class RibbonBar extends JPanel implements Serializable {
         String trimmed = title.trim();
         this.jLabel1.getParent().remove(this.jLabel1);
         this.createTitleLabel(trimmed);
-        if (!title.isEmpty()) {
+        if (!trimmed.isEmpty()) {
             TextLayout textlayout = new TextLayout(trimmed, this.jLabel1.getFont(), new FontRenderContext(null, true, true));
             dimension.width = (int)(textlayout.getBounds().getWidth() + 0.5D) + 10;
             this.jLabel1.setPreferredSize(dimension);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -19,6 +20,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.ClassRule;
@@ -181,5 +183,23 @@ public class StartTest {
 			}
 		}
 		throw new AssertionError("no dialog");
+	}
+
+	@Test
+	public void h_ribbonTitleSitsAtTheLineEndAndMayBeBlank() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JLabel title = label(JFrameRibbonTest.ribbon, "plan.tsv"); // the document opened last
+			assertEquals(GridBagConstraints.LINE_END, JFrameRibbonTest.ribbon.gridLayout.getConstraints(title).anchor);
+			frame.setRibbonText("  ");
+		});
+	}
+
+	static JLabel label(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			JLabel found = child instanceof JLabel && text.equals(((JLabel) child).getText()) ? (JLabel) child
+					: child instanceof Container ? label((Container) child, text) : null;
+			if (found != null) return found;
+		}
+		return null;
 	}
 }
