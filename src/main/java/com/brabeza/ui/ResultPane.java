@@ -638,10 +638,10 @@ public class ResultPane extends JEditorPane
             else if (mode == 2) {
                 mode = 3;
             }
-            for (int i = 150; i < 179; i++) {
+            for (int i = 150; i <= 179; i++) {
         		count = columnCounts.get(i);	
                 if (null != count && count.intValue() > 0) {
-        			if (3 == mode) {
+        			if (3 == mode && i == sortColumn) {
                         pageCount = count.intValue();	
         			}
         			buf.append(strings[64]); 
@@ -670,21 +670,26 @@ public class ResultPane extends JEditorPane
                     mode = 3;
                 }
             }
-            if (mode == 3) {
-                for (int i = 150; i < 179; i++) {
+            if (mode == 3 && null == columnCounts.get(sortColumn)) {
+                for (int i = 150; i <= 179; i++) {
     			    count = this.columnCounts.get(i);
         		    if (null != count && count.intValue() > 0) {
         			    sortColumn = i;
+        			    pageCount = count.intValue();
         			    break;
         		    }
                 }
             }
         }
         else {
+            count = columnCounts.get(sortColumn); // the chosen column, else the first listed with hits
+            pageCount = null != count ? count.intValue() : 0;
             count = columnCounts.get(2);
             if (null != count && count.intValue() > 0) {
-                pageCount = count.intValue();
-                sortColumn = 2;
+                if (0 == pageCount) {
+                    pageCount = count.intValue();
+                    sortColumn = 2;
+                }
             	buf.append(strings[107]);
                 buf.append(linkTag(ConfigUtil.getLocalizedString(strings[115]), strings[38], String.valueOf(2)));
                 buf.append(strings[113]);
@@ -695,6 +700,7 @@ public class ResultPane extends JEditorPane
             if (null != count && count.intValue() > 0) {
                 if (0 == pageCount) {
                     pageCount = count.intValue();
+                    sortColumn = 17;
                 }
                 buf.append(strings[107]);
                 buf.append(linkTag(ConfigUtil.getLocalizedString(strings[110]), strings[38], String.valueOf(17)));
@@ -706,6 +712,7 @@ public class ResultPane extends JEditorPane
             if (null != count && count.intValue() > 0) {
                 if (0 == pageCount) {
                     pageCount = count.intValue();
+                    sortColumn = 22;
                 }
                 buf.append(strings[107]);
                 buf.append(linkTag(ConfigUtil.getLocalizedString(strings[109]), strings[38], String.valueOf(22)));
@@ -717,6 +724,7 @@ public class ResultPane extends JEditorPane
             if (null != count && count.intValue() > 0) {
                 if (0 == pageCount) {
                     pageCount = count.intValue();
+                    sortColumn = 131;
                 }
                 buf.append(strings[107]);
                 buf.append(linkTag(ConfigUtil.getLocalizedString(strings[116]), strings[38], String.valueOf(131)));
@@ -724,11 +732,12 @@ public class ResultPane extends JEditorPane
                 buf.append(count);
 				buf.append(strings[104]);
             }
-            for (int i = 39; i < 48; i++) {
+            for (int i = 39; i <= 48; i++) {
     			count = columnCounts.get(i);	
                 if (null != count && count.intValue() > 0) {
         			if (0 == pageCount) {
         				pageCount = count.intValue();	
+        				sortColumn = i;
             		}
             		buf.append(strings[107]);
             		buf.append(linkTag(model.getColumnName(i), strings[38], String.valueOf(i)));
@@ -737,11 +746,12 @@ public class ResultPane extends JEditorPane
             		buf.append(strings[104]);
         		}
     		}
-            for (int i = 140; i < 149; i++) {
+            for (int i = 140; i <= 149; i++) {
     			count = columnCounts.get(i);	
                 if (null != count && count.intValue() > 0) {
         			if (0 == pageCount) {
                         pageCount = count.intValue();	
+                        sortColumn = i;
             		}
             		buf.append(strings[107]);
             		buf.append(linkTag(model.getColumnName(i), strings[38], String.valueOf(i)));
@@ -750,11 +760,12 @@ public class ResultPane extends JEditorPane
             		buf.append(strings[104]);
         		}
     		}
-            for (int i = 62; i < 71; i++) {
+            for (int i = 62; i <= 71; i++) {
     			count = columnCounts.get(i);	
                 if (null != count && count.intValue() > 0) {
         			if (0 == pageCount) {
                         pageCount = count.intValue();	
+                        sortColumn = i;
             		}
             		buf.append(strings[107]);
             		buf.append(linkTag(model.getColumnName(i), strings[38], String.valueOf(i)));
@@ -845,10 +856,10 @@ public class ResultPane extends JEditorPane
             else if (mode == 2) {
                 mode = 3;
             }
-            for (int i = 150; i < 179; i++) {
+            for (int i = 150; i <= 179; i++) {
         		count = columnCounts.get(i);	
                 if (null != count && count.intValue() > 0) {
-        			if (3 == mode) {
+        			if (3 == mode && i == sortColumn) {
         				pageCount = count.intValue();	
         			}
         			buf.append(strings[64]);
@@ -877,21 +888,26 @@ public class ResultPane extends JEditorPane
                     mode = 3;
                 }
             }
-            if (mode == 3) {
-                for (int i = 150; i < 179; i++) {
+            if (mode == 3 && null == columnCounts.get(sortColumn)) {
+                for (int i = 150; i <= 179; i++) {
     			    count = this.columnCounts.get(i);
         		    if (null != count && count.intValue() > 0) {
                         sortColumn = i;
+                        pageCount = count.intValue();
         			    break;
         		    }
                 }
             }
         }
         else {
+            count = columnCounts.get(sortColumn); // the chosen column, else the first listed with hits
+            pageCount = null != count ? count.intValue() : 0;
             count = columnCounts.get(2);
             if (null != count && count.intValue() > 0) {
-                pageCount = count.intValue();
-                sortColumn = 2;
+                if (0 == pageCount) {
+                    pageCount = count.intValue();
+                    sortColumn = 2;
+                }
                 buf.append(strings[107]);
                 buf.append(linkTag(ConfigUtil.getLocalizedString(strings[115]), strings[38], String.valueOf(2)));
                 buf.append(strings[113]);
@@ -902,6 +918,7 @@ public class ResultPane extends JEditorPane
             if (null != count && count.intValue() > 0) {
                 if (0 == pageCount) {
                     pageCount = count.intValue();
+                    sortColumn = 17;
                 }
                 buf.append(strings[107]);
                 buf.append(linkTag(ConfigUtil.getLocalizedString(strings[110]), strings[38], String.valueOf(17)));
@@ -913,6 +930,7 @@ public class ResultPane extends JEditorPane
             if (null != count && count.intValue() > 0) {
                 if (0 == pageCount) {
                     pageCount = count.intValue();
+                    sortColumn = 22;
                 }
                 buf.append(strings[107]);
                 buf.append(linkTag(ConfigUtil.getLocalizedString(strings[109]), strings[38], String.valueOf(22)));
@@ -924,6 +942,7 @@ public class ResultPane extends JEditorPane
             if (null != count && count.intValue() > 0) {
                 if (0 == pageCount) {
                     pageCount = count.intValue();
+                    sortColumn = 131;
                 }
                 buf.append(strings[107]);
                 buf.append(linkTag(ConfigUtil.getLocalizedString(strings[116]), strings[38], String.valueOf(131)));
@@ -931,11 +950,12 @@ public class ResultPane extends JEditorPane
                 buf.append(count);
 				buf.append(strings[104]);
             }
-            for (int i = 39; i < 48; i++) {
+            for (int i = 39; i <= 48; i++) {
     			count = columnCounts.get(i);	
                 if (null != count && count.intValue() > 0) {
         			if (0 == pageCount) {
         				pageCount = count.intValue();	
+        				sortColumn = i;
             		}
             		buf.append(strings[107]);
             		buf.append(linkTag(model.getColumnName(i), strings[38], String.valueOf(i)));
@@ -944,11 +964,12 @@ public class ResultPane extends JEditorPane
             		buf.append(strings[104]);
         		}
     		}
-            for (int i = 140; i < 149; i++) {
+            for (int i = 140; i <= 149; i++) {
     			count = columnCounts.get(i);	
                 if (null != count && count.intValue() > 0) {
         			if (0 == pageCount) {
                         pageCount = count.intValue();	
+                        sortColumn = i;
             		}
             		buf.append(strings[107]);
             		buf.append(linkTag(model.getColumnName(i), strings[38], String.valueOf(i)));
@@ -957,11 +978,12 @@ public class ResultPane extends JEditorPane
             		buf.append(strings[104]);
         		}
     		}
-            for (int i = 62; i < 71; i++) {
+            for (int i = 62; i <= 71; i++) {
     			count = columnCounts.get(i);	
                 if (null != count && count.intValue() > 0) {
         			if (0 == pageCount) {
                         pageCount = count.intValue();	
+                        sortColumn = i;
             		}
             		buf.append(strings[107]);
             		buf.append(linkTag(model.getColumnName(i), strings[38], String.valueOf(i)));

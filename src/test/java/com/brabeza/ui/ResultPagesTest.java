@@ -93,4 +93,28 @@ public class ResultPagesTest {
 		assertFalse(readOnly.isSelected());
 		TablePagesTest.load("/com/brabeza/ui/results.tsv");
 	}
+
+	@Test
+	public void columnLinksShowThatColumnsHitsAndCount() throws Exception {
+		// columns.tsv: custom columns 150 (1 hit), 160 (2), 179 (3); dates 2, 48, 149, 71 on 1 March, 48 and 149 (2) on 1 April.
+		// The page reads: hits, title, menu (column and its hits), the searched texts, rows (key, title, cell), first, last, count
+		TablePagesTest.load("/com/brabeza/ui/columns.tsv");
+		try {
+			ResultPane custom = search("memo");
+			assertTrue(shown().contains("1501" + "1602" + "1793") && shown().endsWith("201Task Amemo one" + "111"));
+			SwingUtilities.invokeAndWait(() -> AppFrameBase.showView(7, new ViewState(custom.getResults(), 3, 179))); // as its link asks
+			assertTrue(shown().endsWith("204Task Dmemo six205Task Ememo six206Task Fmemo six" + "133"));
+
+			ResultPane dates = search("1/3/2024"); // day first, as the blank date order reads
+			assertTrue(shown().contains("21" + "481" + "1491" + "711") && shown().endsWith("207Task G1.0" + "111"));
+			SwingUtilities.invokeAndWait(() -> AppFrameBase.showView(7, new ViewState(dates.getResults(), 4, 71)));
+			assertTrue(shown().endsWith("210Task J" + "111"));
+			ResultPane later = search("1/4/2024"); // none in column 2: the first column listed is shown
+			assertTrue(shown().endsWith("211Task K" + "111"));
+			SwingUtilities.invokeAndWait(() -> AppFrameBase.showView(7, new ViewState(later.getResults(), 4, 149)));
+			assertTrue(shown().endsWith("212Task L213Task M" + "122"));
+		} finally {
+			TablePagesTest.load("/com/brabeza/ui/results.tsv");
+		}
+	}
 }
