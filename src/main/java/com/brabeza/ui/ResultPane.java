@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.JEditorPane;
@@ -251,7 +252,7 @@ public class ResultPane extends JEditorPane
     					else {
     						repBuf.append(strings[59]);
     					}
-    				    repBuf.append(formatRowWithFlag(row, lastKey == key));
+    				    repBuf.append(formatRowWithFlag(row, Objects.equals(lastKey, key)));
     					lastKey = key;
     				}
     			}
@@ -333,7 +334,7 @@ public class ResultPane extends JEditorPane
     			if ((item instanceof DataRow) && row.getColumns()[0] == sortColumn) {
     				Integer key = (Integer)(((DataRow)item).get(181));
     				if (++filtered > start && filtered <= end) {
-                    	repBuf.append(formatRecordCellFlag(row, lastKey == key));
+                    	repBuf.append(formatRecordCellFlag(row, Objects.equals(lastKey, key)));
     					lastKey = key;
     				}
     			}
