@@ -1437,7 +1437,7 @@ public class ResultPane extends JEditorPane
 	         }       
 	         buf.insert(found + term.length(), end);
 	         buf.insert(found, begin);
-	         start = found + buf.lastIndexOf(end);
+	         start = found + begin.length() + term.length() + end.length();
 	         source = buf.toString().toLowerCase();
 		} 
 		source = buf.toString();
@@ -1461,7 +1461,7 @@ public class ResultPane extends JEditorPane
 	         }       
 	         buf.insert(found + term.length(), end);
 	         buf.insert(found, begin);
-	         start = found + buf.lastIndexOf(end);
+	         start = found + begin.length() + term.length() + end.length();
 	         source = buf.toString().toLowerCase();
 		} 
 		source = buf.toString();
