@@ -11,6 +11,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.logging.Level;
@@ -151,12 +152,12 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
             }
         }
         if (AppFrameBase.isModifierActive(event) && event.getButton() == MouseEvent.BUTTON1) {
-            handleCellAction(viewColumnIndex, row, rowIndex);
+            handleCellAction(convertColumnIndexToModel(viewColumnIndex), row, rowIndex);
         }
     }
 
-    private void handleCellAction(int viewColumnIndex, Object row, int rowIndex) {
-        int columnIndex = ColumnType.getCodeValue(viewColumnIndex);
+    private void handleCellAction(int modelColumn, Object row, int rowIndex) {
+        int columnIndex = ColumnType.getCodeValue(modelColumn);
         switch (columnIndex) {
             case 1:
                 if (row instanceof DataRow) {
@@ -170,7 +171,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
                 }
                 break;
             case 2:
-                Date eventDate = (Date)model.getValueAt(rowIndex, viewColumnIndex);
+                Date eventDate = (Date)model.getValueAt(rowIndex, modelColumn);
                 DateRange2 range = new DateRange2(eventDate, DatePart.DAY);
                 AppFrameBase.showView(6, range);
         }
@@ -243,7 +244,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
         int numrows = getSelectedRowCount();
         int[] rowsselected = getSelectedRows();
         int[] colsselected = getSelectedColumns();
-        if (!((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] &&
+        if (rowsselected.length == 0 || colsselected.length == 0 || !((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] &&
                 numrows == rowsselected.length) && (numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] &&
                 numcols == colsselected.length))) {
             LogUtil.log(20, strings[2]);
@@ -252,8 +253,9 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
 
         for (int i = 0; i < numrows; i++) {
             for (int j = 0; j < numcols; j++) {
-                Object value = model.getValueAt(rowsselected[i], colsselected[j]);
-                boolean indentedColumn = colsselected[j] == 1;
+                int modelColumn = convertColumnIndexToModel(colsselected[j]);
+                Object value = model.getValueAt(rowsselected[i], modelColumn);
+                boolean indentedColumn = modelColumn == 1;
                 if (indentedColumn) {
                     Integer depth = (Integer) model.getValueAt(rowsselected[i], 7);
                     if (depth == null) {
@@ -266,7 +268,10 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
                 if (value == null) {
                     buff.append("");
                 }
-                else if (!(value instanceof Date)) {
+                else if (value instanceof Date) {
+                    buff.append(new SimpleDateFormat(Settings.getDateFormat().getValue()).format((Date) value));
+                }
+                else {
                     buff.append(value);
                 }
                 if (j < numcols - 1) {
