@@ -7,6 +7,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
 
@@ -74,7 +75,7 @@ public class CopyTable extends JTable implements MouseListener {
         int[] rowsselected = getSelectedRows();
         int[] colsselected = getSelectedColumns();
         // only a contiguous block of cells can be copied
-        if (!((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] && numrows == rowsselected.length) && (numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] && numcols == colsselected.length))) {
+        if (rowsselected.length == 0 || colsselected.length == 0 || !((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] && numrows == rowsselected.length) && (numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] && numcols == colsselected.length))) {
             LogUtil.log(20, warning);
             return;
         }
@@ -84,7 +85,9 @@ public class CopyTable extends JTable implements MouseListener {
 
                 if (selected == null)
                     copybuffer.append("");
-                else if (!(selected instanceof Date))
+                else if (selected instanceof Date)
+                    copybuffer.append(new SimpleDateFormat(Settings.getDateFormat().getValue()).format((Date) selected));
+                else
                     copybuffer.append(selected);
                 if (j < numcols - 1)
                     copybuffer.append("\t");
