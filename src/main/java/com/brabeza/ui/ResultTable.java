@@ -191,6 +191,11 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 		} catch (Exception e) {
 			LogUtil.log(strings[0] + e.getMessage(), Level.SEVERE);
 
+			// Drop the columns added before the failure
+			while (getColumnCount() > 0) {
+				removeColumn(getColumnModel().getColumn(0));
+			}
+
 			// Set up for the original predefined number of columns
 			for (int i = 0; i < 3; ++i) {
 				ColumnId sc = model.getColumnId(i);
@@ -256,9 +261,9 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 		// The index in the table of a column
 		int[] columnIndexes = this.getSelectedColumns();
 
-		boolean syncRowSelections = !(((numRows - 1) != (rowIndexes[rowIndexes.length - 1] - rowIndexes[0])) || (numRows != rowIndexes.length));
+		boolean syncRowSelections = rowIndexes.length > 0 && !(((numRows - 1) != (rowIndexes[rowIndexes.length - 1] - rowIndexes[0])) || (numRows != rowIndexes.length));
 
-		boolean syncColSelections = !(((numColumns - 1) != (columnIndexes[columnIndexes.length - 1] - columnIndexes[0])) || (numColumns != columnIndexes.length));
+		boolean syncColSelections = columnIndexes.length > 0 && !(((numColumns - 1) != (columnIndexes[columnIndexes.length - 1] - columnIndexes[0])) || (numColumns != columnIndexes.length));
 
 		if (!syncRowSelections || !syncColSelections) {
 			String errorMsg = strings[2];
