@@ -88,7 +88,9 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 			} catch (Exception e)
 			{
 				LogUtil.log(strings[8]+e.getMessage(),Level.SEVERE);
-				// fall back to the default column layout
+				// fall back to the default column layout, dropping the columns added before the failure
+				while (table.getColumnCount()>0)
+					table.removeColumn(table.getColumnModel().getColumn(0));
 				for (int index=0; index<10; index++)
 				{
 					NamedOption option = tableModel.getOption(index);
@@ -360,7 +362,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 	{
 		Point point=event.getPoint();
 		int row=table.rowAtPoint(point);
-		int column=table.columnAtPoint(point);
+		int column=table.convertColumnIndexToModel(table.columnAtPoint(point));
 		TablePanel.openRow(row,column);
 	}
 
@@ -428,7 +430,7 @@ public class TablePanel implements RibbonComponent,RibbonGallery,RibbonTab,Mouse
 		final int keyCode=e.getKeyCode();
 		if (AppFrameBase.isOptionOn()&&keyCode==KeyEvent.VK_ENTER)
 		{
-			TablePanel.openRow(table.getSelectedRow(), table.getSelectedColumn());
+			TablePanel.openRow(table.getSelectedRow(), table.convertColumnIndexToModel(table.getSelectedColumn()));
 		  e.consume();
 		}		
 	}
