@@ -3,13 +3,16 @@ package com.brabeza.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -212,5 +215,68 @@ public class TablePagesTest {
 			assertEquals(72, new ResultTable(list).getColumnModel().getColumn(0).getWidth());
 			assertEquals(73, report2.getTable().getColumnModel().getColumn(0).getWidth());
 		});
+	}
+
+	@Test
+	public void reportCopiesNothingWhenItsSelectionKeepsNoColumn() throws Exception {
+		load("/com/brabeza/ui/tables.tsv");
+		ReportWindow report = (ReportWindow) show(3, null);
+		SwingUtilities.invokeAndWait(() -> report.getTableModel().toggleExpanded(101));
+		for (JTable table : new JTable[] { report.getTable(), report.getRowHeaderTable() }) {
+			SwingUtilities.invokeAndWait(() -> {
+				report.getTable().clearSelection();
+				table.changeSelection(0, 0, false, false);
+				table.changeSelection(1, 0, false, true);
+				table.changeSelection(0, 0, true, false); // ctrl-click: row 1 stays selected, no column does
+			});
+			click(AppFrameBase.getMenus().tabItem);
+		}
+		SwingUtilities.invokeAndWait(() -> report.getTableModel().toggleExpanded(101));
+	}
+
+	@Test
+	public void tablesFallBackToTheDefaultColumnsOnceWhenASavedLayoutFails() throws Exception {
+		SheetPanel list = (SheetPanel) show(2, null);
+		Settings.listColumnOrder().setValues(Arrays.asList(0, 1, 2)); // one width short
+		Settings.listColumnWidths().setValues(Arrays.asList(40, 250));
+		Settings.columnOrder().setValues(Arrays.asList(0, 1, 2));
+		Settings.columnWidths().setValues(Arrays.asList(40, 150));
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(3, new ResultTable(list).getColumnCount());
+			TablePanel config = new TablePanel();
+			config.createTable();
+			assertEquals(10, config.getTable().getColumnCount());
+		});
+		for (Settings.Setting<?> setting : Arrays.asList(Settings.listColumnOrder(), Settings.listColumnWidths(), Settings.columnOrder(), Settings.columnWidths())) setting.reset();
+	}
+
+	@Test
+	public void tablesInASavedColumnOrderCopyAndOpenTheCellsShown() throws Exception {
+		Settings.getDateFormat().setValue("yyyy-MM-dd");
+		Settings.reportColumnOrder().setValues(Arrays.asList(0, 1, 3, 2, 4, 5, 6)); // finish before start
+		Settings.columnOrder().setValues(Arrays.asList(1, 0, 2, 3, 4, 5, 6, 7, 8, 9)); // name before id
+		show(3, null);
+		SwingUtilities.invokeAndWait(() -> {
+			ReportWindow report = new ReportWindow();
+			report.init();
+			report.getTableModel().load(AppFrameBase.getDocument());
+			ResultGrid grid = (ResultGrid) report.getTable();
+			grid.changeSelection(0, 1, false, false);
+			grid.changeSelection(0, 3, false, true);
+			report.copySelection();
+			Rectangle finish = grid.getCellRect(0, 2, false);
+			grid.mouseClicked(new MouseEvent(grid, MouseEvent.MOUSE_CLICKED, 0, InputEvent.ALT_DOWN_MASK, finish.x + 5, finish.y + 5, 1, false, MouseEvent.BUTTON1));
+			assertEquals("2024-03-29", new SimpleDateFormat("yyyy-MM-dd").format(((DateRange2) AppFrameBase.currentView.getBottomData()).date));
+			AppFrameBase.closeBottom();
+
+			TablePanel config = new TablePanel();
+			config.createTable();
+			config.setData(AppFrameBase.getDocument());
+			TablePanel.activateCell(new MouseEvent(config.getTable(), MouseEvent.MOUSE_CLICKED, 0, InputEvent.ALT_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+			assertEquals(AppFrameBase.getDocument().getFolders().getFirst(), AppFrameBase.currentView.getBottomData());
+			AppFrameBase.closeBottom();
+		});
+		assertEquals("Phase\t2024-03-29\t2024-01-08\n", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+		for (Settings.Setting<?> setting : Arrays.asList(Settings.getDateFormat(), Settings.reportColumnOrder(), Settings.columnOrder())) setting.reset();
 	}
 }
