@@ -1033,11 +1033,11 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		{
 			try
 			{
-				getLevelCombo(false).setSelectedIndex(filterIndexes[FilterField.STATUS.ordinal()]);
-				getResourceCombo(false).setSelectedIndex(filterIndexes[FilterField.TYPE.ordinal()]);
-				getDateCombo(false).setSelectedIndex(filterIndexes[FilterField.DATE.ordinal()]);
-				getStatusCombo(false).setSelectedIndex(filterIndexes[FilterField.LEVEL.ordinal()]);
-				getTypeCombo(false).setSelectedIndex(filterIndexes[FilterField.RESOURCE.ordinal()]);
+				select(getLevelCombo(false), filterIndexes[FilterField.STATUS.ordinal()]);
+				select(getResourceCombo(false), filterIndexes[FilterField.TYPE.ordinal()]);
+				select(getDateCombo(false), filterIndexes[FilterField.DATE.ordinal()]);
+				select(getStatusCombo(false), filterIndexes[FilterField.LEVEL.ordinal()]);
+				select(getTypeCombo(false), filterIndexes[FilterField.RESOURCE.ordinal()]);
 			}
 			catch(Exception ioe)
 			{
@@ -1075,6 +1075,15 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		}
 		
 		restoring = false;
+	}
+	
+	// a stored index past the combo's items (a document with fewer levels or groups) leaves that combo as it is
+	private static void select(JComboBox combo, int index)
+	{
+		if(index < combo.getItemCount())
+		{
+			combo.setSelectedIndex(index);
+		}
 	}
 	
 	public void clearCriteria()

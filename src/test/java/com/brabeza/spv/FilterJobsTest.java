@@ -222,4 +222,16 @@ public class FilterJobsTest {
 		assertEquals(filtered, shown());
 		onEdt(() -> bar.getDateCombo(true).setSelectedIndex(0));
 	}
+
+	// a stored outline level past this document's levels (plan.tsv has 2) leaves the combos after it restored
+	@Test
+	public void aStoredLevelPastTheDocumentsLevelsRestoresTheOtherCombos() throws Exception {
+		onEdt(() -> bar.getTypeCombo(true).setSelectedIndex(1)); // the folder category Staff
+		ValueSet stored = bar.getState();
+		ArrayList<Integer> indexes = new ArrayList<Integer>(stored.getIndexes());
+		indexes.set(3, 9); // FilterField.LEVEL
+		onEdt(() -> bar.getTypeCombo(true).setSelectedIndex(0));
+		onEdt(() -> AppFrameBase.showView(0, new ValueSet(page.getTitle(), stored.getValues(), indexes, false, true)));
+		assertEquals(1, bar.getTypeCombo(true).getSelectedIndex());
+	}
 }
