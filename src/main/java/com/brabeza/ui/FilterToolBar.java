@@ -556,7 +556,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		
 		if(isOption(dateRange, dateAll, option, 0) && !temp$)
 		{
-			savedDateIndex = dateCombo.getSelectedIndex();
+			savedDateIndex = getDateCombo(false).getSelectedIndex();
 			updateFilter(FilterField.DATE, null, getDateCombo(false).getSelectedIndex());
 			return;
 		}
@@ -708,6 +708,11 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 				filterdates = DateSpanFilter.create(DateRangeDialog.getStartDate(), 
 						                      DateRangeDialog.getEndDate());
 			}
+			else
+			{
+				getDateCombo(false).setSelectedIndex(savedDateIndex);
+				return;
+			}
 		}
 		else if(isOption(dateRange, rangeWeekNumber, option, 8))
 		{
@@ -734,7 +739,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			filterdates = CustomRangeFilter.create();
 		}
 		
-		savedDateIndex = dateCombo.getSelectedIndex();
+		savedDateIndex = getDateCombo(false).getSelectedIndex();
 		updateFilter(FilterField.DATE, filterdates, getDateCombo(false).getSelectedIndex());
 	}
 	
