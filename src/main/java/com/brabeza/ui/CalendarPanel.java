@@ -218,8 +218,10 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
 
             state = LoadPhase.NONE;
         } catch (java.lang.OutOfMemoryError oome) {
+            state = LoadPhase.NONE;
             oome.printStackTrace();
         } catch (Exception exception) {
+            state = LoadPhase.NONE;
             exception.printStackTrace();
         }
     }
