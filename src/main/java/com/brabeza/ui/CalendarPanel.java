@@ -346,7 +346,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
         Double p = Settings.getWindowWidth().getValue();
         int x = (int) (Double.valueOf(p) - 82.0);
         int spacerLimit = x < width ? x : width;
-        return new Dimension(200 - 5 - dateLabel.getMaximumSize().width - selector.getMaximumSize().width, 0);
+        return new Dimension(spacerLimit - 5 - dateLabel.getMaximumSize().width - selector.getMaximumSize().width, 0);
     }
 
     @Override

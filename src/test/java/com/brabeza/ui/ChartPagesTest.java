@@ -96,7 +96,13 @@ public class ChartPagesTest {
 			CalendarPanel page = CalendarPanel.getInstance();
 			assertEquals(1, rows(page, 0)); // Task 2 starts on the 15th
 			assertEquals(0, rows(page, 1)); // none ends on it
-			find(page, JComboBox.class).setSelectedIndex(DatePart.MONTH.ordinal());
+			JComboBox<?> scale = find(page, JComboBox.class);
+			Container bar = scale.getParent();
+			bar.setSize(bar.getPreferredSize());
+			bar.doLayout();
+			int right = scale.getX() + scale.getWidth(), frame = AppFrameBase.instance.getWidth();
+			assertTrue(right > frame / 2 && right <= frame); // the scale stands at the window's right
+			scale.setSelectedIndex(DatePart.MONTH.ordinal());
 			assertEquals(2, rows(page, 1)); // Tasks 1 and 2 end in January
 		});
 	}
