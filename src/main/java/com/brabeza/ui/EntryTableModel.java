@@ -600,7 +600,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
      * @return int value of where the key is in the table data.
      */
     public int indexOfKey(Integer key) {
-        return indexMap.get(key);
+        return indexMap.getOrDefault(key, -1);
     }
 
     public int rowAt(int row) {

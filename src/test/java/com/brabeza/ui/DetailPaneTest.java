@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -236,5 +237,24 @@ public class DetailPaneTest {
 		run(reset::doClick);
 		assertEquals(3, all(form, JRadioButton.class).size());
 		assertEquals("", date.getText());
+	}
+
+	// a row numbered 0 (a summary) is left out of the page: clicking it among the successors leaves the pane on its row
+	@Test
+	public void aSuccessorLeftOutOfThePageKeepsThePane() throws Exception {
+		File summary = tmp.newFile("summary.tsv");
+		Files.write(summary.toPath(), Arrays.asList("0\t181\t8\t1\t2\t3\t4\t188",
+				"0\t100\t1\tSummary\t1970-01-01\t1970-01-21\t20 DAYS\t", "1\t101\t1\tDesign\t1970-01-01\t1970-01-21\t20 DAYS\t100"));
+		run(() -> {
+			AppFrameBase.setPath(summary.getPath());
+			AppFrameBase.instance.loadDocument();
+		});
+		Container pane = open(0);
+		run(() -> Controller.setMode(PredecessorType.PREDECESSOR_SUCCESSOR));
+		JTable successors = all(pane, JTable.class).get(1);
+		assertEquals("Summary", successors.getValueAt(0, 1));
+		clickRow(successors, 0);
+		assertEquals("Design", details(pane).get(0));
+		TablePagesTest.load("/com/brabeza/ui/detail.tsv");
 	}
 }
