@@ -903,7 +903,6 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
 
     @Override
     public void childrenAdded(DataRow parent, List<DataRow> list) {
-        maxValue = 0;
         if (selection != null) {
             addChildren(parent);
             if(null != list && list.size() > 0) {

@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -309,5 +310,26 @@ public class PageJobsTest {
 		answer(JComboBox.class, d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
 		onEdt(() -> insert.actionPerformed(null));
 		assertEquals(columns + 1, table().getColumnCount());
+	}
+
+	// a linked row opened from the page: its document goes in below it, and the page keeps the deepest level of all
+	@Test
+	public void openingALinkedRowKeepsTheDeepestLevel() throws Exception {
+		String sub = new File(PageJobsTest.class.getResource("/com/brabeza/sub.tsv").toURI()).getPath();
+		File linked = tmp.newFile("linked.tsv");
+		String dates = "\t2024-01-08\t2024-01-12\t5 DAYS\t";
+		Files.write(linked.toPath(), Arrays.asList("#view\tMain\t1\t1\t0:25,1:280:LEFT:Task,2,3,4", "0\t181\t8\t1\t2\t3\t4\tflags",
+				"1\t101\t1\tLinked" + dates + "file=" + sub, "2\t102\t1\tPhase" + dates, "3\t103\t2\tTask" + dates,
+				"4\t104\t3\tStep" + dates, "5\t105\t4\tDetail" + dates));
+		onEdt(() -> {
+			AppFrameBase.setPath(linked.getPath());
+			AppFrameBase.instance.loadDocument();
+			AppFrameBase.showView(0, new ValueSet(AppFrameBase.firstPage().getTitle(), ""));
+		});
+		page = AppFrameBase.firstPage();
+		MouseHandler mouse = handler(table());
+		onEdt(() -> mouse.mouseClicked(mouse(table(), MouseEvent.MOUSE_CLICKED, 0, 1, 0, false)));
+		assertEquals("Sub step", table().getValueAt(2, 1));
+		assertEquals(4, page.getModel().getMaxValue()); // Detail, outside the linked rows (levels 2 and 3)
 	}
 }
