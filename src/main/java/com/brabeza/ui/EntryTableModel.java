@@ -264,7 +264,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
         ValueType dataType = type.getValueType();
         if ( dataType == ValueType.DURATION ) {
             val = dataRow.getDurationText();
-            if (null != val && val != "") {
+            if (null != val && !"".equals(val)) {
                 return val;
             }
             return new TimeSpan((Duration) dataRow.getValue(column));
@@ -280,13 +280,13 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
                 return val;
             case 2:
                 val = dataRow.getDateText();
-                if (null == val || val == "") {
+                if (null == val || "".equals(val)) {
                     val = dataRow.getValue(column);
                 }
                 return val;
             case 3:
                 val = dataRow.getIdText();
-                if (null == val || val == "") {
+                if (null == val || "".equals(val)) {
                     val = dataRow.getValue(column);
                 }
                 return val;
