@@ -239,7 +239,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 			break;
 		case 6:
 			String notes = (String) model.cellValue(row, column);
-			if (notes != null && notes != "") {
+			if (notes != null && !notes.equals("")) {
 				this.setToolTipText(notes.trim());
 			}
 			break;
