@@ -47,7 +47,8 @@ public class EntryTableModel2 extends AbstractTableModel
 	@Override
 	public Class getColumnClass(int column)
 	{
-		return getValueAt(0, column).getClass();
+		Object value = rows.isEmpty() ? null : getValueAt(0, column);
+		return null == value ? super.getColumnClass(column) : value.getClass();
 	}
 
 	public void load(final DataRow folder)
