@@ -32,6 +32,7 @@ import org.junit.runners.MethodSorters;
 import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.Bootstrap;
 import com.brabeza.spv.ClipboardUtil;
+import com.brabeza.spv.LoadThread;
 import com.brabeza.spv.RibbonComponent;
 import com.brabeza.spv.RibbonModel;
 
@@ -159,9 +160,10 @@ public class StartTest {
 		opened("plan.tsv");
 	}
 
-	// the document loaded in the background is shown
+	// the document loaded in the background is shown, and its load has ended (it sets the history last)
 	static void opened(String title) throws InterruptedException {
-		for (int i = 0; i < 300 && !(frame.getTitle().equals(title) && frame.getCursor().getType() == Cursor.DEFAULT_CURSOR); i++)
+		for (int i = 0; i < 300 && !(frame.getTitle().equals(title) && frame.getCursor().getType() == Cursor.DEFAULT_CURSOR
+				&& Thread.getAllStackTraces().keySet().stream().noneMatch(LoadThread.class::isInstance)); i++)
 			Thread.sleep(100);
 		assertEquals(title, frame.getTitle());
 	}
