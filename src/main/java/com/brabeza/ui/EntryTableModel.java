@@ -35,7 +35,7 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
 
     // inner UI  state
     private SelectionState selection = null;
-    private static Vector<DataRow> entries;
+    private Vector<DataRow> entries;
     private int rowCount = 0;
     private boolean dirty = false;
     private boolean[] included;
@@ -60,7 +60,6 @@ public class EntryTableModel extends AbstractTableModel implements TableColumnMo
         strings = decoded;
         trueLabel = ConfigUtil.getLocalizedString(decode(toChars("")));
         falseLabel = ConfigUtil.getLocalizedString(decode(toChars("")));
-        entries = null;
     }
 
     public EntryTableModel() {
