@@ -167,6 +167,7 @@ public class SelectionState extends JDialog implements ActionListener {
     }
 
     public static void show(DataRow owner, Annotation editedAnnotation) {
+        result = 2;
         if (null == instance) {
             instance = new SelectionState();
         }

@@ -273,6 +273,13 @@ public class PageJobsTest {
 		onEdt(() -> annotate.actionPerformed(null));
 		assertEquals("check the dates", AnnotationsUtils.findAnnotation(102).getText());
 		assertTrue(new File(doc.getPath() + ".notes").exists());
+		// after that apply, the dialog closed with the close box applies nothing
+		answer(JTextArea.class, d -> {
+			find(d, JTextArea.class).setText("not meant");
+			d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+		});
+		onEdt(() -> annotate.actionPerformed(null));
+		assertEquals(1, AnnotationsUtils.getAnnotations(102).size());
 		// the menu now edits that annotation, and removes it
 		onEdt(() -> page.showContextMenu(mouse(table(), MouseEvent.MOUSE_PRESSED, 1, 1, 0, true)));
 		JComponent item = (JComponent) page.popupMenu.getComponent(page.popupMenu.getComponentCount() - 1);
