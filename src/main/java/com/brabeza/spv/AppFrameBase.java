@@ -1130,11 +1130,10 @@ public class AppFrameBase extends JFrame {
         if (openedFiles.contains(item)) {
             return false;
         }
-        pendingOpen.set(item);
-
         String fname = item.getPath();
         if (null == fname || fname.trim().isEmpty())
             return false;
+        pendingOpen.set(item);
 
         if (fname.startsWith(strings[2])) {
             fname = strings[1] + fname;
@@ -1238,6 +1237,9 @@ public class AppFrameBase extends JFrame {
 				if (null != subDocument) {
 					onDocumentLoaded(subDocument);
 				}
+				menuBuilder.backItem.setEnabled(LicenseCheck.canGoBack());
+				menuBuilder.forwardItem.setEnabled(LicenseCheck.canGoForward());
+				endBusy(true);
 				return;
 			}
 
@@ -1273,8 +1275,10 @@ public class AppFrameBase extends JFrame {
                             Thread.sleep(100);
                             if (flag != 0) break;
                         }
+                        finishLoad();
                         return;
                     }
+                    finishLoad();
                     return;
                 }
             }
@@ -1502,6 +1506,8 @@ public class AppFrameBase extends JFrame {
     }
 	protected void onLoadFailed()
 	{
+        openedFiles.remove(pendingOpen.get());
+        pendingOpen.clear();
         LogUtil.log(strings[84], Level.FINE);
         endBusy(true);
         filePath = null;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -338,5 +339,30 @@ public class PageJobsTest {
 		onEdt(() -> mouse.mouseClicked(mouse(table(), MouseEvent.MOUSE_CLICKED, 0, 1, 0, false)));
 		assertEquals("Sub step", table().getValueAt(2, 1));
 		assertEquals(4, page.getModel().getMaxValue()); // Detail, outside the linked rows (levels 2 and 3)
+		assertEquals(Cursor.DEFAULT_CURSOR, AppFrameBase.instance.getCursor().getType());
+		assertTrue(AppFrameBase.getMenus().backItem.isEnabled());
+	}
+
+	// linked rows whose document has no path or does not load: the row can be tried again, the next document loads alone
+	@Test
+	public void linkedRowsThatDoNotOpenLeaveTheNextLoadAlone() throws Exception {
+		String broken = new File(PageJobsTest.class.getResource("/com/brabeza/broken.tsv").toURI()).getPath();
+		File linked = tmp.newFile("unopened.tsv");
+		String dates = "\t2024-01-08\t2024-01-12\t5 DAYS\t";
+		Files.write(linked.toPath(), Arrays.asList("#view\tMain\t1\t1\t0:25,1:280:LEFT:Task,2,3,4", "0\t181\t8\t1\t2\t3\t4\tflags",
+				"1\t101\t1\tNowhere" + dates + "file=", "2\t102\t1\tBroken" + dates + "file=" + broken));
+		onEdt(() -> {
+			AppFrameBase.setPath(linked.getPath());
+			AppFrameBase.instance.loadDocument();
+			AppFrameBase.showView(0, new ValueSet(AppFrameBase.firstPage().getTitle(), ""));
+		});
+		page = AppFrameBase.firstPage();
+		MouseHandler mouse = handler(table());
+		answer(JOptionPane.class, d -> d.setVisible(false)); // the load's error
+		onEdt(() -> mouse.mouseClicked(mouse(table(), MouseEvent.MOUSE_CLICKED, 1, 1, 0, false)));
+		assertFalse(AppFrameBase.isOpened(page.getModel().entryAt(1)));
+		onEdt(() -> mouse.mouseClicked(mouse(table(), MouseEvent.MOUSE_CLICKED, 0, 1, 0, false)));
+		load();
+		assertEquals("Phase A", table().getValueAt(0, 1));
 	}
 }

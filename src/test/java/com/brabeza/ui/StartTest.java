@@ -13,6 +13,7 @@ import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -21,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.ClassRule;
@@ -203,5 +205,24 @@ public class StartTest {
 			if (found != null) return found;
 		}
 		return null;
+	}
+
+	// the parent asked for, not found, and its chooser cancelled: the document opens alone
+	@Test
+	public void i_documentWhoseParentIsNotChosenOpensAlone() throws Exception {
+		File child = tmp.newFile("child.tsv");
+		Files.write(child.toPath(), Arrays.asList("#parent\t" + new File(tmp.getRoot(), "gone.tsv"), "0\t181\t8\t1\t2\t3",
+				"1\t101\t1\tAlone\t2024-01-08\t2024-01-12"));
+		SwingUtilities.invokeAndWait(() -> {
+			AppFrameBase.setPath(child.getPath());
+			frame.loadFileInBackground();
+		});
+		JDialog ask = dialog(frame::getOwnedWindows, JDialog.class);
+		SwingUtilities.invokeAndWait(() -> ((JOptionPane) ask.getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION));
+		while (ask.isShowing()) Thread.sleep(100);
+		JFileChooser parent = chooser();
+		SwingUtilities.invokeAndWait(parent::cancelSelection);
+		opened("child.tsv");
+		assertEquals(1, AppFrameBase.firstPage().getTable().getRowCount());
 	}
 }
