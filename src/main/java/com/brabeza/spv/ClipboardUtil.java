@@ -961,9 +961,8 @@ public class ClipboardUtil implements DocumentLoader {
     static String readLocaleFile() {
         char[] buffer = new char[80];
         int count = 0;
-        try {
-            FileReader fd = new FileReader(strings[85]);
-            count = fd.read(buffer);
+        try (FileReader fd = new FileReader(strings[85])) {
+            count = Math.max(fd.read(buffer), 0); // an empty file reads as ""
         } catch (Exception e) {
             return "";
         }
