@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
-import java.util.Timer;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -708,8 +707,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 
     private void scheduleUpdate() {
 		int selectedRow = tableModel.selectedViewRow();
-		Timer timer = new Timer();
-		timer.schedule(new RowSelectionTask(this, selectedRow), 100);
+		AppFrameBase.timer.schedule(new RowSelectionTask(this, selectedRow), 100);
 	}
 
 	@Override
@@ -891,8 +889,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 				Rectangle cellRect = table.getCellRect(correction, 0, true);
 				cellRect.setSize(0, (int) height);
 				table.scrollRectToVisible(cellRect);
-				Timer timer = new Timer();
-				timer.schedule(new RowSelectionTask(this, modelIndex), 99);				
+				AppFrameBase.timer.schedule(new RowSelectionTask(this, modelIndex), 99);				
 			}
 		}
 	}
