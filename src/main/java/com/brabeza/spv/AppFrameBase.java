@@ -1045,7 +1045,7 @@ public class AppFrameBase extends JFrame {
 
 		File file = new File(filePath);
 		if (file.length() > (1000 * 1024 * 2)) {
-			new Timer().schedule(new LargeFileTask(this), 10);
+			new Timer(true).schedule(new LargeFileTask(this), 10);
 		}
 
 		this.loaded = true;
