@@ -1835,6 +1835,8 @@ public class AppFrameBase extends JFrame {
                     return 2;
                 }
                 document.export(logPath);
+			} else {
+				return 1; // no document or no output file: nothing exported
 			}
 		} catch (SaveException e) {
 			System.err.println(strings[93] + e.getMessage());

@@ -204,9 +204,11 @@ public class PageJobsTest {
 	@Test
 	public void navigatesRowsAndAClickInOptionModeRunsTheColumnsAction() throws Exception {
 		onEdt(() -> page.setCurrentIndex(0));
+		int threads = Thread.activeCount();
 		assertEquals("Task 1", page.next().getValue(1));
 		assertEquals("Task 2", page.next().getValue(1));
 		assertEquals("Task 1", page.previous().getValue(1));
+		assertTrue(Thread.activeCount() <= threads); // each step selects its row on the frame's one timer
 		MouseHandler mouse = handler(table());
 		onEdt(() -> mouse.mouseClicked(mouse(table(), MouseEvent.MOUSE_CLICKED, 2, 1, InputEvent.ALT_DOWN_MASK, false)));
 		assertTrue(AppFrameBase.hasBottom()); // the details of Task 2
@@ -364,5 +366,14 @@ public class PageJobsTest {
 		onEdt(() -> mouse.mouseClicked(mouse(table(), MouseEvent.MOUSE_CLICKED, 0, 1, 0, false)));
 		load();
 		assertEquals("Phase A", table().getValueAt(0, 1));
+	}
+
+	// the command line exports the document to the file after its (blank) output flag; without either it fails
+	@Test
+	public void commandLineExportsToTheFileNamedAndFailsWithoutOne() throws Exception {
+		File out = tmp.newFile("out.txt");
+		assertEquals(0, AppFrameBase.runCommandLine(new String[] { doc.getPath(), "", out.getPath() }));
+		assertTrue(out.length() > 0);
+		assertEquals(1, AppFrameBase.runCommandLine(new String[] { doc.getPath() }));
 	}
 }
