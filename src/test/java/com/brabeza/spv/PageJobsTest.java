@@ -322,22 +322,29 @@ public class PageJobsTest {
 		assertEquals(columns + 1, table().getColumnCount());
 	}
 
-	// a linked row opened from the page: its document goes in below it, and the page keeps the deepest level of all
-	@Test
-	public void openingALinkedRowKeepsTheDeepestLevel() throws Exception {
-		String sub = new File(PageJobsTest.class.getResource("/com/brabeza/sub.tsv").toURI()).getPath();
-		File linked = tmp.newFile("linked.tsv");
-		String dates = "\t2024-01-08\t2024-01-12\t5 DAYS\t";
-		Files.write(linked.toPath(), Arrays.asList("#view\tMain\t1\t1\t0:25,1:280:LEFT:Task,2,3,4", "0\t181\t8\t1\t2\t3\t4\tflags",
-				"1\t101\t1\tLinked" + dates + "file=" + sub, "2\t102\t1\tPhase" + dates, "3\t103\t2\tTask" + dates,
-				"4\t104\t3\tStep" + dates, "5\t105\t4\tDetail" + dates));
+	static final String DATES = "\t2024-01-08\t2024-01-12\t5 DAYS\t";
+
+	// opens a document of the given rows (columns 0, 181, 8, 1 to 4 and flags) on the page; the page's mouse handler
+	static MouseHandler openLinked(String name, String... rows) throws Exception {
+		File linked = tmp.newFile(name);
+		List<String> lines = new ArrayList<String>(Arrays.asList("#view\tMain\t1\t1\t0:25,1:280:LEFT:Task,2,3,4", "0\t181\t8\t1\t2\t3\t4\tflags"));
+		lines.addAll(Arrays.asList(rows));
+		Files.write(linked.toPath(), lines);
 		onEdt(() -> {
 			AppFrameBase.setPath(linked.getPath());
 			AppFrameBase.instance.loadDocument();
 			AppFrameBase.showView(0, new ValueSet(AppFrameBase.firstPage().getTitle(), ""));
 		});
 		page = AppFrameBase.firstPage();
-		MouseHandler mouse = handler(table());
+		return handler(table());
+	}
+
+	// a linked row opened from the page: its document goes in below it, and the page keeps the deepest level of all
+	@Test
+	public void openingALinkedRowKeepsTheDeepestLevel() throws Exception {
+		String sub = new File(PageJobsTest.class.getResource("/com/brabeza/sub.tsv").toURI()).getPath();
+		MouseHandler mouse = openLinked("linked.tsv", "1\t101\t1\tLinked" + DATES + "file=" + sub, "2\t102\t1\tPhase" + DATES,
+				"3\t103\t2\tTask" + DATES, "4\t104\t3\tStep" + DATES, "5\t105\t4\tDetail" + DATES);
 		onEdt(() -> mouse.mouseClicked(mouse(table(), MouseEvent.MOUSE_CLICKED, 0, 1, 0, false)));
 		assertEquals("Sub step", table().getValueAt(2, 1));
 		assertEquals(4, page.getModel().getMaxValue()); // Detail, outside the linked rows (levels 2 and 3)
@@ -349,17 +356,7 @@ public class PageJobsTest {
 	@Test
 	public void linkedRowsThatDoNotOpenLeaveTheNextLoadAlone() throws Exception {
 		String broken = new File(PageJobsTest.class.getResource("/com/brabeza/broken.tsv").toURI()).getPath();
-		File linked = tmp.newFile("unopened.tsv");
-		String dates = "\t2024-01-08\t2024-01-12\t5 DAYS\t";
-		Files.write(linked.toPath(), Arrays.asList("#view\tMain\t1\t1\t0:25,1:280:LEFT:Task,2,3,4", "0\t181\t8\t1\t2\t3\t4\tflags",
-				"1\t101\t1\tNowhere" + dates + "file=", "2\t102\t1\tBroken" + dates + "file=" + broken));
-		onEdt(() -> {
-			AppFrameBase.setPath(linked.getPath());
-			AppFrameBase.instance.loadDocument();
-			AppFrameBase.showView(0, new ValueSet(AppFrameBase.firstPage().getTitle(), ""));
-		});
-		page = AppFrameBase.firstPage();
-		MouseHandler mouse = handler(table());
+		MouseHandler mouse = openLinked("unopened.tsv", "1\t101\t1\tNowhere" + DATES + "file=", "2\t102\t1\tBroken" + DATES + "file=" + broken);
 		answer(JOptionPane.class, d -> d.setVisible(false)); // the load's error
 		onEdt(() -> mouse.mouseClicked(mouse(table(), MouseEvent.MOUSE_CLICKED, 1, 1, 0, false)));
 		assertFalse(AppFrameBase.isOpened(page.getModel().entryAt(1)));
