@@ -590,6 +590,10 @@ public class PrintSettingsPanel extends JPanel {
 				return;
 			}
 		}
+		// the range is taken once both fields hold a number
+		if (!isWhole(pageLeftField, 0) || !isWhole(pageTopField, 0)) {
+			return;
+		}
 		int xOffset = Integer.parseInt(pageLeftField.getText());
 		int yOffset = Integer.parseInt(pageTopField.getText());
 

@@ -88,9 +88,9 @@ public class PrintJobTest {
 			p.scaleSlider.setValue(50);
 			assertFalse(enter(p.copiesField, "0"));
 			assertTrue(enter(p.copiesField, "2"));
+			p.customMarginsRadio.doClick(); // the page range, while its from field is still blank
 			assertTrue(enter(p.pageLeftField, "1"));
 			assertTrue(enter(p.pageTopField, "1"));
-			p.customMarginsRadio.doClick();
 			p.orientationCombo.setSelectedIndex(1);
 		});
 		assertEquals(595, s.getPageWidth(), 1);
