@@ -124,24 +124,24 @@ public class AppFrameBase extends JFrame {
     protected JButton firstButton = null;
     protected HashMap<String,JButton> buttonsByName = null;
     protected JButton homeButton = null;
-    protected JButton prevButton = null;
-    protected JButton saveButton = null;
-    protected JButton copyButton = null;
-    public JButton pasteButton = null;
-    public JButton deleteButton = null;
-    protected JButton undoButton = null;
-    protected JButton redoButton = null;
+    protected JButton historyButton = null;
+    protected JButton statsButton = null;
+    protected JButton tableButton = null;
+    public JButton listButton = null;
+    public JButton reportButton = null;
+    protected JButton summaryButton = null;
+    protected JButton settingsButton = null;
     protected JButton selectedButton = null;
 
     protected AbstractAction openAction = null;
-    protected AbstractAction previousAction = null;
-    protected AbstractAction saveAction = null;
+    protected AbstractAction historyAction = null;
+    protected AbstractAction statsAction = null;
     protected AbstractAction homeAction = null;
-    protected AbstractAction copyAction = null;
-    protected AbstractAction pasteAction = null;
-    protected AbstractAction deleteAction = null;
-    protected AbstractAction undoAction = null;
-    protected AbstractAction redoAction = null;
+    protected AbstractAction tableAction = null;
+    protected AbstractAction listAction = null;
+    protected AbstractAction reportAction = null;
+    protected AbstractAction summaryAction = null;
+    protected AbstractAction settingsAction = null;
     Point dragStart = null;
 
     public static AppFrameBase instance;
@@ -429,14 +429,14 @@ public class AppFrameBase extends JFrame {
     protected Component createActionButtons(){
 		String dir = ClipboardUtil.getResourcesDir();
 		openAction = new OpenAction(this, ConfigUtil.getLocalizedString(strings[16]), new ImageIcon(dir+strings[8]));		
-		previousAction = new PreviousAction(this, ConfigUtil.getLocalizedString(strings[91]), new ImageIcon(dir+strings[90]));
-		saveAction = new SaveAction(this, ConfigUtil.getLocalizedString(strings[7]), new ImageIcon(dir+strings[92]));
+		historyAction = new HistoryViewAction(this, ConfigUtil.getLocalizedString(strings[91]), new ImageIcon(dir+strings[90]));
+		statsAction = new StatsViewAction(this, ConfigUtil.getLocalizedString(strings[7]), new ImageIcon(dir+strings[92]));
 		homeAction = new HomeAction(this, ConfigUtil.getLocalizedString(strings[19]), new ImageIcon(dir+strings[8]));
-		copyAction = new CopyAction(this, ConfigUtil.getLocalizedString(strings[9]), new ImageIcon(dir+strings[85]));
-		pasteAction = new PasteAction(this, ConfigUtil.getLocalizedString(strings[12]), new ImageIcon(dir+strings[88]));
-		deleteAction = new DeleteAction(this, ConfigUtil.getLocalizedString(strings[18]), new ImageIcon(dir+strings[87]));
-        undoAction = new UndoAction(this, ConfigUtil.getLocalizedString(strings[11]), new ImageIcon(dir+strings[86]));
-        redoAction = new RedoAction(this, ConfigUtil.getLocalizedString(strings[10]), new ImageIcon(dir+strings[89]));
+		tableAction = new TableViewAction(this, ConfigUtil.getLocalizedString(strings[9]), new ImageIcon(dir+strings[85]));
+		listAction = new ListViewAction(this, ConfigUtil.getLocalizedString(strings[12]), new ImageIcon(dir+strings[88]));
+		reportAction = new ReportViewAction(this, ConfigUtil.getLocalizedString(strings[18]), new ImageIcon(dir+strings[87]));
+        summaryAction = new SummaryViewAction(this, ConfigUtil.getLocalizedString(strings[11]), new ImageIcon(dir+strings[86]));
+        settingsAction = new SettingsViewAction(this, ConfigUtil.getLocalizedString(strings[10]), new ImageIcon(dir+strings[89]));
 
 		buttonBox.setAlignmentX(Component.LEFT_ALIGNMENT);
         buttonScrollPane = new ButtonScrollPane(this, buttonBox );
@@ -543,31 +543,31 @@ public class AppFrameBase extends JFrame {
 		} catch (Exception e) {
 		}
 
-		prevButton = createButton(previousAction, ConfigUtil.getLocalizedString(strings[17]));
-		buttonBox.add(prevButton);
-		saveButton = createButton(saveAction, ConfigUtil.getLocalizedString(strings[7]));
-		buttonBox.add(saveButton);
-		copyButton = createButton(copyAction, ConfigUtil.getLocalizedString(strings[9]));
-		buttonBox.add(copyButton);
-		pasteButton = createButton(pasteAction, ConfigUtil.getLocalizedString(strings[12]));
-		buttonBox.add(pasteButton);
-		deleteButton = createButton(deleteAction, ConfigUtil.getLocalizedString(strings[18]));
-		buttonBox.add(deleteButton);
-        undoButton = createButton(undoAction, ConfigUtil.getLocalizedString(strings[11]));
-        buttonBox.add(undoButton);
-        redoButton = createButton(redoAction, ConfigUtil.getLocalizedString(strings[10]));
-        buttonBox.add(redoButton);
+		historyButton = createButton(historyAction, ConfigUtil.getLocalizedString(strings[17]));
+		buttonBox.add(historyButton);
+		statsButton = createButton(statsAction, ConfigUtil.getLocalizedString(strings[7]));
+		buttonBox.add(statsButton);
+		tableButton = createButton(tableAction, ConfigUtil.getLocalizedString(strings[9]));
+		buttonBox.add(tableButton);
+		listButton = createButton(listAction, ConfigUtil.getLocalizedString(strings[12]));
+		buttonBox.add(listButton);
+		reportButton = createButton(reportAction, ConfigUtil.getLocalizedString(strings[18]));
+		buttonBox.add(reportButton);
+        summaryButton = createButton(summaryAction, ConfigUtil.getLocalizedString(strings[11]));
+        buttonBox.add(summaryButton);
+        settingsButton = createButton(settingsAction, ConfigUtil.getLocalizedString(strings[10]));
+        buttonBox.add(settingsButton);
 
 		if (!recreate) {
 			disabledComponents.add(this.firstButton);
-			disabledComponents.add(prevButton);
-			disabledComponents.add(saveButton);
-			disabledComponents.add(copyButton);			
-			disabledComponents.add(pasteButton);
-			disabledComponents.add(deleteButton);
+			disabledComponents.add(historyButton);
+			disabledComponents.add(statsButton);
+			disabledComponents.add(tableButton);			
+			disabledComponents.add(listButton);
+			disabledComponents.add(reportButton);
 			disabledComponents.add(homeButton);
-			disabledComponents.add(undoButton);
-			disabledComponents.add(redoButton);
+			disabledComponents.add(summaryButton);
+			disabledComponents.add(settingsButton);
 
 			try {
 				if (isRibbon()) {
@@ -636,14 +636,14 @@ public class AppFrameBase extends JFrame {
         switch (viewId) {
             case 3: {
                 viewName = ConfigUtil.getLocalizedString(strings[62]);
-                selectButton(instance.deleteButton);
+                selectButton(instance.reportButton);
                 infoPage.refresh();
                 newView = new ViewEntry(infoPage, selectedData, viewName);
                 break;
             }
             case 9: {
                 viewName = ConfigUtil.getLocalizedString(strings[61]);
-                selectButton(instance.undoButton);
+                selectButton(instance.summaryButton);
                 summaryPage.refresh();
                 newView = new ViewEntry(summaryPage, selectedData, viewName);
                 break;
@@ -683,19 +683,19 @@ public class AppFrameBase extends JFrame {
                     }
                     resultTable.setSelectionEnabled(true);
                 }
-                selectButton(instance.pasteButton);
+                selectButton(instance.listButton);
                 break;
             }
             case 4: {
                 viewName = ConfigUtil.getLocalizedString(strings[66]);
-                selectButton(instance.redoButton);
+                selectButton(instance.settingsButton);
                 messagePage.refresh();
                 newView = new ViewEntry(messagePage, selectedData, viewName);
                 break;
             }
             case 1: {
                 viewName = ConfigUtil.getLocalizedString(strings[63]);
-                selectButton(instance.copyButton);
+                selectButton(instance.tableButton);
                 newView = new ViewEntry(configPage, selectedData, viewName);
                 break;
             }
@@ -705,13 +705,13 @@ public class AppFrameBase extends JFrame {
             }
             case 10: {
                 viewName = ConfigUtil.getLocalizedString(strings[67]);
-                selectButton(instance.saveButton);
+                selectButton(instance.statsButton);
                 newView = new ViewEntry(statsPage, selectedData, viewName);
                 break;
             }
             case 11: {
                 viewName = ConfigUtil.getLocalizedString(strings[17]);
-                selectButton(instance.prevButton);
+                selectButton(instance.historyButton);
                 newView = new ViewEntry(historyPanel, selectedData, viewName);
                 break;
             }

@@ -689,7 +689,7 @@ public class JFrameRibbonTest extends AppFrameBase {
 	}
 
 	public void onAction(ActionEvent e) {
-		saveAction.actionPerformed(e);
+		statsAction.actionPerformed(e);
 	}
 
 	// keeps the window's bounds in the settings before the program ends

@@ -408,14 +408,14 @@ public class RibbonPanel2 extends AbstractRibbonPanel {
     }
 
     private void triggerPrimary(ActionEvent actionEvent) {
-        AppFrameBase.getInstance().pasteButton.getActionListeners()[0].actionPerformed(actionEvent);
+        AppFrameBase.getInstance().listButton.getActionListeners()[0].actionPerformed(actionEvent);
     }
 
     private void noAction(ActionEvent actionEvent) {
     }
 
     private void triggerSecondary(ActionEvent actionEvent) {
-        AppFrameBase.getInstance().deleteButton.getActionListeners()[0].actionPerformed(actionEvent);
+        AppFrameBase.getInstance().reportButton.getActionListeners()[0].actionPerformed(actionEvent);
     }
 
     private void triggerTenth(ActionEvent actionEvent) {

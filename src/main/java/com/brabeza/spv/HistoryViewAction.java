@@ -6,15 +6,15 @@ import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 
 /**
- * Button bar: shows the list view (view 2).
+ * Button bar: shows the history view (view 11).
  */
-public class PasteAction extends AbstractAction {
-	public PasteAction(AppFrameBase frame, String name, ImageIcon icon) {
+public class HistoryViewAction extends AbstractAction {
+	public HistoryViewAction(AppFrameBase frame, String name, ImageIcon icon) {
 		super(name, icon);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		AppFrameBase.showView(2, null);
+		AppFrameBase.showView(11, null);
 	}
 }

@@ -6,15 +6,15 @@ import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 
 /**
- * Button bar: shows the history view (view 11).
+ * Button bar: shows the table view (view 1).
  */
-public class PreviousAction extends AbstractAction {
-	public PreviousAction(AppFrameBase frame, String name, ImageIcon icon) {
+public class TableViewAction extends AbstractAction {
+	public TableViewAction(AppFrameBase frame, String name, ImageIcon icon) {
 		super(name, icon);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		AppFrameBase.showView(11, null);
+		AppFrameBase.showView(1, null);
 	}
 }

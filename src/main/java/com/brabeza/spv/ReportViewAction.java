@@ -6,15 +6,15 @@ import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 
 /**
- * Button bar: shows the table view (view 1).
+ * Button bar: shows the report view (view 3).
  */
-public class CopyAction extends AbstractAction {
-	public CopyAction(AppFrameBase frame, String name, ImageIcon icon) {
+public class ReportViewAction extends AbstractAction {
+	public ReportViewAction(AppFrameBase frame, String name, ImageIcon icon) {
 		super(name, icon);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		AppFrameBase.showView(1, null);
+		AppFrameBase.showView(3, null);
 	}
 }

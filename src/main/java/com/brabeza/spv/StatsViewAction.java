@@ -6,15 +6,15 @@ import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 
 /**
- * Button bar: shows the summary view (view 9).
+ * Button bar: shows the statistics view (view 10).
  */
-public class UndoAction extends AbstractAction {
-	public UndoAction(AppFrameBase frame, String name, ImageIcon icon) {
+public class StatsViewAction extends AbstractAction {
+	public StatsViewAction(AppFrameBase frame, String name, ImageIcon icon) {
 		super(name, icon);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		AppFrameBase.showView(9, null);
+		AppFrameBase.showView(10, null);
 	}
 }

@@ -6,15 +6,15 @@ import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 
 /**
- * Button bar: shows the report view (view 3).
+ * Button bar: shows the summary view (view 9).
  */
-public class DeleteAction extends AbstractAction {
-	public DeleteAction(AppFrameBase frame, String name, ImageIcon icon) {
+public class SummaryViewAction extends AbstractAction {
+	public SummaryViewAction(AppFrameBase frame, String name, ImageIcon icon) {
 		super(name, icon);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		AppFrameBase.showView(3, null);
+		AppFrameBase.showView(9, null);
 	}
 }

@@ -6,15 +6,15 @@ import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 
 /**
- * Button bar: shows the settings view (view 4).
+ * Button bar: shows the list view (view 2).
  */
-public class RedoAction extends AbstractAction {
-	public RedoAction(AppFrameBase frame, String name, ImageIcon icon) {
+public class ListViewAction extends AbstractAction {
+	public ListViewAction(AppFrameBase frame, String name, ImageIcon icon) {
 		super(name, icon);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		AppFrameBase.showView(4, null);
+		AppFrameBase.showView(2, null);
 	}
 }

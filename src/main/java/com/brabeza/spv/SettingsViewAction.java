@@ -6,15 +6,15 @@ import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 
 /**
- * Button bar: shows the statistics view (view 10).
+ * Button bar: shows the settings view (view 4).
  */
-public class SaveAction extends AbstractAction {
-	public SaveAction(AppFrameBase frame, String name, ImageIcon icon) {
+public class SettingsViewAction extends AbstractAction {
+	public SettingsViewAction(AppFrameBase frame, String name, ImageIcon icon) {
 		super(name, icon);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		AppFrameBase.showView(10, null);
+		AppFrameBase.showView(4, null);
 	}
 }
