@@ -110,10 +110,10 @@ public class AppFrameBase extends JFrame {
     static Bootstrap treePage;
     static Bootstrap logPage;
     static ChartHost historyPanel;
-    static TablePanel configPage;
+    static TablePanel tablePage;
     static SheetPanel listPage;
-    static ReportWindow infoPage;
-    static SettingsPanel messagePage;
+    static ReportWindow reportPage;
+    static SettingsPanel settingsPage;
     static CalendarPanel previewPane;
     static Controller detailPage;
     public static SummaryView summaryPage;
@@ -256,16 +256,16 @@ public class AppFrameBase extends JFrame {
 
 		statsPage = new RibbonContext();
 		statsPage.init();
-		configPage = new TablePanel();
-		configPage.createTable();
+		tablePage = new TablePanel();
+		tablePage.createTable();
 		listPage = new SheetPanel();
 		listPage.buildView();
-		infoPage = new ReportWindow();
-		infoPage.init();
+		reportPage = new ReportWindow();
+		reportPage.init();
 		summaryPage = new SummaryView();
 		summaryPage.init();
-		messagePage = new SettingsPanel();
-		messagePage.initLayout();
+		settingsPage = new SettingsPanel();
+		settingsPage.initLayout();
 		propertiesPage = new PropertiesView();
 		propertiesPage.init();
 		previewPane = CalendarPanel.getInstance();
@@ -637,8 +637,8 @@ public class AppFrameBase extends JFrame {
             case 3: {
                 viewName = ConfigUtil.getLocalizedString(strings[62]);
                 selectButton(instance.reportButton);
-                infoPage.refresh();
-                newView = new ViewEntry(infoPage, selectedData, viewName);
+                reportPage.refresh();
+                newView = new ViewEntry(reportPage, selectedData, viewName);
                 break;
             }
             case 9: {
@@ -689,14 +689,14 @@ public class AppFrameBase extends JFrame {
             case 4: {
                 viewName = ConfigUtil.getLocalizedString(strings[66]);
                 selectButton(instance.settingsButton);
-                messagePage.refresh();
-                newView = new ViewEntry(messagePage, selectedData, viewName);
+                settingsPage.refresh();
+                newView = new ViewEntry(settingsPage, selectedData, viewName);
                 break;
             }
             case 1: {
                 viewName = ConfigUtil.getLocalizedString(strings[63]);
                 selectButton(instance.tableButton);
-                newView = new ViewEntry(configPage, selectedData, viewName);
+                newView = new ViewEntry(tablePage, selectedData, viewName);
                 break;
             }
             case 6: {
@@ -1893,11 +1893,11 @@ public class AppFrameBase extends JFrame {
         refreshables.addAll(pageList);
 		refreshables.add(settings);
 		refreshables.add(statsPage);
-        refreshables.add(configPage);
+        refreshables.add(tablePage);
         refreshables.add(listPage);
-        refreshables.add(infoPage);
+        refreshables.add(reportPage);
         refreshables.add(summaryPage);
-        refreshables.add(messagePage);
+        refreshables.add(settingsPage);
         refreshables.add(ShadowDataFileManager.getInstance());
         refreshables.add(historyPanel);
     }
@@ -2001,10 +2001,10 @@ public class AppFrameBase extends JFrame {
         treePage = null;
         logPage = null;
         historyPanel = null;
-        configPage = null;
+        tablePage = null;
         listPage = null;
-        infoPage = null;
-        messagePage = null;
+        reportPage = null;
+        settingsPage = null;
         previewPane = null;
         detailPage = null;
         summaryPage = null;
