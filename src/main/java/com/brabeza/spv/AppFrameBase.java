@@ -98,7 +98,7 @@ public class AppFrameBase extends JFrame {
     protected static MacFileAssociation macAssociation;
 
     protected static boolean modernUi;	
-    protected DateRange settings = null;
+    protected DateRange dateRange = null;
     public static ViewEntry currentView;
 
     protected static JPanel mainPanel;
@@ -238,7 +238,7 @@ public class AppFrameBase extends JFrame {
 		
 		restoreWindowBounds();
 		UIManager.put(strings[51], new LineBorder(Color.black, 0));
-		settings = new DateRange();
+		dateRange = new DateRange();
 
         toolBarHolder = new JPanel();
         toolBarHolder.setLayout(new BorderLayout());
@@ -248,11 +248,11 @@ public class AppFrameBase extends JFrame {
         addLoaderPage();
         addLogPage();
 
-        Bootstrap selectionHandler = pageList.get(0);
+        Bootstrap page = pageList.get(0);
         String text = pageList.get(0).getTitle();
-        splitPane.setTopComponent(selectionHandler.getComponent());
-        currentView = new ViewEntry(selectionHandler, null, text);
-        selectionHandler.getComponent().requestFocusInWindow();
+        splitPane.setTopComponent(page.getComponent());
+        currentView = new ViewEntry(page, null, text);
+        page.getComponent().requestFocusInWindow();
 
 		statsPage = new RibbonContext();
 		statsPage.init();
@@ -475,12 +475,12 @@ public class AppFrameBase extends JFrame {
 
 			this.firstButton = null;
 			homeButton = null;
-			for (ColumnLookup sh : document.getColumns()) {
-				boolean show = sh.isVisible(); 
+			for (ColumnLookup lookup : document.getColumns()) {
+				boolean show = lookup.isVisible(); 
                 if (flag != 0) break;
 				if (show) {
-					AbstractAction action = new PageAction(this, sh.getName(), new ImageIcon(ClipboardUtil.getResourcesDir() + strings[8]), sh);
-					JButton button = createButton(action, sh.getName());
+					AbstractAction action = new PageAction(this, lookup.getName(), new ImageIcon(ClipboardUtil.getResourcesDir() + strings[8]), lookup);
+					JButton button = createButton(action, lookup.getName());
 					String text = button.getText();
 					String name = text.startsWith(strings[14]) ? text.substring(strings[14].length()) : text;
 					if (name.length() > 15) {
@@ -492,16 +492,16 @@ public class AppFrameBase extends JFrame {
 					if (this.firstButton== null) {
 						this.firstButton = button;
 					}
-					buttonsByName.put(sh.getName(), button);	
+					buttonsByName.put(lookup.getName(), button);	
 					buttonBox.add(button);
 
 					try {
-						if (isRibbon() && !sh.getName().equals(ConfigUtil.getLocalizedString(strings[3]))) {
+						if (isRibbon() && !lookup.getName().equals(ConfigUtil.getLocalizedString(strings[3]))) {
 							if (firstAction) {
 								((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).refreshMenu();
 								firstAction = false;
 							}
-							((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).addMenuAction(sh.getName(), action);
+							((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).addMenuAction(lookup.getName(), action);
 							menuCount++;
 						}
 					} catch (Exception e) {
@@ -720,9 +720,9 @@ public class AppFrameBase extends JFrame {
                 if (selectedData != null && selectedData instanceof ValueSet) {
                     String key = ((ValueSet) selectedData).getName();
                     for (int i = 0; i < pageCount; i++) {//select page from list
-                        Bootstrap selection = pageList.get(i);
-                        if (selection.getTitle().equals(key)) {
-                            newView = new ViewEntry(selection, selectedData, key);
+                        Bootstrap page = pageList.get(i);
+                        if (page.getTitle().equals(key)) {
+                            newView = new ViewEntry(page, selectedData, key);
                             selectButton(instance.buttonsByName.get(key));
                             break;
                         }
@@ -771,19 +771,19 @@ public class AppFrameBase extends JFrame {
 		}
 
 		if (currentView.getView() instanceof Bootstrap) {
-			Bootstrap sh = (Bootstrap)currentView.getView();
+			Bootstrap page = (Bootstrap)currentView.getView();
 			if (Settings.getSyncSelection().isEnabled()) {
-				sh.syncSelection();
+				page.syncSelection();
 			}
 			Object data = newView.getData();
 			if (data instanceof DataRow) {
 				DataRow item = (DataRow)data;
 				if (!item.isHidden()) {
 					boolean checkChecked = true;
-					sh.scrollToEntry(item.getKey(), checkChecked);
+					page.scrollToEntry(item.getKey(), checkChecked);
 				}
 			}
-			sh.getTable2().requestFocus();
+			page.getTable2().requestFocus();
 		}
 	
 		updateToolStates(currentView.getView());
@@ -946,11 +946,11 @@ public class AppFrameBase extends JFrame {
 		Settings.getWindowHeight().setValue(b.getHeight());
 		Settings.getWindowWidth().setValue(b.getWidth());
 
-        for (Bootstrap handler : pageList) {
-            if (handler.getTitle().equals(ConfigUtil.getLocalizedString(strings[3]))) {
-                JComponent page = handler.getComponent();
-                if (!(page instanceof JSplitPane)) return;
-                JSplitPane splitPane = (JSplitPane) page;
+        for (Bootstrap page : pageList) {
+            if (page.getTitle().equals(ConfigUtil.getLocalizedString(strings[3]))) {
+                JComponent component = page.getComponent();
+                if (!(component instanceof JSplitPane)) return;
+                JSplitPane splitPane = (JSplitPane) component;
                 int loc = splitPane.getDividerLocation();
                 if (loc > 0) {
                     Settings.getDividerLocation().setValue(loc);
@@ -1368,10 +1368,10 @@ public class AppFrameBase extends JFrame {
 			Iterator<ColumnLookup> iterator = fields.iterator();
 			while (iterator.hasNext()) {
 				ColumnLookup field = iterator.next();
-				Bootstrap selectionHandler = new Bootstrap(field);
-				selectionHandler.getModel().resetSelection();
-				pageList.add(selectionHandler);
-				selectionHandler.applySettings(document);
+				Bootstrap page = new Bootstrap(field);
+				page.getModel().resetSelection();
+				pageList.add(page);
+				page.applySettings(document);
                 if (flag != 0) {
                     break;
                 }
@@ -1460,10 +1460,10 @@ public class AppFrameBase extends JFrame {
 
         ArrayList<DataRow> selectedList = new ArrayList<DataRow>();
 		if (currentView.getView() instanceof Bootstrap) {
-			Bootstrap selectionHandler = (Bootstrap) currentView.getView();
+			Bootstrap page = (Bootstrap) currentView.getView();
             selectedList.clear();
             for (DataRow item : openedFiles) {
-                boolean selected = selectionHandler.getModel().isIncluded(item.getKey());
+                boolean selected = page.getModel().isIncluded(item.getKey());
                 if (flag != 0) break;
                 if (selected) {
 					selectedList.add(item);
@@ -1472,13 +1472,13 @@ public class AppFrameBase extends JFrame {
 		}
 
 		showView(0, data);
-		Bootstrap selectionHandler = (Bootstrap) currentView.getView();
+		Bootstrap page = (Bootstrap) currentView.getView();
 		if (data != null && data.hasIndices()) {
-			selectionHandler.updateFilter(true, selectionHandler.getFilterToolBar());
+			page.updateFilter(true, page.getFilterToolBar());
 		}
 
         for (DataRow item : selectedList) {
-            selectionHandler.getModel().setIncluded(item.getKey(), false);
+            page.getModel().setIncluded(item.getKey(), false);
             if (flag != 0) return;
         }
 
@@ -1500,8 +1500,8 @@ public class AppFrameBase extends JFrame {
         dirty = true;
         pendingOpen.clear();
         if (currentView.getView() instanceof Bootstrap) {
-            Bootstrap sh = (Bootstrap)currentView.getView();
-            sh.reloadFull();
+            Bootstrap page = (Bootstrap)currentView.getView();
+            page.reloadFull();
         }
     }
 	protected void onLoadFailed()
@@ -1772,9 +1772,9 @@ public class AppFrameBase extends JFrame {
 	public static int getCopyCount() {
 		int n = 1;
 		if (Settings.getSyncSelection().isEnabled()){
-			Bootstrap sh = getCurrentPage();
-			if (sh != null) {
-				ColumnLookup field = sh.getColumnLookup();
+			Bootstrap page = getCurrentPage();
+			if (page != null) {
+				ColumnLookup field = page.getColumnLookup();
 				if (field != null) {
 					n = field.getCount();
 				}				
@@ -1798,8 +1798,8 @@ public class AppFrameBase extends JFrame {
 
 	public static void detachCurrentPage(){
 		if (currentView.getView() != null && currentView.getView() instanceof Bootstrap && !Settings.getSyncSelection().isEnabled()) {
-			Bootstrap sh = (Bootstrap)currentView.getView();
-			sh.setSyncSelection(false);
+			Bootstrap page = (Bootstrap)currentView.getView();
+			page.setSyncSelection(false);
 		}
 	}
 
@@ -1891,7 +1891,7 @@ public class AppFrameBase extends JFrame {
 		}
 
         refreshables.addAll(pageList);
-		refreshables.add(settings);
+		refreshables.add(dateRange);
 		refreshables.add(statsPage);
         refreshables.add(tablePage);
         refreshables.add(listPage);
