@@ -1027,7 +1027,7 @@ public class AppFrameBase extends JFrame {
 		}
 	}
 
-    protected void runOnEdt() {
+    protected void promptForParentPath() {
         SwingUtilities.invokeLater(new ParentPathPrompt(this));
     }
 
@@ -1262,7 +1262,7 @@ public class AppFrameBase extends JFrame {
                             if (flag == 0) return;
                         }
                         pendingPath = null;
-                        runOnEdt();
+                        promptForParentPath();
                         while (true) {
                             if (pendingPath != null) {
                                 if (pendingPath.length() > 0) {
@@ -1391,7 +1391,7 @@ public class AppFrameBase extends JFrame {
             }
 
 			LogUtil.logElapsed(startTimeLdf, strings[77]);
-			initLoaders();
+			initRefreshables();
 			for (Displayable f : refreshables) {
 				long refreshStep = System.currentTimeMillis();
 				f.update(document);
@@ -1879,7 +1879,7 @@ public class AppFrameBase extends JFrame {
 		return this.fileName;
 	}
 
-	protected void initLoaders()
+	protected void initRefreshables()
     {
         if (refreshables != null) {
 			refreshables.clear();
@@ -1902,7 +1902,7 @@ public class AppFrameBase extends JFrame {
         refreshables.add(historyPanel);
     }
 
-	protected void addEnabledComponent(Component c){
+	protected void addDisabledComponent(Component c){
 		if (!disabledComponents.contains(c)){
 			disabledComponents.add(c);
 		}

@@ -360,10 +360,10 @@ public class JFrameRibbonTest extends AppFrameBase {
 		ribbon.addToToolbar(mainPanel);
 		rebuildButtons(false); // again, now that the ribbon's buttons exist
 		
-		addEnabledComponent(ribbon.isActive);
-		addEnabledComponent(ribbon.homeGroup.groupButton);
-		addEnabledComponent(ribbon.jButton7);
-		addEnabledComponent(ribbon.isNewRecord);
+		addDisabledComponent(ribbon.isActive);
+		addDisabledComponent(ribbon.homeGroup.groupButton);
+		addDisabledComponent(ribbon.jButton7);
+		addDisabledComponent(ribbon.isNewRecord);
 
 		trackedComponents.add(ribbon.homeGroup.galleryButton);
 		trackedComponents.add(ribbon.homeGroup.galleryToggle);
