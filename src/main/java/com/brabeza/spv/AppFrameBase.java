@@ -962,12 +962,12 @@ public class AppFrameBase extends JFrame {
 	}
 
 	public TableCellRenderer getTableRenderer() {
-		int fontSize = 30;
-		return createTableRenderer(fontSize);
+		int height = 30;
+		return createTableRenderer(height);
 	}
 
-	public TableCellRenderer createTableRenderer(int fontSize) {
-		DefaultTableCellRenderer renderer = new SizedCellRenderer(this, fontSize);
+	public TableCellRenderer createTableRenderer(int height) {
+		DefaultTableCellRenderer renderer = new SizedCellRenderer(this, height);
 		renderer.setHorizontalAlignment(SwingConstants.CENTER);
 		return renderer;
 	}
@@ -1079,7 +1079,7 @@ public class AppFrameBase extends JFrame {
     public boolean checkStartupFile() {
         boolean foundFile = false;
         BufferedReader startupFile = null;
-        String serverName = null;
+        String documentName = null;
 
         try {
             startupFile = new BufferedReader(new FileReader(strings[27]));
@@ -1087,15 +1087,15 @@ public class AppFrameBase extends JFrame {
 
         if (null != startupFile) {
             try {
-                serverName = readLastLine(startupFile);
+                documentName = readLastLine(startupFile);
             } catch (Exception e) {}
-            if (null != serverName) {
+            if (null != documentName) {
                 foundFile = true;
             }
         }
 
         final BufferedReader finalReader = startupFile;
-        final String finalServer = serverName;
+        final String finalServer = documentName;
 
         Thread thread = new StartupFileThread(this, finalReader, finalServer);
         thread.setPriority(Thread.NORM_PRIORITY);
@@ -1809,17 +1809,17 @@ public class AppFrameBase extends JFrame {
 
     protected static int runCommandLine(String[] args) {
         String fileName = null;
-        String logPath = null;
-        boolean docFlag = false;
+        String exportPath = null;
+        boolean exportPathFollows = false;
 
 		for (String arg : args) {
 			if (null != arg) {
-				if (docFlag) {
-					logPath = arg;
-                    docFlag = false;
+				if (exportPathFollows) {
+					exportPath = arg;
+                    exportPathFollows = false;
 				} else {
 					if (arg.equals(strings[94])) {
-						docFlag = true;
+						exportPathFollows = true;
 					} else
 						fileName = arg;
 				}
@@ -1828,13 +1828,13 @@ public class AppFrameBase extends JFrame {
 
 		AppSettings document = new AppSettings();
 		try {
-			if ((null != fileName) && (null != logPath)) {
+			if ((null != fileName) && (null != exportPath)) {
                 document.load(fileName, AppFrameBase.modernUi);
                 if (!document.canExport()) {
                     System.err.println(strings[96]);
                     return 2;
                 }
-                document.export(logPath);
+                document.export(exportPath);
 			} else {
 				return 1; // no document or no output file: nothing exported
 			}
@@ -1842,7 +1842,7 @@ public class AppFrameBase extends JFrame {
 			System.err.println(strings[93] + e.getMessage());
 			return 1;
 		}
-		System.out.println(strings[95] + logPath + strings[97]);
+		System.out.println(strings[95] + exportPath + strings[97]);
 		return 0;
 	}
 
