@@ -779,8 +779,7 @@ public class AppFrameBase extends JFrame {
 			if (data instanceof DataRow) {
 				DataRow item = (DataRow)data;
 				if (!item.isHidden()) {
-					boolean checkChecked = true;
-					page.scrollToEntry(item.getKey(), checkChecked);
+					page.scrollToEntry(item.getKey(), true);
 				}
 			}
 			page.getTable2().requestFocus();
@@ -1094,10 +1093,7 @@ public class AppFrameBase extends JFrame {
             }
         }
 
-        final BufferedReader finalReader = startupFile;
-        final String finalServer = documentName;
-
-        Thread thread = new StartupFileThread(this, finalReader, finalServer);
+        Thread thread = new StartupFileThread(this, startupFile, documentName);
         thread.setPriority(Thread.NORM_PRIORITY);
         thread.start();
         return foundFile;
@@ -1559,7 +1555,6 @@ public class AppFrameBase extends JFrame {
 			menuBuilder.exportItem.setEnabled(document.canExport());
 
 			if (isRibbon()){
-				JFrameRibbonTest j = (JFrameRibbonTest)this;
 				JFrameRibbonTest.ribbon.file.tenthItemButton.setEnabled(document.canExport());
 			}
 
@@ -1763,8 +1758,7 @@ public class AppFrameBase extends JFrame {
 	}
 
 	public static Bootstrap getCurrentPage() {
-		Bootstrap currentPage = (currentView.getView() instanceof Bootstrap) ? (Bootstrap) currentView.getView() : pageList.get(0);
-		return currentPage;
+		return (currentView.getView() instanceof Bootstrap) ? (Bootstrap) currentView.getView() : pageList.get(0);
 	}
 
 
