@@ -1663,7 +1663,7 @@ public class AppFrameBase extends JFrame {
 		} catch (Exception e) {
 			LogUtil.reportError(e.getMessage());
 		}
-		addListener((NavigationListener)detailPage);
+		addListener(detailPage);
 		int constraint = (int) (200.0F * ClipboardUtil.getFontScale());
 		splitPane.setDividerLocation(splitPane.getSize().height - constraint);
 		splitPane.setBottomComponent(detailPage);
