@@ -1250,7 +1250,7 @@ public class AppFrameBase extends JFrame {
                         ConfigUtil.getLocalizedString(strings[29]), JOptionPane.YES_NO_OPTION,
                         JOptionPane.QUESTION_MESSAGE, null, null, null);
 
-                if (openConfirm == 0) {
+                if (openConfirm == JOptionPane.YES_OPTION) {
                     String parentPath = document.getParentPath();
                     if (parentPath != null) {
                         if (new File(parentPath).exists()) {
