@@ -890,8 +890,8 @@ public class AppFrameBase extends JFrame {
 			}
 
 			if (currentView.getView() instanceof ToolBarSource) {
-				ToolBarSource o = (ToolBarSource)currentView.getView();
-				JToolBar[] toolBars = o.getToolBars();
+				ToolBarSource source = (ToolBarSource)currentView.getView();
+				JToolBar[] toolBars = source.getToolBars();
 				if (null != toolBars && toolBars.length > 0) {
 					for (JToolBar toolBar : toolBars) {
 						toolBarHolder.remove(toolBar);
@@ -904,8 +904,8 @@ public class AppFrameBase extends JFrame {
 		menuBuilder.closeDetailsItem.setEnabled(false);
 
 		if (isRibbon()) {
-			RibbonModel fm = (RibbonModel) JFrameRibbonTest.ribbon.ribbonModel;
-			fm.helpButton.setEnabled(false);
+			RibbonModel model = (RibbonModel) JFrameRibbonTest.ribbon.ribbonModel;
+			model.helpButton.setEnabled(false);
 		}
 	}
 
@@ -1344,27 +1344,27 @@ public class AppFrameBase extends JFrame {
 
 	protected void finishLoad() {
 		int flag = ConfigUtil.flag;
-		long startTimeLdf = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 
 		for (DocumentLoader loader : fileLoaders) {
 			loader.load(document);
             if (flag != 0) break;
 		}
-		LogUtil.logElapsed(startTimeLdf, strings[82]);
+		LogUtil.logElapsed(startTime, strings[82]);
 
 		//Create tab pages, or restore from settings			
 		try {
-			LogUtil.logElapsed(startTimeLdf, strings[81]);
+			LogUtil.logElapsed(startTime, strings[81]);
 			pageList.clear();
-			LinkedList<ColumnLookup> fields = document.getColumns();
-			if (null == fields || fields.size() == 0) {
+			LinkedList<ColumnLookup> lookups = document.getColumns();
+			if (null == lookups || lookups.size() == 0) {
                 addDefaultPage();
-				fields.add(pageList.get(0).getColumnLookup());
+				lookups.add(pageList.get(0).getColumnLookup());
 			}
-			Iterator<ColumnLookup> iterator = fields.iterator();
+			Iterator<ColumnLookup> iterator = lookups.iterator();
 			while (iterator.hasNext()) {
-				ColumnLookup field = iterator.next();
-				Bootstrap page = new Bootstrap(field);
+				ColumnLookup lookup = iterator.next();
+				Bootstrap page = new Bootstrap(lookup);
 				page.getModel().resetSelection();
 				pageList.add(page);
 				page.applySettings(document);
@@ -1373,7 +1373,7 @@ public class AppFrameBase extends JFrame {
                 }
             }
 
-			LogUtil.logElapsed(startTimeLdf, strings[79]);
+			LogUtil.logElapsed(startTime, strings[79]);
 			if (!hasPage(ConfigUtil.getLocalizedString(strings[0]))) {
 				addLoaderPage();
             } else if (isRibbon()) {
@@ -1386,15 +1386,15 @@ public class AppFrameBase extends JFrame {
                 addLogPage();
             }
 
-			LogUtil.logElapsed(startTimeLdf, strings[77]);
+			LogUtil.logElapsed(startTime, strings[77]);
 			initRefreshables();
-			for (Displayable f : refreshables) {
+			for (Displayable refreshable : refreshables) {
 				long refreshStep = System.currentTimeMillis();
-				f.update(document);
-				LogUtil.logElapsed(refreshStep, strings[74]+f.getClass().getName()+ strings[78]);
+				refreshable.update(document);
+				LogUtil.logElapsed(refreshStep, strings[74]+refreshable.getClass().getName()+ strings[78]);
                 if (flag != 0) break;
             }
-			LogUtil.logElapsed(startTimeLdf, strings[72]);
+			LogUtil.logElapsed(startTime, strings[72]);
 		} catch (OutOfMemoryError ome) {
 			ome.printStackTrace();
 			LogUtil.error(strings[33]);
@@ -1435,23 +1435,23 @@ public class AppFrameBase extends JFrame {
 		LicenseCheck.clear();
 		ValueSet data;
 		if (defaultPage != null) {
-			ColumnLookup field = defaultPage.getColumnLookup();
-			String type = field.getName();
-			if (field.getFilter().contains(strings[80])) {
-				LinkedList numbers = field.getFilterValues();
+			ColumnLookup lookup = defaultPage.getColumnLookup();
+			String pageName = lookup.getName();
+			if (lookup.getFilter().contains(strings[80])) {
+				LinkedList numbers = lookup.getFilterValues();
 				if (numbers.size() > 0) {
-					data = new ValueSet(type, numbers);
+					data = new ValueSet(pageName, numbers);
 				} else {
-					data = new ValueSet(type, field.getFilter());
+					data = new ValueSet(pageName, lookup.getFilter());
 				}
 			} else {
-				data = new ValueSet(type, field.getFilter());
+				data = new ValueSet(pageName, lookup.getFilter());
 			}
 		} else {
-			ColumnLookup field = pageList.get(0).getColumnLookup();
-			String fieldName = field.getName();
+			ColumnLookup lookup = pageList.get(0).getColumnLookup();
+			String pageName = lookup.getName();
 
-			data = new ValueSet(fieldName, pageList.get(0).getColumnLookup().getFilter());
+			data = new ValueSet(pageName, pageList.get(0).getColumnLookup().getFilter());
         }
 
         ArrayList<DataRow> selectedList = new ArrayList<DataRow>();
@@ -1481,7 +1481,7 @@ public class AppFrameBase extends JFrame {
 		updateTitle();
 		endBusy(true);
 
-		LogUtil.logElapsed(startTimeLdf, strings[83]);
+		LogUtil.logElapsed(startTime, strings[83]);
 	}
 
     protected void onDocumentLoaded(AppSettings subDocument){
@@ -1654,8 +1654,8 @@ public class AppFrameBase extends JFrame {
 	protected static void showDetail(DeferredAction data) {
 		menuBuilder.closeDetailsItem.setEnabled(true);
 		if (isRibbon()) {
-			RibbonModel fm = (RibbonModel) JFrameRibbonTest.ribbon.ribbonModel;
-			fm.helpButton.setEnabled(true);
+			RibbonModel model = (RibbonModel) JFrameRibbonTest.ribbon.ribbonModel;
+			model.helpButton.setEnabled(true);
 		}
 
 		try {
@@ -1700,8 +1700,8 @@ public class AppFrameBase extends JFrame {
 
 	protected static void showList(Vector data)	{
 		if (isRibbon()) {
-			RibbonModel fm = (RibbonModel) JFrameRibbonTest.ribbon.ribbonModel;
-			fm.helpButton.setEnabled(true);
+			RibbonModel model = (RibbonModel) JFrameRibbonTest.ribbon.ribbonModel;
+			model.helpButton.setEnabled(true);
 		}
 
 		menuBuilder.closeDetailsItem.setEnabled(true);
@@ -1713,8 +1713,8 @@ public class AppFrameBase extends JFrame {
 
 	protected static void showPreview(DateRange2 data) {
 		if (isRibbon()) {
-			RibbonModel fm = (RibbonModel) JFrameRibbonTest.ribbon.ribbonModel;
-			fm.helpButton.setEnabled(true);
+			RibbonModel model = (RibbonModel) JFrameRibbonTest.ribbon.ribbonModel;
+			model.helpButton.setEnabled(true);
 		}
 
 		menuBuilder.closeDetailsItem.setEnabled(true);		
@@ -1743,8 +1743,8 @@ public class AppFrameBase extends JFrame {
 			splitPane.setBottomComponent(null);
 			menuBuilder.closeDetailsItem.setEnabled(false);
 			if (isRibbon()) {
-				RibbonModel fm = (RibbonModel) JFrameRibbonTest.ribbon.ribbonModel;
-				fm.helpButton.setEnabled(false);
+				RibbonModel model = (RibbonModel) JFrameRibbonTest.ribbon.ribbonModel;
+				model.helpButton.setEnabled(false);
 			}				
 		}
 	}
@@ -1768,9 +1768,9 @@ public class AppFrameBase extends JFrame {
 		if (Settings.getSyncSelection().isEnabled()){
 			Bootstrap page = getCurrentPage();
 			if (page != null) {
-				ColumnLookup field = page.getColumnLookup();
-				if (field != null) {
-					n = field.getCount();
+				ColumnLookup lookup = page.getColumnLookup();
+				if (lookup != null) {
+					n = lookup.getCount();
 				}				
 			}
 		}
@@ -1858,12 +1858,12 @@ public class AppFrameBase extends JFrame {
 		listeners.clear();
 	}
 
-    public static void notifyListeners(RecordNavigator args) {
+    public static void notifyListeners(RecordNavigator navigator) {
         int flag = ConfigUtil.flag;
         if (null != listeners) {
             for (int i = 0; i < listeners.size(); i++) {
-                NavigationListener p = listeners.elementAt(i);
-                p.onNavigate(args);
+                NavigationListener listener = listeners.elementAt(i);
+                listener.onNavigate(navigator);
                 if (flag != 0) break;
             }
         }
