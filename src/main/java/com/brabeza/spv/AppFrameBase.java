@@ -1604,7 +1604,7 @@ public class AppFrameBase extends JFrame {
         }	
 	}
 
-	public static void endBusyForce(){
+	public static void endBusyOnce(){
 		endBusy(false);
 	}
 

@@ -235,7 +235,7 @@ public class DataTable extends JTable {
 			return;
 		}
 		filterBar.setEnabled(true);
-		AppFrameBase.endBusyForce();
+		AppFrameBase.endBusyOnce();
 	}
 	
 	private void reportError(String message, Exception ex, FilterToolBar filterBar) {

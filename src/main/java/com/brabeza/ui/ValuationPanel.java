@@ -530,21 +530,21 @@ public class ValuationPanel extends SpacedPanel implements ActionListener {
                 }
             }
             if (b == 0) {
-                AppFrameBase.endBusyForce();
+                AppFrameBase.endBusyOnce();
                 return;
             }
         }
         if (e.getSource() == resetButton) {
             showMode(0);
             if (b == 0) {
-                AppFrameBase.endBusyForce();
+                AppFrameBase.endBusyOnce();
                 return;
             }
         }
         if (e.getSource() == helpButton) {
             ClipboardUtil.isValid(ClipboardUtil.buildLocalePath() + (strings[22]));
         }
-        AppFrameBase.endBusyForce();
+        AppFrameBase.endBusyOnce();
     }
 
     private static void rebuildButtons() {
