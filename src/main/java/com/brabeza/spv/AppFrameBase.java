@@ -1584,8 +1584,8 @@ public class AppFrameBase extends JFrame {
 		return readOnly;
 	}
 
-    public void scheduleDisplay (int direction) {
-        SwingUtilities.invokeLater(new DisplayTask(this, direction));
+    public void scheduleHistoryStep (int direction) {
+        SwingUtilities.invokeLater(new HistoryStepTask(this, direction));
     }
 
 	protected void onCancel(){

@@ -212,7 +212,7 @@ public class MenuHost {
 				Settings.getSyncSelection().setValue(secondViewItem.isSelected());
 				break;
 			default:
-				frame.scheduleDisplay(id == BACK ? -1 : 1);
+				frame.scheduleHistoryStep(id == BACK ? -1 : 1);
 		}
 	}
 

@@ -131,7 +131,7 @@ public class FilterJobsTest {
 		assertTrue(filtered < all);
 		onEdt(() -> bar.getStatusCombo(true).setSelectedIndex(0));
 		assertEquals(all, shown());
-		onEdt(new DisplayTask(AppFrameBase.instance, -1));
+		onEdt(new HistoryStepTask(AppFrameBase.instance, -1));
 		assertEquals(filtered, shown());
 		assertEquals(2, bar.getStatusCombo(true).getSelectedIndex());
 	}

@@ -3,11 +3,11 @@ package com.brabeza.spv;
 /**
  * Goes back (-1) or forward (1) in the view history and shows that entry again.
  */
-public class DisplayTask implements Runnable {
+public class HistoryStepTask implements Runnable {
 	final AppFrameBase frame;
 	final int direction;
 
-	public DisplayTask(AppFrameBase frame, int direction) {
+	public HistoryStepTask(AppFrameBase frame, int direction) {
 		this.frame = frame;
 		this.direction = direction;
 	}
