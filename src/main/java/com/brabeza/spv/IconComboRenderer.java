@@ -11,9 +11,9 @@ public class IconComboRenderer extends DefaultListCellRenderer {
 	@Override
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-		ImageIcon[] icons = SelectionState.getIcons();
+		ImageIcon[] icons = AnnotationDialog.getIcons();
 		// the combo's own cell shows the selected type
-		int at = index < 0 ? SelectionState.getTypeCombo().getSelectedIndex() : index;
+		int at = index < 0 ? AnnotationDialog.getTypeCombo().getSelectedIndex() : index;
 		setIcon(icons != null && at >= 0 && at < icons.length ? icons[at] : null);
 		return this;
 	}

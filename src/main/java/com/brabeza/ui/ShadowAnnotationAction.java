@@ -4,7 +4,7 @@ import com.brabeza.spv.Bootstrap;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
 import com.brabeza.spv.LogUtil;
-import com.brabeza.spv.SelectionState;
+import com.brabeza.spv.AnnotationDialog;
 import com.brabeza.DataRow;
 import com.brabeza.spv.data.shadowData.Annotation;
 import com.brabeza.spv.data.shadowData.AnnotationsUtils;
@@ -33,10 +33,10 @@ public class ShadowAnnotationAction extends AbstractAction {
 			return;
 		}
 
-        SelectionState.show(element, annotation);
-        if (SelectionState.result == 1) {
-            long id = SelectionState.getAnnotationId();
-            AnnotationsUtils.saveAnnotation(SelectionState.getSelectedType(), SelectionState.getNoteText(), element.getId(), id);
+        AnnotationDialog.show(element, annotation);
+        if (AnnotationDialog.result == 1) {
+            long id = AnnotationDialog.getAnnotationId();
+            AnnotationsUtils.saveAnnotation(AnnotationDialog.getSelectedType(), AnnotationDialog.getNoteText(), element.getId(), id);
             try {
                 ShadowDataFileManager.getInstance().save();
                 table.reload();
@@ -48,10 +48,10 @@ public class ShadowAnnotationAction extends AbstractAction {
 				return;
 			}
         }
-        if (SelectionState.result == 3) {
+        if (AnnotationDialog.result == 3) {
             String message = ConfigUtil.getLocalizedString(strings[2]);
             if (ClipboardUtil.confirmDialog(message, message)) {
-                long id = SelectionState.getAnnotationId();
+                long id = AnnotationDialog.getAnnotationId();
                 AnnotationsUtils.deleteAnnotation(element.getId(), id);
                 try {
                     ShadowDataFileManager.getInstance().save();

@@ -4,7 +4,7 @@ import com.brabeza.spv.AppFrameBase;
 import com.brabeza.spv.Bootstrap;
 import com.brabeza.spv.ClipboardUtil;
 import com.brabeza.spv.ConfigUtil;
-import com.brabeza.spv.SelectionState;
+import com.brabeza.spv.AnnotationDialog;
 import com.brabeza.CellStyle;
 import com.brabeza.ColumnLookup;
 import com.brabeza.ColumnType;
@@ -342,7 +342,7 @@ public class ValueCellRenderer extends DefaultTableCellRenderer {
 						(ann.getText() != null ? ann.getText() : ""));
 				JLabel annLabel = 
 					new JLabel(
-							SelectionState.getIconFor(ann.getType()));
+							AnnotationDialog.getIconFor(ann.getType()));
 				panel.add(annLabel);
 			}
 				

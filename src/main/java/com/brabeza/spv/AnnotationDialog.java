@@ -27,8 +27,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-public class SelectionState extends JDialog implements ActionListener {
-    private static SelectionState instance;
+public class AnnotationDialog extends JDialog implements ActionListener {
+    private static AnnotationDialog instance;
     private static JPanel mainPanel;
     private static JComboBox typeCombo;
     private static JTextArea noteArea;
@@ -42,7 +42,7 @@ public class SelectionState extends JDialog implements ActionListener {
     private JButton removeButton;
     private static final String[] strings;
 
-    public SelectionState() throws HeadlessException {
+    public AnnotationDialog() throws HeadlessException {
         super(AppFrameBase.instance);
         setModal(true);
         setResizable(false);
@@ -169,7 +169,7 @@ public class SelectionState extends JDialog implements ActionListener {
     public static void show(DataRow owner, Annotation editedAnnotation) {
         result = 2;
         if (null == instance) {
-            instance = new SelectionState();
+            instance = new AnnotationDialog();
         }
         instance.setOwner(owner);
         instance.setAnnotation(editedAnnotation);
