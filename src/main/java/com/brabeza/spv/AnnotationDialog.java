@@ -57,8 +57,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         mainPanel = new JPanel();
         mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
         mainPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        JLabel selTypeLabel = new JLabel(getLocalizedString(strings[9] ) + "");
-        selTypeLabel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
+        JLabel typeLabel = new JLabel(getLocalizedString(strings[9] ) + "");
+        typeLabel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
         if (null == typeCombo) {
             createTypeCombo();
         }
@@ -67,7 +67,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         horizontalPanel.setLayout(new BoxLayout(horizontalPanel, BoxLayout.LINE_AXIS));
         horizontalPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
-        horizontalPanel.add(selTypeLabel);
+        horizontalPanel.add(typeLabel);
         horizontalPanel.add(Box.createHorizontalStrut(10));
         horizontalPanel.add(typeCombo);
         horizontalPanel.add(Box.createHorizontalGlue());
@@ -225,12 +225,12 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         if (null == typeIcons) {
             createTypeCombo();
         }
-        int ii = 0;
+        int index = 0;
         for (String name : typeNames) {
             if (name.equalsIgnoreCase(typeName)) {
-                return typeIcons[ii];
+                return typeIcons[index];
             }
-            ++ii;
+            ++index;
             if (f) {
                 break;
             }
