@@ -51,8 +51,8 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	protected TimelineRuler rowHeader = null;
 	private RowTable rowTable = null;
 	protected TimelineModel rangeModel = null;
-    protected Action firstColumnAction = null;
-    protected Action secondColumnAction = null;
+    protected Action insertColumnAction = null;
+    protected Action removeColumnAction = null;
     protected JMenuItem sortMenuItem = null;
     protected JMenuItem hideMenuItem = null;
     protected JMenuItem showMenuItem = null;
@@ -751,10 +751,10 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
             return true;
         }
         popupMenu.removeAll();
-        firstColumnAction = new ColumnHeaderAction(this, ConfigUtil.getLocalizedString(strings[9]), col);
-        popupMenu.add(firstColumnAction);
-        secondColumnAction = new ColumnOptionsAction(this, ConfigUtil.getLocalizedString(strings[8]), columnId);
-        popupMenu.add(secondColumnAction);
+        insertColumnAction = new InsertColumnAction(this, ConfigUtil.getLocalizedString(strings[9]), col);
+        popupMenu.add(insertColumnAction);
+        removeColumnAction = new RemoveColumnAction(this, ConfigUtil.getLocalizedString(strings[8]), columnId);
+        popupMenu.add(removeColumnAction);
         if (FilterDialog.isSupportedType(columnId)) {
             popupMenu.addSeparator();
             FilterHandler filters = FilterDialog.getHandler();

@@ -266,7 +266,7 @@ public class PageJobsTest {
 		onEdt(() -> insert.actionPerformed(null));
 		assertEquals(columns + 1, table().getColumnCount());
 		int added = table().getColumnModel().getColumn(1).getModelIndex();
-		onEdt(() -> new ColumnOptionsAction(page, "", added).actionPerformed(null));
+		onEdt(() -> new RemoveColumnAction(page, "", added).actionPerformed(null));
 		assertEquals(columns, table().getColumnCount());
 
 		answer(JTextArea.class, d -> {
@@ -314,7 +314,7 @@ public class PageJobsTest {
 	@Test
 	public void theColumnChooserClosedWithTheCloseBoxAfterAnOkInsertsNothing() throws Exception {
 		int columns = table().getColumnCount();
-		Action insert = new ColumnHeaderAction(page, "", 1);
+		Action insert = new InsertColumnAction(page, "", 1);
 		answer(JComboBox.class, d -> d.getRootPane().getDefaultButton().doClick());
 		onEdt(() -> insert.actionPerformed(null));
 		answer(JComboBox.class, d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));

@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 import com.brabeza.ui.DataTable;
 
 // Takes the clicked column out of a page's grid (the header menu's other column item).
-public class ColumnOptionsAction extends AbstractAction {
+public class RemoveColumnAction extends AbstractAction {
 	private final Bootstrap view;
 	private final int columnId;
 
-	public ColumnOptionsAction(Bootstrap view, String title, int columnId) {
+	public RemoveColumnAction(Bootstrap view, String title, int columnId) {
 		super(title);
 		this.view = view;
 		this.columnId = columnId;

@@ -9,11 +9,11 @@ import com.brabeza.ui.ColumnChooserDialog;
 import com.brabeza.ui.DataTable;
 
 // Inserts a column the user picks at the clicked place of a page's grid.
-public class ColumnHeaderAction extends AbstractAction {
+public class InsertColumnAction extends AbstractAction {
 	private final Bootstrap view;
 	private final int viewColumn;
 
-	public ColumnHeaderAction(Bootstrap view, String title, int viewColumn) {
+	public InsertColumnAction(Bootstrap view, String title, int viewColumn) {
 		super(title);
 		this.view = view;
 		this.viewColumn = viewColumn;
