@@ -62,13 +62,13 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
     protected JMenuItem clearMenuItem = null;
     protected JMenuItem copyMenuItem = null;
     protected JPopupMenu popupMenu = null;
-    protected JMenu extraMenu = null;
+    protected JMenu viewMenu = null;
     protected Point lastClickPoint = new Point(0, 0);
     protected GregorianCalendar calendar = null;
-    protected FilterToolBar dataState = null;
+    protected FilterToolBar filterToolBar = null;
     protected TimeWindow timeWindow = null;
     protected boolean dataLoaded = false;
-    private com.brabeza.ColumnLookup parentPanel = null;
+    private com.brabeza.ColumnLookup columnLookup = null;
     private boolean showRowHeader = false;
     private String searchText;
 	private MouseHandler mouseHandler;
@@ -82,14 +82,14 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
     	return 0;
     }
 
-	public Bootstrap(com.brabeza.ColumnLookup parentPanel) {
-		this(new GregorianCalendar(), parentPanel);
+	public Bootstrap(com.brabeza.ColumnLookup columnLookup) {
+		this(new GregorianCalendar(), columnLookup);
 	}
 	
-	public Bootstrap(GregorianCalendar calendar, com.brabeza.ColumnLookup parentPanel) {
-		this.dataState = new FilterToolBar(ConfigUtil.getLocalizedString(strings[3]), this, tableModel);
+	public Bootstrap(GregorianCalendar calendar, com.brabeza.ColumnLookup columnLookup) {
+		this.filterToolBar = new FilterToolBar(ConfigUtil.getLocalizedString(strings[3]), this, tableModel);
 		this.calendar = calendar;
-		this.parentPanel = parentPanel;
+		this.columnLookup = columnLookup;
 		buildLayout();
 	}
 
@@ -111,7 +111,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
         JViewport temp = new HeaderViewport(this);
         temp.setView(table.getTableHeader());
         scrollPane.setColumnHeader(temp);
-        this.showRowHeader = this.parentPanel == null || this.parentPanel.showsTimeline();
+        this.showRowHeader = this.columnLookup == null || this.columnLookup.showsTimeline();
         if (this.showRowHeader) {
             rangeModel = new TimelineModel(0);
             rowHeader = new TimelineRuler(this);
@@ -173,7 +173,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	}
 
 	public void applySettings(com.brabeza.AppSettings settings) throws OutOfMemoryError, Exception {
-        tableModel.load(settings, false, dataState);
+        tableModel.load(settings, false, filterToolBar);
 
         if (showRowHeader) {
             Date newStartDate = settings.getStartDate();
@@ -181,13 +181,13 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
             rangeModel.setRange(newStartDate, newEndDate);
             timeWindow = new TimeWindow(settings.getStartDate(), settings.getEndDate());
         }
-        dataState.reset();
+        filterToolBar.reset();
         dataLoaded = true;
     }
 
 	public void loadColumns() {
 		boolean debug=debugMode;
-		if (null==parentPanel) {
+		if (null==columnLookup) {
 			return;
 		}
 		if(!columnsLoaded) {
@@ -196,7 +196,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 			return;
 		}
 		table.clearColumns();
-		LinkedList<com.brabeza.Column> allPossible = parentPanel.getColumns();
+		LinkedList<com.brabeza.Column> allPossible = columnLookup.getColumns();
 		for (com.brabeza.Column column : allPossible) {
 			int columnId = column.getId();
 			if (columnId==-1 || !ClipboardUtil.isNotExcluded(columnId)) {
@@ -650,7 +650,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 
 	@Override
 	public FilterToolBar getFilterToolBar() {
-		return this.dataState;
+		return this.filterToolBar;
 	}
 
 	@Override
@@ -713,7 +713,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	@Override
 	public void selectEntry(com.brabeza.DataRow entry) {
 		int indexOfEntryInViewFormat = tableModel.indexOfKey(entry.getKey());
-		updateFilter(false, dataState);
+		updateFilter(false, filterToolBar);
 		table.changeSelection(tableModel.viewToModelRow(indexOfEntryInViewFormat), table.convertColumnIndexToView(1), false, false);
 		tableModel.setCurrent((Object) entry);
 		AppFrameBase.notifyListeners(this);
@@ -775,12 +775,12 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
         if (AppFrameBase.hasBottom()) {
             popupMenu.addSeparator();
             try {
-                extraMenu = AppFrameBase.getMenus().getViewMenu();
+                viewMenu = AppFrameBase.getMenus().getViewMenu();
             } catch (NullPointerException ex) {
                 LogUtil.error(ex.getMessage());
                 ex.printStackTrace();
             }
-            popupMenu.add(extraMenu);
+            popupMenu.add(viewMenu);
         }
         int selectedRow = tableModel.rowAt(getTable().rowAtPoint(lastClickPoint));
         com.brabeza.DataRow selectedEntry = tableModel.entryAt(selectedRow);
@@ -895,12 +895,12 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	}
 
 	public String getTitle() {
-		return parentPanel.getName();
+		return columnLookup.getName();
 	}
 	
 	@Override
 	public com.brabeza.ColumnLookup getColumnLookup() {
-		return parentPanel;
+		return columnLookup;
 	}
 
 	public boolean hasRowHeader() {
@@ -933,15 +933,15 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	}
 
 	private com.brabeza.Column findColumn(int column) {
-		com.brabeza.Column columnObj = parentPanel.getColumn(column);
+		com.brabeza.Column columnObj = columnLookup.getColumn(column);
 		if (columnObj==null) 
 			columnObj = tableModel.getColumn(column);
 		return columnObj;
 	}
 
 	// Accessors used by the helper classes of this panel
-	static com.brabeza.ColumnLookup parentOf(Bootstrap view) {
-		return view.parentPanel;
+	static com.brabeza.ColumnLookup columnLookupOf(Bootstrap view) {
+		return view.columnLookup;
 	}
 
 	static com.brabeza.Column columnOf(Bootstrap view, int column) {

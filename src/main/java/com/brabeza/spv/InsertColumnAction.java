@@ -22,7 +22,7 @@ public class InsertColumnAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		DataTable table = view.getTable();
-		ColumnChooserDialog.show(Bootstrap.parentOf(view), new LinkedList<String>());
+		ColumnChooserDialog.show(Bootstrap.columnLookupOf(view), new LinkedList<String>());
 		if (ColumnChooserDialog.result != 1 || ColumnChooserDialog.selectedIndex >= 230) {
 			return;
 		}
