@@ -48,7 +48,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	protected EntryTableModel tableModel = null;
 	protected DataTable table;
 	protected ValueCellRenderer panel = null;
-	protected TimelineRuler rowHeader = null;
+	protected TimelineRuler timelineRuler = null;
 	private RowTable rowTable = null;
 	protected TimelineModel rangeModel = null;
     protected Action insertColumnAction = null;
@@ -69,7 +69,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
     protected TimeWindow timeWindow = null;
     protected boolean dataLoaded = false;
     private com.brabeza.ColumnLookup columnLookup = null;
-    private boolean showRowHeader = false;
+    private boolean showTimeline = false;
     private String searchText;
 	private MouseHandler mouseHandler;
 	private boolean columnsLoaded = false;
@@ -111,26 +111,26 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
         JViewport temp = new HeaderViewport(this);
         temp.setView(table.getTableHeader());
         scrollPane.setColumnHeader(temp);
-        this.showRowHeader = this.columnLookup == null || this.columnLookup.showsTimeline();
-        if (this.showRowHeader) {
+        this.showTimeline = this.columnLookup == null || this.columnLookup.showsTimeline();
+        if (this.showTimeline) {
             rangeModel = new TimelineModel(0);
-            rowHeader = new TimelineRuler(this);
+            timelineRuler = new TimelineRuler(this);
             rowTable = new RowTable(this);
             rowTable.initialize();
             rowTable.table = table;
             if (AppFrameBase.isRibbon()) {
                 rowTable.setBackground(Color.WHITE);
             }
-            JViewport rowHeaderView = new JViewport();
-            rowHeaderView.setView(rowHeader);
+            JViewport rulerViewport = new JViewport();
+            rulerViewport.setView(timelineRuler);
             JScrollPane rightScroll = new JScrollPane(getRowTable());
             scrollPane.getVerticalScrollBar().addAdjustmentListener(new ScrollSyncListener(this));
             scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
             rightScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
-            rightScroll.setColumnHeader(rowHeaderView);
+            rightScroll.setColumnHeader(rulerViewport);
             rightScroll.setVerticalScrollBar(scrollPane.getVerticalScrollBar());
             rightScroll.getHorizontalScrollBar().setUnitIncrement(20);
-            rowHeaderView.addComponentListener(this);
+            rulerViewport.addComponentListener(this);
             splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, scrollPane, rightScroll);
             if (!AppFrameBase.isRibbon()) {
                 splitPane.setBorder(BorderFactory.createEtchedBorder());
@@ -175,7 +175,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	public void applySettings(com.brabeza.AppSettings settings) throws OutOfMemoryError, Exception {
         tableModel.load(settings, false, filterToolBar);
 
-        if (showRowHeader) {
+        if (showTimeline) {
             Date newStartDate = settings.getStartDate();
             Date newEndDate = settings.getEndDate();
             rangeModel.setRange(newStartDate, newEndDate);
@@ -252,8 +252,8 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 		return (null!=splitPane)?splitPane:scrollPane;
 	}
 	
-	public TimelineRuler getRowHeader() {
-		return rowHeader;
+	public TimelineRuler getTimelineRuler() {
+		return timelineRuler;
 	}
 
 	public RowTable getRowTable() {
@@ -273,8 +273,8 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 			timeWindow = new TimeWindow(DateRange.getStart(), DateRange.getEnd());
 		}
 		table.revalidate();
-		if (showRowHeader) {
-			rowHeader.refresh();
+		if (showTimeline) {
+			timelineRuler.refresh();
 			rangeModel.setRange(timeWindow.getStartDate(), timeWindow.getEndDate());
 			if (rowTable != null) {
 				if (updateRows) {
@@ -815,7 +815,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 
 	private void notifyChanged() {
 			table.tableChanged(new TableModelEvent(tableModel));
-			if( showRowHeader&&rowTable!=null) {
+			if( showTimeline&&rowTable!=null) {
 				refresh(true);
 			}
 	}
@@ -876,7 +876,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 
 	@Override
 	public void scrollToEntry(Integer entryId, boolean isSelection) {
-		if (showRowHeader) {
+		if (showTimeline) {
 			rowTable.highlightEntry(entryId);
 			if (isSelection) {
 				double height = table.getVisibleRect().getHeight();
@@ -903,8 +903,8 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 		return columnLookup;
 	}
 
-	public boolean hasRowHeader() {
-		return showRowHeader;
+	public boolean hasTimeline() {
+		return showTimeline;
 	}
 	
 	private void restoreColumnWidths() {

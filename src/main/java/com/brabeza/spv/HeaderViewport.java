@@ -15,8 +15,8 @@ public class HeaderViewport extends JViewport {
 	@Override
 	public Dimension getPreferredSize() {
 		Dimension size = super.getPreferredSize();
-		if (view.getRowHeader() != null) {
-			size.height = Math.max(size.height, view.getRowHeader().getPreferredSize().height);
+		if (view.getTimelineRuler() != null) {
+			size.height = Math.max(size.height, view.getTimelineRuler().getPreferredSize().height);
 		}
 		return size;
 	}
