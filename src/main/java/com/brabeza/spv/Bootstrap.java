@@ -287,11 +287,11 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 
 	}
 
-	protected void clearRange() {
+	protected void increaseZoomLevel() {
 		rangeModel.increase();
 	}
 
-	protected void refreshRange() {
+	protected void decreaseZoomLevel() {
 		rangeModel.decrease();
 	}
 	
@@ -301,15 +301,15 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	}
 
 	@Override
-	public void zoomBy(boolean isRangeActive) {
+	public void zoomBy(boolean reduce) {
 
 		int current = getZoomLevel();
 
-		if (isRangeActive) {
+		if (reduce) {
 			if (current == 0) {
 				return;
 			}
-			refreshRange();
+			decreaseZoomLevel();
 			if (!debugMode) {
 				refresh(true);
 				return;
@@ -318,7 +318,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 		if (current == 4) {
 			return;
 		}
-		clearRange();
+		increaseZoomLevel();
 		
 		refresh(true);
 	}
