@@ -108,9 +108,9 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
             scrollPane.getViewport().setBackground(Color.WHITE);
             scrollPane.setBorder(BorderFactory.createLineBorder(new Color(139, 144, 151), 1));
         }
-        JViewport temp = new HeaderViewport(this);
-        temp.setView(table.getTableHeader());
-        scrollPane.setColumnHeader(temp);
+        JViewport headerViewport = new HeaderViewport(this);
+        headerViewport.setView(table.getTableHeader());
+        scrollPane.setColumnHeader(headerViewport);
         this.showTimeline = this.columnLookup == null || this.columnLookup.showsTimeline();
         if (this.showTimeline) {
             rangeModel = new TimelineModel(0);
@@ -363,7 +363,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 		
 		boolean debug = debugMode;
 		EntryTableModel model = table.getEntryModel();
-		StringBuffer elStrBuf = new StringBuffer();
+		StringBuffer text = new StringBuffer();
 		int columnCount = table.getSelectedColumnCount();
 		int rowCount = table.getSelectedRowCount();
 		if (rowCount == 0 || columnCount == 0) {
@@ -397,7 +397,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 					if (indentObj!=null)
 						indent=indentObj.intValue();
 					for (int k=1;k<indent;k++) {
-						elStrBuf.append(strings[1]);
+						text.append(strings[1]);
 						if (debug)
 							break;
 					}					
@@ -407,24 +407,24 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 					value = prettyDateFormat.format(((java.util.Date)value));
 				}
                 if (value == null) {
-                    elStrBuf.append("");
+                    text.append("");
                     if (debug) {
-                        elStrBuf.append(value);
+                        text.append(value);
                     }
                 } else {
-                    elStrBuf.append(value);
+                    text.append(value);
                 }
 				if (j < columnCount - 1)
-					elStrBuf.append("\t");
+					text.append("\t");
 				if (debug)
 					break;
 			}
-			elStrBuf.append("\n");
+			text.append("\n");
 			if (debug)
 				break;
 		}
-		StringSelection stSel = new StringSelection(elStrBuf.toString());
-		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stSel, stSel);
+		StringSelection selection = new StringSelection(text.toString());
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
 	}
 
 	@Override
@@ -525,7 +525,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 						strVal = strVal.replace('"', '\'');
 					}
 				}
-				String strc = formatCell(column, indent, cellVal, strVal, 0);
+				String cellText = formatCell(column, indent, cellVal, strVal, 0);
 				int importance;
 				com.brabeza.Column columnObj=findColumn(column);
 				switch (columnObj.getImportance()) {
@@ -539,8 +539,8 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
                         importance=3;
                         break;
                 }
-				strc=TagFormatter.buildMarkup(strc, annotated, importance);
-				outputStream.print(strc);
+				cellText=TagFormatter.buildMarkup(cellText, annotated, importance);
+				outputStream.print(cellText);
 				if (debug)
 					break;
 			}
@@ -591,8 +591,8 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 					strVal = (cellVal).toString().replace('"', '\'');
 				}
 				
-			String strc = formatCell(column, indent, cellVal, strVal, 1);
-			outputStream.print("" + strc + "");
+			String cellText = formatCell(column, indent, cellVal, strVal, 1);
+			outputStream.print("" + cellText + "");
 			if (i < table.getColumnCount() - 1)
 				outputStream.print("");
 			if (debug)
@@ -732,8 +732,8 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	@Override
 	public void addEntry(com.brabeza.DataRow entry) {
 		setCurrent((Object) entry);
-		int count = getCurrentIndex();
-		AppFrameBase.showView(5, new DeferredAction(this, count));
+		int index = getCurrentIndex();
+		AppFrameBase.showView(5, new DeferredAction(this, index));
 	}
 
     @Override
@@ -786,17 +786,17 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
         com.brabeza.DataRow selectedEntry = tableModel.entryAt(selectedRow);
         Vector<Annotation> entryNotes = null;
         if (selectedEntry != null) {
-            int eventId = selectedEntry.getId().intValue();
-            entryNotes = AnnotationsUtils.getAnnotations(eventId);
+            int rowId = selectedEntry.getId().intValue();
+            entryNotes = AnnotationsUtils.getAnnotations(rowId);
         }
-        Annotation noteStub = (entryNotes != null) && (entryNotes.size() > 0) ? entryNotes.get(0) : null;
+        Annotation firstNote = (entryNotes != null) && (entryNotes.size() > 0) ? entryNotes.get(0) : null;
         String text = null;
-        if (noteStub == null) {
+        if (firstNote == null) {
             text = ConfigUtil.getLocalizedString(strings[10]);
         } else {
             text = ConfigUtil.getLocalizedString(strings[5]);
         }
-        ShadowAnnotationAction action = new ShadowAnnotationAction(this, text, selectedEntry, noteStub);
+        ShadowAnnotationAction action = new ShadowAnnotationAction(this, text, selectedEntry, firstNote);
         popupMenu.addSeparator();
         popupMenu.add(action);
         popupMenu.show((Component) e.getSource(), lastClickPoint.x, lastClickPoint.y);
@@ -885,8 +885,8 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 				int index = tableModel.indexOfKey(entryId);
 				int modelIndex = tableModel.viewToModelRow(index);
 				int position = (int) (index - (rows / 2));
-				int correction = Math.max(position, 0);
-				Rectangle cellRect = table.getCellRect(correction, 0, true);
+				int topRow = Math.max(position, 0);
+				Rectangle cellRect = table.getCellRect(topRow, 0, true);
 				cellRect.setSize(0, (int) height);
 				table.scrollRectToVisible(cellRect);
 				AppFrameBase.timer.schedule(new RowSelectionTask(this, modelIndex), 99);				
