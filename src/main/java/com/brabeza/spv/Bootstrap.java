@@ -715,7 +715,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 		int indexOfEntryInViewFormat = tableModel.indexOfKey(entry.getKey());
 		updateFilter(false, filterToolBar);
 		table.changeSelection(tableModel.viewToModelRow(indexOfEntryInViewFormat), table.convertColumnIndexToView(1), false, false);
-		tableModel.setCurrent((Object) entry);
+		tableModel.setCurrent(entry);
 		AppFrameBase.notifyListeners(this);
 	}
 
@@ -731,7 +731,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	
 	@Override
 	public void addEntry(com.brabeza.DataRow entry) {
-		setCurrent((Object) entry);
+		setCurrent(entry);
 		int index = getCurrentIndex();
 		AppFrameBase.showView(5, new DeferredAction(this, index));
 	}
