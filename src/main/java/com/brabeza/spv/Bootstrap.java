@@ -730,7 +730,7 @@ public class Bootstrap implements DataView, ComponentListener, RecordNavigator, 
 	}
 	
 	@Override
-	public void addEntry(com.brabeza.DataRow entry) {
+	public void showDetails(com.brabeza.DataRow entry) {
 		setCurrent(entry);
 		int index = getCurrentIndex();
 		AppFrameBase.showView(5, new DeferredAction(this, index));

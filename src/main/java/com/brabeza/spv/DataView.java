@@ -11,7 +11,7 @@ public interface DataView {
 	DataTable getTable();
 
 	// opens the row in the detail pane
-	void addEntry(DataRow entry);
+	void showDetails(DataRow entry);
 
 	void scrollToEntry(Integer entryId, boolean isSelection);
 }

@@ -66,7 +66,7 @@ public class CellActions {
 		switch(ColumnType.forIndex(column).getKind()) {
 
 		case IDateTimeColumn:
-			helper.addEntry(entry);
+			helper.showDetails(entry);
 			return;
 
 		case IPathColumn:
