@@ -986,7 +986,7 @@ public class AppFrameBase extends JFrame {
 		messageDialog.setVisible(true);    
 	}
 
-    public void showHelp() {
+    public void printView() {
         showMessageDialog(this, strings[53], strings[52]);
         switch (currentView.getView().getViewId()) {
             case 0:

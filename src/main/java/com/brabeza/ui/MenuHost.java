@@ -167,7 +167,7 @@ public class MenuHost {
 				}
 				break;
 			case PRINT:
-				frame.showHelp();
+				frame.printView();
 				break;
 			case REFRESH:
 				frame.refreshLater();

@@ -28,7 +28,7 @@ import com.brabeza.spv.LogUtil;
 import com.brabeza.spv.RibbonComponent;
 
 /**
- * Printing of a view (AppFrameBase.showHelp): the print settings panel in a dialog; OK lays the view out in pages
+ * Printing of a view (AppFrameBase.printView): the print settings panel in a dialog; OK lays the view out in pages
  * with those settings (page-sized pieces of it, scaled, row by row) and sends them to the chosen print service.
  */
 public class PrintJobHost implements Pageable, Printable {
