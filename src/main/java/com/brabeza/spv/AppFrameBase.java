@@ -1763,7 +1763,7 @@ public class AppFrameBase extends JFrame {
 
 
 
-	public static int getCopyCount() {
+	public static int getLinesPerRow() {
 		int n = 1;
 		if (Settings.getSyncSelection().isEnabled()){
 			Bootstrap page = getCurrentPage();

@@ -265,7 +265,7 @@ public class DataTable extends JTable {
 	
 	// multiplies the base row height by the application's row multiplier
 	public int getRowHeight() {
-		return super.getRowHeight() * AppFrameBase.getCopyCount();
+		return super.getRowHeight() * AppFrameBase.getLinesPerRow();
 	}
 	
 	public String getIdentifierColumn() {
