@@ -1212,7 +1212,7 @@ public class AppFrameBase extends JFrame {
         return parentDir.getParent() + filename;
     }
 
-    protected void loadFile(String path) throws SaveException {
+    protected void loadParentFile(String path) throws SaveException {
         document.merge(null, path);//load parent file
         finishLoad();
     }
@@ -1254,7 +1254,7 @@ public class AppFrameBase extends JFrame {
                     String parentPath = document.getParentPath();
                     if (parentPath != null) {
                         if (new File(parentPath).exists()) {
-                            loadFile(parentPath);
+                            loadParentFile(parentPath);
                             if (flag == 0) return;
                         }
                         pendingPath = null;
@@ -1262,7 +1262,7 @@ public class AppFrameBase extends JFrame {
                         while (true) {
                             if (pendingPath != null) {
                                 if (pendingPath.length() > 0) {
-                                    loadFile(pendingPath);
+                                    loadParentFile(pendingPath);
                                     if (flag == 0) return;
                                 }
                                 pendingPath = null;
