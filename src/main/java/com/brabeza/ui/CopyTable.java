@@ -25,7 +25,7 @@ public class CopyTable extends JTable implements MouseListener {
 
 	public CopyTable(ReportWindow host) {
 		this.host = host;
-        settings = (ResultTableModel) ((ReportWindow) host).getTableModel();
+        settings = host.getTableModel();
 		columns = new Vector<TableColumn>();
         initialize();
 	}
@@ -58,7 +58,7 @@ public class CopyTable extends JTable implements MouseListener {
 		columns.removeAllElements();
 
 		for (int i = 0; i < model.getColumnCount(); i++) {
-            ColumnInfo ci = (ColumnInfo) model.getColumnInfo(i);
+            ColumnInfo ci = model.getColumnInfo(i);
 			TableColumn column = new TableColumn(ci.modelIndex, 40, renderer, null);
 			column.setIdentifier(ci.identifier);
             columns.add(column);

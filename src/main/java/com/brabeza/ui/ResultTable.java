@@ -175,8 +175,8 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 
 			for (int i = 0; i < columns.size(); ++i) {
 
-				int column = (Integer) columns.get(i);
-				int width = (Integer) widths.get(i);
+				int column = columns.get(i);
+				int width = widths.get(i);
 
 				String name = ColumnId.columnNames[column];
 

@@ -77,7 +77,7 @@ public class SelectableTable extends JTable implements MouseListener {
 		// создаём заголовки таблицы - количество заголовков таблицы
 		// равно количеству колонок
 		for (int i = 0; i < model.getColumnCount(); i++) {
-			ColumnInfo c_info = (ColumnInfo) model.getColumnInfo(i);
+			ColumnInfo c_info = model.getColumnInfo(i);
 			TableColumn aColumn = new TableColumn(c_info.modelIndex, 40, renderer, null);
 			aColumn.setIdentifier(c_info.identifier); // идентификатор колонки
 			addedColumns.add(aColumn); // вектор колонок
