@@ -393,7 +393,7 @@ public class ResultPane extends JEditorPane
         final Vector links = LinkCollector.collect((HTMLDocument)getDocument());
         linkNavigator = new LinkNavigator(links);
         if (links.size() > 0) {
-            linkNavigator.attach((JEditorPane) this, 0);
+            linkNavigator.attach(this, 0);
         }
     }
     
@@ -1612,7 +1612,7 @@ public class ResultPane extends JEditorPane
 	private void handleKey(KeyEvent e) {
 		switch (e.getKeyCode()) {
 		case KeyEvent.VK_ENTER:
-	        handleLink(((LinkEntry) linkNavigator.getLinks().elementAt(linkNavigator.getIndex())).getTarget());
+	        handleLink(linkNavigator.getLinks().elementAt(linkNavigator.getIndex()).getTarget());
 			return;
 		case KeyEvent.VK_LEFT:
 		case KeyEvent.VK_UP:
