@@ -185,7 +185,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
                 model.toggleExpanded(dataRow.getKey());
                 changeSelection(rowIndex, 1, false, false);
                 model.select(model.rowAt(rowIndex));
-                AppFrameBase.notifyListeners((RecordNavigator) this);
+                AppFrameBase.notifyListeners(this);
                 revalidate();
                 repaint();
             }
