@@ -177,7 +177,7 @@ public class SheetPanel implements RibbonComponent, RibbonMenu, RibbonTab, Displ
      * Clears the data currently displayed
      */
     public void clearData() {
-        setData((Vector) null);
+        setData(null);
     }
 
 
