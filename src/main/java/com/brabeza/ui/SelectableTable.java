@@ -48,7 +48,7 @@ public class SelectableTable extends JTable implements MouseListener {
 		setBorder(BorderFactory.createLineBorder(Color.GRAY, 1));
 		
 		//setting auto resize OFF
-		setAutoResizeMode(0);
+		setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
 		setCellSelectionEnabled(true);
 		setColumnSelectionAllowed(true);
