@@ -339,7 +339,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
         int keyCode = event.getKeyCode();
         char keyChar = event.getKeyChar();
         boolean expandOrCollapse = keyChar == '+' || keyChar == '-';
-        if (AppFrameBase.isOptionOn() && (keyCode == 10 || expandOrCollapse)) {
+        if (AppFrameBase.isOptionOn() && (keyCode == KeyEvent.VK_ENTER || expandOrCollapse)) {
             int rowIndex = getSelectedRow();
             int columnIndex = getSelectedColumn();
             int modelColumn = convertColumnIndexToModel(columnIndex);
