@@ -96,7 +96,7 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
         buttonPanel.add(bCanc);
 
         Container pane = getContentPane();
-        table = new ResultTable2(this);
+        table = new SelectionTable(this);
 
         scrollPane = new JScrollPane(table);
 

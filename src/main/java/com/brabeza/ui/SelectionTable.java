@@ -3,7 +3,7 @@ package com.brabeza.ui;
 import javax.swing.JTable;
 
 // SelectionDialog's table
-class ResultTable2 extends JTable {
-    ResultTable2(SelectionDialog dialog) {
+class SelectionTable extends JTable {
+    SelectionTable(SelectionDialog dialog) {
     }
 }
