@@ -78,7 +78,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
             selector = new FilterCombo(scaleNames);
             selector.setMinimumSize(selector.getPreferredSize());
             selector.setMaximumSize(selector.getPreferredSize());
-            selector.addActionListener(new Record());
+            selector.addActionListener(new ScaleComboListener());
 
             tabs = new JTabbedPane();
             Dimension tabSize = new Dimension(width, instance.computeHeight() - 25);

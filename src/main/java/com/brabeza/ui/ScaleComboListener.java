@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JComboBox;
 
 // The calendar preview's period selector: shows the period of the chosen length (DatePart order).
-class Record implements ActionListener {
+class ScaleComboListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		CalendarPanel.setScale(DatePart.values()[((JComboBox<?>) e.getSource()).getSelectedIndex()]);
