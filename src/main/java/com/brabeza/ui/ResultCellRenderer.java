@@ -9,7 +9,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 // the list table's cells: in the name column a folder row shows the icon that shows or hides its cells, a cell row is indented
 public class ResultCellRenderer extends DefaultTableCellRenderer {
-	public static final ImageIcon deleteIcon = RowCellRenderer.collapsedIcon;
+	public static final ImageIcon toggleIcon = RowCellRenderer.collapsedIcon;
 	private final DataSet model;
 
 	public ResultCellRenderer(DataSet model) {
@@ -21,7 +21,7 @@ public class ResultCellRenderer extends DefaultTableCellRenderer {
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		boolean nameColumn = table.convertColumnIndexToModel(column) == 1;
 		boolean folder = model.getRowKey(row) != null;
-		setIcon(nameColumn && folder ? deleteIcon : null);
+		setIcon(nameColumn && folder ? toggleIcon : null);
 		setBorder(BorderFactory.createEmptyBorder(0, nameColumn && !folder ? 15 : 0, 0, 0));
 		return this;
 	}

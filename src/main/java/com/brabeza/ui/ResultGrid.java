@@ -144,7 +144,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
             int width = RowCellRenderer.collapsedIcon.getIconWidth();
             if (point.x > indent && point.x < indent + width - 3) {
                 try {
-                    selectRow(rowIndex);
+                    toggleRow(rowIndex);
                 } catch (ClassCastException ex) {
                     LogUtil.log(ex.getMessage());
                 }
@@ -177,7 +177,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
         }
     }
 
-    private void selectRow(int rowIndex) {
+    private void toggleRow(int rowIndex) {
         try {
             Object row = model.rowAt(rowIndex);
             if (row instanceof DataRow) {
@@ -346,7 +346,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
             Object row = model.rowAt(rowIndex);
             if (expandOrCollapse) {
                 if (columnIndex == 1 && row instanceof DataRow) {
-                    selectRow(rowIndex);
+                    toggleRow(rowIndex);
                 }
             }
             else {

@@ -363,13 +363,13 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 				}
 			}
 
-			// If a delete icon was clicked, delete the row and don't open the
-			// file or folder
+			// If a folder's icon was clicked, show or hide its cells and don't
+			// open the file or folder
 			if ((null != this.getColumn(ColumnId.columnNames[1]))) {
 				x += 4;
-				int width = ResultCellRenderer.deleteIcon.getIconWidth();
+				int width = ResultCellRenderer.toggleIcon.getIconWidth();
 				if (p.x > x && p.x < x + width - 3) {
-					if (deleteRow(row)) {
+					if (toggleRow(row)) {
 						return;
 					}
 				}
@@ -387,13 +387,13 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 		}
 	}
 
-	private boolean deleteRow(int row) {
+	private boolean toggleRow(int row) {
 
-		// Delete this record
-		Integer deletedRowKey = model.getRowKey(row);
+		// Show or hide this folder's cells
+		Integer folderKey = model.getRowKey(row);
 
-		if (null != deletedRowKey) {
-			this.model.deleteRecord(deletedRowKey);
+		if (null != folderKey) {
+			this.model.deleteRecord(folderKey);
 
 			// Select the record now found at this row
 			Object id = model.getRecord(row);
@@ -617,7 +617,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	}
 
 	/**
-	 * Pressing Enter will open the row, + or - deletes it
+	 * Pressing Enter will open the row, + or - shows or hides its cells
 	 * 
 	 * @param keyEvent
 	 *            KeyEvent
@@ -644,9 +644,9 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 		// Get the real model column number on display, not in dataset
 		int column = this.convertColumnIndexToModel(this.getSelectedColumn());
 
-		// Open or delete row
+		// Open the row, or show or hide its cells
 		if (zKeyPressed && column == 1) {
-			deleteRow(row);
+			toggleRow(row);
 		} else {
 			if (!zKeyPressed) {
 				openRow(row);
