@@ -520,17 +520,17 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.brabeza.ui.RecordNavigator#deleteRecord(int)
+	 * @see com.brabeza.ui.RecordNavigator#setCurrentIndex(int)
 	 */
 	@Override
-	public void setCurrentIndex(int rowKey) {
-		model.deleteRecord(rowKey);
+	public void setCurrentIndex(int index) {
+		model.deleteRecord(index);
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.brabeza.ui.RecordNavigator#selectRecord(java.lang.Object)
+	 * @see com.brabeza.ui.RecordNavigator#setCurrent(java.lang.Object)
 	 */
 	@Override
 	public void setCurrent(Object key) {
@@ -540,7 +540,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.brabeza.ui.RecordNavigator#getPosition()
+	 * @see com.brabeza.ui.RecordNavigator#getCurrentIndex()
 	 */
 	@Override
 	public int getCurrentIndex() {
@@ -550,7 +550,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.brabeza.ui.RecordNavigator#getCurrentRecord()
+	 * @see com.brabeza.ui.RecordNavigator#getCurrent()
 	 */
 	@Override
 	public DataRow getCurrent() {
@@ -560,7 +560,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.brabeza.ui.RecordNavigator#nextRecord()
+	 * @see com.brabeza.ui.RecordNavigator#next()
 	 */
 	@Override
 	public DataRow next() {
@@ -580,7 +580,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.brabeza.ui.RecordNavigator#previousRecord()
+	 * @see com.brabeza.ui.RecordNavigator#previous()
 	 */
 	@Override
 	public DataRow previous() {
