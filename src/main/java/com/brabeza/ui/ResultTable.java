@@ -247,7 +247,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	public void copySelection() {
 
 		// The text to put on the clipboard
-		StringBuffer path = new StringBuffer();
+		StringBuffer text = new StringBuffer();
 
 		// The total number of columns to process
 		int numColumns = this.getSelectedColumnCount();
@@ -284,31 +284,31 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 
 				// For model column 1, add a marker when the row has no key
 				if (modelColumn == 1 && model.getRowKey(rowIndexes[row]) == null) {
-					path.append(strings[1]);
+					text.append(strings[1]);
 				}
 
 				if (obj == null) {
-					path.append("");
+					text.append("");
 				} else if (obj instanceof Date) {
 					String format = Settings.getDateFormat().getValue();
 					SimpleDateFormat formatter = new SimpleDateFormat(format);
 					String dateString = formatter.format((Date) obj);
-					path.append(dateString);
+					text.append(dateString);
 				} else {
-					path.append(obj);
+					text.append(obj);
 				}
 
 				// Add a tab between columns
 				if (col < numColumns - 1) {
-					path.append("\t");
+					text.append("\t");
 				}
 			}
 			// Add a newline after each row
-			path.append("\n");
+			text.append("\n");
 		}
 
 		// Create a String selection and add it to the clipboard
-		StringSelection ss = new StringSelection(path.toString());
+		StringSelection ss = new StringSelection(text.toString());
 		Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
 		cb.setContents(ss, ss);
 	}
@@ -533,8 +533,8 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	 * @see com.brabeza.ui.RecordNavigator#setCurrent(java.lang.Object)
 	 */
 	@Override
-	public void setCurrent(Object key) {
-		model.selectRecord(key);
+	public void setCurrent(Object record) {
+		model.selectRecord(record);
 	}
 
 	/*
@@ -626,15 +626,15 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 	public void keyPressed(KeyEvent keyEvent) {
 
 		int keyCode = keyEvent.getKeyCode();
-		char cch = keyEvent.getKeyChar();
-		boolean zKeyPressed = false;
-		boolean keyPlus = cch == '+';
-		boolean keyMinus = cch == '-';
+		char keyChar = keyEvent.getKeyChar();
+		boolean expandOrCollapse = false;
+		boolean keyPlus = keyChar == '+';
+		boolean keyMinus = keyChar == '-';
 		if (keyPlus || keyMinus) {
-			zKeyPressed = true;
+			expandOrCollapse = true;
 		}
 
-		if (!AppFrameBase.isOptionOn() || (keyCode != KeyEvent.VK_ENTER && !zKeyPressed)) {
+		if (!AppFrameBase.isOptionOn() || (keyCode != KeyEvent.VK_ENTER && !expandOrCollapse)) {
 			return;
 		}
 
@@ -645,10 +645,10 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 		int column = this.convertColumnIndexToModel(this.getSelectedColumn());
 
 		// Open the row, or show or hide its cells
-		if (zKeyPressed && column == 1) {
+		if (expandOrCollapse && column == 1) {
 			toggleRow(row);
 		} else {
-			if (!zKeyPressed) {
+			if (!expandOrCollapse) {
 				openRow(row);
 			}
 		}
