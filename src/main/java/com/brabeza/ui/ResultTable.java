@@ -37,35 +37,35 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 
 
 	static {
-		String tmp[];
-		String[] b = tmp = new String[4];
+		String decoded[];
+		String[] target = decoded = new String[4];
 
 		int i = 0;
 
-		String s = "";
+		String encoded = "";
 
-		int state0 = -1;
+		int nextState = -1;
 
 		decoder: for (;;) {
 
-			int state = state0;
+			int state = nextState;
 
-			String s0 = s;
+			String source = encoded;
 
-			char[] ca0 = s0.toCharArray();
+			char[] chars = source.toCharArray();
 
-			int ca0Length = ca0.length;
+			int length = chars.length;
 
-			char[] ca1 = ca0;
+			char[] buffer = chars;
 
-			for (int l1 = 0;;) {
+			for (int next = 0;;) {
 
-				int l2 = l1;
+				int pos = next;
 
-				if (ca0Length > 0) {
-				char c = ca1[l2];
+				if (length > 0) {
+				char c = buffer[pos];
 
-				switch (l2 % 5) {
+				switch (pos % 5) {
 
 				case 0:
 					c = ((char) (c ^ 0x13));
@@ -88,44 +88,44 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 					c = ((char) (c ^ 0x7d));
 				}
 
-				ca1[l2] = c;
+				buffer[pos] = c;
 				}
-				l1 = l2 + 1;
+				next = pos + 1;
 
-				if (ca0Length <= l1) {
-					String str = (new String(ca1))
+				if (length <= next) {
+					String text = (new String(buffer))
 							.intern();
 
 					switch (state) {
 
 					default:
-						b[i] = str;
-						b = tmp;
+						target[i] = text;
+						target = decoded;
 						i = 1;
-						s = "";
-						state0 = 0;
+						encoded = "";
+						nextState = 0;
 						continue decoder;
 
 					case 0:
-						b[i] = str;
-						b = tmp;
+						target[i] = text;
+						target = decoded;
 						i = 2;
-						s = "";
-						state0 = 1;
+						encoded = "";
+						nextState = 1;
 						continue decoder;
 
 					case 1:
-						b[i] = str;
-						b = tmp;
+						target[i] = text;
+						target = decoded;
 						i = 3;
-						s = "";
-						state0 = 2;
+						encoded = "";
+						nextState = 2;
 						continue decoder;
 
 					case 2:
-						b[i] = str;
+						target[i] = text;
 
-						strings = tmp;
+						strings = decoded;
 						break decoder;
 
 					}
