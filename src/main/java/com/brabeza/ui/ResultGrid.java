@@ -93,11 +93,11 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
 
         RowCellRenderer renderer = new RowCellRenderer(model);
         try {
-            ArrayList<Integer> widths = Settings.reportColumnOrder().getValues();
-            ArrayList<Integer> modelIndexes = Settings.reportColumnWidths().getValues();
-            for (int i = 0; i < widths.size(); i++) {
-                int modelIndex = widths.get(i);
-                int width = modelIndexes.get(i);
+            ArrayList<Integer> columnOrder = Settings.reportColumnOrder().getValues();
+            ArrayList<Integer> columnWidths = Settings.reportColumnWidths().getValues();
+            for (int i = 0; i < columnOrder.size(); i++) {
+                int modelIndex = columnOrder.get(i);
+                int width = columnWidths.get(i);
                 String columnName = ColumnType.codes[modelIndex];
                 TableColumn column = new TableColumn(modelIndex, width, renderer, null);
                 column.setHeaderRenderer(AppFrameBase.instance.getTableRenderer());
