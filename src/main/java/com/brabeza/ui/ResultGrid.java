@@ -157,8 +157,8 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
     }
 
     private void handleCellAction(int modelColumn, Object row, int rowIndex) {
-        int columnIndex = ColumnType.getCodeValue(modelColumn);
-        switch (columnIndex) {
+        int columnType = ColumnType.getCodeValue(modelColumn);
+        switch (columnType) {
             case 1:
                 if (row instanceof DataRow) {
                     setCurrent(row);
@@ -166,8 +166,8 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
                     return;
                 }
                 if (row instanceof CellValue) {
-                    Object json = ((CellValue) row).getRecord();
-                    AppFrameBase.showView(2, json);
+                    Object record = ((CellValue) row).getRecord();
+                    AppFrameBase.showView(2, record);
                 }
                 break;
             case 2:
