@@ -131,7 +131,7 @@ public class ResultTableModel extends AbstractTableModel {
 	}
 
 	// the icon of the name cell: 0 collapsed, 3 expanded, 2 a cell, 1 a flagged row without children or cells, -1 none
-	public int getAccountType(int row) {
+	public int getIconType(int row) {
 		Object record = rows.get(row);
 		if (record instanceof CellValue) return 2;
 		DataRow dataRow = (DataRow) record;

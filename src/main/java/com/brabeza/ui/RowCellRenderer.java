@@ -74,7 +74,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer    {
             if (title != null) {
                 this.setToolTipText(title.trim());
             }
-            switch (model.getAccountType(row)) {
+            switch (model.getIconType(row)) {
             case 0 :
                 break;
             case 1 :
