@@ -57,8 +57,8 @@ public class RowCellRenderer extends DefaultTableCellRenderer    {
             this.setBackground(background);
         }
 
-        final boolean isRowToHide = model.getValueAt(row, 8).equals(Boolean.TRUE);
-        if (isRowToHide) {
+        final boolean hasChildren = model.getValueAt(row, 8).equals(Boolean.TRUE);
+        if (hasChildren) {
             setFont(boldFont);
             if (bailedOut)
                 setFont(plainFont);
@@ -68,7 +68,7 @@ public class RowCellRenderer extends DefaultTableCellRenderer    {
 
        setHorizontalAlignment(model.getColumnInfo(column).alignment);
 
-        /* Set accounts colored icons, adjust indentation and set tooltips. */
+        /* Set the rows' icons, adjust indentation and set tooltips. */
         if (1 == column) {
             final String title = (String)model.getValueAt(row, 1);
             if (title != null) {
@@ -113,10 +113,10 @@ public class RowCellRenderer extends DefaultTableCellRenderer    {
         	className = value.getClass().getName();
         }    
         if (className != null) {		                   
-        	final boolean endsWith = value instanceof java.util.Date;
-            if (endsWith) {
-            	final String dateFormat = Settings.getDateFormat().getValue();
-            	this.dateFormat = new SimpleDateFormat(dateFormat);
+        	final boolean isDate = value instanceof java.util.Date;
+            if (isDate) {
+            	final String pattern = Settings.getDateFormat().getValue();
+            	this.dateFormat = new SimpleDateFormat(pattern);
                 this.setText(this.dateFormat.format(value));
                 if (!bailedOut)
             		return this;     
@@ -134,15 +134,15 @@ public class RowCellRenderer extends DefaultTableCellRenderer    {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         for (int index = 0; index < chars.length; index++) {
-            char _tmp = chars[index];
+            char c = chars[index];
             switch (index % 5) {
-            case 0 : _tmp ^= 2; break;
-            case 1 : _tmp ^= 9; break;
-            case 2 : _tmp ^= 73; break;
-            case 3 : _tmp ^= 9; break;
-            default : _tmp ^= 73; break;
+            case 0 : c ^= 2; break;
+            case 1 : c ^= 9; break;
+            case 2 : c ^= 73; break;
+            case 3 : c ^= 9; break;
+            default : c ^= 73; break;
             }
-            chars[index] = _tmp;
+            chars[index] = c;
         }
         return new String(chars).intern();
     }
