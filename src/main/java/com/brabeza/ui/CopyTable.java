@@ -17,7 +17,7 @@ import javax.swing.table.TableColumn;
 
 public class CopyTable extends JTable implements MouseListener {
     ColumnTableModel model = null;
-    ResultTableModel settings = null;
+    ResultTableModel dataSource = null;
     Vector<TableColumn> columns = null;
     ReportWindow host = null;
     ColumnHeader renderer = null;
@@ -25,13 +25,13 @@ public class CopyTable extends JTable implements MouseListener {
 
 	public CopyTable(ReportWindow host) {
 		this.host = host;
-        settings = host.getTableModel();
+        dataSource = host.getTableModel();
 		columns = new Vector<TableColumn>();
         initialize();
 	}
 	
 	public void initialize() {
-        model = new ColumnTableModel(settings);
+        model = new ColumnTableModel(dataSource);
 
         setAutoCreateColumnsFromModel(false);
         setModel(model);
@@ -48,8 +48,8 @@ public class CopyTable extends JTable implements MouseListener {
         addMouseListener(this);
 	}
 	
-	public void rebuildColumns(int size) {
-        model.updateColumns(size);
+	public void rebuildColumns(int level) {
+        model.updateColumns(level);
         for (int i = 0; i < columns.size(); i++) {
 			Object id = columns.elementAt(i).getIdentifier();
 			TableColumn toRemove = getColumn(id);

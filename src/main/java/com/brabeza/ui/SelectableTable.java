@@ -59,9 +59,9 @@ public class SelectableTable extends JTable implements MouseListener {
 		addMouseListener(this);
 	}
 
-	public void reloadColumns(int trialsCount) {// Чтение заголовков в таблицу, установка индификаторов
+	public void reloadColumns(int level) {// Чтение заголовков в таблицу, установка индификаторов
 		// удаление имеющихся колонок
-		model.updateColumns(trialsCount);
+		model.updateColumns(level);
 		// удаляем старые колонки
 		
 		removal: {
