@@ -77,9 +77,9 @@ public class SelectableTable extends JTable implements MouseListener {
 		// создаём заголовки таблицы - количество заголовков таблицы
 		// равно количеству колонок
 		for (int i = 0; i < model.getColumnCount(); i++) {
-			ColumnInfo c_info = model.getColumnInfo(i);
-			TableColumn aColumn = new TableColumn(c_info.modelIndex, 40, renderer, null);
-			aColumn.setIdentifier(c_info.identifier); // идентификатор колонки
+			ColumnInfo info = model.getColumnInfo(i);
+			TableColumn aColumn = new TableColumn(info.modelIndex, 40, renderer, null);
+			aColumn.setIdentifier(info.identifier); // идентификатор колонки
 			addedColumns.add(aColumn); // вектор колонок
 			addColumn(aColumn); // добавлеяем колонку
 			if (DataSet.flag) {
@@ -112,15 +112,15 @@ public class SelectableTable extends JTable implements MouseListener {
 		for (int i = 0; i < numrows; i++) {
 			for (int j = 0; j < numcols; j++) {
 				int col = this.convertColumnIndexToModel(colsselected[j]);
-				Object t = model.getValueAt(rowsselected[i], col);
+				Object value = model.getValueAt(rowsselected[i], col);
 				if (DataSet.flag) {
 					break rows;
 				}
-				if (t == null) {
+				if (value == null) {
 					buf.append("");
-				} else if (!(t instanceof Date)) {
+				} else if (!(value instanceof Date)) {
 					// dates are left out of the copied text
-					buf.append(t);
+					buf.append(value);
 				}
 				if (j < numcols - 1) {
 					buf.append("\t");
