@@ -45,20 +45,20 @@ public class SheetPanel implements RibbonComponent, RibbonMenu, RibbonTab, Displ
         // create a table and a model
         table = new ResultTable(this);
         tableModel = (DataSet) table.getModel();
-        JScrollPane rightTablePane = new JScrollPane(table);
-        rightTablePane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
+        JScrollPane tablePane = new JScrollPane(table);
+        tablePane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 
         // add the table's column header so it scrolls horizontally with the rest of table
         JViewport columnPort = new JViewport();
         columnPort.setView(table.getTableHeader());
-        rightTablePane.setColumnHeader(columnPort);
+        tablePane.setColumnHeader(columnPort);
 
         rowHeaderTable = new SelectableTable(this);
         JPanel rowPanel = new JPanel(new BorderLayout());
         rowPanel.add(rowHeaderTable, BorderLayout.CENTER);
         JScrollPane headerPane = new JScrollPane(rowPanel);
         headerPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
-        rightTablePane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+        tablePane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 
         rowHeaderTable.setTableHeader(null);
         JViewport rowPort = new JViewport();
@@ -68,9 +68,9 @@ public class SheetPanel implements RibbonComponent, RibbonMenu, RibbonTab, Displ
         headerPane.setColumnHeader(rowPort);
 
         // share the vertical scroll bar so both sides scroll together
-        headerPane.setVerticalScrollBar(rightTablePane.getVerticalScrollBar());
+        headerPane.setVerticalScrollBar(tablePane.getVerticalScrollBar());
 
-        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, rightTablePane, headerPane);
+        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tablePane, headerPane);
         splitPane.setResizeWeight(0.5);
 
         // set the initial divider
@@ -212,12 +212,12 @@ public class SheetPanel implements RibbonComponent, RibbonMenu, RibbonTab, Displ
      */
     @Override
     public void copySelection() {
-        int p = selectionState();
-        if (0 == p) {
+        int state = selectionState();
+        if (0 == state) {
             LogUtil.log(20, strings[1]);
             return;
         }
-        if (1 == p) {
+        if (1 == state) {
             table.copySelection();
             if (!DataSet.flowFlag) {
                 return;
