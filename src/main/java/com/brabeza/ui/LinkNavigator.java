@@ -23,13 +23,13 @@ public class LinkNavigator {
 		return index;
 	}
 
-	public void attach(JEditorPane pane, int index) {
+	public void moveTo(JEditorPane pane, int index) {
 		this.index = index;
-		register(pane);
+		markCurrent(pane);
 	}
 
 	// marks the current link in the pane and scrolls to it
-	public void register(JEditorPane pane) {
+	public void markCurrent(JEditorPane pane) {
 		LinkEntry link = links.elementAt(index);
 		((HighlightPainter) pane.getHighlighter()).mark(link.getStart(), link.getEnd());
 		pane.setCaretPosition(link.getStart());
@@ -39,20 +39,20 @@ public class LinkNavigator {
 	public void focusAt(JEditorPane pane, int offset) {
 		for (int i = 0; i < links.size(); i++) {
 			if (links.elementAt(i).getStart() <= offset && offset < links.elementAt(i).getEnd()) {
-				attach(pane, i);
+				moveTo(pane, i);
 			}
 		}
 	}
 
 	public void moveUp(JEditorPane pane) {
 		if (index > 0) {
-			attach(pane, index - 1);
+			moveTo(pane, index - 1);
 		}
 	}
 
 	public void moveDown(JEditorPane pane) {
 		if (index < links.size() - 1) {
-			attach(pane, index + 1);
+			moveTo(pane, index + 1);
 		}
 	}
 }

@@ -286,7 +286,7 @@ public class ResultPane extends JEditorPane
         	refreshLinks();
         	return true;
         }
-        linkNavigator.register(this);
+        linkNavigator.markCurrent(this);
         return true;
     }
     
@@ -385,7 +385,7 @@ public class ResultPane extends JEditorPane
         	refreshLinks();
         	return true;
         }
-        linkNavigator.register(this);
+        linkNavigator.markCurrent(this);
         return true;
     }
     
@@ -393,7 +393,7 @@ public class ResultPane extends JEditorPane
         final Vector links = LinkCollector.collect((HTMLDocument)getDocument());
         linkNavigator = new LinkNavigator(links);
         if (links.size() > 0) {
-            linkNavigator.attach(this, 0);
+            linkNavigator.moveTo(this, 0);
         }
     }
     
