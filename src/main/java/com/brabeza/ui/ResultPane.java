@@ -1008,7 +1008,7 @@ public class ResultPane extends JEditorPane
         Folder result = (Folder)row.getItem();
         String name = result.getName().trim();
         Vector terms = row.getTerms();
-        final String text = unhighlightAll(name, terms);  
+        final String text = highlightAllForTable(name, terms);  
         StringBuffer buf = new StringBuffer();
         buf.append(strings[94]);
         buf.append(strings[12]);
@@ -1039,7 +1039,7 @@ public class ResultPane extends JEditorPane
     }
     
     private String formatRecordHeader(ResultRow row, DataRow result) {  
-        String title = unhighlightAll(((String)result.get(1)).trim(), row.getTerms());
+        String title = highlightAllForTable(((String)result.get(1)).trim(), row.getTerms());
         StringBuffer buf = new StringBuffer();
         buf.append(strings[12]);
         buf.append(strings[15]); 
@@ -1097,7 +1097,7 @@ public class ResultPane extends JEditorPane
         buf.append(strings[5]);
         buf.append(wrapCell(ConfigUtil.getLocalizedString(strings[9])));
         buf.append(strings[6]);
-        buf.append(unhighlightAll((String)result.get(184), row.getTerms()));
+        buf.append(highlightAllForTable((String)result.get(184), row.getTerms()));
         return head + buf;
     }
 
@@ -1409,15 +1409,15 @@ public class ResultPane extends JEditorPane
 		return highlight;
     }
 
-    private String unhighlightAll(String sourceString, Vector terms) {
-        String plain = sourceString;
+    private String highlightAllForTable(String sourceString, Vector terms) {
+        String highlight = sourceString;
         for (Iterator iter = terms.iterator(); iter.hasNext();) {
 			Object term = iter.next();
             if (term instanceof String) {    
-                plain = unhighlightTerm(plain, (String)term);
+                highlight = highlightTermForTable(highlight, (String)term);
             }
 		}
-		return plain;
+		return highlight;
     }
     
     private String highlightTerm(String sourceString, String term) {
@@ -1444,7 +1444,7 @@ public class ResultPane extends JEditorPane
 	    return source;
 	}
 
-	private String unhighlightTerm(String sourceString, String term) {
+	private String highlightTermForTable(String sourceString, String term) {
         if (null == sourceString) {
             return "";
         }
