@@ -1101,10 +1101,10 @@ public class ResultPane extends JEditorPane
         return head + buf;
     }
 
-    private String formatRowWithFlag(ResultRow row, boolean lastRow) {
+    private String formatRowWithFlag(ResultRow row, boolean sameRecord) {
         DataRow result = (DataRow)row.getItem();
         String head = null;
-        if (!lastRow) {
+        if (!sameRecord) {
             head = formatRecordHeader(row, result);
         }
         String cell = formatCellValue(row, result);
@@ -1128,45 +1128,45 @@ public class ResultPane extends JEditorPane
     }
     
     private String formatColumnCell(ResultRow row, DataRow result) {
-        String firstLink; 
-        String secondLink; 
-        String thirdLink; 
+        String firstLabel; 
+        String secondLabel; 
+        String thirdLabel; 
         String firstDate; 
         String secondDate; 
-        String remaining; 
+        String duration; 
         EntryTableModel model = AppFrameBase.firstPage().getModel();
         switch (row.getColumns()[0]) {
         case 2:
-            firstLink = model.getColumnName(2);
-            secondLink = model.getColumnName(3);
-            thirdLink = model.getColumnName(4);
+            firstLabel = model.getColumnName(2);
+            secondLabel = model.getColumnName(3);
+            thirdLabel = model.getColumnName(4);
             firstDate = dateFormat.format(result.get(2));
             secondDate = dateFormat.format(result.get(3));
-            remaining = new TimeSpan((Duration) result.get(4)).toString();
+            duration = new TimeSpan((Duration) result.get(4)).toString();
         	break;
         case 17:
-        	firstLink = model.getColumnName(17);
-            secondLink = model.getColumnName(14);
-            thirdLink = model.getColumnName(13);
+        	firstLabel = model.getColumnName(17);
+            secondLabel = model.getColumnName(14);
+            thirdLabel = model.getColumnName(13);
             firstDate = dateFormat.format(result.get(17));
             secondDate = dateFormat.format(result.get(14));
-            remaining = new TimeSpan((Duration) result.get(13)).toString();
+            duration = new TimeSpan((Duration) result.get(13)).toString();
         	break;
         case 22:
-        	firstLink = model.getColumnName(22);
-            secondLink = model.getColumnName(21);
-            thirdLink = model.getColumnName(20);
+        	firstLabel = model.getColumnName(22);
+            secondLabel = model.getColumnName(21);
+            thirdLabel = model.getColumnName(20);
             firstDate = dateFormat.format(result.get(22));
             secondDate = dateFormat.format(result.get(21));
-            remaining = new TimeSpan((Duration) result.get(20)).toString();
+            duration = new TimeSpan((Duration) result.get(20)).toString();
         	break;
         case 131:
-	        firstLink = model.getColumnName(131);
-	        secondLink = model.getColumnName(130);
-            thirdLink = "";
+	        firstLabel = model.getColumnName(131);
+	        secondLabel = model.getColumnName(130);
+            thirdLabel = "";
             firstDate = dateFormat.format(result.get(131));
             secondDate = dateFormat.format(result.get(130));
-            remaining = "";     	
+            duration = "";     	
             break;
         case 39: case 40: case 41: case 42: case 43:
         case 44: case 45: case 46: case 47: case 48:
@@ -1174,31 +1174,31 @@ public class ResultPane extends JEditorPane
         case 67: case 68: case 69: case 70: case 71:
         case 140: case 141: case 142: case 143: case 144:
         case 145: case 146: case 147: case 148: case 149:
-        	firstLink = model.getColumnName(row.getColumns()[0]);
-        	secondLink = "";
-       		thirdLink = "";
+        	firstLabel = model.getColumnName(row.getColumns()[0]);
+        	secondLabel = "";
+       		thirdLabel = "";
             firstDate = dateFormat.format(result.get(row.getColumns()[0]));
             secondDate = "";
-            remaining = "";
+            duration = "";
         	break;
         default:
         	return "";
         }     
         StringBuffer buf = new StringBuffer();
-        buf.append(wrapCell(firstLink));
+        buf.append(wrapCell(firstLabel));
         buf.append(strings[6]);
         buf.append(firstDate);
         if (!secondDate.equals("")) {
         	buf.append(strings[7]);
-			buf.append(wrapCell(secondLink));
+			buf.append(wrapCell(secondLabel));
         	buf.append(strings[6]);
         	buf.append(secondDate);
         }
-        if (!remaining.equals("")) {
+        if (!duration.equals("")) {
         	buf.append(strings[7]);
-			buf.append(wrapCell(thirdLink));
+			buf.append(wrapCell(thirdLabel));
         	buf.append(strings[6]);
-        	buf.append(remaining);
+        	buf.append(duration);
         }
         return buf.toString();
     }
@@ -1294,10 +1294,10 @@ public class ResultPane extends JEditorPane
         return head + strings[5] + buf;
     }
     
-    private String formatRecordCellFlag(ResultRow row, boolean lastRow) {
+    private String formatRecordCellFlag(ResultRow row, boolean sameRecord) {
         DataRow result = (DataRow)row.getItem();
         String head = null;
-        if (!lastRow) {
+        if (!sameRecord) {
             head = formatRecordLead(row, result);
         }
         String cell = formatCellSimple(row, result);
@@ -1312,45 +1312,45 @@ public class ResultPane extends JEditorPane
     }
     
     private String formatColumnPair(ResultRow row, DataRow result) {
-        String firstLink; 
-        String secondLink; 
-        String thirdLink; 
+        String firstLabel; 
+        String secondLabel; 
+        String thirdLabel; 
         String firstDate; 
         String secondDate; 
-        String remaining; 
+        String duration; 
         EntryTableModel model = AppFrameBase.firstPage().getModel();
         switch (row.getColumns()[0]) {
         case 2:
-            firstLink = model.getColumnName(2);
-            secondLink = model.getColumnName(3);
-            thirdLink = model.getColumnName(4);
+            firstLabel = model.getColumnName(2);
+            secondLabel = model.getColumnName(3);
+            thirdLabel = model.getColumnName(4);
             firstDate = dateFormat.format(result.get(2));
             secondDate = dateFormat.format(result.get(3));
-            remaining = new TimeSpan((Duration) result.get(4)).toString();
+            duration = new TimeSpan((Duration) result.get(4)).toString();
         	break;
         case 17:
-        	firstLink = model.getColumnName(17);
-            secondLink = model.getColumnName(14);
-            thirdLink = model.getColumnName(13);
+        	firstLabel = model.getColumnName(17);
+            secondLabel = model.getColumnName(14);
+            thirdLabel = model.getColumnName(13);
             firstDate = dateFormat.format(result.get(17));
             secondDate = dateFormat.format(result.get(14));
-            remaining = new TimeSpan((Duration) result.get(13)).toString();
+            duration = new TimeSpan((Duration) result.get(13)).toString();
         	break;
         case 22:
-        	firstLink = model.getColumnName(22);
-            secondLink = model.getColumnName(21);
-            thirdLink = model.getColumnName(20);
+        	firstLabel = model.getColumnName(22);
+            secondLabel = model.getColumnName(21);
+            thirdLabel = model.getColumnName(20);
             firstDate = dateFormat.format(result.get(22));
             secondDate = dateFormat.format(result.get(21));
-            remaining = new TimeSpan((Duration) result.get(20)).toString();
+            duration = new TimeSpan((Duration) result.get(20)).toString();
         	break;
         case 131:
-	        firstLink = model.getColumnName(131);
-	        secondLink = model.getColumnName(130);
-            thirdLink = "";
+	        firstLabel = model.getColumnName(131);
+	        secondLabel = model.getColumnName(130);
+            thirdLabel = "";
             firstDate = dateFormat.format(result.get(131));
             secondDate = dateFormat.format(result.get(130));
-            remaining = ""; 
+            duration = ""; 
             break;
         case 39: case 40: case 41: case 42: case 43:
         case 44: case 45: case 46: case 47: case 48:
@@ -1358,31 +1358,31 @@ public class ResultPane extends JEditorPane
         case 67: case 68: case 69: case 70: case 71:
         case 140: case 141: case 142: case 143: case 144:
         case 145: case 146: case 147: case 148: case 149:
-        	firstLink = model.getColumnName(row.getColumns()[0]);
-        	secondLink = "";
-       		thirdLink = "";
+        	firstLabel = model.getColumnName(row.getColumns()[0]);
+        	secondLabel = "";
+       		thirdLabel = "";
             firstDate = dateFormat.format(result.get(row.getColumns()[0]));
             secondDate = "";
-            remaining = "";
+            duration = "";
         	break;
         default:
         	return "";
         }     
         StringBuffer buf = new StringBuffer();
-        buf.append(wrapCell(firstLink));
+        buf.append(wrapCell(firstLabel));
         buf.append(strings[6]);
         buf.append(firstDate);
         if (!secondDate.equals("")) {
         	buf.append(strings[7]);
-			buf.append(wrapCell(secondLink));
+			buf.append(wrapCell(secondLabel));
         	buf.append(strings[6]);
         	buf.append(secondDate);
         }
-        if (!remaining.equals("")) {
+        if (!duration.equals("")) {
         	buf.append(strings[7]);
-			buf.append(wrapCell(thirdLink));
+			buf.append(wrapCell(thirdLabel));
         	buf.append(strings[6]);
-        	buf.append(remaining);
+        	buf.append(duration);
         }
         return buf.toString();
     }
@@ -1489,8 +1489,8 @@ public class ResultPane extends JEditorPane
 		return buf.toString();
 	}
 	
-	private String wrapCell(String port) {
-        StringBuffer buf = new StringBuffer(port);
+	private String wrapCell(String text) {
+        StringBuffer buf = new StringBuffer(text);
         buf.insert(0, strings[95]);
         buf.append(strings[96]);
         return buf.toString();
