@@ -67,16 +67,16 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
 
     private void saveColumnLayout() {
         TableColumnModel columnModel = getColumnModel();
-        ArrayList<Integer> eventualColumnIndexes = new ArrayList<Integer>();
-        ArrayList<Integer> eventualColumnWidths = new ArrayList<Integer>();
+        ArrayList<Integer> columnOrder = new ArrayList<Integer>();
+        ArrayList<Integer> columnWidths = new ArrayList<Integer>();
 
         for (int j = 0; j < getColumnCount(); j++) {
-            TableColumn eventualColumn = columnModel.getColumn(j);
-            eventualColumnIndexes.add(convertColumnIndexToModel(j));
-            eventualColumnWidths.add(eventualColumn.getWidth());
+            TableColumn column = columnModel.getColumn(j);
+            columnOrder.add(convertColumnIndexToModel(j));
+            columnWidths.add(column.getWidth());
         }
-        Settings.reportColumnOrder().setValues(eventualColumnIndexes);
-        Settings.reportColumnWidths().setValues(eventualColumnWidths);
+        Settings.reportColumnOrder().setValues(columnOrder);
+        Settings.reportColumnWidths().setValues(columnWidths);
     }
 
     public void initialize() {
