@@ -1440,8 +1440,7 @@ public class ResultPane extends JEditorPane
 	         start = found + begin.length() + term.length() + end.length();
 	         source = buf.toString().toLowerCase();
 		} 
-		source = buf.toString();
-	    return source;
+	    return buf.toString();
 	}
 
 	private String highlightTermForTable(String sourceString, String term) {
@@ -1464,8 +1463,7 @@ public class ResultPane extends JEditorPane
 	         start = found + begin.length() + term.length() + end.length();
 	         source = buf.toString().toLowerCase();
 		} 
-		source = buf.toString();
-	    return source;
+	    return buf.toString();
 	}
 
 	private String fontTag(int size) {
