@@ -59,7 +59,7 @@ public class ResultsTableModel extends AbstractTableModel {
             LinkedList cells = row.getCells();
             if(null != cells) {
                 CellValue cell;
-                for(ListIterator it = (ListIterator) cells.iterator(); it.hasNext();) {
+                for(ListIterator it = cells.listIterator(); it.hasNext();) {
                     Object o = it.next();
                     if(Controller.refreshing) {
                         return;
