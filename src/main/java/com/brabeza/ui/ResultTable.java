@@ -196,7 +196,7 @@ public class ResultTable extends JTable implements MouseListener, MouseMotionLis
 				removeColumn(getColumnModel().getColumn(0));
 			}
 
-			// Set up for the original predefined number of columns
+			// Set up the predefined default columns
 			for (int i = 0; i < 3; ++i) {
 				ColumnId sc = model.getColumnId(i);
 
