@@ -1260,18 +1260,18 @@ public class RibbonModel extends JPanel
         JComboBox fb = null;
 
         if(combo == null) {
-            fb = sel.getFilterToolBar().getResourceCombo(true);
+            fb = sel.getFilterToolBar().getTypeCombo(true);
             idx = fb.getSelectedIndex();
         } else if(combo.equals(this.typeBox)) {
-            fb = sel.getFilterToolBar().getLevelCombo(true);
+            fb = sel.getFilterToolBar().getStatusCombo(true);
         } else if(combo.equals(this.groupBox)) {
-            fb = sel.getFilterToolBar().getResourceCombo(true);
+            fb = sel.getFilterToolBar().getTypeCombo(true);
         } else if(combo.equals(this.sortBox)) {
             fb = sel.getFilterToolBar().getDateCombo(true);
         } else if(combo.equals(this.filterBox)) {
-            fb = sel.getFilterToolBar().getTypeCombo(true);
+            fb = sel.getFilterToolBar().getResourceCombo(true);
         } else if(combo.equals(this.successorBox)) {
-            fb = sel.getFilterToolBar().getStatusCombo(true);
+            fb = sel.getFilterToolBar().getLevelCombo(true);
         } else {
             return;
         }

@@ -49,11 +49,11 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 {
 	private ArrayList<String> filterValues = null;
 	private int[] filterIndexes = { 0, 0, 0, 0, 0 };
-	private JComboBox levelCombo;
-	private JComboBox resourceCombo;
-	private JComboBox dateCombo;
 	private JComboBox statusCombo;
 	private JComboBox typeCombo;
+	private JComboBox dateCombo;
+	private JComboBox levelCombo;
+	private JComboBox resourceCombo;
 	private RibbonSeparator host = null;
 	FilterResult lastResult = null;
 	private int savedDateIndex = 0;
@@ -63,8 +63,8 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 	LinkedList<Entry> defaultCriteria = null;
 	ValueSet filterState = null;
 	private boolean restoring = false;
-	private Action statusListener = null;
-	private Action typeListener = null;
+	private Action levelListener = null;
+	private Action resourceListener = null;
 	private EntryTableModel source = null;
 	private boolean updating = false;
 	
@@ -340,29 +340,29 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		filterValues = new ArrayList<String>(FilterField.values().length);
 		resetValues();
 		filterState = new ValueSet("", filterValues, getIndexes(), false, true);
-		final Vector<String> levelItems = new Vector<String>();
-		levelItems.addElement(levelAll);
-		levelItems.addElement(levelNone);
-		levelItems.addElement(levelHigh);
-		levelItems.addElement(levelOptionAlt);
-		levelItems.addElement(levelOption);
-		levelItems.addElement(levelCritical);
-		levelItems.addElement(levelMedium);
-		levelItems.addElement(levelLow);
-		levelCombo = new FilterCombo(levelItems);
-		levelCombo.setMaximumSize(levelCombo.getPreferredSize());
-		add(levelCombo);
+		final Vector<String> statusItems = new Vector<String>();
+		statusItems.addElement(levelAll);
+		statusItems.addElement(levelNone);
+		statusItems.addElement(levelHigh);
+		statusItems.addElement(levelOptionAlt);
+		statusItems.addElement(levelOption);
+		statusItems.addElement(levelCritical);
+		statusItems.addElement(levelMedium);
+		statusItems.addElement(levelLow);
+		statusCombo = new FilterCombo(statusItems);
+		statusCombo.setMaximumSize(statusCombo.getPreferredSize());
+		add(statusCombo);
 		addSeparator();
-		final Vector<String> resourceItems = new Vector<String>();
-		resourceItems.addElement(resourceAll);
-		resourceItems.addElement(resourceOptionAlt);
-		resourceItems.addElement(resourceGroup);
-		resourceItems.addElement(resourceOption);
-		resourceItems.addElement(resourceOther);
+		final Vector<String> typeItems = new Vector<String>();
+		typeItems.addElement(resourceAll);
+		typeItems.addElement(resourceOptionAlt);
+		typeItems.addElement(resourceGroup);
+		typeItems.addElement(resourceOption);
+		typeItems.addElement(resourceOther);
 		
 		if(AppFrameBase.isRibbon())
 		{
-			resourceItems.addElement(labels[3]);
+			typeItems.addElement(labels[3]);
 
 			if(temp$)
 			{
@@ -370,18 +370,18 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 				
 				if(AppFrameBase.hasArgs())
 				{
-					resourceItems.addElement(labels[3]);
+					typeItems.addElement(labels[3]);
 				}
 			}
 		}
 		else if(AppFrameBase.hasArgs())
 		{
-			resourceItems.addElement(labels[3]);
+			typeItems.addElement(labels[3]);
 		}
 		
-		resourceCombo = new FilterCombo(resourceItems);
-		resourceCombo.setMaximumSize(resourceCombo.getPreferredSize());
-		add(resourceCombo);
+		typeCombo = new FilterCombo(typeItems);
+		typeCombo.setMaximumSize(typeCombo.getPreferredSize());
+		add(typeCombo);
 		addSeparator();
 		final Vector<String> dateItems = new Vector<String>();
 		dateItems.addElement(dateAll);
@@ -418,47 +418,47 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		addSeparator();
 		defaultCriteria = new LinkedList<Entry>();
 		defaultCriteria.add(new Entry(0, Operator.IS_ANY_VALUE, null, null, true));
-		final Vector<String> statusItems = new Vector<String>();
-		statusItems.addElement(allOption);
-		statusItems.addElement(customOption);
-		statusCombo = new FilterCombo(statusItems);
-		statusCombo.setMaximumSize(new Dimension((int) statusCombo.getPreferredSize().getWidth(),
-				(int) statusCombo.getPreferredSize().getHeight()));
-		add(statusCombo);
+		final Vector<String> levelItems = new Vector<String>();
+		levelItems.addElement(allOption);
+		levelItems.addElement(customOption);
+		levelCombo = new FilterCombo(levelItems);
+		levelCombo.setMaximumSize(new Dimension((int) levelCombo.getPreferredSize().getWidth(),
+				(int) levelCombo.getPreferredSize().getHeight()));
+		add(levelCombo);
 		addSeparator();
-		final Vector<String> typeItems = new Vector<String>();
-		typeItems.addElement(allResources);
-		typeCombo = new JComboBox(typeItems);
-		typeCombo.setMaximumSize(new Dimension(200, (int) typeCombo.getPreferredSize().getHeight()));
-		add(typeCombo);
+		final Vector<String> resourceItems = new Vector<String>();
+		resourceItems.addElement(allResources);
+		resourceCombo = new JComboBox(resourceItems);
+		resourceCombo.setMaximumSize(new Dimension(200, (int) resourceCombo.getPreferredSize().getHeight()));
+		add(resourceCombo);
 		addSeparator();
-		levelCombo.addActionListener(new LevelComboListener(this, levelAll));
-		resourceCombo.addActionListener(new ResourceComboListener(this, resourceAll));
+		statusCombo.addActionListener(new StatusComboListener(this, levelAll));
+		typeCombo.addActionListener(new TypeComboListener(this, resourceAll));
 		dateCombo.addActionListener(new DateComboListener(this, dateAll));
-		installStatusListener();
-		installTypeListener();
+		installLevelListener();
+		installResourceListener();
 	}
 
-	private void installStatusListener()
+	private void installLevelListener()
 	{
-		if(statusListener != null)
+		if(levelListener != null)
 		{
-			statusCombo.removeActionListener(statusListener);
+			levelCombo.removeActionListener(levelListener);
 		}
 		
-		statusListener = new StatusComboListener(this);
-		statusCombo.addActionListener(statusListener);
+		levelListener = new LevelComboListener(this);
+		levelCombo.addActionListener(levelListener);
 	}
 	
-	private void installTypeListener()
+	private void installResourceListener()
 	{
-		if(typeListener != null)
+		if(resourceListener != null)
 		{
-			typeCombo.removeActionListener(typeListener);
+			resourceCombo.removeActionListener(resourceListener);
 		}
 		
-		typeListener = new TypeComboListener(this);
-		typeCombo.addActionListener(typeListener);
+		resourceListener = new ResourceComboListener(this);
+		resourceCombo.addActionListener(resourceListener);
 	}
 	
 
@@ -763,34 +763,6 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		return dateCombo;
 	}
 	
-	public JComboBox getStatusCombo(boolean asset)
-	{
-		if(asset)
-		{
-			return statusCombo;
-		}
-		else if(AppFrameBase.isRibbon())
-		{
-			return ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).successorBox;
-		}
-		
-		return statusCombo;
-	}
-	
-	public JComboBox getTypeCombo(boolean asset)
-	{
-		if(asset)
-		{
-			return typeCombo;
-		}
-		else if(AppFrameBase.isRibbon())
-		{
-			return ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).filterBox;
-		}
-		
-		return typeCombo;
-	}
-
 	public JComboBox getLevelCombo(boolean asset)
 	{
 		if(asset)
@@ -799,12 +771,12 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		}
 		else if(AppFrameBase.isRibbon())
 		{
-			return ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).typeBox;
+			return ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).successorBox;
 		}
-
+		
 		return levelCombo;
 	}
-
+	
 	public JComboBox getResourceCombo(boolean asset)
 	{
 		if(asset)
@@ -813,10 +785,38 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		}
 		else if(AppFrameBase.isRibbon())
 		{
+			return ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).filterBox;
+		}
+		
+		return resourceCombo;
+	}
+
+	public JComboBox getStatusCombo(boolean asset)
+	{
+		if(asset)
+		{
+			return statusCombo;
+		}
+		else if(AppFrameBase.isRibbon())
+		{
+			return ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).typeBox;
+		}
+
+		return statusCombo;
+	}
+
+	public JComboBox getTypeCombo(boolean asset)
+	{
+		if(asset)
+		{
+			return typeCombo;
+		}
+		else if(AppFrameBase.isRibbon())
+		{
 			return ((RibbonModel) JFrameRibbonTest.ribbon.ribbonModel).groupBox;
 		}
 
-		return resourceCombo;
+		return typeCombo;
 	}
 
 	@Override
@@ -852,25 +852,25 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 	
 	public void reset()
 	{
-		getLevelCombo(false).setSelectedIndex(0);
+		getStatusCombo(false).setSelectedIndex(0);
 		
 		if(AppFrameBase.hasArgs())
 		{
-			getResourceCombo(false).setSelectedIndex(defaultTypeIndex);
+			getTypeCombo(false).setSelectedIndex(defaultTypeIndex);
 
 			if(bailOut)
 			{
-				getResourceCombo(false).setSelectedIndex(0);
+				getTypeCombo(false).setSelectedIndex(0);
 			}
 		}
 		else
 		{
-			getResourceCombo(false).setSelectedIndex(0);
+			getTypeCombo(false).setSelectedIndex(0);
 		}
 		
 		getDateCombo(false).setSelectedIndex(0);
-		getStatusCombo(false).setSelectedIndex(0);
-		getTypeCombo(false).setSelectedIndex(0);
+		getLevelCombo(false).setSelectedIndex(0);
+		getResourceCombo(false).setSelectedIndex(0);
 		lastResult = null;
 	}
 	
@@ -1023,11 +1023,11 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			
 			try
 			{
-				getLevelCombo(false).setSelectedIndex(0);
-				getResourceCombo(false).setSelectedIndex(0);
-				getDateCombo(false).setSelectedIndex(0);
 				getStatusCombo(false).setSelectedIndex(0);
 				getTypeCombo(false).setSelectedIndex(0);
+				getDateCombo(false).setSelectedIndex(0);
+				getLevelCombo(false).setSelectedIndex(0);
+				getResourceCombo(false).setSelectedIndex(0);
 			}
 			catch(Exception ioe) 
 			{
@@ -1038,11 +1038,11 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		{
 			try
 			{
-				select(getLevelCombo(false), filterIndexes[FilterField.STATUS.ordinal()]);
-				select(getResourceCombo(false), filterIndexes[FilterField.TYPE.ordinal()]);
+				select(getStatusCombo(false), filterIndexes[FilterField.STATUS.ordinal()]);
+				select(getTypeCombo(false), filterIndexes[FilterField.TYPE.ordinal()]);
 				select(getDateCombo(false), filterIndexes[FilterField.DATE.ordinal()]);
-				select(getStatusCombo(false), filterIndexes[FilterField.LEVEL.ordinal()]);
-				select(getTypeCombo(false), filterIndexes[FilterField.RESOURCE.ordinal()]);
+				select(getLevelCombo(false), filterIndexes[FilterField.LEVEL.ordinal()]);
+				select(getResourceCombo(false), filterIndexes[FilterField.RESOURCE.ordinal()]);
 			}
 			catch(Exception ioe)
 			{
@@ -1112,7 +1112,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 	{
 		final boolean temp$ = bailOut;
 		
-		final JComboBox levelCombo = getStatusCombo(false);
+		final JComboBox levelCombo = getLevelCombo(false);
 		
 		levelCombo.removeAllItems();
 		levelCombo.addItem(allOption);
@@ -1135,7 +1135,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		
 		if(AppFrameBase.isRibbon())
 		{
-			final JComboBox levelCombo2 = getStatusCombo(true);
+			final JComboBox levelCombo2 = getLevelCombo(true);
 			
 			levelCombo2.removeAllItems();
 			levelCombo2.addItem(allOption);
@@ -1193,7 +1193,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		}
 		
 		Collections.sort(categories);
-		final JComboBox resourceCombo = getTypeCombo(true);
+		final JComboBox resourceCombo = getResourceCombo(true);
 		
 		resourceCombo.removeAllItems();
 		resourceCombo.addItem(allResources);

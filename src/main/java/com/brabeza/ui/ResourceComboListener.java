@@ -1,22 +1,40 @@
 package com.brabeza.ui;
 
+import java.awt.event.ActionEvent;
+import java.util.LinkedList;
+
+import javax.swing.AbstractAction;
+import javax.swing.JComboBox;
+
 import com.brabeza.Entry;
-import com.brabeza.Operator;
 
-// the resource combo: rows with or without resources (cells), with or without links to other rows (column 9),
-// rows that stand for another document
-class ResourceComboListener extends LevelComboListener
+// the resource combo (all, folder categories, custom types): rows of that resource group or type
+class ResourceComboListener extends AbstractAction
 {
-	private static final Entry[] options = {
-		null,
-		new Entry(0, Operator.HAS_CELLS, null, null, true),
-		new Entry(0, Operator.HAS_CELLS, null, null, false),
-		new Entry(9, Operator.HAS_VALUE, null, null, true),
-		new Entry(9, Operator.HAS_VALUE, null, null, false),
-		new Entry(0, Operator.IS_FILE, null, null, true) };
+	final FilterToolBar bar;
 
-	ResourceComboListener(FilterToolBar bar, String allLabel)
+	ResourceComboListener(FilterToolBar bar)
 	{
-		super(bar, options, FilterField.TYPE);
+		this.bar = bar;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		if(FilterToolBar.isUpdating(bar) || FilterToolBar.checkAccessOf(bar))
+		{
+			return;
+		}
+		
+		final JComboBox combo = (JComboBox) e.getSource();
+		final int index = combo.getSelectedIndex();
+		LinkedList<Entry> criteria = null;
+		
+		if(index > 0)
+		{
+			criteria = FilterToolBar.parseCriteriaOf(bar, (String) combo.getSelectedItem());
+		}
+		
+		FilterToolBar.updateFilterOf(bar, FilterField.RESOURCE, criteria, index);
 	}
 }

@@ -126,14 +126,14 @@ public class FilterJobsTest {
 
 	@Test
 	public void combosNarrowRowsAllShowsThemAndHistoryBringsTheFilterBack() throws Exception {
-		onEdt(() -> bar.getStatusCombo(true).setSelectedIndex(2)); // outline level 1 only
+		onEdt(() -> bar.getLevelCombo(true).setSelectedIndex(2)); // outline level 1 only
 		int filtered = shown();
 		assertTrue(filtered < all);
-		onEdt(() -> bar.getStatusCombo(true).setSelectedIndex(0));
+		onEdt(() -> bar.getLevelCombo(true).setSelectedIndex(0));
 		assertEquals(all, shown());
 		onEdt(new HistoryStepTask(AppFrameBase.instance, -1));
 		assertEquals(filtered, shown());
-		assertEquals(2, bar.getStatusCombo(true).getSelectedIndex());
+		assertEquals(2, bar.getLevelCombo(true).getSelectedIndex());
 	}
 
 	// the typed-date pattern is hidden: only its separators are left ("//", set in open()), and "//" reads as 1970-01-01,
@@ -226,12 +226,12 @@ public class FilterJobsTest {
 	// a stored outline level past this document's levels (plan.tsv has 2) leaves the combos after it restored
 	@Test
 	public void aStoredLevelPastTheDocumentsLevelsRestoresTheOtherCombos() throws Exception {
-		onEdt(() -> bar.getTypeCombo(true).setSelectedIndex(1)); // the folder category Staff
+		onEdt(() -> bar.getResourceCombo(true).setSelectedIndex(1)); // the folder category Staff
 		ValueSet stored = bar.getState();
 		ArrayList<Integer> indexes = new ArrayList<Integer>(stored.getIndexes());
 		indexes.set(3, 9); // FilterField.LEVEL
-		onEdt(() -> bar.getTypeCombo(true).setSelectedIndex(0));
+		onEdt(() -> bar.getResourceCombo(true).setSelectedIndex(0));
 		onEdt(() -> AppFrameBase.showView(0, new ValueSet(page.getTitle(), stored.getValues(), indexes, false, true)));
-		assertEquals(1, bar.getTypeCombo(true).getSelectedIndex());
+		assertEquals(1, bar.getResourceCombo(true).getSelectedIndex());
 	}
 }
