@@ -119,14 +119,14 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 	
 	static
 	{
-		final String[] temp$ = new String[6];
-		temp$[0] = decodeString(xorChars(""));
-		temp$[1] = decodeString(xorChars(""));
-		temp$[2] = decodeString(xorChars(""));
-		temp$[3] = decodeString(xorChars(""));
-		temp$[4] = decodeString(xorChars(""));
-		temp$[5] = decodeString(xorChars(""));
-		labels = temp$;
+		final String[] table = new String[6];
+		table[0] = decodeString(xorChars(""));
+		table[1] = decodeString(xorChars(""));
+		table[2] = decodeString(xorChars(""));
+		table[3] = decodeString(xorChars(""));
+		table[4] = decodeString(xorChars(""));
+		table[5] = decodeString(xorChars(""));
+		labels = table;
 		
 		levelAll           = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
 		resourceAll        = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
@@ -174,11 +174,11 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		customOption       = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
 	}
 
-	public FilterToolBar(String name, RibbonSeparator host, boolean asset)
+	public FilterToolBar(String name, RibbonSeparator host, boolean shown)
 	{
 		super(name);
 		valid = false;
-		visible = asset;
+		visible = shown;
 		initialize(host);
 	}
 	
@@ -198,7 +198,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 	
 	public boolean isFiltered()
 	{
-		final boolean temp$ = bailOut;
+		final boolean bail = bailOut;
 		
 		if(fixed)
 		{
@@ -218,7 +218,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		{
 			final boolean blank = document.isDefaultFilter(label);
 			
-			if(temp$)
+			if(bail)
 			{
 				return !blank;
 			}
@@ -245,19 +245,19 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 
 	public ArrayList<Integer> getIndexes()
 	{
-		final boolean temp$ = bailOut;
+		final boolean bail = bailOut;
 		final ArrayList<Integer> values = new ArrayList<Integer>();
 		
 		for(int i = 0; i < filterIndexes.length; i++)
 		{
-			if(temp$)
+			if(bail)
 			{
 				return values;
 			}
 			
 			values.add(filterIndexes[i]);
 			
-			if(temp$)
+			if(bail)
 			{
 				break;
 			}
@@ -268,7 +268,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 	
 	private void updateFilter(FilterField field, LinkedList<Entry> criteria, int comboIndex)
 	{
-		final boolean temp$ = bailOut;
+		final boolean bail = bailOut;
 		
 		if((null == criteria) || (criteria.isEmpty()))
 		{
@@ -291,7 +291,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		
 		for(String label : filterValues)
 		{
-			if(temp$)
+			if(bail)
 			{
 				return;
 			}
@@ -300,13 +300,13 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			{
 				valid = false;
 				
-				if(!temp$)
+				if(!bail)
 				{
 					break;
 				}
 			}
 			
-			if(temp$)
+			if(bail)
 			{
 				break;
 			}
@@ -329,7 +329,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 	
 	public void initialize(RibbonSeparator host)
 	{
-		final boolean temp$ = bailOut;
+		final boolean bail = bailOut;
 		
 		TrackingRegistry.getInstance().addListener(this);
 		this.host = host;
@@ -364,7 +364,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		{
 			typeItems.addElement(labels[3]);
 
-			if(temp$)
+			if(bail)
 			{
 				AppFrameBase.debugMode = !AppFrameBase.debugMode;
 				
@@ -472,50 +472,50 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		return ClipboardUtil.isFlagged();
 	}
 
-	public void applyDateRange(String dateRange, GregorianCalendar msgCalendar)
+	public void applyDateRange(String dateRange, GregorianCalendar reference)
 	{
-		applyDateRange(dateRange, -1, msgCalendar);
+		applyDateRange(dateRange, -1, reference);
 	}
 	
 	// option: the range's position in the date combo, which tells apart ranges of the same (blank) label (CalendarPanel)
-	public void applyDateRange(int option, GregorianCalendar msgCalendar)
+	public void applyDateRange(int option, GregorianCalendar reference)
 	{
-		applyDateRange(null, option, msgCalendar);
+		applyDateRange(null, option, reference);
 	}
 	
-	private void applyDateRange(String dateRange, int option, GregorianCalendar msgCalendar)
+	private void applyDateRange(String dateRange, int option, GregorianCalendar reference)
 	{
-		final boolean temp$ = bailOut;
+		final boolean bail = bailOut;
 		
 		if(option < 0 && dateRange.equals(""))
 		{
 			dateRange = (String)getDateCombo(false).getSelectedItem();
 			option = getDateCombo(false).getSelectedIndex();
 			
-			if(temp$)
+			if(bail)
 			{
 				dateRange = "";
 			}
 		}
 		
-		boolean flag = true;
+		boolean absolute = true;
 		final GregorianCalendar currentDate = new GregorianCalendar();
 		
-		if(msgCalendar == null)
+		if(reference == null)
 		{
-			flag = false;
+			absolute = false;
 			currentDate.setTimeInMillis(System.currentTimeMillis());
 
-			if(temp$)
+			if(bail)
 			{
-				flag = true;
-				currentDate.setTimeInMillis(msgCalendar.getTimeInMillis());
+				absolute = true;
+				currentDate.setTimeInMillis(reference.getTimeInMillis());
 			}
 		}
 		else 
 		{
-			flag = true;
-			currentDate.setTimeInMillis(msgCalendar.getTimeInMillis());
+			absolute = true;
+			currentDate.setTimeInMillis(reference.getTimeInMillis());
 		}
 		
 		GregorianCalendar startDay = (GregorianCalendar) currentDate.clone();
@@ -525,9 +525,9 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		endDay.add(Calendar.DAY_OF_YEAR, 1);
 		endDay.add(Calendar.SECOND, -1);
 		currentDate.setFirstDayOfWeek(AppFrameBase.getDocument().getFirstDayOfWeek());
-		final int dx = (currentDate.get(Calendar.DAY_OF_WEEK) - currentDate.getFirstDayOfWeek() + 7) % 7;
+		final int daysIntoWeek = (currentDate.get(Calendar.DAY_OF_WEEK) - currentDate.getFirstDayOfWeek() + 7) % 7;
 		GregorianCalendar startWeek = (GregorianCalendar) currentDate.clone();
-		startWeek.add(Calendar.DATE, -dx);
+		startWeek.add(Calendar.DATE, -daysIntoWeek);
 		CalendarUtil.alignCalendar(startWeek, false);
 		GregorianCalendar endWeek = (GregorianCalendar) startWeek.clone();
 		endWeek.add(Calendar.DATE, 7);
@@ -554,7 +554,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		endYear.add(Calendar.SECOND, -1);
 		LinkedList<Entry> filterdates = null;
 		
-		if(isOption(dateRange, dateAll, option, 0) && !temp$)
+		if(isOption(dateRange, dateAll, option, 0) && !bail)
 		{
 			savedDateIndex = getDateCombo(false).getSelectedIndex();
 			updateFilter(FilterField.DATE, null, getDateCombo(false).getSelectedIndex());
@@ -619,7 +619,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			final Date rangeStart = startDay.getTime();
 			final Date rangeEnd = endDay.getTime();
 			
-			if(flag)
+			if(absolute)
 			{
 				filterdates = DateRangeFilter.create(rangeStart, rangeEnd);
 			}
@@ -633,7 +633,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			final Date rangeStart = startWeek.getTime();
 			final Date rangeEnd = endWeek.getTime();
 
-			if(flag)
+			if(absolute)
 			{
 				filterdates = DateRangeFilter.create(rangeStart, rangeEnd);
 			}
@@ -647,7 +647,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			final Date rangeStart = startMonth.getTime();
 			final Date rangeEnd = endMonth.getTime();
 
-			if(flag)
+			if(absolute)
 			{
 				filterdates = DateRangeFilter.create(rangeStart, rangeEnd);
 			}
@@ -661,7 +661,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			final Date rangeStart = startQuarter.getTime();
 			final Date rangeEnd = endQuarter.getTime();
 
-			if(flag)
+			if(absolute)
 			{
 				filterdates = DateRangeFilter.create(rangeStart, rangeEnd);
 			}
@@ -675,7 +675,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			final Date rangeStart = startYear.getTime();
 			final Date rangeEnd = endYear.getTime();
 
-			if(flag)
+			if(absolute)
 			{
 				filterdates = DateRangeFilter.create(rangeStart, rangeEnd);
 			}
@@ -749,9 +749,9 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		return (option < 0) ? dateRange.equals(label) : (option == position);
 	}
 	
-	public JComboBox getDateCombo(boolean asset)
+	public JComboBox getDateCombo(boolean own)
 	{
-		if(asset)
+		if(own)
 		{
 			return dateCombo;
 		}
@@ -763,9 +763,9 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		return dateCombo;
 	}
 	
-	public JComboBox getLevelCombo(boolean asset)
+	public JComboBox getLevelCombo(boolean own)
 	{
-		if(asset)
+		if(own)
 		{
 			return levelCombo;
 		}
@@ -777,9 +777,9 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		return levelCombo;
 	}
 	
-	public JComboBox getResourceCombo(boolean asset)
+	public JComboBox getResourceCombo(boolean own)
 	{
-		if(asset)
+		if(own)
 		{
 			return resourceCombo;
 		}
@@ -791,9 +791,9 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		return resourceCombo;
 	}
 
-	public JComboBox getStatusCombo(boolean asset)
+	public JComboBox getStatusCombo(boolean own)
 	{
-		if(asset)
+		if(own)
 		{
 			return statusCombo;
 		}
@@ -805,9 +805,9 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		return statusCombo;
 	}
 
-	public JComboBox getTypeCombo(boolean asset)
+	public JComboBox getTypeCombo(boolean own)
 	{
-		if(asset)
+		if(own)
 		{
 			return typeCombo;
 		}
@@ -828,7 +828,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 	@Override
 	public void setEnabled(boolean enabled)
 	{
-		final boolean temp$ = bailOut;
+		final boolean bail = bailOut;
 		final Component[] comps = getComponents();
 		final int length = comps.length;
 		
@@ -836,12 +836,12 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		{
 			comps[i].setEnabled(enabled);
 			
-			if(temp$)
+			if(bail)
 			{
 				return;
 			}
 			
-			if(temp$)
+			if(bail)
 			{
 				break;
 			}
@@ -906,7 +906,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 	
 	private void resetValues()
 	{
-		final boolean temp$ = bailOut;
+		final boolean bail = bailOut;
 		
 		filterValues.clear();
 		filterValues.add(levelAll);
@@ -919,12 +919,12 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		{
 			filterIndexes[i] = 0;
 			
-			if(temp$)
+			if(bail)
 			{
 				return;
 			}
 			
-			if(temp$)
+			if(bail)
 			{
 				break;
 			}
@@ -938,7 +938,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 	
 	public void setState(ValueSet state)
 	{
-		final boolean temp$ = bailOut;
+		final boolean bail = bailOut;
 		
 		if(AppFrameBase.isRefreshing())
 		{
@@ -955,7 +955,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			{
 				filterIndexes[i] = indexNums.get(i);
 				
-				if(temp$)
+				if(bail)
 				{
 					break;
 				}
@@ -967,7 +967,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			{
 				filterIndexes[i] = 0;
 				
-				if(temp$)
+				if(bail)
 				{
 					break;
 				}
@@ -985,7 +985,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		{
 			resetValues();
 			
-			if(temp$)
+			if(bail)
 			{
 				filterValues.addAll(state.getValues());
 			}
@@ -1015,7 +1015,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			{
 				filterIndexes[i] = 0;
 				
-				if(temp$)
+				if(bail)
 				{
 					break;
 				}
@@ -1058,7 +1058,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		
 		for(String data : filterValues)
 		{
-			if(temp$)
+			if(bail)
 			{
 				return;
 			}
@@ -1067,13 +1067,13 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			{
 				valid = false;
 				
-				if(!temp$)
+				if(!bail)
 				{
 					break;
 				}
 			}
 			
-			if(temp$)
+			if(bail)
 			{
 				break;
 			}
@@ -1110,7 +1110,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 	
 	private void fillLevelCombos(int count)
 	{
-		final boolean temp$ = bailOut;
+		final boolean bail = bailOut;
 		
 		final JComboBox levelCombo = getLevelCombo(false);
 		
@@ -1122,12 +1122,12 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		{
 			levelCombo.addItem(String.valueOf(i));
 
-			if(temp$)
+			if(bail)
 			{
 				return;
 			}
 			
-			if(temp$)
+			if(bail)
 			{
 				break;
 			}
@@ -1145,7 +1145,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 			{
 				levelCombo2.addItem(String.valueOf(i));
 
-				if(temp$)
+				if(bail)
 				{
 					break;
 				}
@@ -1157,7 +1157,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 	@SuppressWarnings(value = {"unchecked"})
 	private void refreshResources()
 	{
-		final boolean temp$ = bailOut;
+		final boolean bail = bailOut;
 		
 		LinkedList<Folder> folders = null;
 		try
@@ -1181,7 +1181,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		{
 			final String groupValue = folder.getCategory();
 			
-			if(temp$)
+			if(bail)
 			{
 				break;
 			}
@@ -1200,7 +1200,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		
 		for(String category : categories)
 		{
-			if(temp$)
+			if(bail)
 			{
 				break;
 			}
@@ -1216,12 +1216,12 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		{
 			resourceCombo.addItem(customInput + type);
 			
-			if(temp$)
+			if(bail)
 			{
 				return;
 			}
 			
-			if(temp$)
+			if(bail)
 			{
 				break;
 			}
