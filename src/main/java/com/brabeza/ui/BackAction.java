@@ -14,6 +14,6 @@ public class BackAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Controller.onProjectChanged();
+		Controller.onBack();
 	}
 }

@@ -450,13 +450,13 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
 
     //==============================< DATA REFRESH >==============================
 
-    private static void reloadFromProject() {
+    private static void showPrevious() {
         currentActivity = project.previous();
         notifyChange();
         refreshDetails();
     }
 
-    private static void reloadFromSchedule() {
+    private static void showNext() {
         currentActivity = project.next();
         notifyChange();
         refreshDetails();
@@ -777,13 +777,13 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
     //==============================< LISTENER >==============================
 
     /*package*/
-    static void onProjectChanged() {
-        reloadFromProject();
+    static void onBack() {
+        showPrevious();
     }
 
     /*package*/
-    static void onScheduleChanged() {
-        reloadFromSchedule();
+    static void onForward() {
+        showNext();
     }
 
     /*package*/

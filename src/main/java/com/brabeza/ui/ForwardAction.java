@@ -14,6 +14,6 @@ public class ForwardAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Controller.onScheduleChanged();
+		Controller.onForward();
 	}
 }
