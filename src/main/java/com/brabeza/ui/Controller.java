@@ -54,7 +54,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
 
     private static Controller instance = null;
     private static DataRow currentActivity = null;
-    private static RecordNavigator project = null;
+    private static RecordNavigator navigator = null;
     private static SpacedPanel tabContainer = null;
     private static JTabbedPane tabs = new JTabbedPane();
     private static ValuationPanel chartPanel = null;
@@ -128,11 +128,11 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
 
     //==============================< LIFECYCLE >==============================
 
-    public static void load(DeferredAction projectWrapper) throws Exception {
+    public static void load(DeferredAction deferred) throws Exception {
         if (null == instance) throw new Exception(labelStrings[18]);
-        project = projectWrapper.navigator;
-        project.setCurrentIndex(projectWrapper.position);
-        currentActivity = project.getCurrent();
+        navigator = deferred.navigator;
+        navigator.setCurrentIndex(deferred.position);
+        currentActivity = navigator.getCurrent();
         buildComponents();
         setMode(mode);
     }
@@ -190,15 +190,15 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
         int height = (int) (220.0f * ClipboardUtil.getFontScale());
         Dimension preferred = new Dimension(width, height);
         if (null == tabContainer) {
-            int scrollBuffer = (int) (width * 0.966);
+            int rowWidth = (int) (width * 0.966);
             Dimension gapSpacing = new Dimension(2, 0);
-            Dimension verticalSpacing = new Dimension(5, 0);
+            Dimension mediumSpacing = new Dimension(5, 0);
             Dimension largeSpacing = new Dimension(10, 0);
             tabContainer = new SpacedPanel(preferred, BoxLayout.Y_AXIS);
             SpacedPanel detailsPanel = new SpacedPanel(preferred, BoxLayout.Y_AXIS, 5);
             SpacedPanel notesPanel = new SpacedPanel(preferred, BoxLayout.Y_AXIS, 5);
             if (hasDescription()) chartPanel = new ValuationPanel(preferred, BoxLayout.Y_AXIS, 5);
-            JPanel row1 = new SpacedPanel(new Dimension(scrollBuffer, 28), BoxLayout.X_AXIS, 5);
+            JPanel row1 = new SpacedPanel(new Dimension(rowWidth, 28), BoxLayout.X_AXIS, 5);
             row1.setLayout(new BoxLayout(row1, BoxLayout.X_AXIS));
             JLabel nameLabelStub = createLabelWithText(45, 18, ConfigUtil.getLocalizedString(labelStrings[6]));
             nameLabel = createLabel(400, 18);
@@ -212,9 +212,9 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
             backButton = new JButton(backAction);
             forwardButton = new JButton(forwardAction);
             row1.add(backButton);
-            row1.add(Box.createRigidArea(verticalSpacing));
+            row1.add(Box.createRigidArea(mediumSpacing));
             row1.add(forwardButton);
-            JPanel row2 = new SpacedPanel(new Dimension(scrollBuffer, 28), BoxLayout.X_AXIS, 5);
+            JPanel row2 = new SpacedPanel(new Dimension(rowWidth, 28), BoxLayout.X_AXIS, 5);
             row2.setLayout(new BoxLayout(row2, BoxLayout.X_AXIS));
             JLabel startDateLabelStub = createLabelWithText(40, 18, ConfigUtil.getLocalizedString(labelStrings[11]));
             startDateLabel = createLabel(85, 18);
@@ -223,7 +223,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
             row2.add(startDateLabelStub);
             row2.add(Box.createRigidArea(gapSpacing));
             row2.add(startDateLabel);
-            row2.add(Box.createRigidArea(verticalSpacing));
+            row2.add(Box.createRigidArea(mediumSpacing));
             JLabel finishDateLabelStub = createLabelWithText(45, 18, ConfigUtil.getLocalizedString(labelStrings[10]));
             finishDateLabel = createLabel(85, 18);
             finishDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -255,7 +255,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
             row2.add(Box.createRigidArea(gapSpacing));
             row2.add(totalFloatLabel);
             int tableHeight = (int) (125.0f * ClipboardUtil.getFontScale());
-            tableContainer = new SpacedPanel(new Dimension(scrollBuffer, tableHeight), BoxLayout.X_AXIS, 5);
+            tableContainer = new SpacedPanel(new Dimension(rowWidth, tableHeight), BoxLayout.X_AXIS, 5);
             tableContainer.setLayout(new BoxLayout(tableContainer, BoxLayout.X_AXIS));
             createResourceTable();
             createPredecessorTable();
@@ -305,7 +305,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
     }
 
     private static void showPopupMenu(MouseEvent e) {
-        boolean bFlag = refreshing;
+        boolean refreshFlag = refreshing;
         JPopupMenu popup = new JPopupMenu();
         popup.add(ConfigUtil.getLocalizedString(labelStrings[16]));
         popup.addSeparator();
@@ -319,7 +319,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
                 while (j.hasNext()) {
                     NoteAttachment value = (NoteAttachment) j.next();
                     threshold = (value.isLinked() ? 1 : 0);
-                    if (bFlag) break scan;
+                    if (refreshFlag) break scan;
                     if (threshold != 0) {
                         String path = value.getPath();
                         if (null != path && path.length() > 0) {
@@ -353,7 +353,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
         boolean refreshFlag = refreshing;
         buttons:
         {
-            if (project.canNavigate()) {
+            if (navigator.canNavigate()) {
                 if (AppFrameBase.currentView.getView().getViewId() == 10) {
                     forwardButton.setEnabled(false);
                     backButton.setEnabled(false);
@@ -426,13 +426,13 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
     //==============================< DETAILS PANEL HELPERS >==============================
 
     private static FixedLabel createLabel(int width, int height) {
-        FixedLabel textField = new FixedLabel(width, height);
+        FixedLabel label = new FixedLabel(width, height);
         Border border = LineBorder.createBlackLineBorder();
-        textField.setBorder(border);
-        textField.setOpaque(true);
-        textField.setBackground(Color.WHITE);
-        textField.setFont(labelFont);
-        return textField;
+        label.setBorder(border);
+        label.setOpaque(true);
+        label.setBackground(Color.WHITE);
+        label.setFont(labelFont);
+        return label;
     }
 
     private static FixedLabel createLabelWithText(int width, int height, String lbl) {
@@ -451,19 +451,19 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
     //==============================< DATA REFRESH >==============================
 
     private static void showPrevious() {
-        currentActivity = project.previous();
+        currentActivity = navigator.previous();
         notifyChange();
         refreshDetails();
     }
 
     private static void showNext() {
-        currentActivity = project.next();
+        currentActivity = navigator.next();
         notifyChange();
         refreshDetails();
     }
 
     private static void notifyChange() {
-        DeferredAction wrapper = new DeferredAction(project, project.getCurrentIndex());
+        DeferredAction wrapper = new DeferredAction(navigator, navigator.getCurrentIndex());
         ViewEntry info = LicenseCheck.getCurrent();
         if (null != info) {
             ViewEntry trackerInfo = new ViewEntry(info.getView(), info.getData(), info.getBottomView(),
@@ -693,23 +693,23 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
             if (AppFrameBase.currentView.getView().getViewId() == 10) {
                 RibbonContext ribbonView = (RibbonContext) AppFrameBase.currentView.getView();
                 if (ribbonView.getCanvas().itemMap.containsKey(activity)) {
-                    RibbonItem rc = (RibbonItem) ribbonView.getCanvas().itemMap.get(activity);
+                    RibbonItem item = (RibbonItem) ribbonView.getCanvas().itemMap.get(activity);
                     Rectangle viewRect = ribbonView.getCanvas().getVisibleRect();
                     // Center the item in the visible area
-                    int left = rc.getX() - (int) viewRect.getWidth() / 2;
-                    int top = rc.getY() - (int) viewRect.getHeight() / 2;
+                    int left = item.getX() - (int) viewRect.getWidth() / 2;
+                    int top = item.getY() - (int) viewRect.getHeight() / 2;
                     left += ribbonView.getCanvas().scale(175);
                     top += ribbonView.getCanvas().scale(62);
                     ribbonView.getScrollPane().getHorizontalScrollBar().setValue(left);
                     ribbonView.getScrollPane().getVerticalScrollBar().setValue(top);
-                    rc.selected = true;
-                    RibbonItem.selectedItem = rc;
-                    rc.repaint();
+                    item.selected = true;
+                    RibbonItem.selectedItem = item;
+                    item.repaint();
                 }
             }
             if (null != activity) {
                 if (model.isIncluded((Integer) activity.get(181)))
-                    Controller.project.setCurrent(activity);
+                    Controller.navigator.setCurrent(activity);
                 currentActivity = activity;
                 notifyChange();
                 refreshDetails();
@@ -739,8 +739,8 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
 
     @Override
     public void onNavigate(RecordNavigator source) {
-        project = source;
-        currentActivity = project.getCurrent();
+        navigator = source;
+        currentActivity = navigator.getCurrent();
         refreshDetails();
     }
 
