@@ -693,7 +693,7 @@ public class Controller extends SpacedPanel implements TableModelListener, Ribbo
             if (AppFrameBase.currentView.getView().getViewId() == 10) {
                 RibbonContext ribbonView = (RibbonContext) AppFrameBase.currentView.getView();
                 if (ribbonView.getCanvas().itemMap.containsKey(activity)) {
-                    RibbonItem item = (RibbonItem) ribbonView.getCanvas().itemMap.get(activity);
+                    RibbonItem item = ribbonView.getCanvas().itemMap.get(activity);
                     Rectangle viewRect = ribbonView.getCanvas().getVisibleRect();
                     // Center the item in the visible area
                     int left = item.getX() - (int) viewRect.getWidth() / 2;
