@@ -34,13 +34,13 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
     private static CalendarPanel instance = null;
     private static Date date = null;
     private static DatePart scale = DatePart.DAY;
-    private static RowTracker controller = null;
+    private static RowTracker tracker = null;
     private static JTabbedPane tabs = null;
     private static JLabel dateLabel = null;
     private static JComboBox selector = null;
     private static SpacedPanel toolbar = null;
     private static DataTable startTable = null, endTable = null, progressTable = null;
-    private static FilterToolBar startRow = null, endRow = null, progressRow = null;
+    private static FilterToolBar startBar = null, endBar = null, progressBar = null;
     static int width = 2000, tableHeight = 500;
     final static Dimension size = new Dimension(width, 450);
     static int height = 0;
@@ -93,7 +93,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
             tabs.setAlignmentX(Component.LEFT_ALIGNMENT);
             instance.add(tabs);
 
-            controller = new RowTracker(null);
+            tracker = new RowTracker(null);
         }
         refresh();
     }
@@ -120,9 +120,9 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
         progressTable.addMouseMotionListener(progress);
         progressTable.addMouseListener(progress);
 
-        startRow = new FilterToolBar(ConfigUtil.getLocalizedString(strings[7]), instance, false);
-        endRow = new FilterToolBar(ConfigUtil.getLocalizedString(strings[6]), instance, false);
-        progressRow = new FilterToolBar(ConfigUtil.getLocalizedString(strings[5]), instance, false);
+        startBar = new FilterToolBar(ConfigUtil.getLocalizedString(strings[7]), instance, false);
+        endBar = new FilterToolBar(ConfigUtil.getLocalizedString(strings[6]), instance, false);
+        progressBar = new FilterToolBar(ConfigUtil.getLocalizedString(strings[5]), instance, false);
 
         JScrollPane startScrollPane = new JScrollPane(startTable);
         JScrollPane endScrollPane = new JScrollPane(endTable);
@@ -169,52 +169,52 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
         setLabelText(dateLabel, formatDate(date));
         rebuildToolbar();
         // the periods are told apart by their position in FilterToolBar's date combo (their labels may be the same)
-        int first, second, third;
+        int startOption, endOption, progressOption;
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTime(date);
 
         switch (scale) {
             case WEEK:
-                first = 3;
-                second = 4;
-                third = 19;
+                startOption = 3;
+                endOption = 4;
+                progressOption = 19;
                 if (debugFlag == 0) break;
             case MONTH:
-                first = 5;
-                second = 6;
-                third = 20;
+                startOption = 5;
+                endOption = 6;
+                progressOption = 20;
                 if (debugFlag == 0) break;
             case QUARTER:
-                first = 15;
-                second = 16;
-                third = 21;
+                startOption = 15;
+                endOption = 16;
+                progressOption = 21;
                 if (debugFlag == 0) break;
             case YEAR:
-                first = 17;
-                second = 18;
-                third = 22;
+                startOption = 17;
+                endOption = 18;
+                progressOption = 22;
                 if (debugFlag == 0) break;
             default:
-                first = 13;
-                second = 14;
-                third = 1;
+                startOption = 13;
+                endOption = 14;
+                progressOption = 1;
         }
 
         try {
             state = LoadPhase.STARTING;
             refreshColumns(startTable);
             startTable.getEntryModel().load(AppFrameBase.getDocument(), true, null);
-            startRow.applyDateRange(first, cal);
+            startBar.applyDateRange(startOption, cal);
 
             state = LoadPhase.ENDING;
             refreshColumns(endTable);
             endTable.getEntryModel().load(AppFrameBase.getDocument(), true, null);
-            endRow.applyDateRange(second, cal);
+            endBar.applyDateRange(endOption, cal);
 
             state = LoadPhase.IN_PROGRESS;
             refreshColumns(progressTable);
             progressTable.getEntryModel().load(AppFrameBase.getDocument(), true, null);
-            progressRow.applyDateRange(third, cal);
+            progressBar.applyDateRange(progressOption, cal);
 
             state = LoadPhase.NONE;
         } catch (java.lang.OutOfMemoryError oome) {
@@ -270,8 +270,8 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
 
     @Override
     public void applyFilter(DataRow row) {
-        controller.setCurrent(row);
-        AppFrameBase.showView(5, new DeferredAction(controller, controller.getCurrentIndex()));
+        tracker.setCurrent(row);
+        AppFrameBase.showView(5, new DeferredAction(tracker, tracker.getCurrentIndex()));
     }
 
     @Override
@@ -282,15 +282,15 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
     @Override
     public FilterToolBar getFilterToolBar() {
         DataTable table = currentTable();
-        return table == startTable ? startRow : table == endTable ? endRow : progressRow;
+        return table == startTable ? startBar : table == endTable ? endBar : progressBar;
     }
 
     @Override
-    public void updateFilter(boolean scrollToRow, FilterToolBar row) {
+    public void updateFilter(boolean scrollToRow, FilterToolBar bar) {
         int debugFlag = CalendarPanel.debugFlag;
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        currentTable().refresh(scrollToRow, row);
+        currentTable().refresh(scrollToRow, bar);
         currentTable().tableChanged(new TableModelEvent(currentTable().getModel()));
         if (debugFlag != 0) AppFrameBase.debugMode = !AppFrameBase.debugMode;
     }
