@@ -64,7 +64,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
     private static void build() {
         height = instance.computeHeight() - 25 - 50;
         if (null == toolbar) {
-            toolbar = new SpacedPanel(new Dimension(width, 32), 0, 5);
+            toolbar = new SpacedPanel(new Dimension(width, 32), BoxLayout.X_AXIS, 5);
             toolbar.setAlignmentX(Component.LEFT_ALIGNMENT);
 
             dateLabel = new JLabel();
@@ -100,9 +100,9 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
 
     private static void createTables() {
         Dimension panelDims = new Dimension(size.width, height);
-        SpacedPanel startPanel = new SpacedPanel(panelDims, 1, 5);
-        SpacedPanel endPanel = new SpacedPanel(panelDims, 1, 5);
-        SpacedPanel progressPanel = new SpacedPanel(panelDims, 1, 5);
+        SpacedPanel startPanel = new SpacedPanel(panelDims, BoxLayout.Y_AXIS, 5);
+        SpacedPanel endPanel = new SpacedPanel(panelDims, BoxLayout.Y_AXIS, 5);
+        SpacedPanel progressPanel = new SpacedPanel(panelDims, BoxLayout.Y_AXIS, 5);
 
         startTable = new DataTable(20);
         endTable = new DataTable(20);
