@@ -344,7 +344,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
 
     private static Dimension computeSpacerSize() {
         Double p = Settings.getWindowWidth().getValue();
-        int x = (int) (Double.valueOf(p) - 82.0);
+        int x = (int) (p - 82.0);
         int spacerLimit = x < width ? x : width;
         return new Dimension(spacerLimit - 5 - dateLabel.getMaximumSize().width - selector.getMaximumSize().width, 0);
     }
