@@ -343,9 +343,9 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
     }
 
     private static Dimension computeSpacerSize() {
-        Double p = Settings.getWindowWidth().getValue();
-        int x = (int) (p - 82.0);
-        int spacerLimit = x < width ? x : width;
+        Double windowWidth = Settings.getWindowWidth().getValue();
+        int available = (int) (windowWidth - 82.0);
+        int spacerLimit = available < width ? available : width;
         return new Dimension(spacerLimit - 5 - dateLabel.getMaximumSize().width - selector.getMaximumSize().width, 0);
     }
 
