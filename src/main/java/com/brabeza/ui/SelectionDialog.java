@@ -44,7 +44,7 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
     private final static String selectNoneLabel = ConfigUtil.getLocalizedString("");
     private final static String defaultsLabel = ConfigUtil.getLocalizedString("");
     private Vector<DataRow> backup;
-    private JLabel botLeft1, botLeft2, botLeft3;
+    private JLabel selectAllLink, selectNoneLink, defaultsLink;
 
     public SelectionDialog() {
         super(AppFrameBase.instance);
@@ -56,21 +56,21 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
         setSize(w, h);
 
         JLabel label = new JLabel(ConfigUtil.getLocalizedString(""));
-        botLeft1 = new JLabel(selectAllLabel);
-        botLeft2 = new JLabel(selectNoneLabel);
-        botLeft3 = new JLabel(defaultsLabel);
+        selectAllLink = new JLabel(selectAllLabel);
+        selectNoneLink = new JLabel(selectNoneLabel);
+        defaultsLink = new JLabel(defaultsLabel);
 
         Font f = new Font(ClipboardUtil.getFont().getName(), Font.BOLD, ClipboardUtil.getFont().getSize());
         Color c = Color.blue;
-        botLeft1.setFont(f);
-        botLeft1.setForeground(c);
-        botLeft1.addMouseListener(this);
-        botLeft2.setFont(f);
-        botLeft2.setForeground(c);
-        botLeft2.addMouseListener(this);
-        botLeft3.setFont(f);
-        botLeft3.setForeground(c);
-        botLeft3.addMouseListener(this);
+        selectAllLink.setFont(f);
+        selectAllLink.setForeground(c);
+        selectAllLink.addMouseListener(this);
+        selectNoneLink.setFont(f);
+        selectNoneLink.setForeground(c);
+        selectNoneLink.addMouseListener(this);
+        defaultsLink.setFont(f);
+        defaultsLink.setForeground(c);
+        defaultsLink.addMouseListener(this);
 
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
@@ -78,22 +78,22 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
         buttonPanel.add(Box.createHorizontalGlue());
 
         addWindowListener(this);
-        OkAction rmok = new OkAction(this, okText);
-        CancelAction rmcl = new CancelAction(this, cancelText);
-        JButton bOk = new JButton(rmok);
-        JButton bCanc = new JButton(rmcl);
+        OkAction okAction = new OkAction(this, okText);
+        CancelAction cancelAction = new CancelAction(this, cancelText);
+        JButton okButton = new JButton(okAction);
+        JButton cancelButton = new JButton(cancelAction);
 
         buttonPanel.add(label);
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-        buttonPanel.add(botLeft1);
+        buttonPanel.add(selectAllLink);
         buttonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
-        buttonPanel.add(botLeft2);
+        buttonPanel.add(selectNoneLink);
         buttonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
-        buttonPanel.add(botLeft3);
+        buttonPanel.add(defaultsLink);
         buttonPanel.add(Box.createRigidArea(new Dimension(100, 0)));
-        buttonPanel.add(bOk);
+        buttonPanel.add(okButton);
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-        buttonPanel.add(bCanc);
+        buttonPanel.add(cancelButton);
 
         Container pane = getContentPane();
         table = new SelectionTable(this);
@@ -108,7 +108,7 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
         String buttonPanelConstraint = BorderLayout.SOUTH;
         pane.add(buttonPanel, buttonPanelConstraint);
 
-        getRootPane().setDefaultButton(bOk);
+        getRootPane().setDefaultButton(okButton);
         scrollPane.revalidate();
         scrollPane.repaint();
     }
@@ -237,14 +237,14 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
         if (o instanceof JLabel) {
             boolean isCheckAll = false;
             JLabel label = (JLabel) o;
-            if (label == botLeft3) {
+            if (label == defaultsLink) {
                 // take each row's own default check state
                 for (int i = 0, size = checkedStates.length; i < size; i++) {
                     checkedStates[i] = (Boolean)items.get(i).getValue(11);
                 }
             }
             else {
-                isCheckAll = label == botLeft1;
+                isCheckAll = label == selectAllLink;
                 for (int i = 0, size = checkedStates.length; i < size; i++) {
                     checkedStates[i] = isCheckAll;
                 }
