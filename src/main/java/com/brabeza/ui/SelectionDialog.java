@@ -102,11 +102,9 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
 
         Dimension d = new Dimension(100, (int) (420 * ClipboardUtil.getFontScale()));
         scrollPane.setPreferredSize(d);
-        String scrollPaneConstraint = BorderLayout.CENTER;
-        pane.add(scrollPane, scrollPaneConstraint);
+        pane.add(scrollPane, BorderLayout.CENTER);
 
-        String buttonPanelConstraint = BorderLayout.SOUTH;
-        pane.add(buttonPanel, buttonPanelConstraint);
+        pane.add(buttonPanel, BorderLayout.SOUTH);
 
         getRootPane().setDefaultButton(okButton);
         scrollPane.revalidate();
