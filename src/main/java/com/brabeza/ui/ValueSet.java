@@ -6,45 +6,45 @@ import java.util.LinkedList;
 
 public class ValueSet {
     private String name;
-    private ArrayList<String> strings;
-    private ArrayList<Integer> numbers;
+    private ArrayList<String> values;
+    private ArrayList<Integer> indexes;
     private LinkedList<Integer> indices;
     private String text;
-    private boolean negated;
-    private boolean expanded;
+    private boolean fixed;
+    private boolean filtered;
 
     public ValueSet(String name, String text) {
         this.name = name;
         this.text = text;
-        strings = null;
-        numbers = null;
+        values = null;
+        indexes = null;
         indices = null;
-        negated = false;
-        expanded = true;
+        fixed = false;
+        filtered = true;
     }
 
-    public ValueSet(String name, ArrayList<String> values, ArrayList<Integer> numbers, boolean negated, boolean expanded) {
+    public ValueSet(String name, ArrayList<String> values, ArrayList<Integer> indexes, boolean fixed, boolean filtered) {
         this.name = name;
-        this.strings = new ArrayList<String>(values);
-        this.numbers = new ArrayList<Integer>(numbers);
+        this.values = new ArrayList<String>(values);
+        this.indexes = new ArrayList<Integer>(indexes);
         this.text = "";
         this.indices = null;
-        this.negated = negated;
-        this.expanded = expanded;
+        this.fixed = fixed;
+        this.filtered = filtered;
     }
 
     public ValueSet(String name, LinkedList<Integer> indices) {
         this.name = name;
-        this.strings = null;
-        this.numbers = null;
+        this.values = null;
+        this.indexes = null;
         this.text = "";
         this.indices = indices;
-        this.negated = false;
-        this.expanded = true;
+        this.fixed = false;
+        this.filtered = true;
     }
 
     public boolean isFixed() {
-        return negated;
+        return fixed;
     }
 
     public String getName() {
@@ -57,22 +57,22 @@ public class ValueSet {
 
     public void setText(String text) {
         this.text = text;
-        strings = null;
-        numbers = null;
+        values = null;
+        indexes = null;
         indices = null;
     }
 
     public ArrayList<String> getValues() {
-        return strings;
+        return values;
     }
 
     public ArrayList<Integer> getIndexes() {
-        return numbers;
+        return indexes;
     }
 
-    public void setLists(ArrayList<String> strings, ArrayList<Integer> numbers) {
-        this.strings = new ArrayList<String>(strings);
-        this.numbers = new ArrayList<Integer>(numbers);
+    public void setLists(ArrayList<String> values, ArrayList<Integer> indexes) {
+        this.values = new ArrayList<String>(values);
+        this.indexes = new ArrayList<Integer>(indexes);
         this.text = "";
         this.indices = null;
     }
@@ -82,7 +82,7 @@ public class ValueSet {
     }
 
     public boolean isPlain() {
-        return strings == null;
+        return values == null;
     }
 
     public boolean hasIndices() {
@@ -95,18 +95,18 @@ public class ValueSet {
     }
 
     public boolean isFiltered() {
-        return expanded;
+        return filtered;
     }
 
     @Override
     public String toString() {
-        final boolean f = Bootstrap.debugMode;
+        final boolean debug = Bootstrap.debugMode;
         final StringBuffer sb = new StringBuffer();
-        sb.append(name).append(strings2[1]);
-        if (strings != null) {
-            for (String string : strings) {
-                sb.append(string).append(strings2[0]);
-                if (f) {
+        sb.append(name).append(strings[1]);
+        if (values != null) {
+            for (String string : values) {
+                sb.append(string).append(strings[0]);
+                if (debug) {
                     return sb.toString();
                 }
             }
@@ -115,7 +115,7 @@ public class ValueSet {
         return sb.toString();
     }
 
-    private static final String[] strings2;
+    private static final String[] strings;
 
     // decodes the string table used by this class
     static {
@@ -174,7 +174,7 @@ public class ValueSet {
                     switch (current) {
                         case 0:
                             table[slot] = value;
-                            strings2 = table;
+                            strings = table;
                             break decode;
                         default:
                             table[slot] = value;
