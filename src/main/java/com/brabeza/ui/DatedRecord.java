@@ -5,12 +5,12 @@ import java.util.Date;
 public class DatedRecord implements Comparable {
 	 
     
-    public DatedRecord(Date date, String name, float rating, int key) {
+    public DatedRecord(Date date, String name, float offset, int key) {
         this.date = date;
         if(name != null) 
             name=name.trim();
         this.name = name;        
-        this.rating = rating;
+        this.offset = offset;
         this.key= key;
     }
 
@@ -22,19 +22,19 @@ public class DatedRecord implements Comparable {
         return name;
     }
     
-    public float getRating() {
-        return rating;
+    public float getOffset() {
+        return offset;
     }    
 
     public String toString() {
-        return strings[1] + name + strings[0] + date + strings[0] + rating + "";
+        return strings[1] + name + strings[0] + date + strings[0] + offset + "";
     }
     
     private Date date;
 
 	private String name;
     
-    private float rating;
+    private float offset;
 
 	public int compareTo(Object o) {
 		DatedRecord that = (DatedRecord)o;

@@ -144,7 +144,7 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
                 if (marker != null) {
                     Date date = marker.getDate();
                     if (date != null && isInRange(date)) {
-                        if (lastMarker == null || lastMarker.getRating() + getMarkerOffset(fm) < marker.getRating()) {
+                        if (lastMarker == null || lastMarker.getOffset() + getMarkerOffset(fm) < marker.getOffset()) {
                             if (orientation == Orientation.LANDSCAPE) {
                                 drawRotatedMarker(origin, marker, font, fm);
                                 if (compareMode) {
@@ -179,11 +179,11 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
 
     private Rectangle getMarkerBounds(Point origin, FontMetrics fm, DatedRecord lastMarker) {
         if (orientation == Orientation.LANDSCAPE) {
-            int x = (int) (origin.x + lastMarker.getRating() - fm.getHeight() / 4);
+            int x = (int) (origin.x + lastMarker.getOffset() - fm.getHeight() / 4);
             int y = (int) (origin.y - labelWidth);
             return new Rectangle(x, y, fm.getHeight() / 2, fm.getHeight() / 2);
         }
-        float y = origin.y + lastMarker.getRating() - 3;
+        float y = origin.y + lastMarker.getOffset() - 3;
         int x = (int) (origin.x - labelWidth + 4 + fm.stringWidth(weekFormat.format(lastMarker.getDate())));
         return new Rectangle(x, (int) y, (int) (fm.getHeight() * .5), (int) (fm.getHeight() * .5));
     }
@@ -199,7 +199,7 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
     }
 
     private void drawMarker(Point origin, DatedRecord marker, FontMetrics fm) {
-        float y = origin.y + marker.getRating();
+        float y = origin.y + marker.getOffset();
         float dateY = y + fm.getHeight() / 3;
         canvas.addColor(false, labelColor);
         canvas.addString(false, weekFormat.format(marker.getDate()), origin.x - labelWidth + 4, dateY);
@@ -211,7 +211,7 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
     private void drawRotatedMarker(Point origin, DatedRecord marker, Font font, FontMetrics fm) {
         float y;
         double angle;
-        float x0 = origin.x + marker.getRating();
+        float x0 = origin.x + marker.getOffset();
         canvas.addColor(false, labelColor);
         angle = verticalAngle;
         double font_y = origin.y - 5;
