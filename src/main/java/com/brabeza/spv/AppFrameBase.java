@@ -4,7 +4,7 @@ import com.brabeza.ui.BaseOptions;
 import com.brabeza.ui.CalendarPanel;
 import com.brabeza.ui.ChartHost;
 import com.brabeza.ui.Controller;
-import com.brabeza.ui.DateRange2;
+import com.brabeza.ui.CalendarPeriod;
 import com.brabeza.ui.DeferredAction;
 import com.brabeza.ui.FilterToolBar;
 import com.brabeza.ui.JFrameRibbonTest;
@@ -793,7 +793,7 @@ public class AppFrameBase extends JFrame {
 			Object bottomObj = newView.getBottomData();
 
 			if (bottomComp instanceof CalendarPanel) {
-				showPreview((DateRange2)bottomObj);
+				showPreview((CalendarPeriod)bottomObj);
 			} else if (bottomComp instanceof Controller) {
 				showDetail((DeferredAction) bottomObj);
 			} else if(bottomComp instanceof SheetPanel) {
@@ -1711,7 +1711,7 @@ public class AppFrameBase extends JFrame {
 		splitPane.validate();
 	}
 
-	protected static void showPreview(DateRange2 data) {
+	protected static void showPreview(CalendarPeriod data) {
 		if (isRibbon()) {
 			RibbonModel model = (RibbonModel) JFrameRibbonTest.ribbon.ribbonModel;
 			model.helpButton.setEnabled(true);

@@ -54,7 +54,7 @@ public class CalendarPanel extends JPanel implements RibbonSeparator, RibbonComp
         return instance;
     }
 
-    public static void initialize(DateRange2 range) throws Exception {
+    public static void initialize(CalendarPeriod range) throws Exception {
         if (null == instance) throw new Exception(strings[13]);
         date = range.date;
         if (null == selector) scale = range.scale;

@@ -87,7 +87,7 @@ public class CellActions {
 				return;
 			}
 			DatePart period = DatePart.DAY;
-			AppFrameBase.showView(6, new DateRange2(columnDate, period));
+			AppFrameBase.showView(6, new CalendarPeriod(columnDate, period));
 			return;
 			
 		default:

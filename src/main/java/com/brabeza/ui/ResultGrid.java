@@ -172,7 +172,7 @@ public class ResultGrid extends JTable implements MouseListener, MouseMotionList
                 break;
             case 2:
                 Date eventDate = (Date)model.getValueAt(rowIndex, modelColumn);
-                DateRange2 range = new DateRange2(eventDate, DatePart.DAY);
+                CalendarPeriod range = new CalendarPeriod(eventDate, DatePart.DAY);
                 AppFrameBase.showView(6, range);
         }
     }

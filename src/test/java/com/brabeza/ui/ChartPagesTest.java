@@ -92,7 +92,7 @@ public class ChartPagesTest {
 		String plan = new File(ChartPagesTest.class.getResource("/com/brabeza/plan.tsv").toURI()).getPath();
 		SwingUtilities.invokeAndWait(() -> {
 			open(plan);
-			AppFrameBase.showView(6, new DateRange2(new GregorianCalendar(2024, 0, 15).getTime(), DatePart.DAY));
+			AppFrameBase.showView(6, new CalendarPeriod(new GregorianCalendar(2024, 0, 15).getTime(), DatePart.DAY));
 			CalendarPanel page = CalendarPanel.getInstance();
 			assertEquals(1, rows(page, 0)); // Task 2 starts on the 15th
 			assertEquals(0, rows(page, 1)); // none ends on it

@@ -266,7 +266,7 @@ public class TablePagesTest {
 			report.copySelection();
 			Rectangle finish = grid.getCellRect(0, 2, false);
 			grid.mouseClicked(new MouseEvent(grid, MouseEvent.MOUSE_CLICKED, 0, InputEvent.ALT_DOWN_MASK, finish.x + 5, finish.y + 5, 1, false, MouseEvent.BUTTON1));
-			assertEquals("2024-03-29", new SimpleDateFormat("yyyy-MM-dd").format(((DateRange2) AppFrameBase.currentView.getBottomData()).date));
+			assertEquals("2024-03-29", new SimpleDateFormat("yyyy-MM-dd").format(((CalendarPeriod) AppFrameBase.currentView.getBottomData()).date));
 			AppFrameBase.closeBottom();
 
 			TablePanel config = new TablePanel();
