@@ -3,7 +3,7 @@ package com.brabeza.ui;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-public class DateRange3 {
+public class ZonedDateRange {
 	private final static String zoneId = "";
     TimeZone zone = TimeZone.getTimeZone(zoneId);
     
