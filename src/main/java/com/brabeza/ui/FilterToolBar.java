@@ -565,7 +565,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		{
 			DateRangeDialog.show(AppFrameBase.instance);
 			
-			if(1 != DateRangeDialog.getResult())
+			if(DateRangeDialog.OK != DateRangeDialog.getResult())
 			{
 				getDateCombo(false).setSelectedIndex(savedDateIndex);
 				return;
@@ -703,7 +703,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		{
 			DateRangeDialog.show(AppFrameBase.instance);
 			
-			if(1 == DateRangeDialog.getResult())
+			if(DateRangeDialog.OK == DateRangeDialog.getResult())
 			{
 				filterdates = DateSpanFilter.create(DateRangeDialog.getStartDate(), 
 						                      DateRangeDialog.getEndDate());
