@@ -287,7 +287,7 @@ public class FilterToolBar extends JToolBar implements LoadListener, TrackedObje
 		
 		filterIndexes[field.ordinal()] = comboIndex;
 		valid = true;
-		final String labelAll = filterValues.get(FilterField.TYPE.ordinal());
+		final String typeValue = filterValues.get(FilterField.TYPE.ordinal());
 		
 		for(String label : filterValues)
 		{
