@@ -29,7 +29,7 @@ public class FilterDialog extends JDialog implements ActionListener {
 	
 	private static final String cancelCommand = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
 	private static final String okCommand = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
-	private static final String blankItem = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
+	private static final String customItem = ConfigUtil.getLocalizedString(decodeString(xorChars("")));
 
 	private static JPanel contentPanel = null;
 	private static JComboBox valueCombo = null;
@@ -96,7 +96,7 @@ public class FilterDialog extends JDialog implements ActionListener {
 		TreeSet<String> unique = new TreeSet<String>();
 		valueCombo.removeAllItems();
 		valueCombo.addItem("");
-		valueCombo.addItem(blankItem);
+		valueCombo.addItem(customItem);
 		for(int i=0; i<source.entryCount(); i++) {
 			 Object value = source.cellValue(i, columnIndex);
 			 if (null != value) {
@@ -177,7 +177,7 @@ public class FilterDialog extends JDialog implements ActionListener {
 	public void actionPerformed(ActionEvent actionEvent) {
 		boolean debugMode = BaseColumnType.debugFlag;
  		if (actionEvent.getSource().equals(valueCombo) == true) {
-			if (valueCombo.getSelectedItem().equals(blankItem)) {
+			if (valueCombo.getSelectedItem().equals(customItem)) {
 				enableCustomEntry();
 				if (!debugMode) {
 					return;
@@ -197,7 +197,7 @@ public class FilterDialog extends JDialog implements ActionListener {
  		}
  		if (actionEvent.getSource() == okButton) {
  			selectedValue = (String) valueCombo.getSelectedItem();
- 			if (blankItem.equals(selectedValue)) {
+ 			if (customItem.equals(selectedValue)) {
  				selectedValue = customField.getText();
  			}
  			if (null == selectedValue || "".equals(selectedValue.trim())) {
@@ -233,8 +233,8 @@ public class FilterDialog extends JDialog implements ActionListener {
 		return handler;
 	}
 
-	public static boolean isBlankSelected() {
-		return valueCombo.getSelectedItem().equals(blankItem); 
+	public static boolean isCustomSelected() {
+		return valueCombo.getSelectedItem().equals(customItem); 
 	}
 
 	// flips the single character of one-character literals before decoding
