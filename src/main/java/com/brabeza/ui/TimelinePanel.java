@@ -11,6 +11,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.Line2D;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -97,7 +98,7 @@ public class TimelinePanel extends JPanel {
         monthFormat = new SimpleDateFormat(strings[0]);
         quarterFormat = new SimpleDateFormat(strings[4]);
         yearFormat = new SimpleDateFormat(strings[3]);
-        labelFont = new Font(ClipboardUtil.getFont().getName(), 0, 10);
+        labelFont = new Font(ClipboardUtil.getFont().getName(), Font.PLAIN, 10);
         setDoubleBuffered(false);
         if (AppFrameBase.debugMode)
             ResultTableModel.flag = !flag;
@@ -112,13 +113,13 @@ public class TimelinePanel extends JPanel {
         viewMode = mode;
         switch (viewMode) {
             case 0:
-                calendar.add(5, -1 * (calendar.get(7) - 1));
+                calendar.add(Calendar.DATE, -1 * (calendar.get(Calendar.DAY_OF_WEEK) - 1));
                 rangeStart = calendar.getTime();
                 calendar.setTime(rangeEnd);
-                calendar.set(11, 23);
-                calendar.set(12, 59);
-                calendar.set(13, 59);
-                calendar.add(5, 7 - calendar.get(7));
+                calendar.set(Calendar.HOUR_OF_DAY, 23);
+                calendar.set(Calendar.MINUTE, 59);
+                calendar.set(Calendar.SECOND, 59);
+                calendar.add(Calendar.DATE, 7 - calendar.get(Calendar.DAY_OF_WEEK));
                 rangeEnd = calendar.getTime();
                 scale = 40.0F;
                 if (!flag)
@@ -129,10 +130,10 @@ public class TimelinePanel extends JPanel {
                 CalendarUtil.alignCalendar(calendar, true);
                 rangeStart = calendar.getTime();
                 calendar.setTime(rangeEnd);
-                calendar.add(2, 1 != viewMode ? 3 : 1);
+                calendar.add(Calendar.MONTH, 1 != viewMode ? 3 : 1);
                 CalendarUtil.alignCalendar(calendar, true);
-                calendar.add(14, -1);
-                calendar.add(2, 1);
+                calendar.add(Calendar.MILLISECOND, -1);
+                calendar.add(Calendar.MONTH, 1);
                 rangeEnd = calendar.getTime();
                 if (1 == viewMode)
                 {
@@ -145,32 +146,32 @@ public class TimelinePanel extends JPanel {
                     break;
                 // falls through
             case 3:
-                calendar.set(2, CalendarUtil.quarterOf(calendar.get(2)) * 3 - 3);
-                calendar.add(2, -3);
+                calendar.set(Calendar.MONTH, CalendarUtil.quarterOf(calendar.get(Calendar.MONTH)) * 3 - 3);
+                calendar.add(Calendar.MONTH, -3);
                 CalendarUtil.alignCalendar(calendar, true);
                 rangeStart = calendar.getTime();
                 calendar.setTime(rangeEnd);
-                calendar.set(2, CalendarUtil.quarterOf(calendar.get(2)) * 3);
-                calendar.add(2, 6);
+                calendar.set(Calendar.MONTH, CalendarUtil.quarterOf(calendar.get(Calendar.MONTH)) * 3);
+                calendar.add(Calendar.MONTH, 6);
                 CalendarUtil.alignCalendar(calendar, true);
-                calendar.add(14, -1);
+                calendar.add(Calendar.MILLISECOND, -1);
                 rangeEnd = calendar.getTime();
-                scale = 40.0F / (calendar.getActualMaximum(6) / 12);
+                scale = 40.0F / (calendar.getActualMaximum(Calendar.DAY_OF_YEAR) / 12);
                 if (!flag)
                     break;
                 // falls through
             case 4:
-                calendar.set(2, 0);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
                 CalendarUtil.alignCalendar(calendar, true);
                 rangeStart = calendar.getTime();
                 calendar.setTime(rangeEnd);
-                calendar.set(2, 11);
-                calendar.set(5, 31);
-                calendar.add(1, 1);
+                calendar.set(Calendar.MONTH, Calendar.DECEMBER);
+                calendar.set(Calendar.DAY_OF_MONTH, 31);
+                calendar.add(Calendar.YEAR, 1);
                 CalendarUtil.alignCalendar(calendar, false);
-                calendar.add(14, -1);
+                calendar.add(Calendar.MILLISECOND, -1);
                 rangeEnd = calendar.getTime();
-                scale = 40.0F / (calendar.getActualMaximum(6) / 12);
+                scale = 40.0F / (calendar.getActualMaximum(Calendar.DAY_OF_YEAR) / 12);
                 break;
             default:
                 break;
@@ -270,8 +271,8 @@ public class TimelinePanel extends JPanel {
                         line.setLine(x, top, x, rowHeight);
                         g2d.draw(line);
                         calendar.setTime(monthStart);
-                        nextX += calendar.getActualMaximum(5) * scale;
-                        calendar.add(2, 1);
+                        nextX += calendar.getActualMaximum(Calendar.DAY_OF_MONTH) * scale;
+                        calendar.add(Calendar.MONTH, 1);
                         CalendarUtil.alignCalendar(calendar, true);
                         monthStart = calendar.getTime();
                         x = nextX;
@@ -290,13 +291,13 @@ public class TimelinePanel extends JPanel {
                 do {
                     if (!(dayX <= width))
                         return;
-                    String label = Integer.toString(calendar.get(5));
+                    String label = Integer.toString(calendar.get(Calendar.DAY_OF_MONTH));
                     g2d.setPaint(textColor);
                     g2d.drawString(label, dayX + 3.0F, 28.0F);
                     g2d.setPaint(gridColor);
                     line.setLine(dayX, top, dayX, bottom);
                     g2d.draw(line);
-                    calendar.add(5, 3);
+                    calendar.add(Calendar.DATE, 3);
                     dayX += 3.0F * scale;
                 } while (!flag);
             }
@@ -322,7 +323,7 @@ public class TimelinePanel extends JPanel {
                         line.setLine(x, top, x, rowHeight);
                         g2d.draw(line);
                         calendar.setTime(monthStart);
-                        calendar.add(2, 1);
+                        calendar.add(Calendar.MONTH, 1);
                         CalendarUtil.alignCalendar(calendar, true);
                         monthStart = calendar.getTime();
                         x = timeScale.xAt(monthStart);
@@ -341,8 +342,8 @@ public class TimelinePanel extends JPanel {
                     if (!(weekX <= width))
                         return;
                     calendar.setTime(timeScale.dateAt(weekX));
-                    calendar.add(13, 1);
-                    String label = Integer.toString(calendar.get(5));
+                    calendar.add(Calendar.SECOND, 1);
+                    String label = Integer.toString(calendar.get(Calendar.DAY_OF_MONTH));
                     g2d.setPaint(textColor);
                     g2d.drawString(label, weekX + 3.0F, 28.0F);
                     g2d.setPaint(gridColor);
@@ -367,8 +368,8 @@ public class TimelinePanel extends JPanel {
                 int monthTop;
                 while (true) {
                     if (x <= width) {
-                        int quarter = CalendarUtil.quarterOf(calendar.get(2));
-                        String label = ConfigUtil.describeCount(quarter, calendar.get(1));
+                        int quarter = CalendarUtil.quarterOf(calendar.get(Calendar.MONTH));
+                        String label = ConfigUtil.describeCount(quarter, calendar.get(Calendar.YEAR));
                         g2d.setPaint(textColor);
                         g2d.drawString(label, x + 2.0F, rowHeight - 2);
                         g2d.setPaint(gridColor);
@@ -380,13 +381,13 @@ public class TimelinePanel extends JPanel {
                             break;
                         if (monthTop > 4)
                         {
-                            calendar.roll(1, 1);
-                            calendar.set(2, 0);
+                            calendar.roll(Calendar.YEAR, 1);
+                            calendar.set(Calendar.MONTH, Calendar.JANUARY);
                             if (flag)
-                                calendar.set(2, quarter * 3 - 3);
+                                calendar.set(Calendar.MONTH, quarter * 3 - 3);
                         } else
                         {
-                            calendar.set(2, quarter * 3 - 3);
+                            calendar.set(Calendar.MONTH, quarter * 3 - 3);
                         }
                         CalendarUtil.alignCalendar(calendar, true);
                         x += 120.0F;
@@ -411,7 +412,7 @@ public class TimelinePanel extends JPanel {
                     g2d.setPaint(gridColor);
                     line.setLine(monthX - 1.0F, monthLineTop, monthX - 1.0F, bottom);
                     g2d.draw(line);
-                    calendar.add(2, 1);
+                    calendar.add(Calendar.MONTH, 1);
                     monthX += 40.0F;
                 } while (!flag);
             }
@@ -437,7 +438,7 @@ public class TimelinePanel extends JPanel {
                         g2d.setPaint(gridColor);
                         line.setLine(x - 1.0F, top, x - 1.0F, rowHeight);
                         g2d.draw(line);
-                        calendar.roll(1, 1);
+                        calendar.roll(Calendar.YEAR, 1);
                         CalendarUtil.alignCalendar(calendar, true);
                         x += 480.0F;
                         if (flag)
@@ -455,13 +456,13 @@ public class TimelinePanel extends JPanel {
                 do {
                     if (!(monthX <= width))
                         break;
-                    int month = calendar.get(2);
+                    int month = calendar.get(Calendar.MONTH);
                     g2d.setPaint(textColor);
                     g2d.drawString(monthInitials.substring(month, month + 1), monthX + 5.0F, 28.0F);
                     g2d.setPaint(gridColor);
                     line.setLine(monthX - 1.0F, top, monthX - 1.0F, bottom);
                     g2d.draw(line);
-                    calendar.add(2, 1);
+                    calendar.add(Calendar.MONTH, 1);
                     monthX += 40.0F;
                 } while (!flag);
                 break;
