@@ -252,8 +252,7 @@ public class DateFormats {
     }
 
     public static String formatCurrent(Date d) {
-        String pattern = "";
-        pattern = Settings.getDateFormat().getValue();
+        String pattern = Settings.getDateFormat().getValue();
         SimpleDateFormat df = new SimpleDateFormat(pattern);
         return df.format(d);
     }
@@ -272,8 +271,7 @@ public class DateFormats {
 
     public static SimpleDateFormat getDateFormat() {
         String dateOrder = Settings.getFormat().getValue();
-        SimpleDateFormat df = new SimpleDateFormat(formatPattern(DateFormats.DD_MM_YY_ID, dateOrder));
-        return df;
+        return new SimpleDateFormat(formatPattern(DateFormats.DD_MM_YY_ID, dateOrder));
     }
 
     public static String formatDefault(Date d) {

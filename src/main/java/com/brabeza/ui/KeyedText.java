@@ -4,13 +4,13 @@ public class KeyedText {
 	private String first = "";
 	private String second = "";
 	private static final String combined;
-	private int rank = 0;
+	private int id = 0;
 	private static final String[] strings;
 	
-	KeyedText(String key1, String key2, int value) {
+	KeyedText(String key1, String key2, int id) {
 		first = key1;
 		second = key2;
-		rank = value;
+		this.id = id;
 	}
 
 	String getPattern(String key) {
@@ -25,7 +25,7 @@ public class KeyedText {
 	}
 
 	int getId() {
-		return rank;
+		return id;
 	}
 
 	// flips the single character of one-character literals before decoding
