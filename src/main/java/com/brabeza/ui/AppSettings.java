@@ -19,7 +19,7 @@ public class AppSettings {
         return instance;
     }
 
-    public void addListener(OrientationListener2 listener) {
+    public void addListener(ChartOptionsListener listener) {
         listeners.add(listener);
     }
 
@@ -33,16 +33,16 @@ public class AppSettings {
 
     public void setOrientation(Orientation orientation, boolean notify) {
         for (Object listener : listeners) {
-            if (notify && listener instanceof OrientationListener2) {
-                ((OrientationListener2) listener).setOrientation(orientation);
+            if (notify && listener instanceof ChartOptionsListener) {
+                ((ChartOptionsListener) listener).setOrientation(orientation);
             }
         }
     }
 
     public void setGridVisible(boolean visible) {
         for (Object listener : listeners) {
-            if (listener instanceof OrientationListener2) {
-                ((OrientationListener2) listener).setShowToday(visible);
+            if (listener instanceof ChartOptionsListener) {
+                ((ChartOptionsListener) listener).setShowToday(visible);
             }
         }
     }

@@ -20,14 +20,14 @@ import com.brabeza.spv.RibbonComponent;
 // The chart page (view 11): the date-axis chart of the rows chosen for the chart pages, over the open document's
 // dates; it repaints the chart and observes its marker images.
 public class ChartHost extends JPanel implements RibbonComponent, Displayable {
-	private TimelinePanel2 chart;
+	private TimelineChart chart;
 
 	public static Font getDefaultFont() {
 		return ClipboardUtil.getFont();
 	}
 
 	public void init() {
-		chart = new TimelinePanel2(AppFrameBase.instance.getWidth(), AppFrameBase.instance.getHeight(), 20, this);
+		chart = new TimelineChart(AppFrameBase.instance.getWidth(), AppFrameBase.instance.getHeight(), 20, this);
 		// the grouped markers' tooltips
 		ToolTipManager.sharedInstance().registerComponent(chart);
 		setLayout(new BorderLayout());

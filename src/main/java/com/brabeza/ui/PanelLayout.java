@@ -3,7 +3,7 @@ package com.brabeza.ui;
 import java.awt.Color;
 import java.awt.Point;
 
-// The axis of TimelinePanel2: the time line from its origin, and beside it the edge of the band of marker dates.
+// The axis of TimelineChart: the time line from its origin, and beside it the edge of the band of marker dates.
 public class PanelLayout {
 	private float labelWidth;
 	private float plotLength;

@@ -73,15 +73,15 @@ public class ChartPagesTest {
 	}
 
 	// the chart page (view 11) shown, and its chart sized as laid out
-	private static TimelinePanel2 showChart() {
+	private static TimelineChart showChart() {
 		AppFrameBase.showView(11, null);
 		ChartHost page = (ChartHost) AppFrameBase.currentView.getView();
-		TimelinePanel2 chart = (TimelinePanel2) ((JScrollPane) page.getComponent(0)).getViewport().getView();
+		TimelineChart chart = (TimelineChart) ((JScrollPane) page.getComponent(0)).getViewport().getView();
 		chart.setSize(chart.getPreferredSize());
 		return chart;
 	}
 
-	private static BufferedImage paint(TimelinePanel2 chart) {
+	private static BufferedImage paint(TimelineChart chart) {
 		BufferedImage image = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
 		chart.paint(image.getGraphics());
 		return image;
@@ -155,7 +155,7 @@ public class ChartPagesTest {
 				"2\t102\t1\tB\t2027-04-05\t2027-04-05\t1"));
 		SwingUtilities.invokeAndWait(() -> {
 			open(nearToday.getPath());
-			TimelinePanel2 chart = showChart();
+			TimelineChart chart = showChart();
 			BufferedImage image = paint(chart);
 			int ticks = 0, red = 0, y = chart.getOrigin().y - 2;
 			for (int x = 1; x < image.getWidth(); x++) {
@@ -201,7 +201,7 @@ public class ChartPagesTest {
 				"2\t102\t1\tB\t2027-09-30\t2027-09-30\t1"));
 		SwingUtilities.invokeAndWait(() -> {
 			open(year.getPath());
-			TimelinePanel2 chart = showChart();
+			TimelineChart chart = showChart();
 			BufferedImage image = paint(chart);
 			int y = chart.getOrigin().y - 2, last = -1, gap = 0;
 			for (int x = 1; x < image.getWidth(); x++) {
@@ -214,7 +214,7 @@ public class ChartPagesTest {
 	}
 
 	// the ticks drawn along a landscape chart's axis
-	private static int ticks(TimelinePanel2 chart) {
+	private static int ticks(TimelineChart chart) {
 		BufferedImage image = paint(chart);
 		int ticks = 0, y = chart.getOrigin().y - 2;
 		for (int x = 1; x < image.getWidth(); x++)
@@ -233,7 +233,7 @@ public class ChartPagesTest {
 				AppSettings.getInstance().setOrientation(Orientation.LANDSCAPE, true);
 				Settings.getSeparator().setValue("/");
 				open(weeks.getPath());
-				TimelinePanel2 chart = showChart();
+				TimelineChart chart = showChart();
 				int w = chart.getWidth(), y = chart.getOrigin().y; // the tick labels above the axis
 				int[] slashes = paint(chart).getRGB(0, 0, w, y, null, 0, w);
 				Settings.getSeparator().setValue("-");

@@ -25,7 +25,7 @@ import javax.swing.JPanel;
 
 import com.brabeza.DataRow;
 
-public class TimelinePanel2 extends JPanel implements OrientationListener2, DateRangeListener, DataListener, ChangeListener {
+public class TimelineChart extends JPanel implements ChartOptionsListener, DateRangeListener, DataListener, ChangeListener {
     private static final String strings[];
     static {
         // every entry is decoded from its obfuscated literal
@@ -64,10 +64,10 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
     private Vector<MarkerHitBox> hitBoxes;
     private static final Image markerImage = Toolkit.getDefaultToolkit().getImage(ClipboardUtil.getResourcesDir() + xorString(xorChars("")));
 
-    public TimelinePanel2(int width, int height, int topMargin, ChartHost host) {
+    public TimelineChart(int width, int height, int topMargin, ChartHost host) {
         this.topMargin = topMargin;
         this.host = host;
-        AppSettings.getInstance().addListener((OrientationListener2) this);
+        AppSettings.getInstance().addListener((ChartOptionsListener) this);
         AppSettings.getInstance().addListener((DateRangeListener) this);
         AppSettings.getInstance().addListener((DataListener) this);
         font = ChartHost.getDefaultFont();
@@ -214,16 +214,16 @@ public class TimelinePanel2 extends JPanel implements OrientationListener2, Date
         float x0 = origin.x + marker.getOffset();
         canvas.addColor(false, labelColor);
         angle = verticalAngle;
-        double font_y = origin.y - 5;
+        double textY = origin.y - 5;
         double baseX = x0 + fm.getHeight() / 4;
-        canvas.addText(false, weekFormat.format(marker.getDate()), baseX, font_y, angle, font, baseX, font_y);
+        canvas.addText(false, weekFormat.format(marker.getDate()), baseX, textY, angle, font, baseX, textY);
         canvas.addColor(false, Color.black);
         y = origin.y + 20;
         canvas.addOval(false, (int) x0, origin.y, (int) x0, y);
         angle = slantAngle;
-        font_y = (double) y + fm.getHeight() / 4;
+        textY = (double) y + fm.getHeight() / 4;
         baseX = (double) x0 + fm.getHeight() / 2;
-        canvas.addText(false, marker.getName(), x0 - fm.stringWidth(marker.getName()), y, angle, font, baseX, font_y);
+        canvas.addText(false, marker.getName(), x0 - fm.stringWidth(marker.getName()), y, angle, font, baseX, textY);
     }
 
     public Point getOrigin() {
