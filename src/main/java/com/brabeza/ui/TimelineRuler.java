@@ -180,11 +180,11 @@ public class TimelineRuler extends JPanel {
         final Graphics2D g2D = (Graphics2D) g;
         setBackground(backgroundColor);
         super.paintComponent(g2D);
-        TimeScale t_scale = model.getTimeScale();
-        if (t_scale == null) {
+        TimeScale timeScale = model.getTimeScale();
+        if (timeScale == null) {
             return;
         }
-        Date start = t_scale.dateAt(0.0f);
+        Date start = timeScale.dateAt(0.0f);
         GregorianCalendar tempCalendar = new GregorianCalendar();
         tempCalendar.setTime(start);
         Date end = model.getEndDate();
@@ -192,18 +192,18 @@ public class TimelineRuler extends JPanel {
         switch (model.getLevel()) {
             case 0: {
                 float x1 = 0.0f;
-                float x2 = t_scale.positionOf(end);
+                float x2 = timeScale.positionOf(end);
                 float y1 = 15.0f;
                 g2D.setPaint(gridColor);
                 Line2D line = new Line2D.Float(x1, y1, x2, y1);
                 g2D.draw(line);
-                int width = (int) t_scale.positionOf(end);
+                int width = (int) timeScale.positionOf(end);
                 int y = 15;
                 g2D.setFont(labelFont);
                 int count = 0;
                 float top = 0.0f;
                 float y3 = 30.0f;
-                Date d = t_scale.dateAt(x1);
+                Date d = timeScale.dateAt(x1);
                 float x = 0.0f;
                 while (true) {
                     if (x <= width) {
@@ -239,7 +239,7 @@ public class TimelineRuler extends JPanel {
                     line.setLine(x, top, x, y3);
                     g2D.draw(line);
                     count++;
-                    tempCalendar.setTime(t_scale.dateAt(x));
+                    tempCalendar.setTime(timeScale.dateAt(x));
                     x += model.getDayWidth(tempCalendar);
                 } while (!f);
             }
@@ -247,17 +247,17 @@ public class TimelineRuler extends JPanel {
             case 1: {
                 float x1 = 0.0f;
                 float y1 = 15.0f;
-                float x2 = t_scale.positionOf(end);
+                float x2 = timeScale.positionOf(end);
                 float y2 = 15.0f;
                 g2D.setPaint(gridColor);
                 Line2D line = new Line2D.Float(x1, y1, x2, y2);
                 g2D.draw(line);
-                int width = (int) t_scale.positionOf(end);
+                int width = (int) timeScale.positionOf(end);
                 int y = 15;
                 g2D.setFont(labelFont);
                 float top = 0.0f;
                 float y3 = 30.0f;
-                Date d = t_scale.dateAt(x1);
+                Date d = timeScale.dateAt(x1);
                 float x = 0.0f;
                 while (true) {
                     if (x <= width) {
@@ -271,7 +271,7 @@ public class TimelineRuler extends JPanel {
                         tempCalendar.set(Calendar.MONTH, tempCalendar.get(Calendar.MONTH) + 1);
                         CalendarUtil.alignCalendar(tempCalendar, true);
                         d = tempCalendar.getTime();
-                        x = t_scale.positionOf(d);
+                        x = timeScale.positionOf(d);
                         if (f) {
                             break;
                         }
@@ -288,7 +288,7 @@ public class TimelineRuler extends JPanel {
                     if (!(x <= width)) {
                         return;
                     }
-                    tempCalendar.setTime(t_scale.dateAt(x));
+                    tempCalendar.setTime(timeScale.dateAt(x));
                     String label = Integer.toString(tempCalendar.get(Calendar.DAY_OF_MONTH));
                     g2D.setPaint(textColor);
                     g2D.drawString(label, x + 3.0f, 28.0f);
@@ -302,17 +302,17 @@ public class TimelineRuler extends JPanel {
             case 2: {
                 float x1 = 0.0f;
                 float y1 = 15.0f;
-                float x2 = t_scale.positionOf(end);
+                float x2 = timeScale.positionOf(end);
                 float y2 = 15.0f;
                 g2D.setPaint(gridColor);
                 Line2D line = new Line2D.Float(x1, y1, x2, y2);
                 g2D.draw(line);
-                int width = (int) t_scale.positionOf(end);
+                int width = (int) timeScale.positionOf(end);
                 int y = 15;
                 g2D.setFont(labelFont);
                 float top = 0.0f;
                 float y3 = 30.0f;
-                Date d = t_scale.dateAt(x1);
+                Date d = timeScale.dateAt(x1);
                 float x = 0.0f;
                 while (true) {
                     if (x <= width) {
@@ -326,7 +326,7 @@ public class TimelineRuler extends JPanel {
                         tempCalendar.set(Calendar.MONTH, tempCalendar.get(Calendar.MONTH) + 1);
                         CalendarUtil.alignCalendar(tempCalendar, true);
                         d = tempCalendar.getTime();
-                        x = t_scale.positionOf(d);
+                        x = timeScale.positionOf(d);
                         if (f) {
                             break;
                         }
@@ -343,7 +343,7 @@ public class TimelineRuler extends JPanel {
                     if (!(x <= width)) {
                         return;
                     }
-                    tempCalendar.setTime(t_scale.dateAt(x));
+                    tempCalendar.setTime(timeScale.dateAt(x));
                     String label = Integer.toString(tempCalendar.get(Calendar.DAY_OF_MONTH));
                     g2D.setPaint(textColor);
                     g2D.drawString(label, x + 3.0f, 28.0f);
@@ -357,17 +357,17 @@ public class TimelineRuler extends JPanel {
             case 3: {
                 float x1 = 0.0f;
                 float y1 = 15.0f;
-                float x2 = t_scale.positionOf(end);
+                float x2 = timeScale.positionOf(end);
                 float y2 = 15.0f;
                 g2D.setPaint(gridColor);
                 Line2D line = new Line2D.Float(x1, y1, x2, y2);
                 g2D.draw(line);
-                int width = (int) t_scale.positionOf(end);
+                int width = (int) timeScale.positionOf(end);
                 int y = 15;
                 g2D.setFont(labelFont);
                 float top = 0.0f;
                 float y4 = 30.0f;
-                Date date = t_scale.dateAt(x1);
+                Date date = timeScale.dateAt(x1);
                 float x = 0.0f;
                 int lowerTop;
                 while (true) {
@@ -396,7 +396,7 @@ public class TimelineRuler extends JPanel {
                         }
                         CalendarUtil.alignCalendar(tempCalendar, true);
                         date = tempCalendar.getTime();
-                        x = t_scale.positionOf(date);
+                        x = timeScale.positionOf(date);
                         continue;
                     }
                     g2D.setPaint(gridColor);
@@ -411,7 +411,7 @@ public class TimelineRuler extends JPanel {
                     if (!(x <= width)) {
                         return;
                     }
-                    Date date2 = t_scale.dateAt(x);
+                    Date date2 = timeScale.dateAt(x);
                     tempCalendar.setTime(date2);
                     String label = quarterFormat.format(date2);
                     g2D.setPaint(textColor);
@@ -421,24 +421,24 @@ public class TimelineRuler extends JPanel {
                     g2D.draw(line);
                     tempCalendar.add(Calendar.MONTH, 1);
                     Date temp = tempCalendar.getTime();
-                    x = t_scale.positionOf(temp);
+                    x = timeScale.positionOf(temp);
                 } while (!f);
             }
 
             case 4: {
                 float x1 = 0.0f;
                 float y1 = 15.0f;
-                float x2 = t_scale.positionOf(end);
+                float x2 = timeScale.positionOf(end);
                 float y2 = 15.0f;
                 g2D.setPaint(gridColor);
                 Line2D line = new Line2D.Float(x1, y1, x2, y2);
                 g2D.draw(line);
-                int width = (int) t_scale.positionOf(end);
+                int width = (int) timeScale.positionOf(end);
                 int y = 15;
                 g2D.setFont(labelFont);
                 float top = 0.0f;
                 float y3 = 30.0f;
-                Date d = t_scale.dateAt(x1);
+                Date d = timeScale.dateAt(x1);
                 float x = 0.0f;
                 while (true) {
                     if (x <= width) {
@@ -453,7 +453,7 @@ public class TimelineRuler extends JPanel {
                         tempCalendar.set(Calendar.MONTH, Calendar.JANUARY);
                         CalendarUtil.alignCalendar(tempCalendar, true);
                         d = tempCalendar.getTime();
-                        x = t_scale.positionOf(d);
+                        x = timeScale.positionOf(d);
                         if (f) {
                             break;
                         }
@@ -470,7 +470,7 @@ public class TimelineRuler extends JPanel {
                     if (!(x <= width)) {
                         return;
                     }
-                    tempCalendar.setTime(t_scale.dateAt(x));
+                    tempCalendar.setTime(timeScale.dateAt(x));
                     int month = tempCalendar.get(Calendar.MONTH);
                     g2D.setPaint(textColor);
                     if (month < monthInitials.length()) g2D.drawString(monthInitials.substring(month, month + 1), x + 5.0f, 28.0f);
@@ -478,7 +478,7 @@ public class TimelineRuler extends JPanel {
                     line.setLine(x, top, x, y3);
                     g2D.draw(line);
                     tempCalendar.add(Calendar.MONTH, 1);
-                    x = t_scale.positionOf(tempCalendar.getTime());
+                    x = timeScale.positionOf(tempCalendar.getTime());
                 } while (!f);
                 return;
             }
